@@ -1,0 +1,104 @@
+package com.elrador.weiyingji;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.elrador.base.BaseActivity;
+import com.elrador.upload.PhotoBitmapUtil;
+import com.elrador.utils.TouchImageView;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Shows one picture whose URI string comes in the "uri" extra.
+ */
+public class FillImageActivity extends BaseActivity {
+    private TextView btnSaveImg;
+    private TextView btnCancle;
+    private View inflate;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_fill_image);
+        TouchImageView showimgs = (TouchImageView) findViewById(R.id.showimgs);
+        Intent intent = getIntent();
+        // A missing "uri" extra gives null, and Uri.parse then fails, ending onCreate.
+        String uriPicture = intent.getStringExtra("uri");
+        Uri imageUri1 = Uri.parse(uriPicture);
+        showimgs.setImageURI(imageUri1);
+    }
+
+    public void back(View view) {
+        finish();
+    }
+
+    /**
+     * Bottom sheet with save and cancel. Each call inflates a new layout and replaces the button
+     * fields.
+     */
+    public void showDialog() {
+        final Dialog dialog = new Dialog(this,R.style.ActionSheetDialogStyle);
+        inflate = LayoutInflater.from(this).inflate(R.layout.dialog_layout,null);
+        btnSaveImg = (TextView) inflate.findViewById(R.id.btn_save_picture);
+        btnCancle = (TextView) inflate.findViewById(R.id.cancle);
+        //将布局设置给Dialog
+        dialog.setContentView(inflate);
+        //获取Dialog所在的窗体
+        Window dialogWindow = dialog.getWindow();
+        //设置Dialog从窗体底部弹出
+        dialogWindow.setGravity(Gravity.BOTTOM);
+        //获得窗体的属性
+        WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+        // With gravity BOTTOM, y lifts the dialog 20 pixels above the bottom edge.
+        lp.y=20;
+        dialogWindow.setAttributes(lp);
+        dialog.show();
+        // Listeners are set after show(), before any tap can arrive. Both buttons close the
+        // dialog.
+        btnSaveImg.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                saveImage();
+                dialog.dismiss();
+            }
+        });
+        btnCancle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+    }
+
+    /**
+     * Runs only when no file exists at the path from PhotoBitmapUtil. An existing file is left
+     * alone and no toast shows.
+     */
+    public void saveImage() {
+        String photoFileName = PhotoBitmapUtil.getPhotoFileName(this);
+        File file = new File(photoFileName);
+        if (!file.exists()) {  // 判断文件是否存在
+            try {
+                file.createNewFile();  // 文件不存在时创建文件
+                // 更新媒体库
+                Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                Uri uri = Uri.fromFile(file);
+                intent.setData(uri);
+                sendBroadcast(intent);
+                Toast.makeText(getApplicationContext(),"图片已保存到相册",Toast.LENGTH_LONG).show();
+            } catch (IOException e) {
+            }
+        }
+    }
+}

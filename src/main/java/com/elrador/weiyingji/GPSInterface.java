@@ -1,0 +1,5 @@
+package com.elrador.weiyingji;
+
+public interface GPSInterface {
+    void gpsSwitchState(boolean available);
+}
