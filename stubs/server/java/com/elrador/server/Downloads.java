@@ -1,0 +1,38 @@
+// Stand-in server, port 9999: the files that the app downloads (the install package, the sample
+// picture), made here: a small zip and a small PNG.
+package com.elrador.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.Base64;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+class Downloads {
+    // a 1x1 red PNG
+    private static final byte[] PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+
+    static void serve(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        if (path.equals("/app.apk")) {
+            StandInServer.send(ex, 200, apk(), "application/vnd.android.package-archive");
+        } else if (path.equals("/zizhushenqing.png")) {
+            StandInServer.send(ex, 200, PNG, "image/png");
+        } else {
+            StandInServer.send(ex, 404, new byte[0], "text/plain");
+        }
+    }
+
+    private static byte[] apk() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("AndroidManifest.xml"));
+            zip.write(new byte[64 * 1024]);
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
+    }
+}
