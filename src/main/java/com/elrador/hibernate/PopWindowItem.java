@@ -1,0 +1,13 @@
+package com.elrador.hibernate;
+
+import java.io.Serializable;
+
+public class PopWindowItem implements Serializable {
+    private String data;
+    private String title;
+
+    public String getData() { return data; }
+    public void setData(String data) { this.data = data; }
+    public String getTitle() { return title; }
+    public void setTitle(String title) { this.title = title; }
+}
