@@ -21,7 +21,7 @@ public class EaseUI {
     }
 
     public synchronized boolean init(Context context) {
-        if (appContext != null) return true;
+        if (appContext == context.getApplicationContext()) return true;
         appContext = context.getApplicationContext();
         if (appContext instanceof Application) {
             ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
