@@ -70,7 +70,7 @@ public class Tiny {
         }
 
         private String compress(String path, int index) {
-            if (path == null) return null;
+            if (path == null || !new File(path).isFile()) return null;
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
             BitmapFactory.decodeFile(path, o);
