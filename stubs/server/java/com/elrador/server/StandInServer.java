@@ -4,6 +4,8 @@
 // Start it in-process with StandInServer.start(), or on its own with main().
 package com.elrador.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -35,6 +37,7 @@ public class StandInServer {
         if (api != null) return;
         db = Db.seeded();
         Users.register();
+        Home.register();
         api = HttpServer.create(new InetSocketAddress("127.0.0.1", 9001), 0);
         api.createContext("/", StandInServer::serve);
         api.setExecutor(Executors.newCachedThreadPool());
@@ -79,6 +82,21 @@ public class StandInServer {
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** {"state":.., "message":..} */
+    static String state(int state, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("state", state);
+        o.addProperty("message", message);
+        return o.toString();
+    }
+
+    /** {"data": data} */
+    static String data(JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.add("data", data);
+        return o.toString();
     }
 
     public static void main(String[] args) throws IOException {
