@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import com.elrador.base.BaseActivity;
-import com.elrador.zhengfu.SerialPort;
 
 import java.io.File;
 import java.io.FileWriter;

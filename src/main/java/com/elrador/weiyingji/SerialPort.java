@@ -1,0 +1,39 @@
+package com.elrador.weiyingji;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * The scanner's serial port, read and written through its device file. Baud rate and flags are
+ * not applied: the device sets up its line.
+ */
+public class SerialPort {
+    private FileInputStream mFileInputStream;
+    private FileOutputStream mFileOutputStream;
+
+    public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
+        mFileInputStream = new FileInputStream(device);
+        mFileOutputStream = new FileOutputStream(device);
+    }
+
+    public InputStream getInputStream() {
+        return mFileInputStream;
+    }
+
+    public OutputStream getOutputStream() {
+        return mFileOutputStream;
+    }
+
+    public void close() {
+        try {
+            mFileInputStream.close();
+            mFileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}
