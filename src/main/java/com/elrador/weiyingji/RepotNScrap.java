@@ -958,7 +958,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         params.put("orgId",station_id, false);
         params.put("lossReason", reson, false);
 
-        long serialIn = BizSeqForServiceUtil.getNextSeq();
+        String serialIn = BizSeqForServiceUtil.getNextSeq();
         params.put("serialIn", serialIn, false);
         params.put("materialType", type, false);
         params.put("size", spec, false);
@@ -1092,7 +1092,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
-        long serialIn = BizSeqForServiceUtil.getNextSeq();
+        String serialIn = BizSeqForServiceUtil.getNextSeq();
         params.put("serialIn", serialIn, false);
         params.put("userId", userId, false);
 
@@ -1134,7 +1134,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
-        long serialIn = BizSeqForServiceUtil.getNextSeq();
+        String serialIn = BizSeqForServiceUtil.getNextSeq();
         params.put("serialIn", serialIn, false);
         params.put("userId", userId, false);
         params.put("paramType", "sizeParam", false);
@@ -1177,7 +1177,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
 
-        long serialIn = BizSeqForServiceUtil.getNextSeq();
+        String serialIn = BizSeqForServiceUtil.getNextSeq();
         params.put("serialIn", serialIn, false);
         params.put("userId", userId, false);
 
