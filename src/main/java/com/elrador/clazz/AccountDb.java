@@ -5,25 +5,23 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.security.GeneralSecurityException;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 /**
- * The door-code secrets: one row per login name in the "accounts" table of the app's private
- * database. The secret is Base32; codes are HmacSHA1 over it (see PasscodeGenerator).
+ * The offline door-code secrets (Base32), one per login name, in the private database
+ * "accounts". The login stores the secret; the door and sign-in QR screens read it.
  */
 public class AccountDb {
-    private static final String TABLE_NAME = "accounts";
-    private static final String NAME_COLUMN = "name";
-    private static final String SECRET_COLUMN = "secret";
-
-    private SQLiteDatabase mDatabase;
+    private static final String TABLE = "accounts";
+    private final SQLiteDatabase db;
 
     public AccountDb(Context context) {
-        mDatabase = context.openOrCreateDatabase(SettingDb.PATH, Context.MODE_PRIVATE, null);
-        mDatabase.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (_id INTEGER PRIMARY KEY, "
-                + NAME_COLUMN + " TEXT NOT NULL, " + SECRET_COLUMN + " TEXT NOT NULL)");
-    }
-
-    public void close() {
-        mDatabase.close();
+        db = context.openOrCreateDatabase("accounts", Context.MODE_PRIVATE, null);
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE
+                + " (_id INTEGER PRIMARY KEY, name TEXT NOT NULL, secret TEXT NOT NULL)");
     }
 
     public boolean nameExists(String name) {
@@ -31,25 +29,43 @@ public class AccountDb {
     }
 
     public String getSecret(String name) {
-        Cursor cursor = mDatabase.query(TABLE_NAME, new String[]{SECRET_COLUMN}, NAME_COLUMN + " = ?",
-                new String[]{name}, null, null, null);
+        Cursor c = db.query(TABLE, new String[]{"secret"}, "name = ?", new String[]{name}, null, null, null);
         try {
-            return cursor.moveToFirst() ? cursor.getString(0) : null;
+            return c.moveToFirst() ? c.getString(0) : null;
         } finally {
-            cursor.close();
+            c.close();
         }
     }
 
+    /** Stores the secret of a login name, replacing an older one. */
     public void update(String name, String secret) {
         ContentValues row = new ContentValues();
-        row.put(NAME_COLUMN, name);
-        row.put(SECRET_COLUMN, secret);
-        if (mDatabase.update(TABLE_NAME, row, NAME_COLUMN + " = ?", new String[]{name}) == 0) {
-            mDatabase.insert(TABLE_NAME, null, row);
+        row.put("name", name);
+        row.put("secret", secret);
+        if (db.update(TABLE, row, "name = ?", new String[]{name}) == 0) {
+            db.insert(TABLE, null, row);
         }
     }
 
-    public static PasscodeGenerator.Signer getSigningOracle(String secret) {
-        return SettingDb.getSigningOracle(secret);
+    public void close() {
+        db.close();
+    }
+
+    /** HmacSHA1 keyed with the decoded secret. */
+    public static PasscodeGenerator.Signer getSigningOracle(String secret) throws GeneralSecurityException {
+        byte[] key;
+        try {
+            key = Base32String.decode(secret);
+        } catch (Base32String.DecodingException e) {
+            throw new GeneralSecurityException(e.getMessage(), e);
+        }
+        final Mac mac = Mac.getInstance("HmacSHA1");
+        mac.init(new SecretKeySpec(key, "HmacSHA1"));
+        return new PasscodeGenerator.Signer() {
+            @Override
+            public byte[] sign(byte[] data) {
+                return mac.doFinal(data);
+            }
+        };
     }
 }

@@ -7,7 +7,7 @@ import android.system.StructStat;
 import java.io.IOException;
 
 /**
- * File status (owner and mode) for the database-open error report.
+ * File owner and mode, for the database-open error report.
  */
 public class FileUtilities {
 
@@ -15,25 +15,23 @@ public class FileUtilities {
         public int uid;
         public int gid;
         public int mode;
-        public long size;
 
         @Override
         public String toString() {
-            return "uid: " + uid + ", gid: " + gid + ", mode: " + Integer.toOctalString(mode) + ", size: " + size;
+            return "{uid: " + uid + ", gid: " + gid + ", mode: " + Integer.toOctalString(mode) + "}";
         }
     }
 
     public static StatStruct getStat(String path) throws IOException {
         try {
             StructStat st = Os.stat(path);
-            StatStruct result = new StatStruct();
-            result.uid = st.st_uid;
-            result.gid = st.st_gid;
-            result.mode = st.st_mode;
-            result.size = st.st_size;
-            return result;
+            StatStruct stat = new StatStruct();
+            stat.uid = st.st_uid;
+            stat.gid = st.st_gid;
+            stat.mode = st.st_mode;
+            return stat;
         } catch (ErrnoException e) {
-            throw new IOException("stat " + path + ": " + e.getMessage());
+            throw new IOException("stat failed: " + path, e);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 
 /**
- * One-time codes from a counter (RFC 4226 HOTP truncation): the signer is HmacSHA1 over the secret.
+ * HOTP codes (RFC 4226): HMAC of the 8-byte counter, dynamic truncation, the last N digits.
  */
 public class PasscodeGenerator {
 
@@ -13,37 +13,32 @@ public class PasscodeGenerator {
     }
 
     private final Signer signer;
-    private final int codeLength;
+    private final int digits;
 
-    public PasscodeGenerator(Signer signer, int passCodeLength) {
+    public PasscodeGenerator(Signer signer, int digits) {
         this.signer = signer;
-        this.codeLength = passCodeLength;
+        this.digits = digits;
     }
 
     public String generateResponseCode(long state) throws GeneralSecurityException {
-        return generateResponseCode(ByteBuffer.allocate(8).putLong(state).array());
+        return generateResponseCode(state, null);
     }
 
+    /** The challenge, if any, is signed after the counter bytes. */
     public String generateResponseCode(long state, byte[] challenge) throws GeneralSecurityException {
-        if (challenge == null) {
-            return generateResponseCode(state);
+        ByteBuffer value = ByteBuffer.allocate(8 + (challenge == null ? 0 : challenge.length));
+        value.putLong(state);
+        if (challenge != null) {
+            value.put(challenge);
         }
-        return generateResponseCode(ByteBuffer.allocate(8 + challenge.length).putLong(state).put(challenge).array());
-    }
-
-    public String generateResponseCode(byte[] challenge) throws GeneralSecurityException {
-        if (signer == null) {
-            throw new GeneralSecurityException("No signer");
+        byte[] hash = signer.sign(value.array());
+        int offset = hash[hash.length - 1] & 0xf;
+        int binary = ByteBuffer.wrap(hash, offset, 4).getInt() & 0x7fffffff;
+        long code = binary % (long) Math.pow(10, digits);
+        StringBuilder pin = new StringBuilder(Long.toString(code));
+        while (pin.length() < digits) {
+            pin.insert(0, '0');
         }
-        byte[] hash = signer.sign(challenge);
-        int offset = hash[hash.length - 1] & 0xF;
-        int truncated = ((hash[offset] & 0x7F) << 24) | ((hash[offset + 1] & 0xFF) << 16)
-                | ((hash[offset + 2] & 0xFF) << 8) | (hash[offset + 3] & 0xFF);
-        long code = truncated % (long) Math.pow(10, codeLength);
-        StringBuilder result = new StringBuilder(Long.toString(code));
-        while (result.length() < codeLength) {
-            result.insert(0, '0');
-        }
-        return result.toString();
+        return pin.toString();
     }
 }

@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Ticks on the main thread every period: reports the millis left in the current door-code step
- * (OtpProvider.DEFAULT_INTERVAL seconds) and tells when the step counter changes.
+ * Ticks on the main thread every period ms: tells the listener the time left in the current
+ * TOTP step (OtpProvider.DEFAULT_INTERVAL seconds) and when a new step begins.
  */
 public class TotpCountdownTask implements Runnable {
 
@@ -15,50 +15,46 @@ public class TotpCountdownTask implements Runnable {
         void onTotpCounterValueChanged();
     }
 
-    private final long mPeriodMillis;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private long mLastCounter = Long.MIN_VALUE;
-    private boolean mStopped;
-    private Listener mListener;
+    private static final long STEP_MILLIS = OtpProvider.DEFAULT_INTERVAL * 1000L;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final long period;
+    private Listener listener;
+    private long lastCounter = -1;
+    private boolean stopped;
 
-    public TotpCountdownTask(long periodMillis) {
-        mPeriodMillis = periodMillis;
+    public TotpCountdownTask(long period) {
+        this.period = period;
     }
 
     public void setListener(Listener listener) {
-        mListener = listener;
+        this.listener = listener;
     }
 
+    /** The first tick runs now, so the listener hears of the current step at once. */
     public void startAndNotifyListener() {
-        if (mStopped) {
-            throw new IllegalStateException("Task already stopped and cannot be restarted.");
-        }
+        stopped = false;
         run();
     }
 
     public void stop() {
-        mStopped = true;
-        mHandler.removeCallbacks(this);
+        stopped = true;
+        handler.removeCallbacks(this);
     }
 
     @Override
     public void run() {
-        if (mStopped) {
+        if (stopped) {
             return;
         }
         long now = System.currentTimeMillis();
-        long stepMillis = Utilities.secondsToMillis(OtpProvider.DEFAULT_INTERVAL);
-        long counter = Utilities.millisToSeconds(now) / OtpProvider.DEFAULT_INTERVAL;
-        if (counter != mLastCounter) {
-            mLastCounter = counter;
-            if (mListener != null) {
-                mListener.onTotpCounterValueChanged();
+        long counter = now / STEP_MILLIS;
+        if (listener != null) {
+            if (counter != lastCounter) {
+                lastCounter = counter;
+                listener.onTotpCounterValueChanged();
             }
+            listener.onTotpCountdown(STEP_MILLIS - now % STEP_MILLIS);
         }
-        long remaining = (counter + 1) * stepMillis - now;
-        if (mListener != null) {
-            mListener.onTotpCountdown(remaining);
-        }
-        mHandler.postDelayed(this, Math.max(1, Math.min(mPeriodMillis, remaining)));
+        handler.postDelayed(this, period);
     }
 }
