@@ -316,18 +316,18 @@ public class ChartXunChaActivity extends BaseActivity {
                         // Math_1 through Math_12 must be added in this order. List position
                         // becomes the point's position on the x axis.
                         LinkedList<Double> value = new LinkedList<>();
-                        value.add(xunChaZheXianBack.getMath_1());
-                        value.add(xunChaZheXianBack.getMath_2());
-                        value.add(xunChaZheXianBack.getMath_3());
-                        value.add(xunChaZheXianBack.getMath_4());
-                        value.add(xunChaZheXianBack.getMath_5());
-                        value.add(xunChaZheXianBack.getMath_6());
-                        value.add(xunChaZheXianBack.getMath_7());
-                        value.add(xunChaZheXianBack.getMath_8());
-                        value.add(xunChaZheXianBack.getMath_9());
-                        value.add(xunChaZheXianBack.getMath_10());
-                        value.add(xunChaZheXianBack.getMath_11());
-                        value.add(xunChaZheXianBack.getMath_12());
+                        value.add((double) xunChaZheXianBack.getMath_1());
+                        value.add((double) xunChaZheXianBack.getMath_2());
+                        value.add((double) xunChaZheXianBack.getMath_3());
+                        value.add((double) xunChaZheXianBack.getMath_4());
+                        value.add((double) xunChaZheXianBack.getMath_5());
+                        value.add((double) xunChaZheXianBack.getMath_6());
+                        value.add((double) xunChaZheXianBack.getMath_7());
+                        value.add((double) xunChaZheXianBack.getMath_8());
+                        value.add((double) xunChaZheXianBack.getMath_9());
+                        value.add((double) xunChaZheXianBack.getMath_10());
+                        value.add((double) xunChaZheXianBack.getMath_11());
+                        value.add((double) xunChaZheXianBack.getMath_12());
                         LineData data01 = new LineData("", value, Color.rgb(234, 83, 71));
                         data01.setLabelVisible(true);
                         data01.setDotStyle(XEnum.DotStyle.RECT);
