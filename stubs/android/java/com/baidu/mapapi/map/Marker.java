@@ -1,0 +1,26 @@
+// Stand-in for Baidu's Marker overlay.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class Marker extends Overlay {
+    LatLng position;
+    BitmapDescriptor icon;
+    boolean draggable;
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    public void setPosition(LatLng p) {
+        position = p;
+    }
+
+    public BitmapDescriptor getIcon() {
+        return icon;
+    }
+
+    public void setIcon(BitmapDescriptor d) {
+        icon = d;
+    }
+}
