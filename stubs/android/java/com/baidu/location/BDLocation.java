@@ -6,9 +6,8 @@ public class BDLocation {
     public static final int TypeNetWorkLocation = 161;
 
     double latitude = Double.MIN_VALUE, longitude = Double.MIN_VALUE;
-    float radius, direction;
     int locType;
-    String addrStr, city, coorType, time;
+    String addrStr, city;
 
     public double getLatitude() {
         return latitude;
@@ -16,14 +15,6 @@ public class BDLocation {
 
     public double getLongitude() {
         return longitude;
-    }
-
-    public float getRadius() {
-        return radius;
-    }
-
-    public float getDirection() {
-        return direction;
     }
 
     public int getLocType() {
@@ -36,13 +27,5 @@ public class BDLocation {
 
     public String getCity() {
         return city;
-    }
-
-    public String getCoorType() {
-        return coorType;
-    }
-
-    public String getTime() {
-        return time;
     }
 }

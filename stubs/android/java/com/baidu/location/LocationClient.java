@@ -14,9 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -50,10 +48,6 @@ public class LocationClient {
 
     public void setLocOption(LocationClientOption o) {
         option = o;
-    }
-
-    public LocationClientOption getLocOption() {
-        return option;
     }
 
     public void registerLocationListener(BDLocationListener l) {
@@ -101,10 +95,6 @@ public class LocationClient {
         if (option.scanSpan < 1000) stop();
         BDLocation b = new BDLocation();
         b.locType = LocationManager.GPS_PROVIDER.equals(l.getProvider()) ? BDLocation.TypeGpsLocation : BDLocation.TypeNetWorkLocation;
-        b.radius = l.getAccuracy();
-        b.direction = l.getBearing();
-        b.time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(l.getTime()));
-        b.coorType = option.coorType;
         double[] p = {l.getLatitude(), l.getLongitude()};
         if (!"wgs84".equals(option.coorType)) p = toGcj02(p[0], p[1]);
         if ("bd09ll".equals(option.coorType)) p = gcjToBd09(p[0], p[1]);

@@ -5,29 +5,19 @@ package com.baidu.location;
 public class LocationClientOption {
     public enum LocationMode {Hight_Accuracy, Battery_Saving, Device_Sensors}
 
-    LocationMode mode = LocationMode.Hight_Accuracy;
     String coorType = "gcj02";
     int scanSpan;
-    boolean needAddress, openGps;
+    boolean needAddress;
 
     public void setLocationMode(LocationMode m) {
-        mode = m;
     }
 
     public void setCoorType(String t) {
         coorType = t;
     }
 
-    public String getCoorType() {
-        return coorType;
-    }
-
     public void setScanSpan(int ms) {
         scanSpan = ms;
-    }
-
-    public int getScanSpan() {
-        return scanSpan;
     }
 
     public void setIsNeedAddress(boolean b) {
@@ -35,7 +25,6 @@ public class LocationClientOption {
     }
 
     public void setOpenGps(boolean b) {
-        openGps = b;
     }
 
     public void setIsNeedLocationDescribe(boolean b) {

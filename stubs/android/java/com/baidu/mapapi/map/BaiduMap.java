@@ -11,7 +11,6 @@ import java.util.List;
 
 public class BaiduMap {
     public static final int MAP_TYPE_NORMAL = 1;
-    public static final int MAP_TYPE_SATELLITE = 2;
 
     public interface OnMarkerClickListener {
         boolean onMarkerClick(Marker marker);
@@ -30,7 +29,6 @@ public class BaiduMap {
     private final List<OnMarkerClickListener> markerListeners = new ArrayList<>();
     private OnMapStatusChangeListener statusListener;
     private MapStatus status = new MapStatus(new LatLng(39.915, 116.404), 12);
-    private int mapType = MAP_TYPE_NORMAL;
     private boolean myLocationEnabled;
     private MyLocationData locationData;
     private MyLocationConfiguration locationConfiguration;
@@ -64,11 +62,6 @@ public class BaiduMap {
     }
 
     public void setMapType(int type) {
-        mapType = type;
-    }
-
-    public int getMapType() {
-        return mapType;
     }
 
     public MapStatus getMapStatus() {

@@ -24,8 +24,4 @@ public class BitmapDescriptor {
             bitmap = BitmapFactory.decodeResource(SDKInitializer.getContext().getResources(), resId);
         return bitmap;
     }
-
-    public void recycle() {
-        bitmap = null;
-    }
 }

@@ -5,8 +5,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public class Circle extends Overlay {
     LatLng center;
-    int radius, fillColor;
-    Stroke stroke;
+    int radius;
 
     public LatLng getCenter() {
         return center;

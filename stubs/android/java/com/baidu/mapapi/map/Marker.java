@@ -6,14 +6,9 @@ import com.baidu.mapapi.model.LatLng;
 public class Marker extends Overlay {
     LatLng position;
     BitmapDescriptor icon;
-    boolean draggable;
 
     public LatLng getPosition() {
         return position;
-    }
-
-    public void setPosition(LatLng p) {
-        position = p;
     }
 
     public BitmapDescriptor getIcon() {

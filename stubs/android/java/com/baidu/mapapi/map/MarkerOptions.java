@@ -8,7 +8,6 @@ import com.baidu.mapapi.model.LatLng;
 public class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
-    private boolean draggable;
     private Bundle extraInfo;
 
     public MarkerOptions position(LatLng p) {
@@ -27,7 +26,6 @@ public class MarkerOptions extends OverlayOptions {
     }
 
     public MarkerOptions draggable(boolean d) {
-        draggable = d;
         return this;
     }
 
@@ -42,7 +40,6 @@ public class MarkerOptions extends OverlayOptions {
         Marker m = new Marker();
         m.position = position;
         m.icon = icon;
-        m.draggable = draggable;
         m.extraInfo = extraInfo;
         return m;
     }

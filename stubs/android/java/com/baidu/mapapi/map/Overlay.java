@@ -6,16 +6,11 @@ import android.os.Bundle;
 public class Overlay {
     BaiduMap map;
     int zIndex;
-    boolean visible = true;
     Bundle extraInfo;
 
     public void remove() {
         if (map != null) map.removeOverlay(this);
         map = null;
-    }
-
-    public boolean isRemoved() {
-        return map == null;
     }
 
     public void setZIndex(int z) {
@@ -24,14 +19,6 @@ public class Overlay {
 
     public int getZIndex() {
         return zIndex;
-    }
-
-    public void setVisible(boolean v) {
-        visible = v;
-    }
-
-    public boolean isVisible() {
-        return visible;
     }
 
     public void setExtraInfo(Bundle b) {

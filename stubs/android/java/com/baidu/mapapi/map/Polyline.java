@@ -7,7 +7,6 @@ import java.util.List;
 
 public class Polyline extends Overlay {
     List<LatLng> points;
-    int width, color;
 
     public List<LatLng> getPoints() {
         return points;

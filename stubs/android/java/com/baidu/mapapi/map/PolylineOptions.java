@@ -8,7 +8,6 @@ import java.util.List;
 
 public class PolylineOptions extends OverlayOptions {
     private List<LatLng> points;
-    private int width = 5, color = 0xFF000000;
 
     public PolylineOptions points(List<LatLng> p) {
         if (p == null) throw new IllegalArgumentException("points list is null");
@@ -19,12 +18,10 @@ public class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions width(int w) {
-        width = w;
         return this;
     }
 
     public PolylineOptions color(int c) {
-        color = c;
         return this;
     }
 
@@ -33,8 +30,6 @@ public class PolylineOptions extends OverlayOptions {
         if (points == null) throw new IllegalStateException("polyline points not set");
         Polyline l = new Polyline();
         l.points = points;
-        l.width = width;
-        l.color = color;
         return l;
     }
 }

@@ -6,8 +6,6 @@ import com.baidu.mapapi.model.LatLng;
 public class Text extends Overlay {
     String text;
     LatLng position;
-    int fontSize, fontColor;
-    float rotate;
 
     public String getText() {
         return text;

@@ -2,7 +2,7 @@
 package com.baidu.mapapi.search.core;
 
 public class SearchResult {
-    public enum ERRORNO {NO_ERROR, RESULT_NOT_FOUND, NETWORK_ERROR}
+    public enum ERRORNO {NO_ERROR, RESULT_NOT_FOUND}
 
     public ERRORNO error = ERRORNO.RESULT_NOT_FOUND;
 }
