@@ -1,7 +1,6 @@
 package com.elrador.utils;
 
 import android.app.Activity;
-import android.content.Context;
 
 import java.util.Stack;
 
@@ -11,14 +10,12 @@ import java.util.Stack;
 public class AppManager {
     private static final AppManager INSTANCE = new AppManager();
     private final Stack<Activity> activities = new Stack<>();
-    private Context appContext;
 
     public static AppManager getAppManager() {
         return INSTANCE;
     }
 
     public void addActivity(Activity activity) {
-        appContext = activity.getApplicationContext();
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).isFinishing() || activities.get(i).isDestroyed()) {
                 activities.remove(i);
@@ -34,10 +31,5 @@ public class AppManager {
             }
         }
         activities.clear();
-    }
-
-    /** The application context, known once the first screen has opened. */
-    public Context getAppContext() {
-        return appContext;
     }
 }

@@ -6,12 +6,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.elrador.application.MyApplication;
+
 public class ToastUtil {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Shows a long toast; may be called from any thread. */
     public static void showLongToast(final String msg) {
-        final Context context = AppManager.getAppManager().getAppContext();
+        final Context context = MyApplication.CONTEXT;
         if (context == null) {
             return;
         }
