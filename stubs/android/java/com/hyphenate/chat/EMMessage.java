@@ -1,8 +1,11 @@
-// Stand-in for the Hyphenate chat SDK (not served by any registry): a chat message (text bodies only).
+// Stand-in for the Hyphenate chat SDK (not served by any registry): a chat message (text bodies only,
+// with string attributes that mark the app's own kinds of message).
 package com.hyphenate.chat;
 
 import com.hyphenate.EMCallBack;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class EMMessage {
@@ -25,6 +28,7 @@ public class EMMessage {
     private EMMessageBody body;
     private long msgTime = System.currentTimeMillis();
     private boolean unread;
+    private Map<String, String> attributes = new HashMap<>();
     EMCallBack callback;
 
     public static EMMessage createTxtSendMessage(String content, String username) {
@@ -47,6 +51,7 @@ public class EMMessage {
         m.body = body;
         m.msgTime = msgTime;
         m.unread = true;
+        m.attributes = new HashMap<>(attributes);
         return m;
     }
 
@@ -117,6 +122,15 @@ public class EMMessage {
     /** The peer's name (or the group id) that keys this message's conversation. */
     public String conversationId() {
         return chatType == ChatType.GroupChat || direct == Direct.SEND ? to : from;
+    }
+
+    public void setAttribute(String key, String value) {
+        attributes.put(key, value);
+    }
+
+    public String getStringAttribute(String key, String defaultValue) {
+        String v = attributes.get(key);
+        return v == null ? defaultValue : v;
     }
 
     public void setMessageStatusCallback(EMCallBack callback) {
