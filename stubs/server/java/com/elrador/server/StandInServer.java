@@ -47,6 +47,11 @@ public class StandInServer {
         files.start();
     }
 
+    /** Back to the seed data. */
+    public static synchronized void reset() throws IOException {
+        db = Db.seeded();
+    }
+
     public static synchronized void stop() {
         if (api == null) return;
         api.stop(0);
@@ -65,7 +70,7 @@ public class StandInServer {
         } else {
             try {
                 Req req = new Req(ex);
-                synchronized (db) {
+                synchronized (StandInServer.class) {
                     body = handler.handle(req);
                 }
             } catch (Exception e) {
