@@ -1,0 +1,84 @@
+package com.elrador.weiyingji;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.elrador.base.BaseActivity;
+import com.elrador.clazz.SettingDb;
+import com.elrador.clazz.SoundPoolUtils;
+import com.elrador.constants.Constant;
+import com.elrador.hibernate.UaAsksos;
+import com.elrador.hibernate.UaReplysos;
+import com.elrador.internet.CallBackLinstener;
+import com.elrador.internet.IntenetRequest;
+import com.elrador.utils.ToastUtil;
+import com.google.gson.Gson;
+import com.lzy.okgo.model.HttpParams;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 我的求助有志愿者响应时的提醒，可查看响应地图
+ */
+public class SOSReplyAlert extends BaseActivity {
+    private String serialIn;
+    private String askUserId;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sos_reply_alert);
+        serialIn = getIntent().getStringExtra("serialIn");
+        askUserId = getIntent().getStringExtra("askuserId");
+        SettingDb sd = new SettingDb(this);
+        if (!sd.nameExists("sos") || "true".equals(sd.getSet("sos"))) {
+            SoundPoolUtils.playCallWaitingAudio();
+        }
+        UaReplysos r = new UaReplysos();
+        r.setAskId(serialIn);
+        r.setUserId(getIntent().getStringExtra("userId"));
+        HttpParams params = new HttpParams();
+        params.put("param", new Gson().toJson(r));
+        IntenetRequest.getInstance().load(4, this, Constant.sos_reply_fromAskIdUrl, params, new CallBackLinstener() {
+            @Override
+            public void onsuccess(String res) {
+                try {
+                    JSONObject jo = new JSONObject(res);
+                    ((TextView) findViewById(R.id.tv_reply_username)).setText(jo.optString("userName"));
+                    ((TextView) findViewById(R.id.tv_reply_usermobile)).setText(jo.optString("userMobile"));
+                    ((TextView) findViewById(R.id.tv_reply_address)).setText(jo.optString("address"));
+                    ((TextView) findViewById(R.id.tv_reply_sendtime)).setText(jo.optString("szsendTime"));
+                } catch (JSONException e) {
+                }
+            }
+
+            @Override
+            public void onfail(String e) {
+                ToastUtil.showLongToast("连接服务失败！");
+            }
+        });
+    }
+
+    public void onSee(View v) {
+        UaAsksos s = new UaAsksos();
+        s.setId(serialIn);
+        s.setUserId(askUserId);
+        Intent intent = new Intent(this, VolunteerReplyMap.class);
+        intent.putExtra("uaAsksos", s);
+        startActivity(intent);
+        finish();
+    }
+
+    public void back(View v) {
+        finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        SoundPoolUtils.stopCallWaitingAudio();
+        super.onDestroy();
+    }
+}
