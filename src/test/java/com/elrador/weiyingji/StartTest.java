@@ -12,10 +12,10 @@ import android.widget.RadioButton;
 
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.newfragment.NewSearchSiteFragment;
-import com.elrador.server.StandInServer;
+import com.elrador.testing.App;
 import com.elrador.testing.Net;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @BeforeClass
-    public static void server() throws Exception {
-        StandInServer.start();
+    @Before
+    public void server() {
+        App.server();
     }
 
     private login signIn(String name, String pwd) {

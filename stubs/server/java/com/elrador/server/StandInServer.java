@@ -11,7 +11,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -38,11 +40,18 @@ public class StandInServer {
         db = Db.seeded();
         Users.register();
         Home.register();
-        api = HttpServer.create(new InetSocketAddress("127.0.0.1", 9001), 0);
+        // the address that the app's server host resolves to (stubs/hosts), else this machine
+        InetAddress host;
+        try {
+            host = InetAddress.getByName("www.app-server.example");
+        } catch (UnknownHostException e) {
+            host = InetAddress.getLoopbackAddress();
+        }
+        api = HttpServer.create(new InetSocketAddress(host, 9001), 0);
         api.createContext("/", StandInServer::serve);
         api.setExecutor(Executors.newCachedThreadPool());
         api.start();
-        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 9999), 0);
+        files = HttpServer.create(new InetSocketAddress(host, 9999), 0);
         files.createContext("/", Downloads::serve);
         files.start();
     }
