@@ -1,5 +1,7 @@
 package com.hyphenate.easeui.entrty;
 
+import com.elrador.clazz.AllUserBack;
+
 import java.util.Map;
 
 public class Variable {
