@@ -17,7 +17,7 @@ class Home {
     static final String VERSION = "4.0.1";
 
     static void register() {
-        route("remote/about", req -> "{\"company_app_huiyiji\":\"" + VERSION + "\",\"force\":\"0\"}");
+        route("remote/about", req -> db.rows("about").get(0).toString());
         // HUC param=<userId>: what waits for the user
         route("remote/task_news_count", req -> {
             String userId = req.get("param");
@@ -90,6 +90,7 @@ class Home {
             t.addProperty("patrollSum", db.where("patrolls", p -> ids.contains(Db.str(p, "orgId"))).size());
             t.addProperty("xunchaSum", db.where("patrolResults", p -> ids.contains(Db.str(p, "orgId"))).size());
             t.addProperty("thanSum", people * 10);
+            Stats.totals(t, ids);
             return StandInServer.data(t);
         });
         route("patrol/getResultList", req -> {

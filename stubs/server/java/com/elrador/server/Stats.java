@@ -1,0 +1,181 @@
+// Stand-in server: the statistics of an org and the orgs under it, counted from the tables:
+// users (userOrgId, userProBg) with their signs (last type "1" = on duty); materials (stationId,
+// materialStatus 0 正常 1 报废 2 维修 3 需保养 4 丢失 5 报损, materialTypeAName, createDate);
+// patrolls, the hazards (orgId, patrollTypeName, patrollStatus "10" = cleared); patrolResults, the
+// inspections (orgId, partrollStatus "" pending, "1" normal, else abnormal, createDate); alarms
+// (orgId, state "0" smoke / "1" manual, dataState 1 确认火警 2 设备误报 3 设备故障, deviceTime).
+package com.elrador.server;
+
+import static com.elrador.server.StandInServer.data;
+import static com.elrador.server.StandInServer.db;
+import static com.elrador.server.StandInServer.route;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.function.Function;
+
+class Stats {
+    static void register() {
+        route("statistics/getPersonnelBackground", req -> {
+            JsonArray a = new JsonArray();
+            for (JsonObject s : shares(rows("users", "userOrgId", req), u -> Account.label("pro", Db.str(u, "userProBg")), 4)) {
+                JsonObject p = new JsonObject();
+                p.addProperty("percentage", s.get("axisCount").getAsInt());
+                p.addProperty("names", Db.str(s, "axisText"));
+                a.add(p);
+            }
+            return data(a);
+        });
+        route("statistics/getLeftOne", req -> {
+            int[] n = new int[6];
+            for (JsonObject m : rows("materials", "stationId", req)) n[Integer.parseInt(or(Db.str(m, "materialStatus"), "0"))]++;
+            JsonObject o = new JsonObject();
+            o.addProperty("normalCount", n[0]);
+            o.addProperty("scrapCount", n[1]);
+            o.addProperty("maintainCount", n[2] + n[3]);
+            o.addProperty("lossCount", n[4] + n[5]);
+            return data(o);
+        });
+        route("statistics/getMaterialTypeUse", req -> {
+            List<JsonObject> s = shares(rows("materials", "stationId", req),
+                    m -> or(Db.str(m, "materialTypeAName"), Db.str(m, "materialTypeA")), 5);
+            JsonObject o = new JsonObject();
+            for (int i = 0; i < 5; i++) o.add("The_" + (i + 1), i < s.size() ? s.get(i) : axis(0, ""));
+            return data(o);
+        });
+        // the materials in stock at the end of each month of this year
+        route("statistics/getTotalLibraryVolume", req -> {
+            String year = LocalDate.now().getYear() + "";
+            JsonArray a = new JsonArray();
+            for (int m = 1; m <= 12; m++) {
+                String end = year + String.format("-%02d-32", m);
+                int n = 0;
+                for (JsonObject r : rows("materials", "stationId", req)) if (or(Db.str(r, "createDate"), "").compareTo(end) < 0) n++;
+                a.add(axis(n, m + "月"));
+            }
+            JsonObject o = new JsonObject();
+            o.add("MaterialData", a);
+            return data(o);
+        });
+        route("statistics/getRightOne", req -> {
+            Map<String, Integer> by = count(rows("patrolls", "orgId", req), p -> Db.str(p, "patrollTypeName"));
+            JsonArray a = new JsonArray();
+            by.forEach((k, v) -> a.add(axis(v, k)));
+            return data(a);
+        });
+        route("statistics/getIsNormalRatio", req -> {
+            int normal = 0, abnormal = 0;
+            for (JsonObject r : rows("patrolResults", "orgId", req)) {
+                String s = or(Db.str(r, "partrollStatus"), "");
+                if (s.equals("1")) normal++;
+                else if (!s.isEmpty()) abnormal++;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("key_1", normal + "");
+            o.addProperty("key_2", abnormal + "");
+            return data(o);
+        });
+        // this month's alarms by outcome
+        route("statistics/getEarlycake", req -> {
+            String month = LocalDate.now().toString().substring(0, 7);
+            int[] n = new int[4];
+            for (JsonObject r : rows("alarms", "orgId", req)) {
+                if (!or(Db.str(r, "deviceTime"), "").startsWith(month)) continue;
+                int s = Integer.parseInt(or(Db.str(r, "dataState"), "0"));
+                if (s >= 1 && s <= 3) n[s]++;
+            }
+            JsonObject o = new JsonObject();
+            for (int i = 1; i <= 3; i++) o.addProperty("early_" + i, n[i]);
+            return data(o);
+        });
+        // this year's smoke and manual alarms by month
+        route("statistics/getEarlyDist", req -> {
+            String year = LocalDate.now().getYear() + "-";
+            int[][] n = new int[13][2];
+            for (JsonObject r : rows("alarms", "orgId", req)) {
+                String t = or(Db.str(r, "deviceTime"), "");
+                if (t.startsWith(year)) n[Integer.parseInt(t.substring(5, 7))]["1".equals(Db.str(r, "state")) ? 1 : 0]++;
+            }
+            JsonObject o = new JsonObject();
+            for (int m = 1; m <= 12; m++) {
+                JsonObject c = new JsonObject();
+                c.addProperty("yangan", n[m][0]);
+                c.addProperty("shobao", n[m][1]);
+                o.add("math_" + m, c);
+            }
+            return data(o);
+        });
+    }
+
+    /** The admin totals that the home's summary leaves out: on duty, hazards cleared, inspections. */
+    static void totals(JsonObject t, Set<String> orgs) {
+        t.addProperty("persionNowSum", db.where("users", u -> orgs.contains(Db.str(u, "userOrgId")) && onDuty(Db.str(u, "loginName"))).size());
+        t.addProperty("patrollNowSum", db.where("patrolls", p -> orgs.contains(Db.str(p, "orgId")) && "10".equals(Db.str(p, "patrollStatus"))).size());
+        List<JsonObject> x = db.where("patrolResults", p -> orgs.contains(Db.str(p, "orgId")));
+        String today = LocalDate.now().toString();
+        int pending = 0, now = 0;
+        for (JsonObject r : x) {
+            if (or(Db.str(r, "partrollStatus"), "").isEmpty()) pending++;
+            else if (or(Db.str(r, "createDate"), "").startsWith(today)) now++;
+        }
+        t.addProperty("xunchaNowSum", now);
+        t.addProperty("xunchaNot", pending);
+        t.addProperty("xunchaOkReat", x.isEmpty() ? 0 : Math.round((x.size() - pending) * 100f / x.size()));
+    }
+
+    static boolean onDuty(String loginName) {
+        List<JsonObject> signs = db.where("signs", s -> loginName != null && loginName.equals(Db.str(s, "loginName")));
+        return !signs.isEmpty() && "1".equals(Db.str(signs.get(signs.size() - 1), "type"));
+    }
+
+    /** The rows of the table whose org field is the request's org or one under it. */
+    private static List<JsonObject> rows(String table, String orgField, Req req) {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject o : Home.tree(req.get("orgId"))) ids.add(Db.str(o, "orgId"));
+        return db.where(table, r -> ids.contains(Db.str(r, orgField)));
+    }
+
+    private static Map<String, Integer> count(List<JsonObject> rows, Function<JsonObject, String> key) {
+        Map<String, Integer> by = new LinkedHashMap<>();
+        for (JsonObject r : rows) by.merge(or(key.apply(r), "其他"), 1, Integer::sum);
+        return by;
+    }
+
+    /** Whole percentages of the largest groups (at most max, the rest as 其他); the last takes the remainder. */
+    private static List<JsonObject> shares(List<JsonObject> rows, Function<JsonObject, String> key, int max) {
+        List<Map.Entry<String, Integer>> by = new ArrayList<>(count(rows, key).entrySet());
+        by.sort((a, b) -> b.getValue() - a.getValue());
+        List<JsonObject> out = new ArrayList<>();
+        int left = 100, rest = 0;
+        for (int i = 0; i < by.size(); i++) {
+            if (by.size() > max && i >= max - 1) rest += by.get(i).getValue();
+            else out.add(axis(by.get(i).getValue(), by.get(i).getKey()));
+        }
+        if (rest > 0) out.add(axis(rest, "其他"));
+        for (int i = 0; i < out.size(); i++) {
+            int p = i == out.size() - 1 ? left : Math.round(out.get(i).get("axisCount").getAsInt() * 100f / rows.size());
+            out.get(i).addProperty("axisCount", p);
+            left -= p;
+        }
+        return out;
+    }
+
+    private static JsonObject axis(int count, String text) {
+        JsonObject o = new JsonObject();
+        o.addProperty("axisCount", count);
+        o.addProperty("axisText", text);
+        return o;
+    }
+
+    private static String or(String v, String def) {
+        return v == null || v.isEmpty() ? def : v;
+    }
+}
