@@ -51,15 +51,17 @@ public class SosAccept extends BaseActivity {
     }
 
     public void accept(View v) {
+        if (m_location == null) {
+            ToastUtil.showLongToast("正在定位，请稍候...");
+            return;
+        }
         JSONObject jo = new JSONObject();
         try {
             jo.put("askId", m_uaAsksos.getId());
             jo.put("userId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));
-            if (m_location != null) {
-                jo.put("laititude", String.valueOf(m_location.getLatitude()));
-                jo.put("longitude", String.valueOf(m_location.getLongitude()));
-                jo.put("address", m_location.getAddrStr());
-            }
+            jo.put("laititude", String.valueOf(m_location.getLatitude()));
+            jo.put("longitude", String.valueOf(m_location.getLongitude()));
+            jo.put("address", m_location.getAddrStr());
         } catch (JSONException e) {
         }
         HttpParams params = new HttpParams();
@@ -67,6 +69,15 @@ public class SosAccept extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.sos_replyUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
+                JSONObject o = null;
+                try {
+                    o = new JSONObject(res);
+                } catch (JSONException e) {
+                }
+                if (o == null || o.optInt("state") != 1) {
+                    ToastUtil.showLongToast(o == null ? "响应失败！" : o.optString("message"));
+                    return;
+                }
                 ToastUtil.showLongToast("已响应求助，请尽快前往！");
                 finish();
             }
