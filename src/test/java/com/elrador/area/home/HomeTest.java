@@ -1,0 +1,116 @@
+package com.elrador.area.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elrador.area.sos.Ui;
+import com.elrador.newfragment.AdminFragment;
+import com.elrador.newfragment.EmFragment;
+import com.elrador.newfragment.NewHomeActivity;
+import com.elrador.newfragment.NewMineFragment;
+import com.elrador.newfragment.NewSearchSiteFragment;
+import com.elrador.newfragment.OpenDoorFragment;
+import com.elrador.server.StandInServer;
+import com.elrador.service.SosService;
+import com.elrador.testing.App;
+import com.elrador.testing.Net;
+import com.elrador.weiyingji.NoticeListActivity;
+import com.elrador.weiyingji.PanDianActivity;
+import com.elrador.weiyingji.R;
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        App.server();
+    }
+
+    @Test
+    public void tabsSwitchTheirFragmentsAndBackTwiceLeaves() {
+        App.signIn("zhangsan", "123456");
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        assertEquals(SosService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertTrue(shown(home) instanceof NewSearchSiteFragment);
+        int[] tabs = {R.id.record_tab, R.id.record_door, R.id.contact_tab, R.id.settings_tab, R.id.today_tab};
+        String[] titles = {"管理", "开门", "响应", "我的", "首页"};
+        Class<?>[] fragments = {AdminFragment.class, OpenDoorFragment.class, EmFragment.class, NewMineFragment.class,
+                NewSearchSiteFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            home.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(titles[i], Ui.text(home, R.id.tv_title));
+            assertEquals(fragments[i], shown(home).getClass());
+        }
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
+        assertEquals("", EMClient.getInstance().getCurrentUser());
+        assertEquals("", home.getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));
+    }
+
+    @Test
+    public void menusShowTheServersCountsAndOpenTheirScreens() {
+        row("taskUsers", "userId", "101", "state", "0");
+        row("taskUsers", "userId", "101", "state", "0");
+        row("newsUsers", "userId", "101", "state", "0");
+        row("orgApplies", "id", "9001", "userId", "102", "orgId", "1", "text", "1", "del", "0");
+        App.signIn("zhangsan", "123456");
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        Net.await(() -> home.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.iv_message).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("收到任务（2）", ((TextView) menu.getChildAt(0)).getText().toString());
+        assertEquals("收到消息（1）", ((TextView) menu.getChildAt(1)).getText().toString());
+        assertEquals("系统通知（1）", ((TextView) menu.getChildAt(2)).getText().toString());
+        menu.getChildAt(2).performClick();
+        assertEquals(NoticeListActivity.class.getName(), App.next(home).getComponent().getClassName());
+
+        home.findViewById(R.id.iv_clear).performClick();
+        menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+        assertEquals("发布盘点", ((TextView) menu.getChildAt(3)).getText().toString());
+        menu.getChildAt(3).performClick();
+        assertEquals(PanDianActivity.class.getName(), App.next(home).getComponent().getClassName());
+
+        EMMessage m = EMMessage.createTxtSendMessage("你好", "zhangsan");
+        m.setFrom("lisi");
+        EMClient.getInstance().chatManager().sendMessage(m);
+        Net.settle();
+        assertEquals("1", Ui.text(home, R.id.tv_noread));
+    }
+
+    private static Fragment shown(NewHomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f.isVisible()) return f;
+        return null;
+    }
+
+    static JsonObject row(String table, String... fields) {
+        JsonObject r = new JsonObject();
+        for (int i = 0; i < fields.length; i += 2) r.addProperty(fields[i], fields[i + 1]);
+        return StandInServer.db.insert(table, r);
+    }
+}
