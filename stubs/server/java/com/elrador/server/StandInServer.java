@@ -42,6 +42,8 @@ public class StandInServer {
         Home.register();
         Account.register();
         Stats.register();
+        Stations.register();
+        Sos.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
