@@ -73,7 +73,7 @@ public class OpenDoorFragment extends Fragment {
         ButterKnife.bind(this, v);
         init();
         getSign2();
-        displayCode();
+        updateCodesAndStartTotpCountdownTask();
         return v;
     }
 
@@ -213,6 +213,7 @@ public class OpenDoorFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        stopTotpCountdownTask();
         // Clears the view fields assigned in the generated binder.
         ButterKnife.unbind(this);
     }

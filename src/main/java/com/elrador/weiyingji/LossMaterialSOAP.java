@@ -703,8 +703,8 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                     break;
                 case 1:
                     //此接口用于报损保存
+                    WeiboDialogUtils.closeDialog(mWeiboSaveDialog);
                     if (responseObj.contains("true")) {
-                        WeiboDialogUtils.closeDialog(mWeiboUploadDialog);
 
                         Intent intent = new Intent(LossMaterialSOAP.this, LossMaintainList.class);
                         // CLEAR_TOP finishes any activities above an existing LossMaintainList in

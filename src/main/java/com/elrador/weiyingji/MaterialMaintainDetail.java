@@ -64,9 +64,9 @@ public class MaterialMaintainDetail extends BaseActivity {
                         TextView mt_count = (TextView) findViewById(R.id.mt_maintain_count);
                         mt_count.setText(jsonobject.getString("materialCount"));
                         TextView mt_unit = (TextView) findViewById(R.id.mt_maintain_unit);
-                        mt_unit.setText(jsonobject.getString("materialSpecification"));
+                        mt_unit.setText(jsonobject.getString("unit"));
                         TextView mt_spec = (TextView) findViewById(R.id.mt_maintain_spec);
-                        mt_spec.setText(jsonobject.getString("unit"));
+                        mt_spec.setText(jsonobject.getString("materialSpecification"));
                         TextView mt_assistunit = (TextView) findViewById(R.id.mt_maintain_assistunit);
                         mt_assistunit.setText(jsonobject.getString("assistunit"));
                         TextView mt_assistunitcount = (TextView) findViewById(R.id.mt_maintain_assistunitCount);

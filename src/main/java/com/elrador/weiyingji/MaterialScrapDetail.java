@@ -69,8 +69,8 @@ public class MaterialScrapDetail extends BaseActivity {
                         ((TextView)findViewById(R.id.mt_scrap_mcode)).setText(obj.getString("materialCode"));
                         ((TextView)findViewById(R.id.mt_scrap_name)).setText(obj.getString("materialTypeName"));
                         ((TextView)findViewById(R.id.mt_scrap_count)).setText(obj.getString("materialCount"));
-                        ((TextView)findViewById(R.id.mt_scrap_unit)).setText(obj.getString("materialSpecification"));
-                        ((TextView)findViewById(R.id.mt_scrap_spec)).setText(obj.getString("unit"));
+                        ((TextView)findViewById(R.id.mt_scrap_unit)).setText(obj.getString("unit"));
+                        ((TextView)findViewById(R.id.mt_scrap_spec)).setText(obj.getString("materialSpecification"));
                         ((TextView)findViewById(R.id.mt_scrap_assistunit)).setText(obj.getString("assistunit"));
                         ((TextView)findViewById(R.id.mt_scrap_assistunitCount)).setText(obj.getString("assistunitcount"));
                         // Optional field, found by searching the whole JSON text. The keys above

@@ -78,9 +78,8 @@ public class OnDutyMapActivity extends BaseActivity {
 
         baiduMap.addOverlay(textOption);
 
-        // This is set before setMapZoomScale, so that method always takes its second branch with
-        // both points equal. Distance 0 gives zoom 18 + 4 = 22, centred here, and the leave point
-        // never affects framing.
+        // Set before setMapZoomScale: with the sign-in point alone the zoom is 18 + 4 = 22, centred
+        // here; initOverlayEnd frames both points.
         mDestinationPoint = point;
         setMapZoomScale(point);
     }
@@ -103,6 +102,7 @@ public class OnDutyMapActivity extends BaseActivity {
                 .position(point);
 
         baiduMap.addOverlay(textOption);
+        setMapZoomScale(point);
     }
 
     private void setMapZoomScale(LatLng p1) {

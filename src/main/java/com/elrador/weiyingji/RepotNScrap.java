@@ -889,9 +889,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         ToastUtil.showLongToast("上传图片失败");
-                        // An upload failure sends message 4, which parses txt1 again in handler
-                        // case 4.
-                        handler.sendEmptyMessage(4);
+                        httpCommit();
                     }
                 });
     }
@@ -1044,9 +1042,9 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                                 + "<br />数量："
                                 + j.getMaterialCount()
                                 + "<br />单位："
-                                + j.getMaterialSpecification()
-                                + "<br />规格："
                                 + j.getUnit()
+                                + "<br />规格："
+                                + j.getMaterialSpecification()
                                 + "<br />辅助单位："
                                 + j.getAssistunit()
                                 + "<br />辅助单位数量："
@@ -1488,6 +1486,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         typeC.clear();
                         ed_B.setText("");
                         ed_C.setText("");
+                        type = "";
                         // Second-level entries belong to the chosen top-level entry when their
                         // code starts with its code. For example, a top code "A1" keeps "A101" and
                         // "A102" but not "A201". The B and C selections are cleared because they
@@ -1567,6 +1566,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         codeC.clear();
                         typeC.clear();
                         ed_C.setText("");
+                        type = "";
                         // Model entries belong to the chosen second-level entry by the same
                         // code-prefix rule, and the C field is cleared for the same reason.
                         for (int i = 0; i < sp3.size(); i++) {
