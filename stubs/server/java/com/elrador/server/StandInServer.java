@@ -44,6 +44,8 @@ public class StandInServer {
         Stats.register();
         Stations.register();
         Sos.register();
+        Door.register();
+        Upkeep.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
