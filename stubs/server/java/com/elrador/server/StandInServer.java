@@ -32,7 +32,7 @@ public class StandInServer {
     public static Db db;
 
     static void route(String path, Handler handler) {
-        routes.put(SERVICE + path, handler);
+        routes.put(path.startsWith("/") ? path : SERVICE + path, handler);
     }
 
     public static synchronized void start() throws IOException {
@@ -40,6 +40,7 @@ public class StandInServer {
         db = Db.seeded();
         Users.register();
         Home.register();
+        Stock.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
@@ -87,7 +88,7 @@ public class StandInServer {
                 body = "{\"state\":0,\"message\":\"" + e + "\"}";
             }
         }
-        send(ex, code, body.getBytes(StandardCharsets.UTF_8), "text/plain;charset=utf-8");
+        send(ex, code, body.getBytes(StandardCharsets.UTF_8), body.startsWith("<html") ? "text/html;charset=utf-8" : "text/plain;charset=utf-8");
     }
 
     static void send(HttpExchange ex, int code, byte[] body, String type) throws IOException {

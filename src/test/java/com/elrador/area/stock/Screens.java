@@ -1,0 +1,88 @@
+package com.elrador.area.stock;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrador.testing.Net;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test steps on the stock screens: start what a screen started, type, tap rows and popups. */
+final class Screens {
+    private Screens() {
+    }
+
+    /** Builds the screen that an intent names, and waits for its replies. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(cls, intent).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for OkGo replies and for the screens' own worker threads. */
+    static void settle() {
+        Net.settle();
+        Net.await(() -> true);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(View v) {
+        v.performClick();
+        settle();
+    }
+
+    /** Taps the first row of the list that shows the text. */
+    static void item(Activity a, int listId, String text) {
+        ListView lv = a.findViewById(listId);
+        Net.await(() -> row(lv, text) >= 0);
+        shadowOf(lv).performItemClick(row(lv, text));
+        settle();
+    }
+
+    static void popupItem(String text) {
+        ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        shadowOf(lv).performItemClick(row(lv, text));
+    }
+
+    static int row(ListView lv, String text) {
+        if (lv.getAdapter() == null) return -1;
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) return i;
+        }
+        return -1;
+    }
+
+    /** All texts under a view, one a line. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder s = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    static String dialogText(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+}

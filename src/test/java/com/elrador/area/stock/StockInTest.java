@@ -1,0 +1,95 @@
+package com.elrador.area.stock;
+
+import static com.elrador.area.stock.Screens.click;
+import static com.elrador.area.stock.Screens.dialogText;
+import static com.elrador.area.stock.Screens.start;
+import static com.elrador.area.stock.Screens.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.elrador.constants.Variable;
+import com.elrador.function.Confirm_in;
+import com.elrador.function.Entry;
+import com.elrador.newfragment.NewHomeActivity;
+import com.elrador.scan.MipcaActivityCapture;
+import com.elrador.server.Db;
+import com.elrador.server.StandInServer;
+import com.elrador.testing.App;
+import com.elrador.weiyingji.OrgList;
+import com.elrador.weiyingji.R;
+import com.elrador.weiyingji.SearchClazz;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class StockInTest {
+
+    @Before
+    public void signIn() {
+        App.server();
+        App.signIn("zhangsan", "123456");
+        Variable.deviceBrand = "";
+        Variable.pingMing = "";
+    }
+
+    @Test
+    public void codedMaterialGoesInFromTheStationChoiceToTheServer() {
+        OrgList orgs = App.open(OrgList.class, "loginName", "zhangsan", "action", "inStore");
+        Screens.item(orgs, R.id.lv_org, "东城应急站");
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_you_ma));
+        MipcaActivityCapture scan = start(App.next(orgs));
+        type(scan, R.id.et_mcode, "WYJ0000004");
+        scan.report(null);
+        Entry entry = start(App.next(scan));
+        assertEquals("东城应急站", ((TextView) entry.findViewById(R.id.et_sname)).getText().toString());
+
+        entry.searchClazz(null);
+        Intent pick = App.next(entry);
+        SearchClazz search = start(pick);
+        type(search, R.id.search_text, "灭火");
+        Screens.item(search, R.id.lv_clazz, "灭火器");
+        shadowOf(entry).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        entry.showDoor(null);
+        Screens.popupItem("3号门");
+        type(entry, R.id.et_main, "6");
+        type(entry, R.id.et_des, "60");
+        type(entry, R.id.et_address1, "2");
+        type(entry, R.id.et_address2, "5");
+        type(entry, R.id.et_source, "社会捐赠");
+        type(entry, R.id.et_assistunit, "瓶");
+        type(entry, R.id.et_assistunitCount, "1");
+        entry.report(null);
+
+        Confirm_in confirm = start(App.next(entry));
+        String shown = ((TextView) confirm.findViewById(R.id.tv_einfo)).getText().toString();
+        assertTrue(shown, shown.contains("补充物资/应急服务站/灭火器") && shown.contains("门锁号：3号门"));
+        confirm.report(null);
+        Screens.settle();
+        assertEquals("入库成功", dialogText(R.id.dia_msg));
+
+        JsonObject m = StandInServer.db.find("materials", "materialCode", "WYJ0000004");
+        assertEquals("11", Db.str(m, "stationId"));
+        assertEquals("灭火器", Db.str(m, "materialName"));
+        assertEquals("3", Db.str(m, "materialLocation"));
+        assertEquals("2-5", Db.str(m, "storeAddress"));
+        String orderId = confirm.getSharedPreferences("orderId", Context.MODE_PRIVATE).getString("id", "");
+        JsonObject order = StandInServer.db.find("stockOrders", "orderCode", orderId);
+        assertEquals("zhangsan", Db.str(order, "creator"));
+        assertEquals("0", Db.str(order, "orderStatus"));
+
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dia_yes));
+        assertEquals(NewHomeActivity.class.getName(), App.next(confirm).getComponent().getClassName());
+    }
+}
