@@ -985,6 +985,8 @@ public class Entry extends BaseActivity {
                     typeC.clear();
                     ed_B.setText("");
                     ed_C.setText("");
+                    result2 = null;
+                    result3 = null;
                     // Only level-2 entries whose code starts with the chosen level-1 code are
                     // kept. With "17" chosen, "1701" is kept and codes starting "18" are dropped.
                     for (int i = 0; i < sp2.size(); i++)
@@ -1056,6 +1058,7 @@ public class Entry extends BaseActivity {
                     codeC.clear();
                     typeC.clear();
                     ed_C.setText("");
+                    result3 = null;
                     result2 = codeB.get(p);
                     result22 = typeB.get(p);// 显示当前位置的项*
                     Log.e("result2===", result2);

@@ -66,13 +66,14 @@ public class BlueTeethActivity extends BaseActivity {
 
         bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
-        // The same receiver is registered under two filters; the single unregisterReceiver in
-        // onDestroy removes both.
+        // The same receiver is registered under three filters; the single unregisterReceiver in
+        // onDestroy removes them all.
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         this.registerReceiver(mReceiver, filter);
 
         IntentFilter filter1 = new IntentFilter(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
         this.registerReceiver(mReceiver, filter1);
+        this.registerReceiver(mReceiver, new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED));
         // Starts every screen in the not-connected state until a connect succeeds below.
         Variable.blueTeethName="未连接";
 
@@ -144,12 +145,9 @@ public class BlueTeethActivity extends BaseActivity {
                             } else {
                                 ToastUtil.showLongToast("连接打印机失败");
                             }
-
-
-                            if (mWeiboDialog!=null) {
-                                WeiboDialogUtils.closeDialog(mWeiboDialog);
-                            }
-
+                        }
+                        if (mWeiboDialog!=null) {
+                            WeiboDialogUtils.closeDialog(mWeiboDialog);
                         }
 
                     } else {

@@ -101,9 +101,6 @@ public class InputRecordDetailActivity extends BaseActivity {
 
     private String unit,assistunit,assistunitCount,assistunitSpecification,manyunitCount;//主,副计量单位及系数,多单位表达式
 
-    /**
-     * Filled only by a pick in showDoor.
-     */
     private String doorName,doorCode;//门锁属性
 
     /**
@@ -140,9 +137,11 @@ public class InputRecordDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     //默认选第一项
-                    ed_spec.setText(sp5.get(0));
-                    result5 = code5.get(0);
-                    result55 = sp5.get(0);
+                    if (result5 == null) {
+                        ed_spec.setText(sp5.get(0));
+                        result5 = code5.get(0);
+                        result55 = sp5.get(0);
+                    }
                     break;
                 case 0:
                     Toast.makeText(InputRecordDetailActivity.this, "请检查网络设置！", Toast.LENGTH_LONG).show();
@@ -173,10 +172,7 @@ public class InputRecordDetailActivity extends BaseActivity {
                         ed_mainfest.setText(manage);
                         des = data.getString("materialExpiration").replace("月","");
                         ed_des.setText(des);
-                        // This local doorCode hides the field of the same name, so a loaded
-                        // location only sets the label; the value sent on submit comes from a pick
-                        // in showDoor.
-                        String doorCode = data.getString("materialLocation");
+                        doorCode = data.getString("materialLocation");
                         // Codes "1" to "8" map to the same labels showDoor offers; "000", the text
                         // "null" and any other value show "无".
                         switch (doorCode){
@@ -520,8 +516,6 @@ public class InputRecordDetailActivity extends BaseActivity {
         httpParams.put("assistunitSpecification", assistunitSpecification);//副计量单位规格
         httpParams.put("manyunitCount", manyunitCount);//多单位表达式
 
-        // Set only by a pick in showDoor; a record whose location was just loaded sends whatever
-        // that field last held.
         httpParams.put("materialLocation", doorCode);
 
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
@@ -991,9 +985,10 @@ public class InputRecordDetailActivity extends BaseActivity {
                         typeC.clear();
                         ed_B.setText("");
                         ed_C.setText("");
+                        result2 = null;
+                        result3 = null;
                         // Level-two codes carry the level-one code as prefix: with "17" picked,
-                        // "1701" is kept and "1801" dropped. result2 and result3 keep their old
-                        // codes until B or C is picked again.
+                        // "1701" is kept and "1801" dropped.
                         for (int i = 0; i < sp2.size(); i++)
                             if (code2.get(i).startsWith(code1.get(position))) {
                                 codeB.add(code2.get(i));
@@ -1064,6 +1059,7 @@ public class InputRecordDetailActivity extends BaseActivity {
                         codeC.clear();
                         typeC.clear();
                         ed_C.setText("");
+                        result3 = null;
                         result2 = codeB.get(position);
                         result22 = typeB.get(position);
                         // Same prefix rule one level down: B code "1701" keeps "170105".

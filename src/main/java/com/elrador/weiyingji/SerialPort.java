@@ -9,13 +9,15 @@ import java.io.OutputStream;
 
 /**
  * The scanner's serial port, read and written through its device file. Baud rate and flags are
- * not applied: the device sets up its line.
+ * not applied: the device sets up its line. The device path is taken under the folder that the
+ * property "serial.root" names ("/" by default), where a test can place the data that arrives.
  */
 public class SerialPort {
     private FileInputStream mFileInputStream;
     private FileOutputStream mFileOutputStream;
 
     public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
+        device = new File(System.getProperty("serial.root", "/"), device.getPath());
         mFileInputStream = new FileInputStream(device);
         mFileOutputStream = new FileOutputStream(device);
     }

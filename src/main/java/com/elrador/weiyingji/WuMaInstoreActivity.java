@@ -437,6 +437,8 @@ public class WuMaInstoreActivity extends BaseActivity {
                         typeC.clear();
                         ed_B.setText("");
                         ed_C.setText("");
+                        result2 = null;
+                        result3 = null;
                         for (int i = 0; i < sp2.size(); i++) {
                             // Codes form a prefix hierarchy. A level-two code belongs to the
                             // chosen level-one code when it starts with it, so a chosen "17" keeps
@@ -516,6 +518,7 @@ public class WuMaInstoreActivity extends BaseActivity {
                         codeC.clear();
                         typeC.clear();
                         ed_C.setText("");
+                        result3 = null;
                         result2 = codeB.get(position);
                         result22 = typeB.get(position);
                         for (int i = 0; i < sp3.size(); i++) {

@@ -78,7 +78,7 @@ public class ZhengFuScanActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		processThread();
+		if (mSerialPort != null) processThread();
 	}
 
 	protected void onDestroy() {			
@@ -137,9 +137,7 @@ public class ZhengFuScanActivity extends BaseActivity {
         	Log.d("Serial_Log", "available" + size);
         	
         	if (size > 0) {
-        		// Returns the available count, not what read() returned. Bytes past 1025 stay for
-        		// the next call.
-        		mInputStream.read(responseData);
+        		size = mInputStream.read(responseData);
                 for (int i = 0; i < size; i++) {
             		Log.e("Serial_Log","read byte: "+responseData[i]);
             	}

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,6 +40,12 @@ final class Screens {
     static void settle() {
         Net.settle();
         Net.await(() -> true);
+    }
+
+    /** The station chosen in OrgList. */
+    static void station(String id, String name) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putString("selectOrgId", id).putString("selectOrgName", name).commit();
     }
 
     static void type(Activity a, int id, String text) {

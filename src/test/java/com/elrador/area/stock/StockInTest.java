@@ -92,4 +92,56 @@ public class StockInTest {
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dia_yes));
         assertEquals(NewHomeActivity.class.getName(), App.next(confirm).getComponent().getClassName());
     }
+
+    /** The extras that Entry gives Confirm_in. */
+    static Object[] entered(String mcode) {
+        return new Object[]{"mcode", mcode, "typeA", "17", "typeB", "1701", "type", "170101", "typeAn", "补充物资",
+                "typeBn", "应急服务站", "typen", "灭火器", "spec", "01", "specN", "个", "count", "1", "date", "2024-03-01",
+                "mainfest", "6", "des", "60", "address", "4-1", "source", "社会捐赠", "doorCode", "000", "doorName", "无",
+                "unit", "4kg", "assistunit", "瓶", "assistunitCount", "1", "assistunitSpecification", "4kg", "manyunitCount", "1个=1瓶"};
+    }
+
+    @Test
+    public void refusedCodesSayWhyAndTheNextScanKeepsTheForm() {
+        Screens.station("11", "东城应急站");
+        Confirm_in stocked = App.open(Confirm_in.class, entered("WYJ0000001"));
+        stocked.report(null);
+        Screens.settle();
+        assertEquals("该物资已入库", dialogText(R.id.dia_msg));
+        Confirm_in unknown = App.open(Confirm_in.class, entered("XX123"));
+        unknown.report(null);
+        Screens.settle();
+        assertEquals("二维码不合法或已损坏", dialogText(R.id.dia_msg));
+        assertEquals(3, StandInServer.db.rows("materials").size());
+
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dia_no));
+        Intent scan = App.next(unknown);
+        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
+        assertEquals(0, scan.getIntExtra("id", -1));
+        Entry next = App.open(Entry.class, "mcode", "WYJ0000005");
+        assertEquals("灭火器", text(next, R.id.ed_entry_C));
+        assertEquals("社会捐赠", text(next, R.id.et_source));
+        assertEquals("4", text(next, R.id.et_address1));
+    }
+
+    @Test
+    public void entryAsksForTheDoorAndDropsTheNameWhenTheCategoryChanges() {
+        Entry entry = App.open(Entry.class, "mcode", "WYJ0000005");
+        entry.report(null);
+        assertEquals("请完善门锁号信息！", ShadowToast.getTextOfLatestToast());
+        entry.showDoor(null);
+        Screens.popupItem("无");
+        entry.showC(null);
+        Screens.popupItem("急救箱");
+        assertEquals("补充物资", text(entry, R.id.ed_entry_A));
+        entry.showA(null);
+        Screens.popupItem("救援装备");
+        assertEquals("", text(entry, R.id.ed_entry_C));
+        entry.report(null);
+        assertEquals("请完善品名信息！", ShadowToast.getTextOfLatestToast());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
 }
