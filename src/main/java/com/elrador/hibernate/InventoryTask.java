@@ -28,6 +28,7 @@ public class InventoryTask implements Serializable {
     public String getOrgName() { return orgName; }
     public void setOrgName(String orgName) { this.orgName = orgName; }
     public String getState() { return state; }
+    public void setState(String state) { this.state = state; }
     public String getSzcreateDate() { return szcreateDate; }
     public void setSzcreateDate(String szcreateDate) { this.szcreateDate = szcreateDate; }
     public String getSzendDate() { return szendDate; }

@@ -124,7 +124,7 @@ public class InventoryTaskSeeList extends BaseActivity {
 							state = json.getString("state");
 							if(state.equals("1"))
 							state = "进行中";
-							if(state.equals("1"))
+							if(state.equals("2"))
 							state = "已完成";
 						    		
 						}
@@ -139,6 +139,7 @@ public class InventoryTaskSeeList extends BaseActivity {
 						inventoryTask.setSzstartDate(szstartDate);
 						inventoryTask.setTaskDesc(taskDesc);
 						inventoryTask.setTaskName(taskName);
+						inventoryTask.setState(state);
 						lv.add(inventoryTask);
 					}
 					

@@ -33,7 +33,7 @@ class Home {
         route("remote/maintain_count", req -> {
             JsonObject o = new JsonObject();
             o.addProperty("materlossCount", pending("materialLoss") + "");
-            o.addProperty("wantReturnCount", pending("returns") + "");
+            o.addProperty("wantReturnCount", pending("borrows") + "");
             o.addProperty("noReturnCount", db.where("borrows", r -> !"1".equals(Db.str(r, "state"))).size() + "");
             o.addProperty("materscrapCount", pending("materialScrap") + "");
             o.addProperty("matermaintainCount", pending("materialMaintain") + "");

@@ -1,0 +1,89 @@
+package com.elrador.area.borrow;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.elrador.testing.App;
+import com.elrador.testing.Net;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Test helper for areas A5/A6: list rows, clicks by text, the screen started next. */
+public final class Ui {
+    private Ui() {
+    }
+
+    /** The list once it holds n rows. */
+    public static ListView rows(Activity a, int listId, int n) {
+        ListView lv = a.findViewById(listId);
+        Net.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
+        return lv;
+    }
+
+    /** The text of one view in each row. */
+    public static List<String> column(ListView lv, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            texts.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    public static void item(ListView lv, int position) {
+        shadowOf(lv).performItemClick(position);
+    }
+
+    /** Clicks the first view under root that shows the text. */
+    public static boolean click(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root.performClick();
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static void click(Activity a, String text) {
+        if (!click(a.getWindow().getDecorView(), text)) throw new AssertionError("no view shows " + text);
+    }
+
+    /** The list in the popup that the activity shows last, or null. */
+    public static ListView popup(Activity a) {
+        List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(a.getWindowManager())).getViews();
+        for (int i = views.size() - 1; i >= 0; i--) {
+            View v = views.get(i);
+            while (v != a.getWindow().getDecorView() && v instanceof ViewGroup && !(v instanceof ListView)) v = ((ViewGroup) v).getChildAt(0);
+            if (v instanceof ListView) return (ListView) v;
+        }
+        return null;
+    }
+
+    /** Builds the screen that the activity started last (null if none). */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T follow(Activity a) {
+        Intent next = App.next(a);
+        if (next == null) return null;
+        try {
+            Class<T> cls = (Class<T>) Class.forName(next.getComponent().getClassName());
+            T screen = Robolectric.buildActivity(cls, next).setup().get();
+            Net.settle();
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
