@@ -44,21 +44,35 @@ public final class Ui {
         shadowOf(lv).performItemClick(position);
     }
 
-    /** Clicks the first view under root that shows the text. */
-    public static boolean click(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return root.performClick();
+    /** Clicks the row that shows the text, once the list has one. */
+    public static void item(ListView lv, String text) {
+        Net.await(() -> lv.getAdapter() != null && indexOf(lv, text) >= 0);
+        item(lv, indexOf(lv, text));
+    }
+
+    public static int indexOf(ListView lv, String text) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (find(lv.getAdapter().getView(i, null, lv), text) != null) return i;
         }
+        return -1;
+    }
+
+    /** The first view under root that shows the text. */
+    public static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (click(((ViewGroup) root).getChildAt(i), text)) return true;
+                View v = find(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
             }
         }
-        return false;
+        return null;
     }
 
     public static void click(Activity a, String text) {
-        if (!click(a.getWindow().getDecorView(), text)) throw new AssertionError("no view shows " + text);
+        View v = find(a.getWindow().getDecorView(), text);
+        if (v == null) throw new AssertionError("no view shows " + text);
+        v.performClick();
     }
 
     /** The list in the popup that the activity shows last, or null. */
