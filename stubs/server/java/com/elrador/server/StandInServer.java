@@ -47,6 +47,8 @@ public class StandInServer {
         Door.register();
         Upkeep.register();
         Stock.register();
+        Borrow.register();
+        Inventory.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
