@@ -1,5 +1,5 @@
 // Stand-in server, port 9999: the files that the app downloads (the install package, the sample
-// picture), made here: a small zip and a small PNG.
+// picture), made here: a small zip and a small PNG; and the files uploaded (table uploads).
 package com.elrador.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -21,6 +21,9 @@ class Downloads {
             StandInServer.send(ex, 200, apk(), "application/vnd.android.package-archive");
         } else if (path.equals("/zizhushenqing.png")) {
             StandInServer.send(ex, 200, PNG, "image/png");
+        } else if (StandInServer.db.find("uploads", "path", path.substring(1)) != null) {
+            String data = Db.str(StandInServer.db.find("uploads", "path", path.substring(1)), "data");
+            StandInServer.send(ex, 200, Base64.getDecoder().decode(data), "application/octet-stream");
         } else {
             StandInServer.send(ex, 404, new byte[0], "text/plain");
         }

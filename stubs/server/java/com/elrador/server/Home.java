@@ -23,7 +23,7 @@ class Home {
             String userId = req.get("param");
             JsonObject o = new JsonObject();
             o.addProperty("taskCount", unread("taskUsers", userId) + "");
-            o.addProperty("newsCount", unread("newsUsers", userId) + "");
+            o.addProperty("newsCount", db.where("newsUsers", r -> userId.equals(Db.str(r, "userId")) && "1".equals(Db.str(r, "state"))).size() + "");
             o.addProperty("sysNewsCount", db.rows("sysNews").size() + "");
             o.addProperty("patrolCount", db.where("patrolls", r -> "1".equals(Db.str(r, "state"))).size() + "");
             o.addProperty("inventoryTaskCount", unread("inventoryTaskUsers", userId) + "");

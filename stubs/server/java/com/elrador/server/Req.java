@@ -20,6 +20,7 @@ import java.util.Map;
 public class Req {
     public final Map<String, String> params = new LinkedHashMap<>();
     public final Map<String, List<byte[]>> files = new LinkedHashMap<>();
+    public final Map<String, List<String>> fileNames = new LinkedHashMap<>();
 
     Req(HttpExchange ex) throws IOException {
         parseForm(ex.getRequestURI().getRawQuery());
@@ -73,6 +74,7 @@ public class Req {
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (head.contains("filename=\"")) {
                 files.computeIfAbsent(name, n -> new ArrayList<>()).add(bytes);
+                fileNames.computeIfAbsent(name, n -> new ArrayList<>()).add(between(head, "filename=\"", "\""));
             } else {
                 params.put(name, new String(bytes, StandardCharsets.UTF_8));
             }
