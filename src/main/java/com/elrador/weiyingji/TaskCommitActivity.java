@@ -109,8 +109,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
     //请求参数
     List<File> files = new ArrayList<>();
     /**
-     * Holds a file only after VideoCompressor succeeds. If compression fails, the post goes out
-     * with no video.
+     * Filled by VideoCompressor: the compressed copy, or the original video when compression fails.
      */
     List<File> fileVideo = new ArrayList<>();//视频文件
 
@@ -280,6 +279,9 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
                     ToastUtil.showLongToast("请填写描述！");
                     return;
                 }
+                // 重新提交时不重复上传上次压缩的图片和视频
+                files.clear();
+                fileVideo.clear();
                 // Closed in httpComplete's success and error callbacks.
                 mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "提交中...");
                 // Order is: compress images, then compress video, then post. Each step starts the
@@ -548,8 +550,9 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
             if (compressed) {
                 // videoPath now points at the compressed copy, not the file the user picked.
                 videoPath = MediaController.cachedFile.getPath();
-                fileVideo.add(new File(videoPath));
             }
+            // 压缩失败时上传原视频
+            fileVideo.add(new File(videoPath));
             httpComplete();
         }
     }
