@@ -95,7 +95,9 @@ private List<ManExpandInfo> list =new ArrayList<>();
         //长按点击事件
         lvExpand.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int flatPosition, long id) {
+                // The flat position counts the child rows of expanded groups; the group index is needed.
+                final int position = ExpandableListView.getPackedPositionGroup(lvExpand.getExpandableListPosition(flatPosition));
                 try {
                     // These built-in role groups, matched by name, cannot be changed from this
                     // menu.

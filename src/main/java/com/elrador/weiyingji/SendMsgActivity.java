@@ -99,17 +99,19 @@ public class SendMsgActivity extends BaseActivity {
         if(Variable.isSearch){
             String names = "";
             userLst="";
+            List<UaUser> userList = new ArrayList<UaUser>();
             for (int i = 0; i < Variable.userlstBySearch.size(); i++) {
 
                 // A user is skipped when its id already occurs in userLst.
                 if (!userLst.contains(Variable.userlstBySearch.get(i).getUserId())) {
                     userLst=userLst+","+Variable.userlstBySearch.get(i).getUserId();
                     names = names + Variable.userlstBySearch.get(i).getUserName() + " ";
+                    userList.add(Variable.userlstBySearch.get(i));
                 }
 
             }
-            // Only the label changes here. inventoryTask's user list, which get() sends, is left
-            // as it was.
+            // The searched users are also the ones get() sends.
+            inventoryTask.setUserList(userList);
             tvMan.setText(names);
         }
 

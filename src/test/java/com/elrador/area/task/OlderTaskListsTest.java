@@ -36,11 +36,11 @@ public class OlderTaskListsTest {
         App.server();
     }
 
-    static void yes() {
+    public static void yes() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    static int rows(android.app.Activity screen, int list) {
+    public static int rows(android.app.Activity screen, int list) {
         return ((ListView) screen.findViewById(list)).getAdapter().getCount();
     }
 

@@ -62,7 +62,7 @@ public class TaskFlowTest {
         return StandInServer.db.find("taskUsers", "userId", userId);
     }
 
-    static void confirm() {
+    public static void confirm() {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         Net.settle();
     }

@@ -102,8 +102,8 @@ public class TaskPublishTest {
         assertTrue(StandInServer.db.rows("tasks").isEmpty());
     }
 
-    /** Picks the org in TaskSelectUser, then every member of a role group in SelectManByRoleActivity. */
-    static void pickOrgAndPeople(android.app.Activity form, int orgRow, String org, String group) {
+    /** Picks the org in TaskSelectUser, then every member of the groups named in SelectManByRoleActivity. */
+    public static void pickOrgAndPeople(android.app.Activity form, int orgRow, String org, String... group) {
         click(form, orgRow);
         Intent request = shadowOf(form).peekNextStartedActivity();
         TaskSelectUser orgs = next(form, TaskSelectUser.class);
@@ -115,13 +115,13 @@ public class TaskPublishTest {
         ExpandableListView groups = people.findViewById(R.id.lv_expand);
         for (int i = 0; i < groups.getExpandableListAdapter().getGroupCount(); i++) {
             android.view.View row = groups.getExpandableListAdapter().getGroupView(i, false, null, groups);
-            if (texts(row).contains(group)) ((CheckBox) row.findViewById(androidx.appcompat.R.id.checkbox)).setChecked(true);
+            if (java.util.Arrays.stream(group).anyMatch(texts(row)::contains)) ((CheckBox) row.findViewById(androidx.appcompat.R.id.checkbox)).setChecked(true);
         }
         click(people, R.id.btn_commit);
         reply(form, request, people);
     }
 
-    static File file(String name, byte[] content) throws Exception {
+    public static File file(String name, byte[] content) throws Exception {
         File f = new File(Environment.getExternalStorageDirectory(), name);
         f.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(f)) {
