@@ -49,6 +49,8 @@ public class StandInServer {
         Stock.register();
         Borrow.register();
         Inventory.register();
+        Tasks.register();
+        Messages.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
