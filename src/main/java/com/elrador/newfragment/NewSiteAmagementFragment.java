@@ -753,9 +753,8 @@ public class NewSiteAmagementFragment extends Fragment {
                         if (jsonObj.has("inventoryTaskCount")) {
                             inventoryTaskCount = Integer.parseInt(jsonObj.getString("inventoryTaskCount"));
                         }
-                        // Only the patrol count reaches the grid here. inventoryTaskCount is kept
-                        // so that message 5 can use it.
                         yinHuanGridAdapter.setCount(m_patrolCount);
+                        wuZiGridAdapter.setCount(inventoryTaskCount, m_materlossCount, m_matermaintainCount, 0, m_materscapCount);
                     } catch (JSONException e) {
                     }
                     break;
@@ -777,11 +776,8 @@ public class NewSiteAmagementFragment extends Fragment {
                         if (jsonObj.has("matermaintainCount")) {
                             m_matermaintainCount = Integer.parseInt(jsonObj.getString("matermaintainCount")); //待保养
                         }
-                        // inventoryTaskCount is filled by the task-count reply, which is handled
-                        // as message 4. The two worker threads race each other. If this reply is
-                        // handled first, the value passed here is whatever was stored before
-                        // (initially 0), and message 4 does not refresh this grid later. The
-                        // fourth count is always passed as 0.
+                        // inventoryTaskCount comes with message 4, which refreshes this grid too.
+                        // The fourth count is always passed as 0.
                         wuZiGridAdapter.setCount(inventoryTaskCount, m_materlossCount, m_matermaintainCount, 0, m_materscapCount);
                         guiHuanGridAdapter.setCount(m_noReturnCount, m_wantReturnCount);
                     } catch (JSONException e) {

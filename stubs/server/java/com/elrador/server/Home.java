@@ -51,10 +51,11 @@ class Home {
                     && "0".equals(Db.str(r, "del"))).size() + "");
             return StandInServer.data(counts);
         });
-        route("RegUser/getStationApply", req -> StandInServer.data(Db.array(
+        // the user's latest application to create a station / to join an org (not an invitation), or null
+        route("RegUser/getStationApply", req -> StandInServer.data(last(
                 db.where("orgApplies", r -> req.get("userId").equals(Db.str(r, "userId")) && "station".equals(Db.str(r, "kind"))))));
-        route("RegUser/getMyAddOrg", req -> StandInServer.data(Db.array(
-                db.where("orgApplies", r -> req.get("userId").equals(Db.str(r, "userId")) && !"station".equals(Db.str(r, "kind"))))));
+        route("RegUser/getMyAddOrg", req -> StandInServer.data(last(db.where("orgApplies", r -> req.get("userId").equals(Db.str(r, "userId"))
+                && !"station".equals(Db.str(r, "kind")) && !"2".equals(Db.str(r, "text"))))));
         // GET ?param=<orgId>: the org and the orgs under it; the stations among them
         route("remote/sync/full/org/stationList", req -> Db.array(tree(req.get("param"))).toString());
         route("remote/station/mapview/list", req -> Db.array(stations(req.get("param"))).toString());
@@ -104,6 +105,10 @@ class Home {
             List<JsonObject> signs = db.where("signs", s -> req.get("loginName").equals(Db.str(s, "loginName")));
             return !signs.isEmpty() && "1".equals(Db.str(signs.get(signs.size() - 1), "type")) ? "true" : "false";
         });
+    }
+
+    private static JsonObject last(List<JsonObject> rows) {
+        return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
     /** The org and every org under it. */

@@ -40,6 +40,8 @@ public class StandInServer {
         db = Db.seeded();
         Users.register();
         Home.register();
+        Orgs.register();
+        Training.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
