@@ -51,6 +51,8 @@ public class StandInServer {
         Inventory.register();
         Tasks.register();
         Messages.register();
+        Orgs.register();
+        Training.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
