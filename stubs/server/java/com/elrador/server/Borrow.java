@@ -23,8 +23,7 @@ class Borrow {
         route("remote/material_return_list", req -> {
             JsonArray a = new JsonArray();
             for (JsonObject b : held(of(req.jsonObject()))) {
-                JsonObject o = Inventory.pick(b, "id", "materialId", "materialName", "szcreateDate", "szaddDate", "desci", "materialStatus");
-                a.add(o);
+                a.add(Inventory.pick(b, "id", "materialId", "materialName", "szcreateDate", "szaddDate", "desci", "materialStatus"));
             }
             return a.toString();
         });

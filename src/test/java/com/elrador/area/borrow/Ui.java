@@ -1,11 +1,10 @@
 package com.elrador.area.borrow;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,6 +13,7 @@ import com.elrador.testing.Net;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -25,14 +25,14 @@ public final class Ui {
     }
 
     /** The list once it holds n rows. */
-    public static ListView rows(Activity a, int listId, int n) {
-        ListView lv = a.findViewById(listId);
+    public static <T extends AbsListView> T rows(Activity a, int listId, int n) {
+        T lv = a.findViewById(listId);
         Net.await(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == n);
         return lv;
     }
 
     /** The text of one view in each row. */
-    public static List<String> column(ListView lv, int id) {
+    public static List<String> column(AbsListView lv, int id) {
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             texts.add(((TextView) lv.getAdapter().getView(i, null, lv).findViewById(id)).getText().toString());
@@ -40,17 +40,17 @@ public final class Ui {
         return texts;
     }
 
-    public static void item(ListView lv, int position) {
-        shadowOf(lv).performItemClick(position);
+    public static void item(AbsListView lv, int position) {
+        ((ShadowAdapterView<?>) Shadow.extract(lv)).performItemClick(position);
     }
 
     /** Clicks the row that shows the text, once the list has one. */
-    public static void item(ListView lv, String text) {
+    public static void item(AbsListView lv, String text) {
         Net.await(() -> lv.getAdapter() != null && indexOf(lv, text) >= 0);
         item(lv, indexOf(lv, text));
     }
 
-    public static int indexOf(ListView lv, String text) {
+    public static int indexOf(AbsListView lv, String text) {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (find(lv.getAdapter().getView(i, null, lv), text) != null) return i;
         }
