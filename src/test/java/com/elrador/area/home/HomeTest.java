@@ -59,7 +59,7 @@ public class HomeTest {
         Class<?>[] fragments = {AdminFragment.class, OpenDoorFragment.class, EmFragment.class, NewMineFragment.class,
                 NewSearchSiteFragment.class};
         for (int i = 0; i < tabs.length; i++) {
-            home.findViewById(tabs[i]).performClick();
+            Ui.tap(home.findViewById(tabs[i]));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(titles[i], Ui.text(home, R.id.tv_title));
             assertEquals(fragments[i], shown(home).getClass());
@@ -82,7 +82,7 @@ public class HomeTest {
         NewHomeActivity home = App.open(NewHomeActivity.class);
         Net.await(() -> home.findViewById(R.id.iv_red_point).getVisibility() == View.VISIBLE);
 
-        home.findViewById(R.id.iv_message).performClick();
+        Ui.tap(home.findViewById(R.id.iv_message));
         ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("收到任务（2）", ((TextView) menu.getChildAt(0)).getText().toString());
         assertEquals("收到消息（1）", ((TextView) menu.getChildAt(1)).getText().toString());
@@ -90,7 +90,7 @@ public class HomeTest {
         menu.getChildAt(2).performClick();
         assertEquals(NoticeListActivity.class.getName(), App.next(home).getComponent().getClassName());
 
-        home.findViewById(R.id.iv_clear).performClick();
+        Ui.tap(home.findViewById(R.id.iv_clear));
         menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
         assertEquals("发布盘点", ((TextView) menu.getChildAt(3)).getText().toString());
         menu.getChildAt(3).performClick();
