@@ -8,8 +8,7 @@ import android.util.SparseIntArray;
 import com.elrador.weiyingji.R;
 
 /**
- * One process-wide SoundPool. Only CALL_WAITING is loaded in init; a key that was never appended
- * reads as 0 from the SparseIntArray.
+ * One process-wide SoundPool; init loads the task, message and call-waiting sounds.
  */
 public class SoundPoolUtils {
     private static SparseIntArray soundMap = new SparseIntArray();
@@ -31,6 +30,8 @@ public class SoundPoolUtils {
         if (context == null || inited)
             return;
         soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
+        soundMap.append(TASK_SEND, soundPool.load(context, R.raw.beep, 1));
+        soundMap.append(MSG_SEND, soundPool.load(context, R.raw.beep, 1));
         soundMap.append(CALL_WAITING, soundPool.load(context, R.raw.beep, 1));
         inited = true;
     }
