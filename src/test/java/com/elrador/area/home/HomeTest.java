@@ -6,13 +6,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.elrador.area.sos.SosTest;
 import com.elrador.area.sos.Ui;
+import com.elrador.clazz.SoundPoolUtils;
+import com.elrador.server.Db;
+import com.elrador.weiyingji.SOSAlert;
+import com.elrador.weiyingji.SOSReplyAlert;
 import com.elrador.newfragment.AdminFragment;
 import com.elrador.newfragment.EmFragment;
 import com.elrador.newfragment.NewHomeActivity;
@@ -35,9 +42,14 @@ import androidx.fragment.app.Fragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -101,6 +113,34 @@ public class HomeTest {
         EMClient.getInstance().chatManager().sendMessage(m);
         Net.settle();
         assertEquals("1", Ui.text(home, R.id.tv_noread));
+    }
+
+    @Test
+    public void serviceAlertsOnNewSosRepliesAndTasks() throws Exception {
+        JsonObject mine = SosTest.ask("101", "39.95", "116.45");
+        App.signIn("zhangsan", "123456");
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        SosService service = Robolectric.buildService(SosService.class, shadowOf(app).getNextStartedService()).create().get();
+        Net.settle();
+        JsonObject ask = SosTest.ask("102", "39.95", "116.45");
+        row("sosReplies", "askId", Db.str(mine, "id"), "userId", "102", "userName", "李四", "state", "0");
+        row("taskUsers", "userId", "101", "state", "0");
+        Field f = SoundPoolUtils.class.getDeclaredField("soundPool");
+        f.setAccessible(true);
+        ShadowSoundPool sounds = shadowOf((SoundPool) f.get(null));
+        sounds.clearPlayed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        Net.await(() -> ShadowToast.showedToast("收到一条任务，请注意查看"));
+        assertTrue(sounds.wasResourcePlayed(R.raw.beep));
+        Intent alert = null, reply = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            String cls = i.getComponent() == null ? "" : i.getComponent().getClassName();
+            if (cls.equals(SOSAlert.class.getName())) alert = i;
+            if (cls.equals(SOSReplyAlert.class.getName())) reply = i;
+        }
+        assertEquals(Db.str(ask, "id"), alert.getStringExtra("serialIn"));
+        assertEquals(Db.str(mine, "id"), reply.getStringExtra("serialIn"));
+        service.onDestroy();
     }
 
     private static Fragment shown(NewHomeActivity home) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,7 +21,15 @@ import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Text;
 import com.elrador.adapter.GpsAdapter;
 import com.elrador.area.sos.Ui;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiResult;
 import com.elrador.hibernate.UaOrg;
+import com.elrador.newfragment.NewSearchSiteFragment;
+import com.elrador.server.Db;
+import com.elrador.server.StandInServer;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMGroup;
+import com.google.gson.JsonObject;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.testing.App;
 import com.elrador.utils.SettingHelper;
@@ -38,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -139,6 +149,43 @@ public class MapTest {
         shadowOf(app.getPackageManager()).installPackage(baidu);
         nav.performItemClick(null, 0, 0);
         assertEquals("com.baidu.BaiduMap", App.next(st).getPackage());
+    }
+
+    @Test
+    public void dispatchUsersPickStationsForADispatchGroup() {
+        App.signIn("zhangsan", "123456");
+        Ui.at(39.915, 116.404);
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        BaiduMap map = ((MapView) home.findViewById(R.id.bmapView)).getMap();
+        Net.await(() -> station(map, "东城应急站") != null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.layout_search).getVisibility());
+        ((EditText) home.findViewById(R.id.et_search)).setText("医院");
+        Ui.tap(home.findViewById(R.id.btn_search));
+        Net.settle();
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+
+        PoiResult hit = new PoiResult();
+        hit.error = SearchResult.ERRORNO.NO_ERROR;
+        ((NewSearchSiteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onGetPoiResult(hit);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.fab).getVisibility());
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Marker && "11".equals(((Marker) o).getExtraInfo().getString("OrgId"))) map.performMarkerClick((Marker) o);
+        }
+        assertEquals("已添加", ShadowToast.getTextOfLatestToast());
+        Ui.tap(home.findViewById(R.id.fab));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Net.await(() -> "调度成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject row = StandInServer.db.rows("dispatchGroups").get(0);
+        assertEquals("11", Db.str(row, "orgIds"));
+        EMGroup group = EMClient.getInstance().groupManager().getGroup(Db.str(row, "groupId"));
+        assertEquals("[zhangsan, lisi]", group.getMembers().toString());
+    }
+
+    @Test
+    public void othersHaveNoDispatchSearch() {
+        App.signIn("lisi", "654321");
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        assertEquals(View.GONE, home.findViewById(R.id.layout_search).getVisibility());
     }
 
     private ListView people() {

@@ -185,7 +185,7 @@ public class SosTest {
     }
 
     /** An open request as SosSend leaves it on the server. */
-    static JsonObject ask(String userId, String lat, String lng) {
+    public static JsonObject ask(String userId, String lat, String lng) {
         JsonObject u = StandInServer.db.find("users", "userId", userId), a = new JsonObject();
         a.addProperty("id", StandInServer.db.newId());
         for (String f : new String[]{"userId", "userName", "userMobile", "userSex"}) a.add(f, u.get(f));
