@@ -76,9 +76,10 @@ public class DiaoDuAdapter extends BaseAdapter {
         // When getDepict() is null the button is left as it is, so a recycled row keeps the text,
         // color and listener it last had.
         if (diaoDu.getDepict() != null) {
-            // A depict containing "已调度" is shown as-is in grey and gets no listener here. Any
+            // A depict containing "已调度" is shown as-is in grey, without a listener. Any
             // other non-null depict shows "调度" in yellow, and tapping it sends the request.
             if (diaoDu.getDepict().contains("已调度")) {
+                btn_diaodu.setOnClickListener(null);
                 btn_diaodu.setText(diaoDu.getDepict());
                 btn_diaodu.setTextColor(context.getResources().getColor(R.color.text_grey));
             } else {

@@ -148,6 +148,7 @@ public class CarMapActivity extends BaseActivity {
         if (carList.size() > 1) {
             setMark(new LatLng(Double.parseDouble(carList.get(0).getLatitude()), Double.parseDouble(carList.get(0).getLongitude())), new LatLng(Double.parseDouble(carList.get(carList.size() - 1).getLatitude()), Double.parseDouble(carList.get(carList.size() - 1).getLongitude())));
         }
+        if (points.size() < 2) return;
 
         OverlayOptions ooPolyline = new PolylineOptions()
                 .width(13)

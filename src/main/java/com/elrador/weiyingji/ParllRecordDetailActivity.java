@@ -92,11 +92,11 @@ public class ParllRecordDetailActivity extends AppCompatActivity {
         videoUrl = prallRecord.getPartroll_mp4();
         this.mp3Url = prallRecord.getPartroll_mp3();
         initUI();
-        // The image row is shown only when the list contains a comma, meaning two or more entries.
-        // A single address with no comma hides the row and leaves pic1 null.
+        // The list is ",a,b": the leading comma is dropped before splitting. Without a comma the row
+        // is hidden and pic1 stays null.
         if (images.contains(",")) {
             llImages.setVisibility(View.VISIBLE);
-            String imageList = images.substring(0, images.length());
+            String imageList = images.substring(1, images.length());
             if (imageList.contains(",")) {
                 String[] split = imageList.split(",");
                 for (int i = 0; i < split.length; i++) {

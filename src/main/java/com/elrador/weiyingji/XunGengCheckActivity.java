@@ -80,8 +80,7 @@ public class XunGengCheckActivity extends BaseActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
         params.put("keepWatchCode", mcode);
-        // The key read here is "ordId", while httpCheck reads "orgId" from the same preferences.
-        params.put("ordId", this.getSharedPreferences("user", MODE_PRIVATE).getString("ordId", ""));
+        params.put("ordId", this.getSharedPreferences("user", MODE_PRIVATE).getString("orgId", ""));
         IntenetRequest.getInstance().load(4, this, Constant.keepWatchCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {

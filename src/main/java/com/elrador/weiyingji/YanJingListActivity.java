@@ -102,7 +102,7 @@ public class YanJingListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 KeyValuePair keyValuePair=new KeyValuePair("data","1");
-                ActivityUtil.start(YanJingListActivity.this,YanMineHandleActivity.class,keyValuePair);
+                ActivityUtil.start(YanJingListActivity.this,YanMineHandleActivity.class,keyValuePair,new KeyValuePair("flag",state));
             }
         });
 

@@ -21,6 +21,9 @@ class Downloads {
             StandInServer.send(ex, 200, apk(), "application/vnd.android.package-archive");
         } else if (path.equals("/zizhushenqing.png")) {
             StandInServer.send(ex, 200, PNG, "image/png");
+        } else if (path.startsWith("/upload/") && StandInServer.db.find("uploads", "name", path.substring(8)) != null) {
+            StandInServer.send(ex, 200, Base64.getDecoder().decode(Db.str(StandInServer.db.find("uploads", "name", path.substring(8)), "data")),
+                    "application/octet-stream");
         } else {
             StandInServer.send(ex, 404, new byte[0], "text/plain");
         }

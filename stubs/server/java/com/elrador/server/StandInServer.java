@@ -40,6 +40,8 @@ public class StandInServer {
         db = Db.seeded();
         Users.register();
         Home.register();
+        Hazards.register();
+        Alarms.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
