@@ -24,6 +24,9 @@ class Downloads {
         } else if (StandInServer.db.find("uploads", "path", path.substring(1)) != null) {
             String data = Db.str(StandInServer.db.find("uploads", "path", path.substring(1)), "data");
             StandInServer.send(ex, 200, Base64.getDecoder().decode(data), "application/octet-stream");
+        } else if (path.startsWith("/upload/") && StandInServer.db.find("uploads", "name", path.substring(8)) != null) {
+            StandInServer.send(ex, 200, Base64.getDecoder().decode(Db.str(StandInServer.db.find("uploads", "name", path.substring(8)), "data")),
+                    "application/octet-stream");
         } else {
             StandInServer.send(ex, 404, new byte[0], "text/plain");
         }

@@ -53,6 +53,8 @@ public class StandInServer {
         Messages.register();
         Orgs.register();
         Training.register();
+        Hazards.register();
+        Alarms.register();
         // the address that the app's server host resolves to (stubs/hosts), else this machine
         InetAddress host;
         try {
