@@ -201,6 +201,9 @@ public class TaskSelectUser extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        if (mWeiboDialog != null) {
+                            WeiboDialogUtils.closeDialog(mWeiboDialog);
+                        }
 
                     }
                 });

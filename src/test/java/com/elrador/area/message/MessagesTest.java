@@ -146,4 +146,23 @@ public class MessagesTest {
         list = App.open(SysNews.class);
         assertEquals(1, texts(list).split("未读", -1).length - 1);
     }
+
+    @Test
+    public void messagesTheSenderWithdrewShowInTheDeletedTab() throws Exception {
+        send("第一条", "102");
+        send("第二条", "102");
+        String newsId = Db.str(StandInServer.db.rows("news").get(0), "id");
+        post("remote/news_user_del", "param=" + URLEncoder.encode("{\"id\":\"" + newsId + "\",\"userId\":\"102\"}", "UTF-8"));
+        send("", "102");
+        send("无人接收");
+        assertEquals(2, StandInServer.db.rows("news").size());
+
+        App.signIn("lisi", "654321");
+        UserNews inbox = App.open(UserNews.class);
+        Net.await(() -> rows(inbox, R.id.lv_usernews) == 1);
+        assertTrue(texts(inbox).contains("消息内容：第二条"));
+        click(inbox, R.id.bt_showDelete);
+        Net.await(() -> texts(inbox).contains("消息内容：第一条"));
+        assertEquals(1, rows(inbox, R.id.lv_usernews));
+    }
 }

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.elrador.server.Db;
 import com.elrador.server.StandInServer;
@@ -22,6 +23,7 @@ import com.elrador.testing.App;
 import com.elrador.testing.Net;
 import com.elrador.weiyingji.R;
 import com.elrador.weiyingji.SelectManByRoleActivity;
+import com.elrador.weiyingji.TaskDetailActivity;
 import com.elrador.weiyingji.TaskMySendActivity;
 import com.elrador.weiyingji.TaskPublishActivity;
 import com.elrador.weiyingji.TaskSelectUser;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,7 +87,15 @@ public class TaskPublishTest {
 
         click(publish, R.id.tv_record);
         TaskMySendActivity sent = next(publish, TaskMySendActivity.class);
-        assertTrue(texts(sent).contains("清点库房"));
+        tap(sent, "清点库房");
+        TaskDetailActivity detail = next(sent, TaskDetailActivity.class);
+        assertEquals("plan.txt", ((TextView) detail.findViewById(R.id.fj_1_name)).getText().toString());
+        click(detail, R.id.fj_1);
+        Intent view = App.next(detail);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("plan", new String(new URL(view.getDataString()).openStream().readAllBytes()));
+        click(detail, R.id.img_1);
+        assertTrue(App.next(detail).getStringExtra("data").startsWith("http://www.app-server.example:9999/Task_Up/"));
     }
 
     @Test
