@@ -50,7 +50,7 @@ class Account {
         route("remote/param", req -> Db.array(db.rows("params")).toString());
         route("RegUser/getVerificationCode", req -> {
             String phone = req.get("phone");
-            if (db.find("users", "loginName", phone) != null) return state(0, "该手机号已注册");
+            if (taken(phone)) return state(0, "该手机号已注册");
             JsonObject code = new JsonObject();
             code.addProperty("phone", phone);
             code.addProperty("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
@@ -64,7 +64,7 @@ class Account {
             if (codes.isEmpty() || !req.get("code").equals(Db.str(codes.get(codes.size() - 1), "code"))) {
                 return state(0, "验证码错误");
             }
-            if (db.find("users", "loginName", phone) != null) return state(0, "该手机号已注册");
+            if (taken(phone)) return state(0, "该手机号已注册");
             JsonObject u = new JsonObject();
             u.addProperty("userId", db.newId());
             u.addProperty("loginName", phone);
@@ -107,6 +107,10 @@ class Account {
             db.insert("signs", s);
             return "true";
         });
+    }
+
+    private static boolean taken(String phone) {
+        return db.find("users", "loginName", phone) != null || db.find("users", "userMobile", phone) != null;
     }
 
     /** The dictionary's word for a code of a type, or the code itself. */
