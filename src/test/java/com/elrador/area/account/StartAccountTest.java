@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,7 +119,8 @@ public class StartAccountTest {
     public void registrationWithAnSmsCodeMakesAUserWhoCanSignIn() {
         login screen = Robolectric.buildActivity(login.class).setup().get();
         click(screen, "注册");
-        RegisterOfPersonActivity reg = Robolectric.buildActivity(RegisterOfPersonActivity.class, App.next(screen)).setup().get();
+        ActivityController<RegisterOfPersonActivity> screenOf = Robolectric.buildActivity(RegisterOfPersonActivity.class, App.next(screen)).setup();
+        RegisterOfPersonActivity reg = screenOf.get();
         type(reg, R.id.et_user_userName, "王五");
         type(reg, R.id.et_phone, "13900000009");
         tap(reg, R.id.bt_sms);
@@ -134,6 +136,7 @@ public class StartAccountTest {
         assertEquals("医疗", Ui.text(reg, R.id.et_user_pro));
         tap(reg, R.id.bt_next);
         Net.await(reg::isFinishing);
+        screenOf.pause().stop().destroy();
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 
         JsonObject u = user("13900000009");
@@ -146,7 +149,8 @@ public class StartAccountTest {
 
     @Test
     public void registrationRefusals() {
-        RegisterOfPersonActivity reg = App.open(RegisterOfPersonActivity.class);
+        ActivityController<RegisterOfPersonActivity> screenOf = Robolectric.buildActivity(RegisterOfPersonActivity.class).setup();
+        RegisterOfPersonActivity reg = screenOf.get();
         type(reg, R.id.et_phone, "1380000");
         tap(reg, R.id.bt_sms);
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
@@ -171,13 +175,15 @@ public class StartAccountTest {
         tap(reg, R.id.bt_next);
         Net.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, user("13900000009"));
+        screenOf.pause().stop().destroy();
     }
 
     @Test
     public void forgottenPasswordIsResetThroughAPhoneCode() {
         login screen = Robolectric.buildActivity(login.class).setup().get();
         click(screen, "忘记密码");
-        ForgetSecret forget = Robolectric.buildActivity(ForgetSecret.class, App.next(screen)).setup().get();
+        ActivityController<ForgetSecret> screenOf = Robolectric.buildActivity(ForgetSecret.class, App.next(screen)).setup();
+        ForgetSecret forget = screenOf.get();
         assertFalse(forget.findViewById(R.id.bt_sms).isEnabled());
         SmsDemo.lastCode = null;
         type(forget, R.id.et_phone, "13800000001");
@@ -190,6 +196,7 @@ public class StartAccountTest {
         type(forget, R.id.et_pwd, SmsDemo.lastCode);
         tap(forget, R.id.bt_next);
         assertTrue(forget.isFinishing());
+        screenOf.pause().stop().destroy();
 
         Intent next = App.next(forget);
         assertEquals("13800000001", next.getStringExtra("phone"));

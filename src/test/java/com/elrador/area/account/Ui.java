@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Test helper for the account screens: typing, clicking by label, picking from the screens' popups. */
 final class Ui {
     private static long lastTap;
+    private static View lastView;
 
     private Ui() {
     }
@@ -42,9 +43,9 @@ final class Ui {
         tap(v);
     }
 
-    /** Clicks the view as a user would: the app drops a click within 500 ms of the one before. */
+    /** Clicks the view as a user would: the app drops a second click on a view within 500 ms. */
     static void tap(View v) {
-        long wait = lastTap + 510 - System.currentTimeMillis();
+        long wait = v == lastView ? lastTap + 510 - System.currentTimeMillis() : 0;
         try {
             if (wait > 0) Thread.sleep(wait);
         } catch (InterruptedException e) {
@@ -52,6 +53,7 @@ final class Ui {
         }
         v.performClick();
         lastTap = System.currentTimeMillis();
+        lastView = v;
         Net.settle();
     }
 
