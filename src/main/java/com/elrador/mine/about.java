@@ -125,10 +125,10 @@ public class about extends BaseActivity {
 					tv.setText("版本号："+VersionUtil.getVersionName(about.this).trim());
 
 					//最新版本号
-					newVersion=Integer.parseInt(app_huiyiji.replace(".", ""));
+					newVersion=VersionUtil.code(app_huiyiji);
 
 					//本机版本号
-					localVersion = Integer.parseInt(VersionUtil.getVersionName(about.this).trim().replace(".", ""));
+					localVersion = VersionUtil.code(VersionUtil.getVersionName(about.this));
 
 
 				} catch (Exception e) {

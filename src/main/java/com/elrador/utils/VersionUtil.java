@@ -14,4 +14,14 @@ public class VersionUtil {
             return "";
         }
     }
+
+    /** A number that orders version names part by part ("4.1" after "4.0.1"); parts up to 999. */
+    public static int code(String name) {
+        int code = 0, parts = 0;
+        for (String part : name.trim().split("\\.")) {
+            if (parts++ < 3) code = code * 1000 + Integer.parseInt(part.trim());
+        }
+        for (; parts < 3; parts++) code *= 1000;
+        return code;
+    }
 }

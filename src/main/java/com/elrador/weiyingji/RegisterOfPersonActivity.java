@@ -534,6 +534,7 @@ public class RegisterOfPersonActivity extends BaseActivity {
      * second, and so on. On the 60th tick timess reaches 0 and stopTimer resets the label.
      */
     private void startTimer() {
+        stopTimer();
         timess = 60;
         btSms.setText(timess + "s");
         if (timerTask == null) {

@@ -200,7 +200,6 @@ public class Setting extends BaseActivity {
     }
     @Override
     protected void onStop() {
-        closeDatabase();
         super.onStop();
     }
 
@@ -216,7 +215,7 @@ public class Setting extends BaseActivity {
     }
 
     /**
-     * Nulling after closing lets onStop, onDestroy and back each call this without closing twice.
+     * Nulling after closing lets onDestroy and back each call this without closing twice.
      */
     private void closeDatabase() {
         if( sSettingDb != null ) {

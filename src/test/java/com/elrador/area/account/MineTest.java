@@ -67,6 +67,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -209,7 +210,7 @@ public class MineTest {
         tap(page, R.id.btn_version);
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 
-        StandInServer.db.rows("about").get(0).addProperty("company_app_huiyiji", "4.1.0");
+        StandInServer.db.rows("about").get(0).addProperty("company_app_huiyiji", "4.1");
         about newer = App.open(about.class);
         Net.await(() -> !text(newer, R.id.tv_company).isEmpty());
         tap(newer, R.id.btn_version);
@@ -296,11 +297,15 @@ public class MineTest {
     }
 
     @Test
-    public void offDutyUserCannotSwitchDuty() {
-        Setting setting = App.open(Setting.class);
-        Switch duty = (Switch) setting.findViewById(R.id.switch_main_2);
+    public void offDutyUserCannotSwitchDutyAndSosStaysSwitchableAfterComingBack() {
+        ActivityController<Setting> screen = Robolectric.buildActivity(Setting.class).setup();
+        Net.settle();
+        Switch duty = (Switch) screen.get().findViewById(R.id.switch_main_2);
         assertFalse(duty.isChecked());
         assertFalse(duty.isEnabled());
+        screen.pause().stop().restart().start().resume();
+        tap(screen.get(), R.id.switch_main_1);
+        assertEquals("false", settingDb("sos"));
     }
 
     @Test

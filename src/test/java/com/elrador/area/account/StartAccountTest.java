@@ -161,7 +161,9 @@ public class StartAccountTest {
         type(reg, R.id.et_user_userName, "王五");
         type(reg, R.id.et_phone, "13900000009");
         tap(reg, R.id.bt_sms);
-        Net.settle();
+        tap(reg, R.id.bt_sms);
+        assertEquals("60s", Ui.text(reg, R.id.bt_sms));
+        assertEquals(2, StandInServer.db.rows("smsCodes").size());
         type(reg, R.id.et_code, "000000");
         tap(reg, R.id.bt_next);
         assertEquals("请选择性别！", ShadowToast.getTextOfLatestToast());
