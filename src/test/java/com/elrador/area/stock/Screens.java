@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Test steps on the stock screens: start what a screen started, type, tap rows and popups. */
 final class Screens {
+    private static long lastClick;
+
     private Screens() {
     }
 
@@ -52,7 +54,15 @@ final class Screens {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Taps, but not within the 500 ms in which the app drops a second tap (MyApplication). */
     static void click(View v) {
+        long wait = lastClick + 510 - System.currentTimeMillis();
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        lastClick = System.currentTimeMillis();
         v.performClick();
         settle();
     }
