@@ -19,7 +19,7 @@ public class SerialPort {
     public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
         device = new File(System.getProperty("serial.root", "/"), device.getPath());
         mFileInputStream = new FileInputStream(device);
-        mFileOutputStream = new FileOutputStream(device);
+        mFileOutputStream = new FileOutputStream(device, true);
     }
 
     public InputStream getInputStream() {
