@@ -2,6 +2,7 @@ package com.elrador.area.stock;
 
 import static com.elrador.area.stock.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.elrador.eventbus.SockekSendEvent;
+import com.elrador.eventbus.SocketMsgEvent;
 import com.elrador.function.Entry;
 import com.elrador.function.Quit;
 import com.elrador.function.info;
@@ -40,11 +43,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -87,6 +96,38 @@ public class ScanTest {
         type(handheld, R.id.et_mcode, "WYJ0000003");
         handheld.report(null);
         assertEquals(info.class.getName(), App.next(handheld).getComponent().getClassName());
+    }
+
+    /** Stands for the door controller's socket: takes what the scanner sends. */
+    public static class Socket {
+        final List<String> sent = new ArrayList<>();
+
+        public void onEvent(SockekSendEvent e) {
+            sent.add(e.getMsg());
+        }
+    }
+
+    @Test
+    public void homeScansShowTheCodeAndDoorScansGoOverTheSocket() {
+        MipcaActivityCapture plain = App.open(MipcaActivityCapture.class, "id", 991);
+        type(plain, R.id.et_mcode, "ABC-1");
+        plain.report(null);
+        assertEquals("ABC-1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        Socket socket = new Socket();
+        EventBus.getDefault().register(socket);
+        try {
+            MipcaActivityCapture door = App.open(MipcaActivityCapture.class, "id", 22);
+            type(door, R.id.et_mcode, "D42");
+            door.report(null);
+            assertEquals(List.of("@send@zhangsan@D42@"), socket.sent);
+            EventBus.getDefault().post(new SocketMsgEvent("2"));
+            Screens.settle();
+            assertEquals("设备不在线", ShadowToast.getTextOfLatestToast());
+            assertTrue(door.isFinishing());
+        } finally {
+            EventBus.getDefault().unregister(socket);
+        }
     }
 
     @Test
