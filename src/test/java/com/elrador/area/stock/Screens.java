@@ -38,10 +38,8 @@ final class Screens {
         }
     }
 
-    /** Waits for OkGo replies and for the screens' own worker threads. */
     static void settle() {
         Net.settle();
-        Net.await(() -> true);
     }
 
     /** The station chosen in OrgList. */
