@@ -94,19 +94,6 @@ class Account {
             user.addProperty("education", label("education", req.get("userEducation")));
             return "{\"message\":\"OK\"}";
         });
-        // off duty: a sign-off after a sign-in
-        route("sign/leaveSign", req -> {
-            String login = req.get("loginName");
-            List<JsonObject> signs = db.where("signs", s -> login.equals(Db.str(s, "loginName")));
-            if (signs.isEmpty() || !"1".equals(Db.str(signs.get(signs.size() - 1), "type"))) return "false";
-            JsonObject s = new JsonObject();
-            s.addProperty("loginName", login);
-            s.addProperty("type", "0");
-            s.addProperty("longitude", req.get("out_longitude"));
-            s.addProperty("laititude", req.get("out_laititude"));
-            db.insert("signs", s);
-            return "true";
-        });
     }
 
     /** The dictionary's word for a code of a type, or the code itself. */

@@ -28,24 +28,6 @@ class Orgs {
                 p -> "jz".equals(Db.str(p, "paramType")) || "xz".equals(Db.str(p, "paramType")))).toString());
         route("remote/param", req -> Db.array(db.where("params",
                 p -> !"jz".equals(Db.str(p, "paramType")) && !"xz".equals(Db.str(p, "paramType")))).toString());
-        // multipart "file" parts: kept, answered with their addresses in header.errormsg
-        route("hidden/uploadHiddenPhoto", req -> {
-            StringBuilder urls = new StringBuilder();
-            for (byte[] f : req.files.getOrDefault("file", java.util.Collections.emptyList())) {
-                JsonObject row = new JsonObject();
-                row.addProperty("id", db.newId());
-                row.addProperty("index", req.get("index"));
-                row.addProperty("size", f.length);
-                db.insert("uploads", row);
-                urls.append(urls.length() == 0 ? "" : ",").append("http://www.app-server.example:9999/upload/")
-                        .append(Db.str(row, "id")).append(".jpg");
-            }
-            JsonObject header = new JsonObject();
-            header.addProperty("errormsg", urls.length() == 0 ? "上传失败" : urls.toString());
-            JsonObject o = new JsonObject();
-            o.add("header", header);
-            return o.toString();
-        });
         // apply to create a station: kept for review (del "0"); one pending at a time
         route("RegUser/StationApply", req -> {
             String userId = req.get("userId");

@@ -20,7 +20,7 @@ class Stock {
     private static final String[] IN = {"materialCount", "materialProductDate", "materialMainCycle", "materialExpiration",
             "storeAddress", "materialSource", "unit", "materialLocation"};
     /** The order line: a copy of the material as it went in or out. */
-    private static final String[] LINE = {"materialCode", "materialName", "materialCount", "materialSpecification", "unit",
+    private static final String[] LINE = {"materialId", "materialCode", "materialName", "materialTypeName", "szmaterialProductDate", "materialCount", "materialSpecification", "unit",
             "assistunit", "assistunitcount", "assistunitspecification", "manyunitcount", "materialProductDate",
             "materialMainCycle", "materialExpiration", "materialSource", "storeAddress", "stationId", "stationName", "materialStatus"};
 
@@ -139,8 +139,10 @@ class Stock {
             return o.toString();
         });
         route("remote/materiallist", req -> Db.array(inStation("materials", req.get("param"))).toString());
+        // in stock, or else as it went out
         route("remote/material", req -> {
             JsonObject m = db.find("materials", "materialId", req.get("param"));
+            if (m == null) m = db.find("stockOrderMaterials", "materialId", req.get("param"));
             return m == null ? "{}" : m.toString();
         });
         route("RegUser/getMaterialYq", req -> StandInServer.data(Db.array(inStation("wuMaMaterials", req.get("stationId")))));

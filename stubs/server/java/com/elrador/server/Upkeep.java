@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -22,19 +21,6 @@ import java.util.Set;
 class Upkeep {
     static void register() {
         route("material_loss/queryLossReason", req -> res(list("lossReason", db.rows("lossReasons"))));
-        route("material/getParam", req -> res(list(req.get("paramType"),
-                db.where("params", r -> req.get("paramType").equals(Db.str(r, "paramType"))))));
-        route("material/queryMaterialType", req -> {
-            JsonObject o = new JsonObject();
-            for (String level : new String[]{"1", "2", "3"}) {
-                JsonArray a = new JsonArray();
-                for (JsonObject t : db.where("materialTypes", r -> level.equals(Db.str(r, "level")))) {
-                    a.add(row("mname", Db.str(t, "mname"), "mcode", Db.str(t, "mcode")));
-                }
-                o.add("levle" + level, a);
-            }
-            return res(o);
-        });
         // a scanned material of the user's org tree, in QueryMaterialInfoData's names
         route("material_loss/queryMaterialLossInFor", req -> {
             JsonObject m = db.find("materials", "materialCode", req.get("materialCode"));
@@ -45,17 +31,6 @@ class Upkeep {
             o.add("assistunitCount", m.get("assistunitcount"));
             o.add("manyunitCount", m.get("manyunitcount"));
             return o.toString();
-        });
-        // photos: header.errormsg = "ok,<url>,<url>..." (the first part is not a photo)
-        route("hidden/uploadHiddenPhoto", req -> {
-            List<byte[]> files = req.files.get("file");
-            StringBuilder urls = new StringBuilder("ok");
-            if (files != null) for (byte[] f : files) {
-                String url = "www.app-server.example:9001/upload/" + db.newId() + ".jpg";
-                db.insert("photos", row("url", url, "data", Base64.getEncoder().encodeToString(f)));
-                urls.append(',').append(url);
-            }
-            return header(files == null ? "上传失败" : urls.toString());
         });
         // RepotNScrap: photoList = [{"photoUrl":..}]; marks a scanned material lost (4) or damaged (5)
         route("material_loss/saveMaterialLossHYJ", req -> {
@@ -82,7 +57,7 @@ class Upkeep {
             JsonObject loss = db.find("materialLoss", "lossId", Db.str(req.jsonObject(), "lossId"));
             JsonArray list = new JsonArray();
             if (loss != null) for (JsonElement url : loss.getAsJsonArray("photoList")) {
-                JsonObject p = db.find("photos", "url", url.getAsString());
+                JsonObject p = db.find("uploads", "name", url.getAsString());
                 if (p != null) list.add(Db.str(p, "data"));
             }
             return list.toString();
@@ -118,16 +93,12 @@ class Upkeep {
             m.addProperty("materialStatus", status);
             return "true";
         });
-        route("remote/material", req -> {
-            JsonObject m = db.find("materials", "materialId", req.get("param"));
-            return m == null ? "{}" : m.toString();
-        });
         route("remote/material_maintain_list", req -> pending("materialMaintain", req.get("param")));
         route("remote/material_scrap_list", req -> pending("materialScrap", req.get("param")));
         // maintainState 1: maintained, back to normal; 2: scrapped, waits for the scrap outbound
         route("remote/material_maintain", req -> {
             JsonObject rec = req.jsonObject();
-            JsonObject m = close("materialMaintain", rec);
+            JsonObject m = close("materialMaintain", rec) == null ? null : db.find("materials", "materialCode", Db.str(rec, "materialCode"));
             if (m == null) return "false";
             if ("1".equals(Db.str(rec, "maintainState"))) {
                 m.addProperty("materialStatus", "0");
@@ -140,19 +111,6 @@ class Upkeep {
             return "true";
         });
         route("remote/material_scrap", req -> close("materialScrap", req.jsonObject()) == null ? "false" : "true");
-        // errormsg true: out of stock now; 1: already out; 0: no such material
-        route("material/outboundMaterial", req -> {
-            JsonObject m = db.find("materials", "materialCode", req.get("materialCode"));
-            if (m == null) return header("0");
-            if (Db.str(m, "materialTo") != null && !Db.str(m, "materialTo").isEmpty()) return header("1");
-            m.addProperty("materialTo", req.get("materialTo"));
-            m.addProperty("orderId", req.get("orderId"));
-            m.addProperty("outDate", now());
-            db.insert("materialOut", row("orderId", req.get("orderId"), "materialCode", req.get("materialCode"),
-                    "materialTo", req.get("materialTo"), "creator", req.get("creator"), "userId", req.get("userId"),
-                    "stationId", req.get("stationId"), "outDate", now()));
-            return header("true");
-        });
     }
 
     private static void addLoss(String userId, String code, String type, String reason, String size, String desc,
@@ -166,7 +124,7 @@ class Upkeep {
         db.insert("materialLoss", l);
     }
 
-    /** Closes the pending record of the material named in a UaMaterialMaintainRecord; its material, or null. */
+    /** Closes the pending record of the material named in a UaMaterialMaintainRecord (a scrapped one may be out of stock); the record, or null. */
     private static JsonObject close(String table, JsonObject rec) {
         String code = Db.str(rec, "materialCode");
         List<JsonObject> open = db.where(table, r -> code != null && code.equals(Db.str(r, "materialCode")) && "0".equals(Db.str(r, "state")));
@@ -176,8 +134,8 @@ class Upkeep {
         for (String f : new String[]{"maintainState", "maintainUserId", "maintainUserName", "maintainDesc"}) r.add(f, rec.get(f));
         r.addProperty("maintainDate", now());
         JsonObject m = db.find("materials", "materialCode", code);
-        if ("materialScrap".equals(table)) m.addProperty("materialStatus", "1");
-        return m;
+        if (m != null && "materialScrap".equals(table)) m.addProperty("materialStatus", "1");
+        return r;
     }
 
     /** The materials of the org tree that have a pending record in the table. */

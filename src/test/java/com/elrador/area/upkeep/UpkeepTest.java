@@ -127,8 +127,10 @@ public class UpkeepTest {
         confirm(list, detail);
         assertEquals("出库完毕", ShadowToast.getTextOfLatestToast());
         rowsOnceLoaded(list, R.id.lv_material_scrap_list, 0);
-        assertEquals("报废出库", Db.str(material("WZ0004"), "materialTo"));
-        assertEquals("202406011234", Db.str(material("WZ0004"), "orderId"));
+        assertEquals(null, material("WZ0004"));
+        JsonObject out = StandInServer.db.find("stockOrderMaterials", "materialCode", "WZ0004");
+        assertEquals("报废出库", Db.str(out, "materialTo"));
+        assertEquals("202406011234", Db.str(out, "orderId"));
         JsonObject record = StandInServer.db.find("materialScrap", "materialCode", "WZ0004");
         assertEquals("1", Db.str(record, "state"));
         assertEquals("报废", Db.str(record, "maintainDesc"));
