@@ -13,7 +13,6 @@ import com.elrador.testing.Net;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAdapterView;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
@@ -40,8 +39,11 @@ public final class Ui {
         return texts;
     }
 
+    /** Clicks row position; a row off the screen gets a view of its own. */
     public static void item(AbsListView lv, int position) {
-        ((ShadowAdapterView<?>) Shadow.extract(lv)).performItemClick(position);
+        View row = lv.getChildAt(position - lv.getFirstVisiblePosition());
+        if (row == null) row = lv.getAdapter().getView(position, null, lv);
+        lv.performItemClick(row, position, lv.getItemIdAtPosition(position));
     }
 
     /** Clicks the row that shows the text, once the list has one. */
