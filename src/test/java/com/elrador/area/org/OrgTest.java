@@ -119,6 +119,7 @@ public class OrgTest {
 
     @Test
     public void managementTabShowsTheServersCountsAndOpensItsCells() {
+        for (String t : new String[]{"patrolls", "materialLoss", "materialScrap", "materialMaintain", "borrows"}) db.rows(t).clear();
         for (String[] r : new String[][]{{"patrolls", "state", "1"}, {"patrolls", "state", "1"}, {"materialLoss", "state", "0"},
                 {"materialScrap", "state", "0"}, {"borrows", "state", "0"}, {"patrolResults", "orgId", "11"}}) {
             JsonObject o = new JsonObject();
