@@ -16,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Test helper for the home, SOS and chat tests: the device's place, views by their text. */
 public final class Ui {
+    private static View last;
+    private static long lastAt;
     private Ui() {
     }
 
@@ -35,8 +37,19 @@ public final class Ui {
         shadowOf(lm).simulateLocation(l);
     }
 
-    /** Clicks a view; a ButterKnife binding takes it even if an earlier click's re-enabling never ran. */
+    /**
+     * Clicks a view as a user would: not twice within 500 ms (the app drops such clicks, MyApplication);
+     * a ButterKnife binding takes it even if an earlier click's re-enabling never ran.
+     */
     public static void tap(View v) {
+        long wait = last == v ? lastAt + 600 - System.currentTimeMillis() : 0;
+        try {
+            if (wait > 0) Thread.sleep(wait);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        last = v;
+        lastAt = System.currentTimeMillis();
         try {
             java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             f.setAccessible(true);
@@ -60,7 +73,7 @@ public final class Ui {
     }
 
     public static void click(Activity a, String text) {
-        text(a.getWindow().getDecorView(), text).performClick();
+        tap(text(a.getWindow().getDecorView(), text));
     }
 
     public static String text(Activity a, int id) {
