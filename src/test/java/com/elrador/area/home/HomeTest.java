@@ -32,7 +32,10 @@ import com.elrador.testing.App;
 import com.elrador.testing.Net;
 import com.elrador.weiyingji.NoticeListActivity;
 import com.elrador.weiyingji.PanDianActivity;
+import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.weiyingji.R;
+import com.elrador.weiyingji.SendMsgActivity;
+import com.elrador.weiyingji.TaskPublishActivity;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
@@ -66,6 +69,7 @@ public class HomeTest {
         NewHomeActivity home = App.open(NewHomeActivity.class);
         assertEquals(SosService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(shown(home) instanceof NewSearchSiteFragment);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.iv_red_point).getVisibility());
         int[] tabs = {R.id.record_tab, R.id.record_door, R.id.contact_tab, R.id.settings_tab, R.id.today_tab};
         String[] titles = {"管理", "开门", "响应", "我的", "首页"};
         Class<?>[] fragments = {AdminFragment.class, OpenDoorFragment.class, EmFragment.class, NewMineFragment.class,
@@ -102,11 +106,13 @@ public class HomeTest {
         menu.getChildAt(2).performClick();
         assertEquals(NoticeListActivity.class.getName(), App.next(home).getComponent().getClassName());
 
-        Ui.tap(home.findViewById(R.id.iv_clear));
-        menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals("发布盘点", ((TextView) menu.getChildAt(3)).getText().toString());
-        menu.getChildAt(3).performClick();
-        assertEquals(PanDianActivity.class.getName(), App.next(home).getComponent().getClassName());
+        Class<?>[] published = {MipcaActivityCapture.class, TaskPublishActivity.class, SendMsgActivity.class, PanDianActivity.class};
+        for (int i = 0; i < published.length; i++) {
+            Ui.tap(home.findViewById(R.id.iv_clear));
+            menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
+            menu.getChildAt(i).performClick();
+            assertEquals(published[i].getName(), App.next(home).getComponent().getClassName());
+        }
 
         EMMessage m = EMMessage.createTxtSendMessage("你好", "zhangsan");
         m.setFrom("lisi");

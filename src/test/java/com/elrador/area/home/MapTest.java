@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -182,10 +183,13 @@ public class MapTest {
     }
 
     @Test
-    public void othersHaveNoDispatchSearch() {
+    public void othersHaveNoDispatchSearchNorStockTaking() {
         App.signIn("lisi", "654321");
         NewHomeActivity home = App.open(NewHomeActivity.class);
         assertEquals(View.GONE, home.findViewById(R.id.layout_search).getVisibility());
+        Ui.tap(home.findViewById(R.id.iv_clear));
+        ((ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView()).getChildAt(3).performClick();
+        assertEquals("只有站长可以发布盘点任务", ShadowToast.getTextOfLatestToast());
     }
 
     private ListView people() {
