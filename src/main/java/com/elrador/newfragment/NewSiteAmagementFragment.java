@@ -966,6 +966,7 @@ public class NewSiteAmagementFragment extends Fragment {
     private int applyCreatOrgResult = 5;
     private int applyAddOrgReult = 5;
     private String refusedReason = "";
+    private String addRefusedReason = "";
 
     private void httpApplyCreatOrgResult() {
         HttpParams params = new HttpParams();
@@ -987,8 +988,6 @@ public class NewSiteAmagementFragment extends Fragment {
                                 UaOrgApply uaOrgApply = new Gson().fromJson(jsonObject.getString("data"), UaOrgApply.class);
                                 if (uaOrgApply != null) {
                                     applyCreatOrgResult = Integer.parseInt(uaOrgApply.getDel());
-                                    // httpAddOrgReult also writes refusedReason. Whichever reply
-                                    // is handled last sets the reason that both buttons pass on.
                                     refusedReason = uaOrgApply.getMsg();
                                 }
                             }
@@ -1025,7 +1024,7 @@ public class NewSiteAmagementFragment extends Fragment {
                                 UaOrgApply uaOrgApply = new Gson().fromJson(jsonObject.getString("data"), UaOrgApply.class);
                                 if (uaOrgApply != null) {
                                     applyAddOrgReult = Integer.parseInt(uaOrgApply.getDel());
-                                    refusedReason = uaOrgApply.getMsg();
+                                    addRefusedReason = uaOrgApply.getMsg();
                                 }
                             }
                         } catch (JSONException e) {
@@ -1065,7 +1064,7 @@ public class NewSiteAmagementFragment extends Fragment {
                         ActivityUtil.start(getActivity(), AddOrgResultActivity.class, pair);
                     }else if (applyAddOrgReult==1){
                         KeyValuePair pair = new KeyValuePair("code", "1");
-                        KeyValuePair pair1 = new KeyValuePair("reason", refusedReason);
+                        KeyValuePair pair1 = new KeyValuePair("reason", addRefusedReason);
                         ActivityUtil.start(getActivity(), AddOrgResultActivity.class, pair, pair1);
                     }else if (applyAddOrgReult==2){
                         // Hiding the panel lasts only for the current view. The panel appears

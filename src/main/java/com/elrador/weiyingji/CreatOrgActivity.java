@@ -491,9 +491,9 @@ public class CreatOrgActivity extends AppCompatActivity {
         params.put("orglst5", jie);
         params.put("orglst6", etOrg.getText().toString());
         params.put("stations", etStationName.getText().toString());
-        params.put("stationsAttribute", xingzhiCode);
-        params.put("stationsType", shuxingCode);
-        params.put("stationsNature", leixingCode);
+        params.put("stationsAttribute", shuxingCode);
+        params.put("stationsType", leixingCode);
+        params.put("stationsNature", xingzhiCode);
         params.put("stationsAddress", address);
         params.put("stationsLong", lng);
         params.put("stationsLait", lat);
