@@ -24,6 +24,7 @@ class Users {
             if (user == null || !md5(Db.str(user, "password") + req.get("random")).equals(req.get("password"))) {
                 return StandInServer.state(0, "用户名或密码错误");
             }
+            if ("12".equals(Db.str(user, "userStatus"))) return StandInServer.state(0, "该账号已暂停使用");
             user.addProperty("mac", req.get("mac"));
             JsonObject reply = new JsonObject();
             reply.addProperty("state", 1);

@@ -65,8 +65,7 @@ public class OrgTest {
         JsonObject u = new JsonObject();
         u.addProperty("userId", db.newId());
         u.addProperty("loginName", login);
-        u.addProperty("password", String.format("%032x", new BigInteger(1,
-                MessageDigest.getInstance("MD5").digest(("123456" + login).getBytes("UTF-8")))));
+        u.addProperty("password", md5("123456" + login));
         u.addProperty("userName", "王五");
         u.addProperty("userOrgId", orgId);
         u.addProperty("orgName", orgId.isEmpty() ? "" : Db.str(db.find("orgs", "orgId", orgId), "orgName"));
@@ -77,6 +76,10 @@ public class OrgTest {
         db.insert("users", u);
         App.signIn(login, "123456");
         return u;
+    }
+
+    static String md5(String s) throws Exception {
+        return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes("UTF-8"))));
     }
 
     static SharedPreferences prefs() {
@@ -114,6 +117,13 @@ public class OrgTest {
     static void tap(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A click on a view clicked before: MyApplication lets it through 500 ms after the last one. */
+    static void again(View v) throws InterruptedException {
+        Thread.sleep(600);
+        v.performClick();
+        Net.settle();
     }
 
     static void click(GridView g, int cell) {
@@ -251,8 +261,7 @@ public class OrgTest {
         Intent picker = App.next(form);
         ArrayList<ImageItem> picked = new ArrayList<>(Collections.singletonList(item));
         shadowOf(form).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
-        Thread.sleep(600); // MyApplication lets a view's next click through after 500 ms
-        tap(root, R.id.bt_next);
+        again(form.findViewById(R.id.bt_next));
         Net.await(form::isFinishing);
         assertEquals("提交成功，预计3个工作日内完成审核", ShadowToast.getTextOfLatestToast());
 
