@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -33,6 +35,7 @@ import com.elrador.weiyingji.AddOrgResultActivity;
 import com.elrador.weiyingji.CreatOrgActivity;
 import com.elrador.weiyingji.CreatOrgResultActivity;
 import com.elrador.weiyingji.R;
+import com.elrador.weiyingji.SetingUserClazz;
 import com.elrador.weiyingji.SpinnerOrgActivity;
 import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
@@ -43,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -161,15 +165,40 @@ public class OrgTest {
         assertEquals("1", badge(root, R.id.gv_guihuan, 1));
         assertEquals(View.GONE, root.findViewById(R.id.ll_org).getVisibility());
 
+        // every cell opens its screen
         Activity home = tab.getActivity();
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Object[][] cells = {{R.id.gv_yinhuan, "Observe", "DangerCheckActivity", "MipcaActivityCapture", "XunGengNoticeActivity"},
+                {R.id.gv_zhandian, "OrgList", null, null, "MipcaActivityCapture"},
+                {R.id.gv_wuzi, "MipcaActivityCapture", "OrgList", "OrgList", "InventoryTaskList", "RepotNScrap", "LossMaintainList",
+                        "MaterialMaintainList", "InventoryTaskOverList", "MaterialScrapList", "CreatQrCodeActivity"},
+                {R.id.gv_shebei, "MaintainStationList", "CreatQrCodeActivity"},
+                {R.id.gv_guihuan, "ReturnMaterialList", "NoReturnStationMaterialList"}};
+        for (Object[] grid : cells) {
+            for (int i = 1; i < grid.length; i++) {
+                click(root.findViewById((Integer) grid[0]), i - 1);
+                String opened = started(home);
+                assertEquals(grid[i], opened == null ? null : opened.substring(opened.lastIndexOf('.') + 1));
+            }
+        }
         click(root.findViewById(R.id.gv_zhandian), 1);
         assertEquals("仅站长以上权限可以进行用户设置", ShadowToast.getTextOfLatestToast());
-        click(root.findViewById(R.id.gv_yinhuan), 2);
-        Intent scan = App.next(home);
-        assertEquals(MipcaActivityCapture.class.getName(), scan.getComponent().getClassName());
-        assertEquals(55, scan.getIntExtra("id", 0));
         click(root.findViewById(R.id.gv_zhandian), 2);
         Net.await(() -> "用户没有权限查看监控！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aStationMasterOpensUserSettingsAndTheCameraApps() throws Exception {
+        signInNew("zz", "11", "1", "站长");
+        View root = managementTab().getView();
+        click(root.findViewById(R.id.gv_zhandian), 1);
+        assertEquals(SetingUserClazz.class.getName(), started((Activity) root.getContext()));
+        click(root.findViewById(R.id.gv_zhandian), 2);
+        Net.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog brands = ShadowDialog.getLatestDialog();
+        assertEquals("请选择监控设备品牌！", ((TextView) brands.findViewById(R.id.tv_confirm_message)).getText().toString());
+        brands.findViewById(R.id.btn_cancel).performClick();
+        assertEquals("请安装“iVMS-4500”App后重试", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

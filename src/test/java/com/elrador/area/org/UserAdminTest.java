@@ -233,6 +233,14 @@ public class UserAdminTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Net.await(() -> list.getAdapter().getCount() == 3);
         assertNull(db.find("users", "loginName", "zhaoliu"));
+
+        // another org's users
+        users.user(null);
+        Intent pick = App.next(users);
+        assertEquals(TaskSelectUser.class.getName(), pick.getComponent().getClassName());
+        shadowOf(users).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("orgId", "11"));
+        Net.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(0, row(list, "李四"));
     }
 
     @Test
@@ -254,7 +262,8 @@ public class UserAdminTest {
         assertNull(actions(all, "qianqi"));
     }
 
-    static String choose(Activity a, int field, String value) {
+    static String choose(Activity a, int field, String value) throws InterruptedException {
+        Thread.sleep(600); // MyApplication lets a view's next click through after 500 ms
         a.findViewById(field).performClick();
         ListView list = (ListView) popup().getContentView();
         StringBuilder offered = new StringBuilder();

@@ -108,8 +108,8 @@ public class ExamViewerTest {
         assertTrue(!exam.isFinishing());
         int[] options = {R.id.layout_a, R.id.layout_b, R.id.layout_c, R.id.layout_d};
         for (int i = 1; i < 9; i++) {
-            Thread.sleep(150); // MyApplication lets a view's next click through after 500 ms
-            exam.findViewById(options[i % 4]).performClick();
+            Thread.sleep(200); // MyApplication lets a view's next click through after 500 ms
+            exam.findViewById(options[(i + 1) % 4]).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertEquals("0", text(exam, R.id.tv_left_number));
