@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.util.Collections;
 import java.util.Map;
 
 class Orgs {
@@ -31,7 +33,7 @@ class Orgs {
         // multipart "file" parts: kept, answered with their addresses in header.errormsg
         route("hidden/uploadHiddenPhoto", req -> {
             StringBuilder urls = new StringBuilder();
-            for (byte[] f : req.files.getOrDefault("file", java.util.Collections.emptyList())) {
+            for (byte[] f : req.files.getOrDefault("file", Collections.emptyList())) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", db.newId());
                 row.addProperty("index", req.get("index"));
@@ -161,7 +163,7 @@ class Orgs {
         a.addProperty("orgId", orgId);
         a.addProperty("del", "0");
         a.addProperty("msg", "");
-        a.addProperty("insertTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        a.addProperty("insertTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         return db.insert("orgApplies", a);
     }
 
