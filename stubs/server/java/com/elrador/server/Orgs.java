@@ -10,6 +10,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDateTime;
+import java.util.Collections;
 import java.util.Map;
 
 class Orgs {
@@ -143,7 +145,7 @@ class Orgs {
         a.addProperty("orgId", orgId);
         a.addProperty("del", "0");
         a.addProperty("msg", "");
-        a.addProperty("insertTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        a.addProperty("insertTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
         return db.insert("orgApplies", a);
     }
 
