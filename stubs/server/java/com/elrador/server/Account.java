@@ -1,5 +1,5 @@
 // Stand-in server: the account (password change and recovery, registration with an SMS code, the
-// profile, the dictionary of education / profession / sex, going off duty from the settings).
+// profile (the dictionary is Orgs' remote/param, going off duty Door's sign/leaveSign).
 // Passwords are kept as MD5(pwd + loginName); a registered user signs in with the phone number.
 package com.elrador.server;
 
@@ -46,8 +46,6 @@ class Account {
             o.add("header", header);
             return o.toString();
         });
-        // HUC param=0: the dictionary
-        route("remote/param", req -> Db.array(db.rows("params")).toString());
         route("RegUser/getVerificationCode", req -> {
             String phone = req.get("phone");
             if (taken(phone)) return state(0, "该手机号已注册");
@@ -93,19 +91,6 @@ class Account {
             }
             user.addProperty("education", label("education", req.get("userEducation")));
             return "{\"message\":\"OK\"}";
-        });
-        // off duty: a sign-off after a sign-in
-        route("sign/leaveSign", req -> {
-            String login = req.get("loginName");
-            List<JsonObject> signs = db.where("signs", s -> login.equals(Db.str(s, "loginName")));
-            if (signs.isEmpty() || !"1".equals(Db.str(signs.get(signs.size() - 1), "type"))) return "false";
-            JsonObject s = new JsonObject();
-            s.addProperty("loginName", login);
-            s.addProperty("type", "0");
-            s.addProperty("longitude", req.get("out_longitude"));
-            s.addProperty("laititude", req.get("out_laititude"));
-            db.insert("signs", s);
-            return "true";
         });
     }
 

@@ -1,9 +1,10 @@
 // Stand-in server: the statistics of an org and the orgs under it, counted from the tables:
 // users (userOrgId, userProBg) with their signs (last type "1" = on duty); materials (stationId,
-// materialStatus 0 正常 1 报废 2 维修 3 需保养 4 丢失 5 报损, materialTypeAName, createDate);
-// patrolls, the hazards (orgId, patrollTypeName, patrollStatus "10" = cleared); patrolResults, the
-// inspections (orgId, partrollStatus "" pending, "1" normal, else abnormal, createDate); alarms
-// (orgId, state "0" smoke / "1" manual, dataState 1 确认火警 2 设备误报 3 设备故障, deviceTime).
+// materialStatus 0 正常 1 报废 2 维修 3 需保养 4 丢失 5 报损, materialTypeA the class's name, createDate);
+// patrolls, the hazards (orgId, patrollTypeId the type's name, state "10" = cleared); keepWatchPoints,
+// the patrol points (orgId); keepWatches, the patrols (orgId, status "1" normal / "2" abnormal, startTime);
+// patrolResults, the points waiting for a patrol (orgId); alarms (deviceId, dataState 1 确认火警 2 设备误报
+// 3 设备故障, deviceTime), their org the device group's and smoke / manual the device's bhand "0" / "1".
 package com.elrador.server;
 
 import static com.elrador.server.StandInServer.data;
@@ -45,8 +46,7 @@ class Stats {
             return data(o);
         });
         route("statistics/getMaterialTypeUse", req -> {
-            List<JsonObject> s = shares(rows("materials", "stationId", req),
-                    m -> or(Db.str(m, "materialTypeAName"), Db.str(m, "materialTypeA")), 5);
+            List<JsonObject> s = shares(rows("materials", "stationId", req), m -> Db.str(m, "materialTypeA"), 5);
             JsonObject o = new JsonObject();
             for (int i = 0; i < 5; i++) o.add("The_" + (i + 1), i < s.size() ? s.get(i) : axis(0, ""));
             return data(o);
@@ -66,17 +66,16 @@ class Stats {
             return data(o);
         });
         route("statistics/getRightOne", req -> {
-            Map<String, Integer> by = count(rows("patrolls", "orgId", req), p -> Db.str(p, "patrollTypeName"));
+            Map<String, Integer> by = count(rows("patrolls", "orgId", req), p -> Db.str(p, "patrollTypeId"));
             JsonArray a = new JsonArray();
             by.forEach((k, v) -> a.add(axis(v, k)));
             return data(a);
         });
         route("statistics/getIsNormalRatio", req -> {
             int normal = 0, abnormal = 0;
-            for (JsonObject r : rows("patrolResults", "orgId", req)) {
-                String s = or(Db.str(r, "partrollStatus"), "");
-                if (s.equals("1")) normal++;
-                else if (!s.isEmpty()) abnormal++;
+            for (JsonObject r : rows("keepWatches", "orgId", req)) {
+                if ("1".equals(Db.str(r, "status"))) normal++;
+                else abnormal++;
             }
             JsonObject o = new JsonObject();
             o.addProperty("key_1", normal + "");
@@ -87,7 +86,7 @@ class Stats {
         route("statistics/getEarlycake", req -> {
             String month = LocalDate.now().toString().substring(0, 7);
             int[] n = new int[4];
-            for (JsonObject r : rows("alarms", "orgId", req)) {
+            for (JsonObject r : alarms(req)) {
                 if (!or(Db.str(r, "deviceTime"), "").startsWith(month)) continue;
                 int s = Integer.parseInt(or(Db.str(r, "dataState"), "0"));
                 if (s >= 1 && s <= 3) n[s]++;
@@ -100,9 +99,9 @@ class Stats {
         route("statistics/getEarlyDist", req -> {
             String year = LocalDate.now().getYear() + "-";
             int[][] n = new int[13][2];
-            for (JsonObject r : rows("alarms", "orgId", req)) {
+            for (JsonObject r : alarms(req)) {
                 String t = or(Db.str(r, "deviceTime"), "");
-                if (t.startsWith(year)) n[Integer.parseInt(t.substring(5, 7))]["1".equals(Db.str(r, "state")) ? 1 : 0]++;
+                if (t.startsWith(year)) n[Integer.parseInt(t.substring(5, 7))]["1".equals(Db.str(device(r), "bhand")) ? 1 : 0]++;
             }
             JsonObject o = new JsonObject();
             for (int m = 1; m <= 12; m++) {
@@ -118,17 +117,15 @@ class Stats {
     /** The admin totals that the home's summary leaves out: on duty, hazards cleared, inspections. */
     static void totals(JsonObject t, Set<String> orgs) {
         t.addProperty("persionNowSum", db.where("users", u -> orgs.contains(Db.str(u, "userOrgId")) && onDuty(Db.str(u, "loginName"))).size());
-        t.addProperty("patrollNowSum", db.where("patrolls", p -> orgs.contains(Db.str(p, "orgId")) && "10".equals(Db.str(p, "patrollStatus"))).size());
-        List<JsonObject> x = db.where("patrolResults", p -> orgs.contains(Db.str(p, "orgId")));
+        t.addProperty("patrollNowSum", db.where("patrolls", p -> orgs.contains(Db.str(p, "orgId")) && "10".equals(Db.str(p, "state"))).size());
+        int points = db.where("keepWatchPoints", p -> orgs.contains(Db.str(p, "orgId"))).size();
+        int pending = db.where("patrolResults", p -> orgs.contains(Db.str(p, "orgId"))).size();
         String today = LocalDate.now().toString();
-        int pending = 0, now = 0;
-        for (JsonObject r : x) {
-            if (or(Db.str(r, "partrollStatus"), "").isEmpty()) pending++;
-            else if (or(Db.str(r, "createDate"), "").startsWith(today)) now++;
-        }
-        t.addProperty("xunchaNowSum", now);
+        t.addProperty("xunchaSum", points);
+        t.addProperty("xunchaNowSum", db.where("keepWatches", k -> orgs.contains(Db.str(k, "orgId"))
+                && or(Db.str(k, "startTime"), "").startsWith(today)).size());
         t.addProperty("xunchaNot", pending);
-        t.addProperty("xunchaOkReat", x.isEmpty() ? 0 : Math.round((x.size() - pending) * 100f / x.size()));
+        t.addProperty("xunchaOkReat", points == 0 ? 0 : Math.round(Math.max(points - pending, 0) * 100f / points));
     }
 
     static boolean onDuty(String loginName) {
@@ -141,6 +138,18 @@ class Stats {
         Set<String> ids = new HashSet<>();
         for (JsonObject o : Home.tree(req.get("orgId"))) ids.add(Db.str(o, "orgId"));
         return db.where(table, r -> ids.contains(Db.str(r, orgField)));
+    }
+
+    /** The alarms of the devices whose group is in the request's org or under it. */
+    private static List<JsonObject> alarms(Req req) {
+        Set<String> groups = new HashSet<>();
+        for (JsonObject g : rows("yanganGroups", "orgId", req)) groups.add(Db.str(g, "groupCode"));
+        return db.where("alarms", a -> groups.contains(Db.str(device(a), "groupCode")));
+    }
+
+    private static JsonObject device(JsonObject alarm) {
+        JsonObject d = db.find("yanganDevices", "deviceId", Db.str(alarm, "deviceId"));
+        return d == null ? new JsonObject() : d;
     }
 
     private static Map<String, Integer> count(List<JsonObject> rows, Function<JsonObject, String> key) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elrador.newfragment.AdminFragment;
 import com.elrador.newfragment.NewHomeActivity;
+import com.elrador.server.Db;
 import com.elrador.server.StandInServer;
 import com.elrador.testing.App;
 import com.elrador.testing.Net;
@@ -43,36 +44,47 @@ public class StatsTest {
     private static final String TODAY = LocalDate.now() + " 10:00:00";
     private NewHomeActivity home;
 
+    /** The tables counted here hold only this test's rows (the people are the seed's and wangwu). */
     @Before
     public void data() {
         App.server();
-        row("users", "userId", "103", "loginName", "wangwu", "userOrgId", "12", "userProBg", "2");
+        for (String t : new String[]{"signs", "materials", "patrolls", "keepWatchPoints", "keepWatches", "patrolResults", "alarms"}) {
+            StandInServer.db.rows(t).clear();
+        }
+        row("users", "userId", "103", "loginName", "wangwu", "userOrgId", "12", "userProBg", "4");
         row("signs", "loginName", "lisi", "type", "1");
-        row("materials", "stationId", "11", "materialStatus", "0", "materialTypeAName", "救生衣", "createDate", "2020-01-01");
-        row("materials", "stationId", "11", "materialStatus", "0", "materialTypeAName", "救生衣", "createDate", "2020-01-01");
-        row("materials", "stationId", "12", "materialStatus", "3", "materialTypeAName", "灭火器", "createDate", "2020-01-01");
-        row("materials", "stationId", "12", "materialStatus", "5", "materialTypeAName", "担架", "createDate", TODAY);
-        row("patrolls", "orgId", "11", "patrollTypeName", "消防通道", "patrollStatus", "10");
-        row("patrolls", "orgId", "11", "patrollTypeName", "消防通道", "patrollStatus", "11");
-        row("patrolls", "orgId", "12", "patrollTypeName", "电线老化", "patrollStatus", "11");
-        row("patrolResults", "orgId", "11", "partrollStatus", "1", "createDate", TODAY);
-        row("patrolResults", "orgId", "11", "partrollStatus", "2", "createDate", TODAY);
-        row("patrolResults", "orgId", "12", "partrollStatus", "");
-        row("alarms", "orgId", "11", "state", "0", "dataState", "1", "deviceTime", TODAY);
-        row("alarms", "orgId", "11", "state", "0", "dataState", "2", "deviceTime", TODAY);
-        row("alarms", "orgId", "12", "state", "1", "dataState", "2", "deviceTime", TODAY);
+        row("materials", "stationId", "11", "materialStatus", "0", "materialTypeA", "救生衣", "createDate", "2020-01-01");
+        row("materials", "stationId", "11", "materialStatus", "0", "materialTypeA", "救生衣", "createDate", "2020-01-01");
+        row("materials", "stationId", "12", "materialStatus", "3", "materialTypeA", "灭火器", "createDate", "2020-01-01");
+        row("materials", "stationId", "12", "materialStatus", "5", "materialTypeA", "担架", "createDate", TODAY);
+        row("patrolls", "orgId", "11", "patrollTypeId", "消防通道", "state", "10");
+        row("patrolls", "orgId", "11", "patrollTypeId", "消防通道", "state", "1");
+        row("patrolls", "orgId", "12", "patrollTypeId", "电线老化", "state", "1");
+        for (String[] p : new String[][]{{"P1", "11"}, {"P2", "11"}, {"P3", "12"}}) row("keepWatchPoints", "partrollId", p[0], "orgId", p[1]);
+        row("keepWatches", "partrollId", "P1", "orgId", "11", "status", "1", "startTime", TODAY);
+        row("keepWatches", "partrollId", "P2", "orgId", "11", "status", "2", "startTime", TODAY);
+        row("patrolResults", "partrollId", "P2", "orgId", "11");
+        row("patrolResults", "partrollId", "P3", "orgId", "12");
+        row("yanganGroups", "groupCode", "S11", "orgId", "11");
+        row("yanganGroups", "groupCode", "S12", "orgId", "12");
+        row("yanganDevices", "deviceId", "S11-1", "groupCode", "S11", "bhand", "0");
+        row("yanganDevices", "deviceId", "S12-1", "groupCode", "S12", "bhand", "1");
+        row("alarms", "id", "91", "deviceId", "S11-1", "dataState", "1", "deviceTime", TODAY);
+        row("alarms", "id", "92", "deviceId", "S11-1", "dataState", "2", "deviceTime", TODAY);
+        row("alarms", "id", "93", "deviceId", "S12-1", "dataState", "2", "deviceTime", TODAY);
         App.signIn("zhangsan", "123456");
     }
 
     @Test
     public void adminTabShowsTheOrgTotalsAndSwitchesToAStation() {
         admin();
-        assertEquals("3", text(home, R.id.tv_man_num));
+        assertEquals(people("1") + "", text(home, R.id.tv_man_num));
         assertEquals("4", text(home, R.id.tv_matrial_num));
         assertEquals("3", text(home, R.id.tv_patroll_num));
         assertEquals("3", text(home, R.id.tv_xuncha_num));
-        assertEquals("2", text(home, R.id.tv_station_num));
-        assertEquals("辖区站点：2", text(home, R.id.tv_top_count));
+        int stations = (int) tree("1").stream().filter(o -> !"1".equals(Db.str(o, "orgLevel"))).count();
+        assertEquals(stations + "", text(home, R.id.tv_station_num));
+        assertEquals("辖区站点：" + stations, text(home, R.id.tv_top_count));
         assertEquals("市应急志愿者协会", text(home, R.id.tv_station));
 
         home.findViewById(R.id.tv_changge_station).performClick();
@@ -81,20 +93,22 @@ public class StatsTest {
         AdminFragment admin = (AdminFragment) home.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof AdminFragment).findFirst().get();
         admin.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("orgId", "11").putExtra("orgName", "东城应急站"));
-        Net.await(() -> "1".equals(text(home, R.id.tv_man_num)));
-        assertEquals("东城应急站", text(home, R.id.tv_station));
+        Net.await(() -> "东城应急站".equals(text(home, R.id.tv_station)));
+        Net.await(() -> (people("11") + "").equals(text(home, R.id.tv_man_num)));
         assertEquals("2", text(home, R.id.tv_matrial_num));
         assertEquals("1", text(home, R.id.tv_station_num));
     }
 
     @Test
     public void peopleChartShowsDutyAndBackgrounds() {
+        for (JsonObject u : StandInServer.db.rows("users")) if (!"wangwu".equals(Db.str(u, "loginName"))) u.addProperty("userProBg", "3");
         ChartManActivity chart = figure(ChartManActivity.class, R.id.btn_man);
-        assertEquals("辖区人员数量：3", text(chart, R.id.tv_all));
+        int n = people("1"), share = Math.round(100f / n);
+        assertEquals("辖区人员数量：" + n, text(chart, R.id.tv_all));
         assertEquals("今日在岗人数：1", text(chart, R.id.tv_yes_count));
-        assertEquals("今未在岗人数：2", text(chart, R.id.tv_no_count));
-        assertEquals("今日在岗比率：33%", text(chart, R.id.tv_lv));
-        assertEquals("[67%应急救援, 33%医疗]", labels(chart, R.id.chart_view));
+        assertEquals("今未在岗人数：" + (n - 1), text(chart, R.id.tv_no_count));
+        assertEquals("今日在岗比率：" + share + "%", text(chart, R.id.tv_lv));
+        assertEquals("[" + (100 - share) + "%教育, " + share + "%电工]", labels(chart, R.id.chart_view));
     }
 
     @Test
@@ -128,8 +142,8 @@ public class StatsTest {
         ChartXunChaActivity chart = figure(ChartXunChaActivity.class, R.id.btn_xuncha);
         assertEquals("辖区巡查点位：3", text(chart, R.id.tv_all));
         assertEquals("今日巡查数量：2", text(chart, R.id.tv_today_num));
-        assertEquals("累计未完成巡查量：1", text(chart, R.id.tv_today_lv));
-        assertEquals("完成巡查率：67%", text(chart, R.id.tv_month_num));
+        assertEquals("累计未完成巡查量：2", text(chart, R.id.tv_today_lv));
+        assertEquals("完成巡查率：33%", text(chart, R.id.tv_month_num));
         assertEquals("[50% 正常, 50% 异常]", labels(chart, R.id.chart_view));
     }
 
@@ -186,6 +200,22 @@ public class StatsTest {
         T chart = Robolectric.buildActivity(cls, intent).setup().get();
         Net.settle();
         return chart;
+    }
+
+    /** The people of the org and the orgs under it, as the server counts them. */
+    private static int people(String orgId) {
+        List<String> ids = new ArrayList<>();
+        for (JsonObject o : tree(orgId)) ids.add(Db.str(o, "orgId"));
+        return StandInServer.db.where("users", u -> ids.contains(Db.str(u, "userOrgId"))).size();
+    }
+
+    private static List<JsonObject> tree(String orgId) {
+        List<JsonObject> found = StandInServer.db.where("orgs", o -> orgId.equals(Db.str(o, "orgId")));
+        for (int i = 0; i < found.size(); i++) {
+            String id = Db.str(found.get(i), "orgId");
+            found.addAll(StandInServer.db.where("orgs", o -> id.equals(Db.str(o, "orgParentId"))));
+        }
+        return found;
     }
 
     private static void row(String table, String... kv) {
