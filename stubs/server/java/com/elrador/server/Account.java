@@ -1,5 +1,5 @@
 // Stand-in server: the account (password change and recovery, registration with an SMS code, the
-// profile, the dictionary of education / profession / sex, going off duty from the settings).
+// profile (the dictionary is Orgs' remote/param, going off duty Door's sign/leaveSign).
 // Passwords are kept as MD5(pwd + loginName); a registered user signs in with the phone number.
 package com.elrador.server;
 
@@ -46,8 +46,6 @@ class Account {
             o.add("header", header);
             return o.toString();
         });
-        // HUC param=0: the dictionary
-        route("remote/param", req -> Db.array(db.rows("params")).toString());
         route("RegUser/getVerificationCode", req -> {
             String phone = req.get("phone");
             if (taken(phone)) return state(0, "该手机号已注册");
