@@ -45,7 +45,7 @@ public class CodelessTest {
     }
 
     private static int stock() {
-        return Integer.parseInt(Db.str(StandInServer.db.find("wuMaMaterials", "materialNameStr", "急救箱"), "materialCount"));
+        return Integer.parseInt(Db.str(StandInServer.db.find("wuMaMaterials", "materialId", "W1"), "materialCount"));
     }
 
     @Test
@@ -54,7 +54,7 @@ public class CodelessTest {
         in.searchClazz(null);
         Intent pick = App.next(in);
         SearchClazz search = start(pick);
-        Screens.item(search, R.id.lv_clazz, "急救箱");
+        Screens.item(search, R.id.lv_clazz, Screens.typeName("170102"));
         shadowOf(in).receiveResult(pick, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         in.showSpec(null);
         Screens.popupItem("个");
@@ -68,7 +68,7 @@ public class CodelessTest {
         assertEquals("zhangsan", Db.str(order, "creator"));
 
         WuMaOutStoreListActivity list = codeless("outStore");
-        Screens.item(list, R.id.lv_material, "急救箱\n25\n个");
+        Screens.item(list, R.id.lv_material, Screens.typeName("170102") + "\n25\n个");
         WuMaOutStoreActivity out = start(App.next(list));
         assertEquals("25", text(out, R.id.tv_count));
         type(out, R.id.et_count, "30");

@@ -60,7 +60,7 @@ public class InfoTest {
         click(screen.findViewById(R.id.btn_update));
         InputRecordDetailActivity edit = start(App.next(screen));
         Net.await(() -> text(edit, R.id.tv_door).equals("无") && text(edit, R.id.ed_entry_spec).equals("箱"));
-        assertEquals("急救箱", text(edit, R.id.ed_entry_C));
+        assertEquals(Screens.typeName("170102"), text(edit, R.id.ed_entry_C));
         assertEquals("1", text(edit, R.id.et_address1));
         type(edit, R.id.et_source, "区财政采购");
         type(edit, R.id.et_address2, "9");
@@ -73,7 +73,7 @@ public class InfoTest {
         assertEquals("1-9", Db.str(m, "storeAddress"));
         assertEquals("000", Db.str(m, "materialLocation"));
         assertEquals("箱", Db.str(m, "materialSpecification"));
-        assertEquals("急救箱", Db.str(m, "materialName"));
+        assertEquals(Screens.typeName("170102"), Db.str(m, "materialName"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.elrador.constants.Variable;
+import com.elrador.server.Db;
 import com.elrador.server.StandInServer;
 import com.elrador.testing.App;
 import com.elrador.weiyingji.BlueTeethActivity;
@@ -135,6 +136,6 @@ public class LabelTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(orgs).getResultIntent());
         assertEquals("东城应急站", text(screen, R.id.tv_station));
         click(screen.findViewById(R.id.btn_print_station));
-        assertEquals(7, labels());
+        assertEquals(5 + StandInServer.db.where("materials", r -> "11".equals(Db.str(r, "stationId"))).size(), labels());
     }
 }

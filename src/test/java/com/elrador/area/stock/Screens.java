@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrador.server.Db;
+import com.elrador.server.StandInServer;
 import com.elrador.testing.Net;
 
 import org.robolectric.Robolectric;
@@ -46,6 +48,11 @@ final class Screens {
     static void station(String id, String name) {
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
                 .putString("selectOrgId", id).putString("selectOrgName", name).commit();
+    }
+
+    /** The name of a material type, as the server holds it. */
+    static String typeName(String mcode) {
+        return Db.str(StandInServer.db.find("materialTypes", "mcode", mcode), "mname");
     }
 
     static void type(Activity a, int id, String text) {

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.elrador.constants.Constant;
+import com.elrador.server.Db;
+import com.elrador.server.StandInServer;
+import com.google.gson.JsonObject;
 import com.elrador.testing.App;
 import com.elrador.testing.Net;
 import com.elrador.weiyingji.MaterialDetail;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +55,9 @@ public class StationTest {
         Net.await(() -> text(station, R.id.station_user_name).equals("东城应急站"));
         assertEquals("北京市东城区东四北大街8号", text(station, R.id.station_user_addr));
         assertEquals("1", text(station, R.id.station_user_count1));
-        assertEquals("3", text(station, R.id.station_material_count1));
+        int codeless = StandInServer.db.where("wuMaMaterials", r -> "11".equals(Db.str(r, "stationId"))).size();
+        List<JsonObject> coded = StandInServer.db.where("materials", r -> "11".equals(Db.str(r, "stationId")));
+        assertEquals(codeless + coded.size() + "", text(station, R.id.station_material_count1));
         assertEquals("社区应急站", text(station, R.id.station_leibie));
         assertTrue(Screens.row(station.findViewById(R.id.station_user_list), "李四\n志愿者") >= 0);
         station.report(null);
@@ -59,11 +65,13 @@ public class StationTest {
         MaterialList materials = start(App.next(station));
         ListView rows = materials.findViewById(R.id.lv_material);
         Net.await(() -> rows.getAdapter() != null);
-        assertEquals("急救箱\n20\n-\n", Screens.texts(rows.getAdapter().getView(0, null, rows)));
-        assertEquals("灭火器\n1\n正常\n", Screens.texts(rows.getAdapter().getView(1, null, rows)));
+        int mine = codeless + coded.indexOf(StandInServer.db.find("materials", "materialCode", "WYJ0000001"));
+        assertEquals(Screens.typeName("170102") + "\n20\n-\n", Screens.texts(rows.getAdapter().getView(0, null, rows)));
+        assertEquals("灭火器\n1\n正常\n", Screens.texts(rows.getAdapter().getView(mine, null, rows)));
         Screens.item(materials, R.id.lv_material, "-");
         assertEquals("该物资为无码入库物资，没有详情", ShadowToast.getTextOfLatestToast());
-        Screens.item(materials, R.id.lv_material, "灭火器");
+        shadowOf(rows).performItemClick(mine);
+        Screens.settle();
 
         MaterialDetail detail = start(App.next(materials));
         Net.await(() -> text(detail, R.id.mt_mcode).equals("WYJ0000001"));

@@ -104,6 +104,7 @@ public class StockInTest {
     @Test
     public void refusedCodesSayWhyAndTheNextScanKeepsTheForm() {
         Screens.station("11", "东城应急站");
+        int stock = StandInServer.db.rows("materials").size();
         Confirm_in stocked = App.open(Confirm_in.class, entered("WYJ0000001"));
         stocked.report(null);
         Screens.settle();
@@ -112,7 +113,7 @@ public class StockInTest {
         unknown.report(null);
         Screens.settle();
         assertEquals("二维码不合法或已损坏", dialogText(R.id.dia_msg));
-        assertEquals(3, StandInServer.db.rows("materials").size());
+        assertEquals(stock, StandInServer.db.rows("materials").size());
 
         click(ShadowDialog.getLatestDialog().findViewById(R.id.dia_no));
         Intent scan = App.next(unknown);
@@ -132,7 +133,7 @@ public class StockInTest {
         entry.showDoor(null);
         Screens.popupItem("无");
         entry.showC(null);
-        Screens.popupItem("急救箱");
+        Screens.popupItem(Screens.typeName("170102"));
         assertEquals("补充物资", text(entry, R.id.ed_entry_A));
         entry.showA(null);
         Screens.popupItem("救援装备");
