@@ -147,7 +147,7 @@ class Stock {
         // codeless stock-in: adds to the station's stock of that name and unit
         route("RegUser/addMaterialYq", req -> {
             JsonObject type = db.find("materialTypes", "mcode", req.get("materialName"));
-            JsonObject unit = db.find("materialParams", "pcode", req.get("assistunit"));
+            JsonObject unit = db.find("params", "pcode", req.get("assistunit"));
             int n = count(req.get("materialCount"));
             if (type == null || unit == null || n < 1) return StandInServer.state(0, "入库信息不完整");
             String station = req.get("stationId");
@@ -225,7 +225,7 @@ class Stock {
     /** Copies the posted codes with their names, the station and the other fields. */
     private static void fill(JsonObject m, Req req) {
         String[][] coded = {{"materialTypeA", "materialTypes", "mcode", "mname"}, {"materialTypeB", "materialTypes", "mcode", "mname"},
-                {"materialName", "materialTypes", "mcode", "mname"}, {"materialSpecification", "materialParams", "pcode", "pname"}};
+                {"materialName", "materialTypes", "mcode", "mname"}, {"materialSpecification", "params", "pcode", "pname"}};
         for (String[] c : coded) {
             JsonObject named = db.find(c[1], c[2], req.get(c[0]));
             m.addProperty(c[0] + "Code", req.get(c[0]));
@@ -286,7 +286,7 @@ class Stock {
     }
 
     private static List<JsonObject> params(String type) {
-        return db.where("materialParams", r -> type.equals(Db.str(r, "paramType")));
+        return db.where("params", r -> type.equals(Db.str(r, "paramType")));
     }
 
     private static Set<String> orgs(String root) {
