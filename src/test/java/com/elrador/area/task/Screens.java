@@ -25,6 +25,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /** Test helper for the task and message screens: follow a screen to the next, tap by text, post. */
 public final class Screens {
@@ -47,10 +49,24 @@ public final class Screens {
         Net.settle();
     }
 
-    /** Clicks the view and lets the main looper run (the binders' click listeners debounce until then). */
+    private static final Map<View, Long> clicked = new WeakHashMap<>();
+
+    /** Clicks the view and lets the main looper run. */
     public static void click(Activity screen, int id) {
-        screen.findViewById(id).performClick();
+        press(screen.findViewById(id));
         Net.settle();
+    }
+
+    /** The app ignores a second click on a view within 500 ms (MyApplication.ProxyOnclickListener). */
+    private static void press(View v) {
+        Long last = clicked.get(v);
+        try {
+            if (last != null) Thread.sleep(Math.max(0, last + 520 - System.currentTimeMillis()));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        clicked.put(v, System.currentTimeMillis());
+        v.performClick();
     }
 
     /** Taps the list row or the view showing the text: in the open dialog or popup, else in the screen. */
@@ -75,7 +91,8 @@ public final class Screens {
         } else if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             View c = v;
             while (!c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
-            return c.performClick() || true;
+            press(c);
+            return true;
         } else if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (tap(((ViewGroup) v).getChildAt(i), text)) return true;
         }
