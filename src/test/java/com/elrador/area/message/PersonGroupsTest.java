@@ -74,15 +74,17 @@ public class PersonGroupsTest {
         throw new AssertionError("no group " + name);
     }
 
-    /** Checks the people named in the person picker that from opened with ll_man, and hands them back. */
-    static void pickPeople(Activity from, String... names) {
+    /** Checks the people named in the person picker that from opened with ll_man, and hands them back; what it listed. */
+    static String pickPeople(Activity from, String... names) {
         click(from, R.id.ll_man);
         Intent request = shadowOf(from).peekNextStartedActivity();
         SelectOrgPersionActivity picker = next(from, SelectOrgPersionActivity.class);
         Net.await(() -> ((ListView) picker.findViewById(R.id.inventory_publish_user)).getAdapter().getCount() > 0);
+        String listed = texts(picker.findViewById(R.id.inventory_publish_user));
         for (String name : names) tap(picker, name);
         click(picker, R.id.tv_commit);
         reply(from, request, picker);
+        return listed;
     }
 
     @Test
@@ -105,10 +107,10 @@ public class PersonGroupsTest {
         tap(screen, "修改分组");
         PersionGroupUpdateActivity edit = next(screen, PersionGroupUpdateActivity.class);
         ((EditText) edit.findViewById(R.id.tv_Zu_Name)).setText("夜巡组");
+        assertFalse(pickPeople(edit, "张三").contains("李四"));
         ListView members = edit.findViewById(R.id.lv_now_person);
         members.getAdapter().getView(0, null, members).findViewById(R.id.iv_delete).performClick();
         assertFalse(texts(edit).contains("李四"));
-        pickPeople(edit, "张三");
         click(edit, R.id.btn_add);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("夜巡组", Db.str(group, "name"));
