@@ -301,7 +301,7 @@ public class OrgTest {
                 {"stationsNature", "1"}, {"stationsAddress", "景山前街4号"}, {"stationsLong", "116.4"}};
         for (String[] f : sent) assertEquals(f[0], f[1], Db.str(a, f[0]));
         assertEquals(1, db.rows("uploads").size());
-        assertTrue(Db.str(a, "approvalPhoto").endsWith(Db.str(db.rows("uploads").get(0), "id") + ".jpg"));
+        assertTrue(Db.str(a, "approvalPhoto").endsWith(Db.str(db.rows("uploads").get(0), "name")));
     }
 
     @Test

@@ -30,6 +30,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elrador.constants.Variable;
 import com.elrador.server.Db;
 import com.elrador.testing.App;
 import com.elrador.testing.Net;
@@ -115,6 +116,7 @@ public class UserAdminTest {
     @Test
     public void inviteFindsAUserAndSendsTheInvitation() throws Exception {
         App.signIn("zhangsan", "123456");
+        Variable.allUserMap = null; // the home screen's user map, when loaded, shows the display name
         InviteJoinOrgActivity invite = App.open(InviteJoinOrgActivity.class);
         search(invite, "LiSi");
         assertEquals(View.VISIBLE, invite.findViewById(R.id.ll_user).getVisibility());
@@ -303,7 +305,7 @@ public class UserAdminTest {
         choose(form, R.id.et_user_sex, "男");
         assertEquals("站长 安全员 志愿者 指挥管理员", choose(form, R.id.et_user_position, "安全员"));
         choose(form, R.id.et_user_education, "大专");
-        choose(form, R.id.et_user_pro, "医疗护理");
+        choose(form, R.id.et_user_pro, "医疗");
         Button report = button(form.getWindow().getDecorView());
         report.performClick();
         assertEquals("请选择所属机构！", ShadowToast.getTextOfLatestToast());
@@ -319,7 +321,7 @@ public class UserAdminTest {
         JsonObject u = db.find("users", "loginName", "13900000009");
         String[][] stored = {{"userName", "赵六"}, {"userMobile", "13900000009"}, {"userOrgId", "12"}, {"orgName", "西城应急站"},
                 {"userPosition", "2"}, {"position", "安全员"}, {"userEducation", "3"}, {"education", "大专"},
-                {"userProBg", "医疗护理"}, {"userSex", "1"}};
+                {"userProBg", "医疗"}, {"userSex", "1"}};
         for (String[] f : stored) assertEquals(f[0], f[1], Db.str(u, f[0]));
 
         login screen = Robolectric.buildActivity(login.class).setup().get();
