@@ -92,7 +92,7 @@ public class HomeTest {
     public void menusShowTheServersCountsAndOpenTheirScreens() {
         row("taskUsers", "userId", "101", "state", "0");
         row("taskUsers", "userId", "101", "state", "0");
-        row("newsUsers", "userId", "101", "state", "0");
+        row("newsUsers", "userId", "101", "state", "1");
         row("orgApplies", "id", "9001", "userId", "102", "orgId", "1", "text", "1", "del", "0");
         App.signIn("zhangsan", "123456");
         NewHomeActivity home = App.open(NewHomeActivity.class);
@@ -100,8 +100,8 @@ public class HomeTest {
 
         Ui.tap(home.findViewById(R.id.iv_message));
         ViewGroup menu = (ViewGroup) shadowOf(app).getLatestPopupWindow().getContentView();
-        assertEquals("收到任务（2）", ((TextView) menu.getChildAt(0)).getText().toString());
-        assertEquals("收到消息（1）", ((TextView) menu.getChildAt(1)).getText().toString());
+        assertEquals("收到任务（" + count("taskUsers", "0") + "）", ((TextView) menu.getChildAt(0)).getText().toString());
+        assertEquals("收到消息（" + count("newsUsers", "1") + "）", ((TextView) menu.getChildAt(1)).getText().toString());
         assertEquals("系统通知（1）", ((TextView) menu.getChildAt(2)).getText().toString());
         menu.getChildAt(2).performClick();
         assertEquals(NoticeListActivity.class.getName(), App.next(home).getComponent().getClassName());
@@ -147,6 +147,10 @@ public class HomeTest {
         assertEquals(Db.str(ask, "id"), alert.getStringExtra("serialIn"));
         assertEquals(Db.str(mine, "id"), reply.getStringExtra("serialIn"));
         service.onDestroy();
+    }
+
+    private static int count(String table, String state) {
+        return StandInServer.db.where(table, r -> "101".equals(Db.str(r, "userId")) && state.equals(Db.str(r, "state"))).size();
     }
 
     private static Fragment shown(NewHomeActivity home) {

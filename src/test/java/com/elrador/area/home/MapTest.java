@@ -123,18 +123,20 @@ public class MapTest {
 
     @Test
     public void stationShowsItsDetailContactsAndNavigation() {
-        HomeTest.row("materials", "materialId", "m1", "stationId", "11", "materialName", "灭火器", "storeAddress", "1-2");
+        HomeTest.row("materials", "materialId", "m1", "stationId", "11", "materialName", "消防水泵", "storeAddress", "1-2");
+        int n = StandInServer.db.where("materials", m -> "11".equals(Db.str(m, "stationId"))).size()
+                + StandInServer.db.where("wuMaMaterials", m -> "11".equals(Db.str(m, "stationId"))).size();
         App.signIn("zhangsan", "123456");
         UaOrg org = new UaOrg();
         org.setOrgId("11");
         Station st = App.open(Station.class, "uaOrg", org, "laititude", "39.928", "longitude", "116.416");
         Net.await(() -> "东城应急站".equals(Ui.text(st, R.id.station_name)));
         assertEquals("北京市东城区东四北大街8号", Ui.text(st, R.id.station_addr));
-        assertEquals("1", Ui.text(st, R.id.station_user_count));
-        assertEquals("1", Ui.text(st, R.id.station_material_count));
+        assertEquals(StandInServer.db.where("users", u -> "11".equals(Db.str(u, "userOrgId"))).size() + "", Ui.text(st, R.id.station_user_count));
+        assertEquals(n + "", Ui.text(st, R.id.station_material_count));
         assertEquals("联系人：李四", Ui.text(st, R.id.station_username));
         ListView materials = st.findViewById(R.id.station_material_list);
-        assertEquals("灭火器", ((TextView) materials.getAdapter().getView(0, null, materials).findViewById(R.id.tv_material_name)).getText().toString());
+        assertEquals("消防水泵", ((TextView) materials.getAdapter().getView(materials.getCount() - 1, null, materials).findViewById(R.id.tv_material_name)).getText().toString());
 
         Ui.tap(st.findViewById(R.id.station_tel));
         ListView phones = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();

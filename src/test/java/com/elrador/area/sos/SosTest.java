@@ -133,8 +133,8 @@ public class SosTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("姓名：张三", ((TextView) dialog.findViewById(R.id.list_reply_dial_username)).getText().toString());
         dialog.findViewById(R.id.reply_dia_finish).performClick();
-        JsonObject reply = StandInServer.db.rows("sosReplies").get(0);
-        Net.await(() -> "1".equals(Db.str(reply, "state")));
+        Net.await(() -> "志愿者响应救助被确认！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", Db.str(StandInServer.db.rows("sosReplies").get(0), "state"));
 
         map.findViewById(R.id.bt_showCRFinish).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

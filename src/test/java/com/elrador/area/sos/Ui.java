@@ -16,8 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Test helper for the home, SOS and chat tests: the device's place, views by their text. */
 public final class Ui {
-    private static View last;
-    private static long lastAt;
+    private static final java.util.Map<View, Long> clicked = new java.util.WeakHashMap<>();
     private Ui() {
     }
 
@@ -42,14 +41,14 @@ public final class Ui {
      * a ButterKnife binding takes it even if an earlier click's re-enabling never ran.
      */
     public static void tap(View v) {
-        long wait = last == v ? lastAt + 600 - System.currentTimeMillis() : 0;
+        Long at = clicked.get(v);
+        long wait = at == null ? 0 : at + 600 - System.currentTimeMillis();
         try {
             if (wait > 0) Thread.sleep(wait);
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
-        last = v;
-        lastAt = System.currentTimeMillis();
+        clicked.put(v, System.currentTimeMillis());
         try {
             java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             f.setAccessible(true);
