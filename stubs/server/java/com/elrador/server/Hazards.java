@@ -212,7 +212,8 @@ class Hazards {
             JsonArray photos = new JsonArray();
             for (String n : names(Db.str(pt, "photos"))) photos.add(FILES + n);
             d.add("pattrollPhotoList", photos);
-            for (JsonElement r : d.getAsJsonArray("xunChaRoles")) {
+            d.add("datalst", d.remove("xunChaRoles"));
+            for (JsonElement r : d.getAsJsonArray("datalst")) {
                 JsonObject c = db.find("patrolConfigs", "code", Db.str(r.getAsJsonObject(), "configCode"));
                 r.getAsJsonObject().addProperty("name", Db.str(c, "name"));
             }

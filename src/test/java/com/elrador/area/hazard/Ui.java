@@ -60,11 +60,22 @@ public final class Ui {
     }
 
     public static void click(Activity a, String text) {
-        text(a.getWindow().getDecorView(), text).performClick();
-        Net.settle();
+        click(text(a.getWindow().getDecorView(), text));
     }
 
+    private static final java.util.Map<View, Long> TAPPED = new java.util.WeakHashMap<>();
+
+    /** A tap, a while after the last one on the same view (the app drops a second tap within 500 ms). */
     public static void click(View v) {
+        Long last = TAPPED.get(v);
+        if (last != null && System.nanoTime() - last < 600_000_000L) {
+            try {
+                Thread.sleep(600 - (System.nanoTime() - last) / 1_000_000);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        TAPPED.put(v, System.nanoTime());
         v.performClick();
         Net.settle();
     }
