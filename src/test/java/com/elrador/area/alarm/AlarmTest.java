@@ -232,6 +232,8 @@ public class AlarmTest {
         assertEquals("已疏散住户", text(media, R.id.tv_des));
         assertEquals(View.GONE, media.findViewById(R.id.ll_video).getVisibility());
 
+        Ui.click(a.findViewById(R.id.btn_police));
+        assertEquals("com.elrador.newfragment.NewHomeActivity", App.next(a).getComponent().getClassName());
         Ui.click(a.findViewById(R.id.btn_ok));
         assertEquals(2, shadowOf(describe(a, "明火已扑灭")).getResultCode());
         assertEquals(View.GONE, a.findViewById(R.id.ll_btnall).getVisibility());
@@ -357,6 +359,9 @@ public class AlarmTest {
         Net.settle();
         assertTrue(Ui.rows(lv), Ui.rows(lv).startsWith("西城应急站 0.0公里 市应急志愿者协会 0 0 北京市西城区西单北大街3号 已调度 | 东城应急站"));
         assertEquals("false", Ui.post("dispatch/dispatchPerson", "sosId", "S1", "stationId", "12", "orgId", "1"));
+        View recycled = lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);
+        Ui.click(recycled.findViewById(R.id.btn_diaodu));
+        assertEquals(1, StandInServer.db.rows("dispatches").size());
 
         for (String title : new String[]{"在线求助", "火灾报警"}) {
             Intent card = new Intent("com.diaodu.yingjidetail").addCategory(Intent.CATEGORY_DEFAULT).putExtra("adress", "东四北大街")

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elrador.hibernate.InventoryTask;
+import com.elrador.hibernate.UaUser;
 import com.elrador.server.Db;
 import com.elrador.server.StandInServer;
 import com.elrador.testing.App;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class HazardTest {
@@ -89,6 +93,19 @@ public class HazardTest {
         Ui.dialog("停止");
         assertEquals(View.VISIBLE, ob.findViewById(R.id.btn_play).getVisibility());
         Files.write(new File(ob.getSharedPreferences("sp_name_audio", 0).getString("audio_path", "")).toPath(), new byte[]{1, 2});
+        Ui.click(ob.findViewById(R.id.ll_man));
+        InventoryTask people = new InventoryTask();
+        people.setUserList(new ArrayList<>());
+        for (String[] u : new String[][]{{"101", "张三"}, {"102", "李四"}}) {
+            UaUser user = new UaUser();
+            user.setUserId(u[0]);
+            user.setUserName(u[1]);
+            people.getUserList().add(user);
+        }
+        Bundle picked = new Bundle();
+        picked.putSerializable("data", people);
+        Ui.answer(ob, 222, new Intent().putExtra("data", picked));
+        assertEquals("张三 李四", ((TextView) ob.findViewById(R.id.tv_man)).getText().toString().trim());
         Ui.click(ob, "提交");
         Ui.dialog("确定");
         Net.await(ob::isFinishing);
@@ -101,8 +118,11 @@ public class HazardTest {
         assertTrue(p.get("partroll_mp4").getAsString().endsWith(".mp4") && p.get("partroll_mp3").getAsString().endsWith(".m4a"));
         assertEquals(4, StandInServer.db.rows("uploads").size());
 
+        assertEquals(",101,102", p.get("majorCustomers").getAsString());
         DangerCheckActivity check = App.open(DangerCheckActivity.class);
-        assertTrue(Ui.rows(list(check, R.id.lv_danger, 1)).contains("消防 " + p.get("szcreateDate").getAsString() + " 楼道堆放杂物"));
+        ListView lv = list(check, R.id.lv_danger, 1);
+        assertTrue(Ui.rows(lv).contains("消防 " + p.get("szcreateDate").getAsString() + " 楼道堆放杂物"));
+        assertEquals(View.VISIBLE, lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_man).getVisibility());
     }
 
     @Test
@@ -177,7 +197,9 @@ public class HazardTest {
         ParllRecordDetailActivity detail = Ui.start(App.next(records));
         assertEquals("消防 已清理通道", ((TextView) detail.findViewById(R.id.tv_type)).getText() + " "
                 + ((TextView) detail.findViewById(R.id.tv_des)).getText());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_images).getVisibility());
+        Ui.click(detail.findViewById(R.id.img_1));
+        String first = row("patrolRecords", "patrollId", id).get("images").getAsString().substring(1);
+        assertTrue(App.next(detail).getStringExtra("data").endsWith("/upload/" + first));
     }
 
     @Test
@@ -232,6 +254,15 @@ public class HazardTest {
         assertEquals("环境", ((com.elrador.hibernate.Patroll) App.next(one).getSerializableExtra("patroll")).getPatrollTypeName());
         assertTrue(Ui.post("hidden/acceptHiddenDanger", "partrollId", id, "userId", "101", "patrollStatus", "12").contains("false"));
         assertTrue(Ui.post("hidden/SaveHiddenDanger", "userId", "101", "partrollTypeId", "404", "patrollDesc", "x").contains("false"));
+
+        com.elrador.hibernate.Patroll epidemic = new com.elrador.hibernate.Patroll();
+        epidemic.setPatrollId(hazard("1", "102", "17", "发热人员"));
+        epidemic.setPatrollTypeCode("17");
+        epidemic.setPatrollTypeName("疫情");
+        Details d = App.open(Details.class, "patroll", epidemic, "stype", "0", "isAccept", "yes");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_fangyi).getVisibility());
+        assertEquals("李四 13800000002 东四北大街", ((TextView) d.findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) d.findViewById(R.id.tv_phone)).getText() + " " + ((TextView) d.findViewById(R.id.tv_now_address)).getText());
     }
 
     @Test
