@@ -464,7 +464,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
             String str="";
             userLst = "";
             for (int i = 0; i < Variable.userlstBySearch.size(); i++) {
-                if (!userLst.contains(Variable.userlstBySearch.get(i).getUserId())) {
+                if (!(userLst + ",").contains("," + Variable.userlstBySearch.get(i).getUserId() + ",")) {
                     userLst += "," + Variable.userlstBySearch.get(i).getUserId();
                     str += Variable.userlstBySearch.get(i).getUserName() + " ";
                 }
@@ -542,7 +542,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                     // space-separated names. An id already present in the joined string is
                     // skipped.
                     for (int i = 0; i < mtner.getUserList().size(); i++) {
-                        if (!userLst.contains(((UaUser) mtner.getUserList().get(i)).getUserId())) {
+                        if (!(userLst + ",").contains("," + ((UaUser) mtner.getUserList().get(i)).getUserId() + ",")) {
                             userLst += "," + ((UaUser) mtner.getUserList().get(i)).getUserId();
                             str+=((UaUser) mtner.getUserList().get(i)).getUserName()+" ";
                         }

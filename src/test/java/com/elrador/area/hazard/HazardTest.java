@@ -96,7 +96,7 @@ public class HazardTest {
         Ui.click(ob.findViewById(R.id.ll_man));
         InventoryTask people = new InventoryTask();
         people.setUserList(new ArrayList<>());
-        for (String[] u : new String[][]{{"101", "张三"}, {"102", "李四"}}) {
+        for (String[] u : new String[][]{{"101", "张三"}, {"10", "王五"}}) {
             UaUser user = new UaUser();
             user.setUserId(u[0]);
             user.setUserName(u[1]);
@@ -105,7 +105,7 @@ public class HazardTest {
         Bundle picked = new Bundle();
         picked.putSerializable("data", people);
         Ui.answer(ob, 222, new Intent().putExtra("data", picked));
-        assertEquals("张三 李四", ((TextView) ob.findViewById(R.id.tv_man)).getText().toString().trim());
+        assertEquals("张三 王五", ((TextView) ob.findViewById(R.id.tv_man)).getText().toString().trim());
         Ui.click(ob, "提交");
         Ui.dialog("确定");
         Net.await(ob::isFinishing);
@@ -118,7 +118,7 @@ public class HazardTest {
         assertTrue(p.get("partroll_mp4").getAsString().endsWith(".mp4") && p.get("partroll_mp3").getAsString().endsWith(".m4a"));
         assertEquals(4, StandInServer.db.rows("uploads").size());
 
-        assertEquals(",101,102", p.get("majorCustomers").getAsString());
+        assertEquals(",101,10", p.get("majorCustomers").getAsString());
         DangerCheckActivity check = App.open(DangerCheckActivity.class);
         ListView lv = list(check, R.id.lv_danger, 1);
         assertTrue(Ui.rows(lv).contains("消防 " + p.get("szcreateDate").getAsString() + " 楼道堆放杂物"));
