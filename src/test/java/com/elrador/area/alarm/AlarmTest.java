@@ -351,13 +351,16 @@ public class AlarmTest {
         fromChat.setComponent(fromChat.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         ActivityController<DiaoDuActivity> screen = Robolectric.buildActivity(DiaoDuActivity.class, fromChat).setup();
         ListView lv = list(screen.get(), R.id.lv_diaodu, 2);
-        assertTrue(Ui.rows(lv), Ui.rows(lv).startsWith("西城应急站 0.0公里 市应急志愿者协会 0 0 北京市西城区西单北大街3号 调度 | 东城应急站"));
+        int materials = StandInServer.db.where("materials", m -> "12".equals(Db.str(m, "stationId"))).size();
+        assertTrue(Ui.rows(lv), Ui.rows(lv).startsWith("西城应急站 0.0公里 市应急志愿者协会 0 " + materials
+                + " 北京市西城区西单北大街3号 调度 | 东城应急站"));
         Ui.click(lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_diaodu));
         assertEquals("调度成功", Ui.toast());
         assertEquals("12", Db.str(StandInServer.db.rows("dispatches").get(0), "stationId"));
         screen.pause().resume();
         Net.settle();
-        assertTrue(Ui.rows(lv), Ui.rows(lv).startsWith("西城应急站 0.0公里 市应急志愿者协会 0 0 北京市西城区西单北大街3号 已调度 | 东城应急站"));
+        assertTrue(Ui.rows(lv), Ui.rows(lv).startsWith("西城应急站 0.0公里 市应急志愿者协会 0 " + materials
+                + " 北京市西城区西单北大街3号 已调度 | 东城应急站"));
         assertEquals("false", Ui.post("dispatch/dispatchPerson", "sosId", "S1", "stationId", "12", "orgId", "1"));
         View recycled = lv.getAdapter().getView(0, lv.getAdapter().getView(1, null, lv), lv);
         Ui.click(recycled.findViewById(R.id.btn_diaodu));

@@ -222,15 +222,18 @@ public class UserAdminTest {
         Net.await(() -> "暂停".equals(status(list, "zhaoliu")));
         assertEquals("12", Db.str(guard, "userStatus"));
         assertEquals("该账号已暂停使用", refusedSignIn("zhaoliu", "123123"));
+        Thread.sleep(600); // MyApplication lets clicks through 500 ms apart
         actions(list, "zhaoliu").findViewById(R.id.bt_seting_normal).performClick();
         Net.await(() -> "正常".equals(status(list, "zhaoliu")));
 
+        Thread.sleep(600); // MyApplication lets clicks through 500 ms apart
         actions(list, "zhaoliu").findViewById(R.id.bt_seting_password).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Net.await(() -> "数据更新成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(md5("123123zhaoliu"), Db.str(guard, "password"));
 
+        Thread.sleep(600); // MyApplication lets clicks through 500 ms apart
         actions(list, "zhaoliu").findViewById(R.id.bt_seting_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Net.await(() -> list.getAdapter().getCount() == 3);
