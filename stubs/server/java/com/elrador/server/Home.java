@@ -14,8 +14,6 @@ import java.util.List;
 import java.util.Set;
 
 class Home {
-    static final String VERSION = "4.0.1";
-
     static void register() {
         route("remote/about", req -> db.rows("about").get(0).toString());
         // HUC param=<userId>: what waits for the user
@@ -89,7 +87,6 @@ class Home {
             t.addProperty("materialSum", db.where("materials", m -> ids.contains(Db.str(m, "stationId"))).size());
             t.addProperty("patrollersSum", db.where("patrolls", p -> ids.contains(Db.str(p, "orgId"))).size());
             t.addProperty("patrollSum", db.where("patrolls", p -> ids.contains(Db.str(p, "orgId"))).size());
-            t.addProperty("xunchaSum", db.where("patrolResults", p -> ids.contains(Db.str(p, "orgId"))).size());
             t.addProperty("thanSum", people * 10);
             Stats.totals(t, ids);
             return StandInServer.data(t);
