@@ -25,6 +25,7 @@ import com.elrador.weiyingji.ChartStationActivity;
 import com.elrador.weiyingji.ChartXunChaActivity;
 import com.elrador.weiyingji.R;
 import com.elrador.weiyingji.TaskSelectUser;
+import com.elrador.weiyingji.TrainActivity;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.cache.CacheMode;
@@ -223,6 +224,10 @@ public class AdminFragment extends Fragment {
                 Intent intent = new Intent(getActivity(), TaskSelectUser.class);
                 // Request code 1 is matched in onActivityResult.
                 startActivityForResult(intent, 1);
+                break;
+            case R.id.btn_edu:
+                //培训
+                ActivityUtil.start(getActivity(), TrainActivity.class);
                 break;
             default:
                 break;

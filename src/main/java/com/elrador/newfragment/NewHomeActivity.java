@@ -43,6 +43,7 @@ import com.elrador.clazz.YanJingList;
 import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.eventbus.ShowEm;
+import com.elrador.eventbus.YanEventBus;
 import com.elrador.fragment.EducationFragment;
 import com.elrador.huanxin.DemoHelper;
 import com.elrador.huanxin.HMSPushHelper;
@@ -1437,10 +1438,53 @@ public class NewHomeActivity extends BaseActivity {
         });
     }
 
+    //手动报警：追加到jingLists，再发给管理页的滚动条
     private void httpShouBao() {
+        SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("loginName", sp.getString("loginName", ""));
+        httpParams.put("userId", sp.getString("userId", ""));
+        httpParams.put("state", "0");
+        IntenetRequest.getInstance().load(4, this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
+            @Override
+            public void onsuccess(String response) {
+                BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                if (list0.getData() != null) {
+                    jingLists.addAll(list0.getData());
+                }
+                EventBus.getDefault().post(new YanEventBus("", jingLists));
+            }
+
+            @Override
+            public void onfail(String error) {
+                EventBus.getDefault().post(new YanEventBus("", jingLists));
+            }
+        });
     }
 
+    //烟感报警：重新装入jingLists，再取手动报警
     private void httpYanGan() {
+        SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("loginName", sp.getString("loginName", ""));
+        httpParams.put("userId", sp.getString("userId", ""));
+        httpParams.put("state", "0");
+        IntenetRequest.getInstance().load(4, this, Constant.yanGanUrl, httpParams, new CallBackLinstener() {
+            @Override
+            public void onsuccess(String response) {
+                BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                jingLists.clear();
+                if (list0.getData() != null) {
+                    jingLists.addAll(list0.getData());
+                }
+                httpShouBao();
+            }
 
+            @Override
+            public void onfail(String error) {
+                jingLists.clear();
+                httpShouBao();
+            }
+        });
     }
 }

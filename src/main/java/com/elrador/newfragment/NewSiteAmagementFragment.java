@@ -175,6 +175,7 @@ public class NewSiteAmagementFragment extends Fragment {
             }
         }).start();
         httpNotice();
+        initYingJi();
         initZhanDian();
         initWuzi();
         initShebei();

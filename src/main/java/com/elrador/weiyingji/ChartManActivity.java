@@ -80,6 +80,7 @@ public class ChartManActivity extends BaseActivity {
         tvLv.setText("今日在岗比率：" + Math.round(hasDone / (float) all * 100) + "%");
 
         httpManBackground();
+        httpManYear();
 
 
     }

@@ -77,6 +77,7 @@ public class ChartPatrollActivity extends BaseActivity {
             // This is only requested when all is non-zero, because the pie divides each count by
             // all.
             httpPatrollNum();
+            httpPatrollDist();
         }
         // For example, hasDone 3 and all 4 give 0.75 × 100 = 75, shown as "75%".
         tvLv.setText("异常处理率：" + Math.round((float) hasDone / (float) all * 100) + "%");

@@ -70,6 +70,9 @@ public class ChartXunChaActivity extends BaseActivity {
         tvTodayLv.setText("累计未完成巡查量："+getIntent().getStringExtra("xunchaNot"));
         tvMonthNum.setText("完成巡查率："+getIntent().getStringExtra("xunchaOkReat")+"%");
         httpXunchaBing();
+        httpTop();
+        httpLast();
+        httpXunchaZhexian();
     }
     /**
      * Requests the normal and abnormal counts and draws them as a two-slice pie of rounded

@@ -2,7 +2,8 @@
 // ",id,id,"), devices ("yanganDevices", bhand "0" smoke, "1" manual), their alarms ("alarms": bpass 0
 // new, 1 taken, 2 closed; dataState 0 to confirm, 1 confirmed, 2 false alarm, 3 fault), the handling
 // steps ("alarmSteps", kind "step" or "over"), device tracks ("deviceTracks") and the stations
-// dispatched to an SOS ("dispatches"; the SOS itself is a "sosAsks" row).
+// dispatched to an SOS ("dispatches"; the SOS itself is a "sosAsks" row, or a "dispatchGroups" row,
+// whose chat gets an event card, eye "yingji", for each station added).
 package com.elrador.server;
 
 import static com.elrador.server.Hazards.is;
@@ -169,6 +170,16 @@ class Alarms {
             x.addProperty("stationId", stationId);
             x.addProperty("orgId", req.get("orgId"));
             x.addProperty("time", now());
+            // a station added to a dispatch group's dispatch: an event card in its chat
+            JsonObject g = db.find("dispatchGroups", "id", sosId);
+            if (g != null) {
+                JsonObject st = db.find("orgs", "orgId", stationId), head = db.find("users", "userId", Db.str(st, "userId")), c = new JsonObject();
+                c.addProperty("title", "已调度：" + Db.str(st, "orgName"));
+                c.addProperty("address", Db.str(st, "addressDetail"));
+                c.addProperty("time", Db.str(x, "time"));
+                c.addProperty("phone", head == null ? "" : Db.str(head, "userMobile"));
+                Stations.card(g, "yingji", c.toString());
+            }
             return "true";
         });
     }
@@ -212,12 +223,12 @@ class Alarms {
                 || String.valueOf(Db.str(group(a), "members")).contains("," + userId + ","))))));
     }
 
-    /** startTime "yyyy-M-d": the device's points of that day, in time order. */
+    /** startTime "yyyy-M-d": the device's points of that day, in time order (a seed point with only a time of day is today's). */
     private static String track(Req req) {
         String day = LocalDate.parse(req.get("startTime"), DateTimeFormatter.ofPattern("yyyy-M-d")).toString();
         List<JsonObject> points = db.where("deviceTracks", t -> is(t, "devicedId", req.get("devicedId"))
-                && String.valueOf(Db.str(t, "time")).startsWith(day));
-        points.sort(Comparator.comparing(t -> Db.str(t, "time")));
+                && (String.valueOf(Db.str(t, "time")).startsWith(day) || Db.str(t, "time").length() == 8 && day.equals(LocalDate.now().toString())));
+        points.sort(Comparator.comparing(t -> Db.str(t, "time").substring(Db.str(t, "time").length() - 8)));
         return data(Db.array(points));
     }
 

@@ -1,7 +1,8 @@
 // Stand-in server: a station's detail for the home map, the notices of org applications and
 // invitations ("orgApplies": text "1" a user applies, "2" createId invites the user; del "0" pending,
 // "1" refused, "2" agreed), and the dispatch group made from the map (a chat group in the in-process
-// chat service when the dispatcher is signed in to it).
+// chat service when the dispatcher is signed in to it), whose picked stations are its first
+// "dispatches" (sosId the group's id) and whose chat gets a dispatch card (eye "diaodu", "<text>。<sosId>").
 package com.elrador.server;
 
 import static com.elrador.server.StandInServer.db;
@@ -11,6 +12,7 @@ import static com.elrador.server.StandInServer.state;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -96,8 +98,27 @@ class Stations {
                         .createGroup("紧急调度群", "调度站点：" + String.join(",", ids), members.toArray(new String[0])).getGroupId());
             }
             db.insert("dispatchGroups", g);
+            List<String> names = new ArrayList<>();
+            for (String id : ids) {
+                JsonObject x = db.insert("dispatches", new JsonObject()), st = db.find("orgs", "orgId", id);
+                x.addProperty("sosId", Db.str(g, "id"));
+                x.addProperty("stationId", id);
+                x.addProperty("time", Hazards.now());
+                if (st != null) names.add(Db.str(st, "orgName"));
+            }
+            card(g, "diaodu", "紧急调度：" + String.join(",", names) + "。" + Db.str(g, "id"));
             return "true";
         });
+    }
+
+    /** A card from the dispatcher into the dispatch group's chat, when it has one. */
+    static void card(JsonObject group, String eye, String text) {
+        if (Db.str(group, "groupId") == null) return;
+        EMMessage m = EMMessage.createTxtSendMessage(text, Db.str(group, "groupId"));
+        m.setFrom(Db.str(group, "loginName"));
+        m.setChatType(EMMessage.ChatType.GroupChat);
+        m.setAttribute("eye", eye);
+        EMClient.getInstance().chatManager().sendMessage(m);
     }
 
     private static String answer(String id, String answer, String by) {

@@ -4,7 +4,8 @@
 // patrolls, the hazards (orgId, patrollTypeId the type's name, state "10" = cleared); keepWatchPoints,
 // the patrol points (orgId); keepWatches, the patrols (orgId, status "1" normal / "2" abnormal, startTime);
 // patrolResults, the points waiting for a patrol (orgId); alarms (deviceId, dataState 1 确认火警 2 设备误报
-// 3 设备故障, deviceTime), their org the device group's and smoke / manual the device's bhand "0" / "1".
+// 3 设备故障, deviceTime), their org the device group's and smoke / manual the device's bhand "0" / "1";
+// dispatches, the stations sent to a dispatch (stationId, time).
 package com.elrador.server;
 
 import static com.elrador.server.StandInServer.data;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -112,6 +114,23 @@ class Stats {
             }
             return data(o);
         });
+        // this year's dispatches to the org's stations by month
+        route("statistics/getMountGuardNum", req -> data(months(rows("dispatches", "stationId", req), "time")));
+        // this year's patrols by month, the months as a JSON text
+        route("statistics/getkeepWatchMonth", req -> {
+            JsonObject o = new JsonObject();
+            o.addProperty("thans", months(rows("keepWatches", "orgId", req), "startTime").toString());
+            return data(o);
+        });
+        // the orgs' shares of hazards cleared, highest first
+        route("statistics/getPatrollDists", req -> ranks(req, false, id -> new int[]{
+                db.where("patrolls", p -> id.equals(Db.str(p, "orgId")) && "10".equals(Db.str(p, "state"))).size(),
+                db.where("patrolls", p -> id.equals(Db.str(p, "orgId"))).size()}));
+        // the orgs' shares of patrol points done, highest ("desc") or lowest first
+        route("statistics/getPatrolTop", req -> ranks(req, "asc".equals(req.get("sort")), id -> {
+            int points = db.where("keepWatchPoints", p -> id.equals(Db.str(p, "orgId"))).size();
+            return new int[]{Math.max(points - db.where("patrolResults", p -> id.equals(Db.str(p, "orgId"))).size(), 0), points};
+        }));
     }
 
     /** The admin totals that the home's summary leaves out: on duty, hazards cleared, inspections. */
@@ -175,6 +194,30 @@ class Stats {
             left -= p;
         }
         return out;
+    }
+
+    /** math_1 to math_12: the rows whose date field falls in that month of this year. */
+    private static JsonObject months(List<JsonObject> rows, String field) {
+        String year = LocalDate.now().getYear() + "-";
+        int[] n = new int[13];
+        for (JsonObject r : rows) {
+            String t = or(Db.str(r, field), "");
+            if (t.startsWith(year)) n[Integer.parseInt(t.substring(5, 7))]++;
+        }
+        JsonObject o = new JsonObject();
+        for (int m = 1; m <= 12; m++) o.addProperty("math_" + m, n[m]);
+        return o;
+    }
+
+    /** The orgs of the request's tree that have any, as whole percentages (done of all) with their names, ten at most. */
+    private static String ranks(Req req, boolean asc, Function<String, int[]> doneOfAll) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : Home.tree(req.get("orgId"))) {
+            int[] n = doneOfAll.apply(Db.str(o, "orgId"));
+            if (n[1] > 0) list.add(axis(Math.round(n[0] * 100f / n[1]), Db.str(o, "orgName")));
+        }
+        list.sort(Comparator.comparingInt(o -> (asc ? 1 : -1) * o.get("axisCount").getAsInt()));
+        return data(Db.array(list.subList(0, Math.min(list.size(), 10))));
     }
 
     private static JsonObject axis(int count, String text) {
