@@ -46,6 +46,17 @@ import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Polyline;
 import com.elrador.view.RefreshLayout;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.search.core.SearchResult;
+import com.baidu.mapapi.search.poi.PoiResult;
+import com.elrador.huanxin.ui.ChatActivity;
+import com.elrador.newfragment.NewHomeActivity;
+import com.elrador.newfragment.NewSearchSiteFragment;
+import com.elrador.scan.MipcaActivityCapture;
+import com.elrador.view.ScrollBanner;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import com.elrador.weiyingji.CarMapActivity;
 import com.elrador.weiyingji.DiaoDuActivity;
 import com.elrador.weiyingji.DiaoDuYingJiDetailActivity;
@@ -374,5 +385,77 @@ public class AlarmTest {
             assertEquals(title + " 东四北大街", text(detail, R.id.tv_event_title) + " " + text(detail, R.id.tv_adress));
             assertEquals(title.contains("报警") ? View.GONE : View.VISIBLE, detail.findViewById(R.id.tv_phone).getVisibility());
         }
+    }
+
+    @Test
+    public void openAlarmsScrollInTheManagementBannerAndTheAlarmGridOpensItsScreens() {
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        ((RadioButton) home.findViewById(R.id.record_tab)).setChecked(true);
+        Net.settle();
+        Ui.click(home.findViewById(R.id.tv_cancle));
+        ScrollBanner banner = home.findViewById(R.id.tv_scroll);
+        Net.await(() -> banner.getChildCount() == 3);
+        assertEquals("东四小区,发生烟感报警,请及时处理！！！", ((TextView) banner.getChildAt(1)).getText().toString());
+        assertEquals("东四商场,发生手动报警,请及时处理！！！", ((TextView) banner.getChildAt(2)).getText().toString());
+        banner.setDisplayedChild(2);
+        banner.performClick();
+        Intent alarms = App.next(home);
+        assertEquals(YanJingListActivity.class.getName() + " 1", alarms.getComponent().getClassName() + " " + alarms.getStringExtra("state"));
+
+        GridView grid = home.findViewById(R.id.gv_yingji);
+        grid.performItemClick(null, 0, 0);
+        Intent scan = App.next(home);
+        assertEquals(MipcaActivityCapture.class.getName() + " 77", scan.getComponent().getClassName() + " " + scan.getIntExtra("id", 0));
+        for (int i = 1; i <= 2; i++) {
+            grid.performItemClick(null, i, i);
+            Intent list = App.next(home);
+            assertEquals(ShouBaoListActivity.class.getName() + " " + (i - 1), list.getComponent().getClassName() + " " + list.getStringExtra("flag"));
+        }
+    }
+
+    @Test
+    public void aDispatchFromTheHomeMapPutsCardsInItsGroupChat() throws Exception {
+        com.elrador.area.sos.Ui.at(39.915, 116.404);
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        BaiduMap map = ((MapView) home.findViewById(R.id.bmapView)).getMap();
+        Net.await(() -> station(map) != null);
+        PoiResult hit = new PoiResult();
+        hit.error = SearchResult.ERRORNO.NO_ERROR;
+        ((NewSearchSiteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onGetPoiResult(hit);
+        map.performMarkerClick(station(map));
+        Ui.click(home.findViewById(R.id.fab));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Net.await(() -> "调度成功".equals(Ui.toast()));
+        JsonObject row = StandInServer.db.rows("dispatchGroups").get(0);
+
+        ChatActivity chat = App.open(ChatActivity.class, "username", Db.str(row, "groupId"), "group", true);
+        ListView lv = chat.findViewById(R.id.lv_messages);
+        View card = lv.getAdapter().getView(0, null, lv);
+        assertEquals("紧急调度：东城应急站", ((TextView) card.findViewById(R.id.tv_content)).getText().toString());
+        card.performClick();
+        Intent open = App.next(chat);
+        assertEquals(Db.str(row, "id"), open.getStringExtra("sosId"));
+        open.setComponent(open.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        DiaoDuActivity dispatch = Ui.start(open);
+        ListView stations = list(dispatch, R.id.lv_diaodu, 2);
+        assertTrue(Ui.rows(stations), Ui.rows(stations).matches("东城应急站 .* 已调度 \\| 西城应急站 .* 调度"));
+        Ui.click(stations.getAdapter().getView(1, null, stations).findViewById(R.id.btn_diaodu));
+        assertEquals("调度成功", Ui.toast());
+
+        chat = App.open(ChatActivity.class, "username", Db.str(row, "groupId"), "group", true);
+        lv = chat.findViewById(R.id.lv_messages);
+        card = lv.getAdapter().getView(1, null, lv);
+        assertEquals("已调度：西城应急站 北京市西城区西单北大街3号", ((TextView) card.findViewById(R.id.tv_event_title)).getText()
+                + " " + ((TextView) card.findViewById(R.id.tv_adress)).getText());
+        card.performClick();
+        open = App.next(chat);
+        assertEquals(DiaoDuYingJiDetailActivity.class.getName(), open.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+    }
+
+    private static Marker station(BaiduMap map) {
+        for (Overlay o : map.getOverlays()) {
+            if (o instanceof Marker && ((Marker) o).getExtraInfo() != null && "11".equals(((Marker) o).getExtraInfo().getString("OrgId"))) return (Marker) o;
+        }
+        return null;
     }
 }

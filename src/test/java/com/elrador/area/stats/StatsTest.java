@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.elrador.weiyingji.ChartXunChaActivity;
 import com.elrador.weiyingji.ChartYingJiActivity;
 import com.elrador.weiyingji.R;
 import com.elrador.weiyingji.TaskSelectUser;
+import com.elrador.weiyingji.TrainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.xclcharts.chart.BarData;
 import org.xclcharts.chart.LnData;
 import org.xclcharts.chart.PieData;
 
@@ -48,7 +51,7 @@ public class StatsTest {
     @Before
     public void data() {
         App.server();
-        for (String t : new String[]{"signs", "materials", "patrolls", "keepWatchPoints", "keepWatches", "patrolResults", "alarms"}) {
+        for (String t : new String[]{"signs", "materials", "patrolls", "keepWatchPoints", "keepWatches", "patrolResults", "alarms", "dispatches"}) {
             StandInServer.db.rows(t).clear();
         }
         row("users", "userId", "103", "loginName", "wangwu", "userOrgId", "12", "userProBg", "4");
@@ -72,6 +75,7 @@ public class StatsTest {
         row("alarms", "id", "91", "deviceId", "S11-1", "dataState", "1", "deviceTime", TODAY);
         row("alarms", "id", "92", "deviceId", "S11-1", "dataState", "2", "deviceTime", TODAY);
         row("alarms", "id", "93", "deviceId", "S12-1", "dataState", "2", "deviceTime", TODAY);
+        row("dispatches", "sosId", "D1", "stationId", "11", "time", TODAY);
         App.signIn("zhangsan", "123456");
     }
 
@@ -109,6 +113,7 @@ public class StatsTest {
         assertEquals("今未在岗人数：" + (n - 1), text(chart, R.id.tv_no_count));
         assertEquals("今日在岗比率：" + share + "%", text(chart, R.id.tv_lv));
         assertEquals("[" + (100 - share) + "%教育, " + share + "%电工]", labels(chart, R.id.chart_view));
+        assertEquals(1, ((LnData) series(chart, R.id.chart_view_zhe).get(0)).getPoints().get(LocalDate.now().getMonthValue() - 1).y, 0);
     }
 
     @Test
@@ -135,6 +140,7 @@ public class StatsTest {
         assertEquals("未消除异常：2", text(chart, R.id.tv_no));
         assertEquals("异常处理率：33%", text(chart, R.id.tv_lv));
         assertEquals("[67%消防通道, 33%电线老化]", labels(chart, R.id.chart_view_type));
+        assertEquals("[东城应急站, 西城应急站] [50.0, 0.0]", bars(chart, R.id.chart_view_zhu));
     }
 
     @Test
@@ -145,12 +151,24 @@ public class StatsTest {
         assertEquals("累计未完成巡查量：2", text(chart, R.id.tv_today_lv));
         assertEquals("完成巡查率：33%", text(chart, R.id.tv_month_num));
         assertEquals("[50% 正常, 50% 异常]", labels(chart, R.id.chart_view));
+        assertEquals("[东城应急站, 西城应急站] [50.0, 0.0]", bars(chart, R.id.chart_view_topzhu));
+        assertEquals("[西城应急站, 东城应急站] [0.0, 50.0]", bars(chart, R.id.chart_view_lastzhu));
+        LnData year = (LnData) series(chart, R.id.chart_year).get(0);
+        assertEquals(2, year.getPoints().get(LocalDate.now().getMonthValue() - 1).y, 0);
     }
 
     @Test
     public void stationChartOpensFromTheAdminTab() {
         ChartStationActivity chart = figure(ChartStationActivity.class, R.id.btn_station);
         assertEquals(1, ((ViewGroup) chart.findViewById(android.R.id.content)).getChildCount());
+    }
+
+    @Test
+    public void trainingOpensFromTheAdminTab() {
+        TrainActivity train = figure(TrainActivity.class, R.id.btn_edu);
+        GridView grid = train.findViewById(R.id.lmm_train_education_gridview);
+        int n = StandInServer.db.where("trains", t -> "education".equals(Db.str(t, "type"))).size();
+        Net.await(() -> n > 0 && grid.getAdapter() != null && grid.getAdapter().getCount() == n);
     }
 
     @Test
@@ -244,6 +262,12 @@ public class StatsTest {
             }
         }
         throw new AssertionError("no field " + name);
+    }
+
+    /** A bar chart's categories and values. */
+    private static String bars(Activity a, int id) {
+        Object chart = field(a.findViewById(id), "chart");
+        return field(chart, "categories") + " " + ((BarData) series(a, id).get(0)).getDataSet();
     }
 
     private static String labels(Activity a, int id) {
