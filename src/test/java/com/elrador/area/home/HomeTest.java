@@ -78,6 +78,7 @@ public class HomeTest {
             Ui.tap(home.findViewById(tabs[i]));
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(titles[i], Ui.text(home, R.id.tv_title));
+            assertTrue(titles[i], home.findViewById(R.id.tv_title).getWidth() > 0);
             assertEquals(fragments[i], shown(home).getClass());
         }
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
