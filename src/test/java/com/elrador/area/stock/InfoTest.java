@@ -44,6 +44,8 @@ public class InfoTest {
         String shown = text(screen, R.id.tv_info);
         assertTrue(shown, shown.contains("补充物资\\应急服务站\\灭火器") && shown.contains("门锁号：1号门")
                 && shown.contains("站点名称：东城应急站"));
+        String seeded = text(App.open(info.class, "mcode", "WZ0001"), R.id.tv_info);
+        assertTrue(seeded, seeded.contains("门锁号：1号门") && seeded.contains("生产日期：2023-03-01"));
         click(screen.findViewById(R.id.btn_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确定删除该物资吗？", ((TextView) confirm.findViewById(R.id.tv_confirm_message)).getText().toString());

@@ -80,6 +80,11 @@ public class StockOutTest {
         type(other, R.id.et_go, "西城");
         other.report(null);
         assertEquals("非选择站点物品不可以出库！", ShadowToast.getTextOfLatestToast());
+        Quit own = App.open(Quit.class, "mcode", "WZ0001");
+        Net.await(() -> text(own, R.id.tv_mdate).equals("2023-03-01"));
+        type(own, R.id.et_go, "东城");
+        own.report(null);
+        assertEquals(Confirm_out.class.getName(), App.next(own).getComponent().getClassName());
 
         String[][] outs = {{"WYJ0000002", "出库成功"}, {"WYJ0000002", "该物资已出库"}, {"WYJ0000009", "物资不存在"}};
         for (String[] out : outs) {
