@@ -144,10 +144,8 @@ public class Entry extends BaseActivity {
                     if (Variable.pingMing.isEmpty()) {
                         ed_spec.setText(sp5.get(0));
                         result5 = code5.get(0);
+                        result55 = sp5.get(0);
                     }
-                    // result55 is set to the first spec name in both cases, so it keeps that value
-                    // until the user picks from the spec list.
-                    result55 = sp5.get(0);
                     break;
                 case 10:
                     try {
@@ -457,6 +455,7 @@ public class Entry extends BaseActivity {
             result2 = Variable.xiaoLei;
             result3 = Variable.pingMing;
             result5 = Variable.danWeiCode;
+            result55 = Variable.danWei;
         }
     }
 

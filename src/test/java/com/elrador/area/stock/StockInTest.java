@@ -96,9 +96,9 @@ public class StockInTest {
     /** The extras that Entry gives Confirm_in. */
     static Object[] entered(String mcode) {
         return new Object[]{"mcode", mcode, "typeA", "17", "typeB", "1701", "type", "170101", "typeAn", "补充物资",
-                "typeBn", "应急服务站", "typen", "灭火器", "spec", "01", "specN", "个", "count", "1", "date", "2024-03-01",
+                "typeBn", "应急服务站", "typen", "灭火器", "spec", "02", "specN", "箱", "count", "1", "date", "2024-03-01",
                 "mainfest", "6", "des", "60", "address", "4-1", "source", "社会捐赠", "doorCode", "000", "doorName", "无",
-                "unit", "4kg", "assistunit", "瓶", "assistunitCount", "1", "assistunitSpecification", "4kg", "manyunitCount", "1个=1瓶"};
+                "unit", "4kg", "assistunit", "瓶", "assistunitCount", "1", "assistunitSpecification", "4kg", "manyunitCount", "1箱=1瓶"};
     }
 
     @Test
@@ -123,6 +123,13 @@ public class StockInTest {
         assertEquals("灭火器", text(next, R.id.ed_entry_C));
         assertEquals("社会捐赠", text(next, R.id.et_source));
         assertEquals("4", text(next, R.id.et_address1));
+        assertEquals("箱", text(next, R.id.ed_entry_spec));
+        next.showDoor(null);
+        Screens.popupItem("无");
+        next.report(null);
+        Confirm_in confirm = start(App.next(next));
+        String shown = text(confirm, R.id.tv_einfo);
+        assertTrue(shown, shown.contains("单位：箱"));
     }
 
     @Test
