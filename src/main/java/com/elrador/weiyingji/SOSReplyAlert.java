@@ -5,6 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
 import com.elrador.base.BaseActivity;
 import com.elrador.clazz.SettingDb;
 import com.elrador.clazz.SoundPoolUtils;
@@ -25,14 +31,15 @@ import org.json.JSONObject;
  */
 public class SOSReplyAlert extends BaseActivity {
     private String serialIn;
-    private String askUserId;
+    private LocationClient locationClient;
+    /** My request, with its distance from here once the first fix and the request have come. */
+    private UaAsksos ask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sos_reply_alert);
         serialIn = getIntent().getStringExtra("serialIn");
-        askUserId = getIntent().getStringExtra("askuserId");
         SettingDb sd = new SettingDb(this);
         if (!sd.nameExists("sos") || "true".equals(sd.getSet("sos"))) {
             SoundPoolUtils.playCallWaitingAudio();
@@ -60,14 +67,45 @@ public class SOSReplyAlert extends BaseActivity {
                 ToastUtil.showLongToast("连接服务失败！");
             }
         });
+        locationClient = new LocationClient(getApplicationContext());
+        LocationClientOption option = new LocationClientOption();
+        option.setCoorType("bd09ll");
+        locationClient.setLocOption(option);
+        locationClient.registerLocationListener(new BDLocationListener() {
+            @Override
+            public void onReceiveLocation(final BDLocation here) {
+                HttpParams p = new HttpParams();
+                p.put("param", serialIn);
+                IntenetRequest.getInstance().load(4, SOSReplyAlert.this, Constant.sos_ask_fromAskIdUrl, p, new CallBackLinstener() {
+                    @Override
+                    public void onsuccess(String res) {
+                        try {
+                            JSONObject jo = new JSONObject(res);
+                            UaAsksos s = new Gson().fromJson(res, UaAsksos.class);
+                            s.setDistance(DistanceUtil.getDistance(new LatLng(here.getLatitude(), here.getLongitude()),
+                                    new LatLng(jo.getDouble("laititude"), jo.getDouble("longitude"))));
+                            ask = s;
+                        } catch (JSONException e) {
+                        }
+                    }
+
+                    @Override
+                    public void onfail(String e) {
+                        ToastUtil.showLongToast("连接服务失败！");
+                    }
+                });
+            }
+        });
+        locationClient.start();
     }
 
     public void onSee(View v) {
-        UaAsksos s = new UaAsksos();
-        s.setId(serialIn);
-        s.setUserId(askUserId);
+        if (ask == null) {
+            ToastUtil.showLongToast("正在定位，请稍候...");
+            return;
+        }
         Intent intent = new Intent(this, VolunteerReplyMap.class);
-        intent.putExtra("uaAsksos", s);
+        intent.putExtra("uaAsksos", ask);
         startActivity(intent);
         finish();
     }
@@ -78,6 +116,7 @@ public class SOSReplyAlert extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        locationClient.stop();
         SoundPoolUtils.stopCallWaitingAudio();
         super.onDestroy();
     }

@@ -38,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -112,6 +113,7 @@ public class SosTest {
     @Test
     public void seekerSeesTheVolunteerConfirmsTheRescueAndClosesTheRequest() {
         JsonObject ask = ask("102", "39.95", "116.45");
+        ask.addProperty("desci", "腿受伤");
         App.signIn("zhangsan", "123456");
         Ui.at(39.90, 116.40);
         answer(ask);
@@ -120,6 +122,16 @@ public class SosTest {
         Ui.at(39.9001, 116.4001);
         SOSReplyAlert replied = App.open(SOSReplyAlert.class, "askuserId", "102", "serialIn", Db.str(ask, "id"));
         Net.await(() -> "张三".equals(Ui.text(replied, R.id.tv_reply_username)));
+        Net.await(() -> {
+            Ui.click(replied, "查看");
+            return replied.isFinishing();
+        });
+        VolunteerReplyMap seen = Robolectric.buildActivity(VolunteerReplyMap.class, App.next(replied)).setup().get();
+        seen.findViewById(R.id.bt_showCRDesci).performClick();
+        ListView request = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("李四 北京市 腿受伤", row(request, R.id.list_sos_username) + " " + row(request, R.id.list_sos_address)
+                + " " + row(request, R.id.list_sos_desci));
+        assertTrue(row(request, R.id.list_sos_distance), row(request, R.id.list_sos_distance).endsWith("km"));
 
         SosAcceptList mine = App.open(SosAcceptList.class);
         ListView lv = mine.findViewById(R.id.lv_sos_list);
