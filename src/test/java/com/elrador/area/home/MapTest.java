@@ -91,7 +91,11 @@ public class MapTest {
         });
         assertEquals("[138****0001-安全员, 138****0002-志愿者]", labels(map).toString());
         ListView people = people();
-        for (int i = 0; i < 2; i++) assertTrue(distance(people, i), distance(people, i).matches("[1-9][0-9.]*(米|km)"));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(distance(people, i), distance(people, i).matches("[1-9][0-9.]*(米|km)"));
+            String time = ((TextView) people.getAdapter().getView(i, null, people).findViewById(R.id.list_volunteer_sendtime)).getText().toString();
+            assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        }
 
         Ui.tap(home.findViewById(R.id.bt_showMine));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前位置："));
