@@ -101,6 +101,7 @@ public class LossTest {
         RepotNScrap report = next(scan, RepotNScrap.class);
         String info = text(report, R.id.tv_sinfo);
         assertTrue(info, info.contains("物资编码：WZ0001") && info.contains("单位：具") && info.contains("规格：4kg"));
+        assertTrue(report.findViewById(R.id.tv_sinfo).isShown());
         assertEquals("遗失", text(report, R.id.ed_scrap_reason));
         report.findViewById(R.id.scrap_down).performClick();
         pick(1);
