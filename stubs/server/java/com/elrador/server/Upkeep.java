@@ -68,11 +68,16 @@ class Upkeep {
             return Db.array(db.where("materials", m -> orgs.contains(Db.str(m, "stationId"))
                     && ("4".equals(Db.str(m, "materialStatus")) || "5".equals(Db.str(m, "materialStatus"))))).toString();
         });
-        // the last loss report of a material
+        // the last loss report of a material, its photos as host/path (LossMaterialSOAP adds "http://")
         route("remote/loss_maintain_info", req -> {
             String code = Db.str(req.jsonObject(), "materialCode");
             List<JsonObject> losses = db.where("materialLoss", r -> code.equals(Db.str(r, "materialCode")));
-            return losses.isEmpty() ? "{}" : losses.get(losses.size() - 1).toString();
+            if (losses.isEmpty()) return "{}";
+            JsonObject o = losses.get(losses.size() - 1).deepCopy();
+            JsonArray photos = new JsonArray();
+            for (JsonElement n : o.getAsJsonArray("photoList")) photos.add(Hazards.FILES.substring(7) + n.getAsString());
+            o.add("photoList", photos);
+            return o.toString();
         });
         // LossMaterialSOAP: a new report in place of the pending ones; it stays pending unless materialStatus is 0
         route("remote/loss_maintain_save", req -> {

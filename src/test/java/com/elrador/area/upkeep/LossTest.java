@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elrador.scan.MipcaActivityCapture;
@@ -197,18 +198,20 @@ public class LossTest {
     }
 
     @Test
-    public void stillDamagedMaterialStaysAndAnUpdateNeedsWordsOrAPhoto() {
+    public void stillDamagedMaterialStaysAndAnUpdateNeedsWordsOrAPhoto() throws Exception {
         LossMaterialSOAP update = openUpdate("包装破损");
         click(update, "已损坏");
         assertEquals("请上传图片或者填写报损描述！", ShadowToast.getTextOfLatestToast());
         type(update, R.id.ed_loss_material_des, "无法修复");
+        pickPhoto(update);
         click(update, "已损坏");
         Net.await(update::isFinishing);
         assertEquals("5", Db.str(StandInServer.db.find("materials", "materialCode", "WZ0002"), "materialStatus"));
         List<JsonObject> pending = StandInServer.db.where("materialLoss", r -> "0".equals(Db.str(r, "state")));
         assertEquals("无法修复", Db.str(pending.get(0), "description"));
         assertEquals(1, pending.size());
-        openUpdate("无法修复");
+        ImageView photo = openUpdate("无法修复").findViewById(R.id.img_loss_material_1);
+        Net.await(() -> photo.getDrawable() != null);
     }
 }
 
