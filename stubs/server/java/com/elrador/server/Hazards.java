@@ -150,7 +150,7 @@ class Hazards {
             if (u == null) return data(JsonNull.INSTANCE);
             JsonObject f = new JsonObject();
             f.addProperty("creatorName", Db.str(u, "userName"));
-            f.addProperty("gender", Db.str(u, "userSex"));
+            f.addProperty("gender", "1".equals(Db.str(u, "userSex")) ? "0" : "1"); // Details: "0" 男
             f.addProperty("phone", Db.str(u, "userMobile"));
             f.addProperty("thisaddress", Db.str(p, "address"));
             return data(f);

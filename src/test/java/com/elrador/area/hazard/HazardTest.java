@@ -261,7 +261,8 @@ public class HazardTest {
         epidemic.setPatrollTypeName("疫情");
         Details d = App.open(Details.class, "patroll", epidemic, "stype", "0", "isAccept", "yes");
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_fangyi).getVisibility());
-        assertEquals("李四 13800000002 东四北大街", ((TextView) d.findViewById(R.id.tv_name)).getText() + " "
+        assertEquals("李四 女 13800000002 东四北大街", ((TextView) d.findViewById(R.id.tv_name)).getText() + " "
+                + ((TextView) d.findViewById(R.id.tv_sex)).getText() + " "
                 + ((TextView) d.findViewById(R.id.tv_phone)).getText() + " " + ((TextView) d.findViewById(R.id.tv_now_address)).getText());
     }
 
