@@ -1,6 +1,7 @@
 // Stand-in for the zp Bluetooth label printer SDK (not served by any registry): "connects" to a printer
-// only when the address is a device paired with this phone's Bluetooth adapter; prints nothing, and
-// reports drawing as failed while not connected.
+// only when the address is a device paired with this phone's Bluetooth adapter; "prints" a label on
+// standard output (its size, copies and the codes read from its image), and reports drawing as
+// failed while not connected.
 package zpSDK.zpSDK;
 
 import android.bluetooth.BluetoothAdapter;
@@ -8,6 +9,11 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
 
 public class zpBluetoothPrinter {
     private String address;
@@ -32,7 +38,20 @@ public class zpBluetoothPrinter {
 
     public boolean drawBitmap(Bitmap bitmap, int x, int y, int width, int height, int rotate, int copies) {
         Log.i("zpBluetoothPrinter", address == null ? "not connected" : "label " + width + "x" + height + " x" + copies + " to " + address);
+        if (address != null) System.out.println("printer " + address + ": label " + width + "x" + height + " x" + copies + ": " + read(bitmap));
         return address != null;
+    }
+
+    /** The code on a label's image, as a scanner reads it (the JCAPI stand-in reads its pages with it too). */
+    public static String read(Bitmap b) {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        try {
+            return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                    new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
+        } catch (Exception e) {
+            return "(no code read)";
+        }
     }
 
     public void close() {

@@ -3,8 +3,8 @@ package com.elrador.utils;
 import android.util.Log;
 
 /**
- * Stands in for the SMS service: the message is not sent, only logged and kept (lastPhone,
- * lastCode) so it can be read back.
+ * Stands in for the SMS service: the message is not sent, only logged, printed on standard output
+ * and kept (lastPhone, lastCode) so it can be read back.
  */
 public class SmsDemo {
     public static volatile String lastPhone;
@@ -15,6 +15,7 @@ public class SmsDemo {
         lastPhone = phone;
         lastCode = code;
         Log.i("SmsDemo", "短信验证码 " + code + " -> " + phone);
+        System.out.println("SMS to " + phone + ": 短信验证码 " + code);
         return true;
     }
 }

@@ -5,13 +5,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -22,6 +36,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
+import com.baidu.mapapi.map.Text;
 import com.elrador.server.StandInServer;
 import com.lzy.okgo.OkGo;
 
@@ -33,8 +51,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,9 +63,19 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The start: runs the app under Robolectric from its launcher, with the stand-in server, and takes
@@ -63,15 +94,23 @@ public class Start {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private final Map<Activity, Activity> askedBy = new HashMap<>();
+        private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        private final Set<BluetoothDevice> printers = new LinkedHashSet<>();
+        private List<String> declared;
         private String lastToast;
+        private boolean announced;
+        private int starts;
 
         @Test
         public void run() throws Exception {
             StandInServer.start();
             Application app = RuntimeEnvironment.getApplication();
             // the user allows what the app asks for
-            shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+            declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                     PackageManager.GET_PERMISSIONS).requestedPermissions);
+            shadowOf(app).grantPermissions(declared.toArray(new String[0]));
+            Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
             launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             settle();
             print();
@@ -109,7 +148,7 @@ public class Start {
                     break;
                 }
                 case "type": {
-                    EditText edit = (EditText) find(w[1]);
+                    EditText edit = (EditText) (w[1].equals("-") ? unnamed(EditText.class) : find(w[1]));
                     edit.setText(w.length > 2 ? w[2] : "");
                     break;
                 }
@@ -118,7 +157,7 @@ public class Start {
                     break;
                 case "item":
                 case "long": {
-                    View list = find(w[1]);
+                    View list = w[1].equals("-") ? unnamed(AdapterView.class) : find(w[1]);
                     int n = Integer.parseInt(w[2]);
                     if (list instanceof RecyclerView) {
                         RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(n);
@@ -135,9 +174,61 @@ public class Start {
                     break;
                 }
                 case "back": {
-                    Dialog dialog = ShadowDialog.getLatestDialog();
-                    if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
-                    else current().onBackPressed();
+                    View window = root().getRootView();
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    break;
+                }
+                case "fix": {
+                    Location l = new Location(LocationManager.GPS_PROVIDER);
+                    l.setLatitude(Double.parseDouble(w[1]));
+                    l.setLongitude(Double.parseDouble(w[2]));
+                    l.setTime(System.currentTimeMillis());
+                    Context app = RuntimeEnvironment.getApplication();
+                    shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(l);
+                    break;
+                }
+                case "photo": {
+                    File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                            new File(w[1]).getName());
+                    file.getParentFile().mkdirs();
+                    Files.copy(new File(w[1]).toPath(), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    ContentValues image = new ContentValues();
+                    image.put(MediaStore.Images.Media.DISPLAY_NAME, file.getName());
+                    image.put(MediaStore.Images.Media.DATA, file.getPath());
+                    image.put(MediaStore.Images.Media.SIZE, file.length());
+                    image.put(MediaStore.Images.Media.MIME_TYPE, URLConnection.guessContentTypeFromName(file.getName()));
+                    image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+                    current().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
+                    break;
+                }
+                case "marker": {
+                    String title = w.length > 2 ? w[1] + " " + w[2] : w[1];
+                    MapView map = (MapView) first(current().getWindow().getDecorView(), MapView.class);
+                    List<Object> named = new ArrayList<>();
+                    for (Overlay o : map.getMap().getOverlays()) {
+                        if (o instanceof Text && title.equals(((Text) o).getText())) named.add(((Text) o).getPosition());
+                    }
+                    for (Overlay o : map.getMap().getOverlays()) {
+                        if (!(o instanceof Marker)) continue;
+                        Marker m = (Marker) o;
+                        if (m.getExtraInfo() != null) {
+                            for (String key : m.getExtraInfo().keySet()) named.add(m.getExtraInfo().get(key));
+                        }
+                        if (named.contains(m.getPosition()) || named.contains(title)) {
+                            map.getMap().performMarkerClick(m);
+                            return;
+                        }
+                    }
+                    throw new IllegalArgumentException("no marker " + title);
+                }
+                case "printer": {
+                    BluetoothDevice d = ShadowBluetoothDevice.newInstance(String.format("00:11:22:33:44:%02X", printers.size()));
+                    shadowOf(d).setName(w[1]);
+                    shadowOf(d).setBondState(BluetoothDevice.BOND_BONDED);
+                    printers.add(d);
+                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(printers);
+                    announced = false;
                     break;
                 }
                 case "wait":
@@ -159,7 +250,7 @@ public class Start {
                     break;
                 }
                 default:
-                    System.out.println("steps: open, type, click, item, long, back, wait, shot");
+                    System.out.println("steps: open, type, click, item, long, back, wait, shot, fix, photo, marker, printer");
             }
         }
 
@@ -191,7 +282,7 @@ public class Start {
         }
 
         /** Runs the main looper until network replies are in, then follows started and finished screens. */
-        private void settle() throws InterruptedException {
+        private void settle() throws Exception {
             for (int quiet = 0, round = 0; quiet < 4 && round < 400; round++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 boolean busy = OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() > 0;
@@ -201,32 +292,65 @@ public class Start {
             }
         }
 
-        private boolean follow() {
+        private boolean follow() throws Exception {
             boolean moved = false;
             Activity top = current();
+            Application app = RuntimeEnvironment.getApplication();
             if (top != null) {
-                Intent next = shadowOf(top).getNextStartedActivity();
-                if (next == null) next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null) {
-                    launch(next);
-                    moved = true;
+                ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+                if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                    answer(top, next.intent);
+                } else if (next != null) {
+                    launch(next.intent);
+                    if (next.requestCode >= 0 && current() != top) askedBy.put(current(), top);
+                }
+                moved = next != null;
+            }
+            for (Intent s; (s = shadowOf(app).getNextStartedService()) != null; moved = true) {
+                ServiceController<? extends Service> c = services.get(s.getComponent().getClassName());
+                if (c == null) {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends Service> cls = (Class<? extends Service>) Class.forName(s.getComponent().getClassName());
+                    services.put(cls.getName(), c = Robolectric.buildService(cls, s).create());
+                }
+                c.withIntent(s).startCommand(0, ++starts);
+            }
+            // a discovery finds the printers in range
+            boolean discovering = BluetoothAdapter.getDefaultAdapter().isDiscovering();
+            if (discovering && !announced) {
+                for (BluetoothDevice d : printers) {
+                    app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
                 }
             }
+            announced = discovering;
             for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
                 if (c.get().isFinishing()) {
                     boolean wasTop = c == stack.peek();
                     stack.remove(c);
                     Activity done = c.get();
                     c.pause().stop().destroy();
-                    if (wasTop && current() != null) {
-                        shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                    Activity asker = askedBy.remove(done);
+                    if (asker != null && !asker.isFinishing()) {
+                        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
                                 shadowOf(done).getResultIntent());
-                        stack.peek().restart().start().resume();
                     }
+                    if (wasTop && current() != null) stack.peek().restart().start().resume();
                     moved = true;
                 }
             }
             return moved;
+        }
+
+        /** A permission request: the user allows what the manifest declares and refuses the rest. */
+        private void answer(Activity asker, Intent request) {
+            String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] results = new int[names.length];
+            for (int i = 0; i < names.length; i++) {
+                results[i] = declared.contains(names[i]) ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            }
+            shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent()
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
         }
 
         private View root() {
@@ -250,6 +374,7 @@ public class Start {
             View v;
             try {
                 v = find(what);
+                if (!v.isShown()) throw new IllegalArgumentException("no shown view " + what);
             } catch (IllegalArgumentException e) {
                 v = byText(root(), what);
                 if (v == null) v = byText(current().getWindow().getDecorView(), what);
@@ -259,6 +384,25 @@ public class Start {
                 v = (View) v.getParent();
             }
             v.performClick();
+        }
+
+        /** The open dialog's or popup's (else the screen's) view of that kind, for one with no id. */
+        private View unnamed(Class<?> kind) {
+            View v = first(root(), kind);
+            if (v == null) throw new IllegalArgumentException("no " + kind.getSimpleName());
+            return v;
+        }
+
+        private static View first(View v, Class<?> kind) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (kind.isInstance(v)) return v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    View found = first(((ViewGroup) v).getChildAt(i), kind);
+                    if (found != null) return found;
+                }
+            }
+            return null;
         }
 
         private static View byText(View v, String text) {
@@ -313,6 +457,48 @@ public class Start {
                 return v.getResources().getResourceEntryName(v.getId());
             } catch (Exception e) {
                 return "#" + v.getId();
+            }
+        }
+
+        /** The device's gallery, as MediaStore's images: the pictures `photo` put there, newest first. */
+        public static class Gallery extends ContentProvider {
+            private static final List<ContentValues> IMAGES = new ArrayList<>();
+
+            @Override
+            public boolean onCreate() {
+                return true;
+            }
+
+            @Override
+            public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+                MatrixCursor c = new MatrixCursor(columns);
+                for (int i = IMAGES.size() - 1; i >= 0; i--) {
+                    Object[] row = new Object[columns.length];
+                    for (int j = 0; j < columns.length; j++) row[j] = IMAGES.get(i).get(columns[j]);
+                    c.addRow(row);
+                }
+                return c;
+            }
+
+            @Override
+            public Uri insert(Uri uri, ContentValues values) {
+                IMAGES.add(values);
+                return Uri.withAppendedPath(uri, String.valueOf(IMAGES.size()));
+            }
+
+            @Override
+            public String getType(Uri uri) {
+                return null;
+            }
+
+            @Override
+            public int delete(Uri uri, String selection, String[] args) {
+                return 0;
+            }
+
+            @Override
+            public int update(Uri uri, ContentValues values, String selection, String[] args) {
+                return 0;
             }
         }
     }

@@ -1,5 +1,6 @@
 // Stand-in server: the account (password change and recovery, registration with an SMS code, the
 // profile (the dictionary is Orgs' remote/param, going off duty Door's sign/leaveSign).
+// The SMS sent is printed on standard output with its phone number.
 // Passwords are kept as MD5(pwd + loginName); a registered user signs in with the phone number.
 package com.elrador.server;
 
@@ -53,6 +54,7 @@ class Account {
             code.addProperty("phone", phone);
             code.addProperty("code", String.valueOf(100000 + RANDOM.nextInt(900000)));
             db.insert("smsCodes", code);
+            System.out.println("SMS to " + phone + ": 验证码 " + Db.str(code, "code"));
             return state(1, "验证码已发送");
         });
         // registration: the phone's last code must match

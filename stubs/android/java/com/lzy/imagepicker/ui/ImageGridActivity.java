@@ -72,7 +72,8 @@ public class ImageGridActivity extends Activity {
         root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
         setContentView(root);
         updateOk();
-        String permission = Build.VERSION.SDK_INT >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+        // as the system asks it of the app: by the SDK the app targets
+        String permission = getApplicationInfo().targetSdkVersion >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
         } else {

@@ -1,6 +1,7 @@
 // Stand-in for the Gengcon (JC) label printer SDK (not served by any registry): "connects" only to a
-// device paired with this phone's Bluetooth adapter and tells the CallBack; prints nothing, and every
-// job step fails while not connected.
+// device paired with this phone's Bluetooth adapter and tells the CallBack; "prints" a committed job on
+// standard output (its size, pages, copies and the codes read from the pages' images), and every job
+// step fails while not connected.
 package com.gengcon.www.jcapi.api;
 
 import android.bluetooth.BluetoothAdapter;
@@ -26,6 +27,8 @@ public class JCAPI {
     private final CallBack callBack;
     private String address;
     private int pages;
+    private String size;
+    private final StringBuilder codes = new StringBuilder();
 
     private JCAPI(CallBack callBack) {
         this.callBack = callBack;
@@ -58,6 +61,8 @@ public class JCAPI {
 
     public boolean startJob(double width, double height, int orientation, int paperType) {
         pages = 0;
+        size = width + "x" + height;
+        codes.setLength(0);
         return address != null;
     }
 
@@ -66,6 +71,7 @@ public class JCAPI {
     }
 
     public boolean drawBitmap(Bitmap bitmap, int x, int y, int width, int height, int rotate) {
+        if (address != null) codes.append(" ").append(zpSDK.zpSDK.zpBluetoothPrinter.read(bitmap));
         return address != null;
     }
 
@@ -76,6 +82,7 @@ public class JCAPI {
 
     public boolean commitJob(int copies) {
         Log.i("JCAPI", address == null ? "not connected" : pages + " page(s) x" + copies + " to " + address);
+        if (address != null) System.out.println("printer " + address + ": label " + size + " mm, " + pages + " page(s) x" + copies + ":" + codes);
         return address != null;
     }
 
