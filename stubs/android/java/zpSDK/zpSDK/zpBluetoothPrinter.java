@@ -45,8 +45,8 @@ public class zpBluetoothPrinter {
     /** The code on a label's image, as a scanner reads it (the JCAPI stand-in reads its pages with it too). */
     public static String read(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
-        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         try {
+            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
             return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
                     new RGBLuminanceSource(b.getWidth(), b.getHeight(), px)))).getText();
         } catch (Exception e) {

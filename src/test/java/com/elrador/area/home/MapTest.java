@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +24,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Text;
+import com.baidu.mapapi.model.LatLng;
 import com.elrador.adapter.GpsAdapter;
 import com.elrador.area.sos.Ui;
 import com.baidu.mapapi.search.core.SearchResult;
@@ -101,6 +106,22 @@ public class MapTest {
             Ui.tap(home.findViewById(shortcuts[i]));
             assertEquals(screens[i].getName(), App.next(home).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeMapCentresOnTheFixWithThePermissionsTheAppDeclares() throws Exception {
+        App.signIn("zhangsan", "123456");
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9205);
+        fix.setLongitude(116.4035);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Net.settle();
+        LatLng centre = ((MapView) home.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
+        assertEquals(39.922, centre.latitude, 0.001);
+        assertEquals(116.410, centre.longitude, 0.001);
     }
 
     @Test
