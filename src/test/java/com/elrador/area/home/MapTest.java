@@ -27,7 +27,6 @@ import com.baidu.mapapi.map.Text;
 import com.baidu.mapapi.model.LatLng;
 import com.elrador.adapter.GpsAdapter;
 import com.elrador.area.sos.Ui;
-import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.elrador.hibernate.UaOrg;
 import com.elrador.newfragment.NewSearchSiteFragment;
@@ -187,14 +186,13 @@ public class MapTest {
         BaiduMap map = ((MapView) home.findViewById(R.id.bmapView)).getMap();
         Net.await(() -> station(map, "东城应急站") != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_search).getVisibility());
+        ((NewSearchSiteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onGetPoiResult(new PoiResult());
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.fab).getVisibility());
+
         ((EditText) home.findViewById(R.id.et_search)).setText("医院");
         Ui.tap(home.findViewById(R.id.btn_search));
         Net.settle();
-        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
-
-        PoiResult hit = new PoiResult();
-        hit.error = SearchResult.ERRORNO.NO_ERROR;
-        ((NewSearchSiteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onGetPoiResult(hit);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fab).getVisibility());
         for (Overlay o : map.getOverlays()) {
             if (o instanceof Marker && "11".equals(((Marker) o).getExtraInfo().getString("OrgId"))) map.performMarkerClick((Marker) o);

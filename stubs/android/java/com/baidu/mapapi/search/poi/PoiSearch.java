@@ -1,9 +1,14 @@
-// Stand-in for Baidu's PoiSearch. Baidu's search is a server that is not here, so every search
-// answers "not found", delivered to the listener on the main thread.
+// Stand-in for Baidu's PoiSearch. Baidu's search is a server that is not here, so a city search
+// answers an empty result (no places) and a detail search "not found", delivered to the listener
+// on the main thread.
 package com.baidu.mapapi.search.poi;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
 
 public class PoiSearch {
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -20,7 +25,10 @@ public class PoiSearch {
     public boolean searchInCity(PoiCitySearchOption option) {
         handler.post(new Runnable() {
             public void run() {
-                if (listener != null) listener.onGetPoiResult(new PoiResult());
+                PoiResult empty = new PoiResult();
+                empty.error = SearchResult.ERRORNO.NO_ERROR;
+                empty.pois = new ArrayList<>();
+                if (listener != null) listener.onGetPoiResult(empty);
             }
         });
         return true;
