@@ -1,7 +1,8 @@
 // Stand-in server, smoke and manual alarms and dispatch: device groups ("yanganGroups", members
 // ",id,id,"), devices ("yanganDevices", bhand "0" smoke, "1" manual), their alarms ("alarms": bpass 0
 // new, 1 taken, 2 closed; dataState 0 to confirm, 1 confirmed, 2 false alarm, 3 fault), the handling
-// steps ("alarmSteps", kind "step" or "over"), device tracks ("deviceTracks") and the stations
+// steps ("alarmSteps", kind "step" or "over"; a confirmed alarm's chat group, groupId, gets a progress card,
+// eye "jindu", as the handling starts and at each step), device tracks ("deviceTracks") and the stations
 // dispatched to an SOS ("dispatches"; the SOS itself is a "sosAsks" row, or a "dispatchGroups" row,
 // whose chat gets an event card, eye "yingji", for each station added).
 package com.elrador.server;
@@ -15,6 +16,7 @@ import static com.elrador.server.StandInServer.route;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -70,6 +72,15 @@ class Alarms {
             JsonObject a = db.find("alarms", "id", req.get("yanganId")), u = db.find("users", "loginName", req.get("loginName"));
             if (a == null || u == null || !is(a, "bpass", "1") || !is(a, "dataState", "0") || !is(a, "userId", Db.str(u, "userId"))) return "false";
             a.addProperty("dataState", "1");
+            // the handling's chat group (the taker, signed in to the chat service, and the device group's members)
+            if (Db.str(u, "loginName").equals(EMClient.getInstance().getCurrentUser())) {
+                List<String> members = new ArrayList<>();
+                for (JsonObject m : db.where("users", m -> String.valueOf(Db.str(group(a), "members")).contains("," + Db.str(m, "userId") + ","))) members.add(Db.str(m, "loginName"));
+                a.addProperty("loginName", Db.str(u, "loginName"));
+                a.addProperty("groupId", EMClient.getInstance().groupManager().createGroup(Db.str(group(a), "groupName") + "火警处理",
+                        Db.str(group(a), "addressDetail"), members.toArray(new String[0])).getGroupId());
+            }
+            jindu(a, "开始处理！", "");
             return "true";
         });
         route("dispatch/sosInfo", req -> {
@@ -99,7 +110,9 @@ class Alarms {
         route("zbYangan/saveAssistingPeople", req -> {
             JsonObject a = db.find("alarms", "id", req.get("yanganId"));
             if (a == null || !is(a, "bpass", "1") || !is(a, "dataState", "1")) return "false";
-            return String.valueOf(step(a, req, "step") != null);
+            JsonObject s = step(a, req, "step");
+            if (s != null) jindu(a, "上传进度！" + Db.str(s, "desic"), Db.str(s, "contentType"));
+            return String.valueOf(s != null);
         });
         // closing: "1" finished (a confirmed alarm), "2" false alarm or "3" fault (before confirming)
         route("zbYangan/overYangan", req -> {
@@ -112,6 +125,7 @@ class Alarms {
             a.addProperty("dataState", flag);
             a.addProperty("endTime", Db.str(s, "uplondtimes"));
             a.addProperty("secondId", Db.str(s, "id"));
+            jindu(a, "处理完成！" + Db.str(s, "desic"), Db.str(s, "contentType"));
             return "true";
         });
         // one step's media and text, by its id (sent as yanganId for a closing step)
@@ -192,6 +206,20 @@ class Alarms {
     private static JsonObject group(JsonObject alarm) {
         JsonObject g = db.find("yanganGroups", "groupCode", Db.str(device(alarm), "groupCode"));
         return g == null ? new JsonObject() : g;
+    }
+
+    /** A progress card (eye "jindu") into the alarm's chat group, when it has one, with the alarm's fields. */
+    private static void jindu(JsonObject a, String desic, String contentType) {
+        JsonObject g = group(a), c = new JsonObject();
+        c.addProperty("deviceTime", Db.str(a, "deviceTime"));
+        c.addProperty("groupAddress", Db.str(g, "addressDetail"));
+        c.addProperty("ids", Db.str(a, "id"));
+        c.addProperty("bpass", Integer.parseInt(Db.str(a, "bpass")));
+        c.addProperty("groupName", Db.str(g, "groupName"));
+        c.addProperty("userId", Db.str(a, "userId"));
+        c.addProperty("contentType", contentType);
+        c.addProperty("desic", desic);
+        Stations.card(a, "jindu", c.toString());
     }
 
     /** The alarms that pass, newest first, as the lists read them. */

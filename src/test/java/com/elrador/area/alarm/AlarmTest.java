@@ -452,6 +452,25 @@ public class AlarmTest {
         assertEquals(DiaoDuYingJiDetailActivity.class.getName(), open.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
     }
 
+    @Test
+    public void aConfirmedAlarmsProgressCardsInItsGroupChatOpenTheHandling() throws Exception {
+        Ui.post("zbYangan/saveRevicer", "yanganId", "1", "userId", "101");
+        Ui.post("zbYangan/createGroup", "yanganId", "1", "loginName", "zhangsan");
+        Ui.post("zbYangan/saveAssistingPeople", "yanganId", "1", "userId", "101", "desic", "已疏散住户");
+        ChatActivity chat = App.open(ChatActivity.class, "username", Db.str(alarm("1"), "groupId"), "group", true);
+        ListView lv = chat.findViewById(R.id.lv_messages);
+        assertEquals("开始处理！ | 上传进度！已疏散住户", ((TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tv_content)).getText()
+                + " | " + ((TextView) lv.getAdapter().getView(1, null, lv).findViewById(R.id.tv_content)).getText());
+        lv.getAdapter().getView(1, null, lv).performClick();
+        Intent open = App.next(chat);
+        open.setComponent(open.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
+        YanAcceptActivity accept = Ui.start(open);
+        Net.settle();
+        assertEquals("东四小区 2024-05-01 10:00:00", text(accept, R.id.tv_zuName) + " " + text(accept, R.id.tv_time));
+        assertEquals("上传进度！【张三13800000001】 / 开始处理！【张三13800000001】 / 发生报警！", timeline(accept));
+        assertEquals(View.VISIBLE, accept.findViewById(R.id.ll_ok).getVisibility());
+    }
+
     private static Marker station(BaiduMap map) {
         for (Overlay o : map.getOverlays()) {
             if (o instanceof Marker && ((Marker) o).getExtraInfo() != null && "11".equals(((Marker) o).getExtraInfo().getString("OrgId"))) return (Marker) o;
