@@ -45,6 +45,8 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The start: runs the app under Robolectric from its launcher, with the stand-in server, and takes
@@ -63,6 +65,8 @@ public class Start {
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** Each screen's intent as its caller started it (an implicit one is left without the resolved component). */
+        private final Map<Activity, Intent> started = new HashMap<>();
         private String lastToast;
 
         @Test
@@ -176,12 +180,12 @@ public class Start {
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                intent.setComponent(component);
             }
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
+                started.put(controller.get(), intent);
                 if (current() != null) stack.peek().pause().stop();
                 stack.push(controller);
                 controller.setup();
@@ -219,7 +223,7 @@ public class Start {
                     Activity done = c.get();
                     c.pause().stop().destroy();
                     if (wasTop && current() != null) {
-                        shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(current()).receiveResult(started.remove(done), shadowOf(done).getResultCode(),
                                 shadowOf(done).getResultIntent());
                         stack.peek().restart().start().resume();
                     }
