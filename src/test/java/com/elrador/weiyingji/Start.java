@@ -95,6 +95,8 @@ public class Start {
     public static class Session {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         private final Map<Activity, Activity> askedBy = new HashMap<>();
+        /** Each screen's intent as its caller started it (an implicit one is left without the resolved component). */
+        private final Map<Activity, Intent> started = new HashMap<>();
         private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
         private final Set<BluetoothDevice> printers = new LinkedHashSet<>();
         private List<String> declared;
@@ -267,12 +269,12 @@ public class Start {
                     return;
                 }
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
-                intent.setComponent(component);
             }
             try {
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
+                started.put(controller.get(), intent);
                 if (current() != null) stack.peek().pause().stop();
                 stack.push(controller);
                 controller.setup();
@@ -330,8 +332,9 @@ public class Start {
                     Activity done = c.get();
                     c.pause().stop().destroy();
                     Activity asker = askedBy.remove(done);
+                    Intent asked = started.remove(done);
                     if (asker != null && !asker.isFinishing()) {
-                        shadowOf(asker).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                        shadowOf(asker).receiveResult(asked, shadowOf(done).getResultCode(),
                                 shadowOf(done).getResultIntent());
                     }
                     if (wasTop && current() != null) stack.peek().restart().start().resume();
