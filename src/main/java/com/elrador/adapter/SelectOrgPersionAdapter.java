@@ -75,7 +75,7 @@ public class SelectOrgPersionAdapter extends BaseAdapter {
          //给控件赋值  
          String userName = uaUser.getUserName();
          String userPosition = uaUser.getPosition();
-         holder.tvOrgName.setText(uaUser.getUserSex());
+         holder.tvOrgName.setText(uaUser.getOrgName());
          holder.tv.setText(userName);  
          holder.tvp.setText(userPosition);
          // Selection is restored from the model, so a recycled checkbox shows this user's state.

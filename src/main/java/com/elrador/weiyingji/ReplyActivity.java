@@ -3,6 +3,7 @@ package com.elrador.weiyingji;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -88,7 +89,7 @@ public class ReplyActivity extends BaseActivity {
 
     /**
      * The creator id and name come from the "user" preferences and are empty strings if not
-     * stored. The body is "param=" followed by the JSON text.
+     * stored. The body is "param=" followed by the URL-encoded JSON text.
      */
     public void send() {
         responseObj = "";
@@ -112,7 +113,7 @@ public class ReplyActivity extends BaseActivity {
                 .disableHtmlEscaping()
                 .create();
 
-        String json = "param=" + gson.toJson(news);
+        String json = "param=" + Uri.encode(gson.toJson(news));
 
         try {
             URL urlAddress = new URL(Constant.publish_newsUrl);

@@ -168,9 +168,9 @@ public class SelectOrgPersionActivity extends BaseActivity {
 			case 0:
 				JSONArray jsonArray;
 				try {
-					// The body must be a JSON array of objects with userId, userName, position and
-					// userSex. A missing key throws and stops the loop, keeping the users added
-					// before it.
+					// The body must be a JSON array of objects with userId, userName, position,
+					// userSex and orgName. A missing key throws and stops the loop, keeping the
+					// users added before it.
 					jsonArray = new JSONArray(responseObj);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -185,6 +185,7 @@ public class SelectOrgPersionActivity extends BaseActivity {
 						user.setUserName(userName);
 						user.setUserId(userId);
 						user.setUserSex(userSex);
+						user.setOrgName(obj.getString("orgName"));
 						user.setbChecked(false);
 						allList.add(user);
 						searchList.add(user);

@@ -3,6 +3,7 @@ package com.elrador.weiyingji;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -219,7 +220,7 @@ public class SendMsgActivity extends BaseActivity {
         // serializeNulls keeps unset fields in the JSON as null, so every key reaches the server.
         String buid = new GsonBuilder().setLenient().enableComplexMapKeySerialization().serializeNulls()
                 .setPrettyPrinting().disableHtmlEscaping().create().toJson(news);
-        String data = "param=" + buid;
+        String data = "param=" + Uri.encode(buid);
 
         URL url = null;
         try {

@@ -164,7 +164,7 @@ class Messages {
             JsonArray a = new JsonArray();
             for (JsonObject u : people(req.get("param"))) {
                 JsonObject o = new JsonObject();
-                for (String f : new String[]{"userId", "userName", "position", "userSex"}) o.add(f, u.get(f));
+                for (String f : new String[]{"userId", "userName", "position", "userSex", "orgName"}) o.add(f, u.get(f));
                 a.add(o);
             }
             return a.toString();

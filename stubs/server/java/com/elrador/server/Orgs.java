@@ -90,7 +90,7 @@ class Orgs {
                             "position", "education"}) r.add(f, u.get(f));
                     r.addProperty("orgName", Db.str(org, "orgName"));
                     r.add("szuserBirthday", u.get("userBirthday"));
-                    r.add("proBg", u.get("userProBg"));
+                    r.addProperty("proBg", value("pro", Db.str(u, "userProBg")));
                     r.addProperty("userStatus", u.has("userStatus") ? Db.str(u, "userStatus") : "10");
                     list.add(r);
                 }
@@ -126,7 +126,6 @@ class Orgs {
             u.addProperty("orgLevel", Db.str(org, "orgLevel"));
             u.addProperty("position", value("position", Db.str(p, "userPosition")));
             u.addProperty("education", value("education", Db.str(p, "userEducation")));
-            u.addProperty("userProBg", value("pro", Db.str(p, "userProBg")));
             u.add("userBirthday", p.get("szuserBirthday"));
             u.addProperty("password", Users.md5(RESET_PWD + login));
             u.addProperty("firstLogin", "1");

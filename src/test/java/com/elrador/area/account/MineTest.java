@@ -93,7 +93,7 @@ public class MineTest {
         while (App.next(home) != null) {
             // what the sign-in and the home screen started
         }
-        assertEquals("张三 会长", text(home, R.id.tv_mine_name));
+        assertEquals("张三 系统管理员", text(home, R.id.tv_mine_name));
         assertEquals("市应急志愿者协会", text(home, R.id.tv_mine_org));
         int[] items = {R.id.tv_mine_info, R.id.tv_mine_record, R.id.tv_mine_pwd, R.id.tv_mine_setting, R.id.tv_mine_about, R.id.tv_mine_exit};
         Class<?>[] screens = {BaseInfo.class, OptClazz.class, update.class, Setting.class, about.class, ExitActivity.class};
@@ -111,7 +111,7 @@ public class MineTest {
         assertEquals("张三", text(info, R.id.tv_name));
         assertEquals("13800000001", text(info, R.id.tv_phone));
         assertEquals("zhangsan", text(info, R.id.tv_id));
-        assertEquals("会长", text(info, R.id.tv_posi));
+        assertEquals("系统管理员", text(info, R.id.tv_posi));
         assertEquals("市应急志愿者协会", text(info, R.id.tv_site));
         assertEquals("本科", text(info, R.id.tv_edu));
         tap(info, R.id.tv_update);
@@ -125,6 +125,7 @@ public class MineTest {
         UpdateUserInfoActivity edit = App.open(UpdateUserInfoActivity.class);
         assertEquals("张三", text(edit, R.id.et_name));
         assertEquals("男", text(edit, R.id.tv_sex));
+        assertEquals("救援组织人员", text(edit, R.id.tv_zhiye));
         type(edit, R.id.et_name, "张三丰");
         type(edit, R.id.et_phone, "13800000011");
         pick(edit, R.id.tv_zhiye, "医疗");
@@ -153,7 +154,7 @@ public class MineTest {
     @Test
     public void myCardShowsNamePositionOrgAndAQrOfTheLogin() {
         MyCardActivity card = App.open(MyCardActivity.class);
-        assertEquals("张三 会长", text(card, R.id.name));
+        assertEquals("张三 系统管理员", text(card, R.id.name));
         assertEquals("市应急志愿者协会", text(card, R.id.company));
         ImageView qr = (ImageView) card.findViewById(R.id.create_qr_iv);
         Net.await(() -> qr.getDrawable() != null);
@@ -323,7 +324,7 @@ public class MineTest {
     @Test
     public void oldMineScreenShowsTheUserReplacesTheHeadIconAndOpensTheRecords() {
         OptClazz mine = App.open(OptClazz.class, "loginName", "zhangsan");
-        assertEquals("张三 会长", text(mine, R.id.textView1));
+        assertEquals("张三 系统管理员", text(mine, R.id.textView1));
         assertEquals("市应急志愿者协会", text(mine, R.id.textView2));
 
         tap(mine, R.id.headIcon);

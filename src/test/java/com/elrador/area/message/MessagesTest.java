@@ -62,14 +62,14 @@ public class MessagesTest {
     public void composeForPickedOrgPeopleAndPublish() {
         App.signIn("zhangsan", "123456");
         SendMsgActivity compose = App.open(SendMsgActivity.class);
-        ((EditText) compose.findViewById(R.id.tv_taskContent)).setText("明早八点集合");
-        TaskPublishTest.pickOrgAndPeople(compose, R.id.ll_org, "市应急志愿者协会", "会长", "志愿者");
+        ((EditText) compose.findViewById(R.id.tv_taskContent)).setText("明早八点集合 & 带水+干粮 100%");
+        TaskPublishTest.pickOrgAndPeople(compose, R.id.ll_org, "市应急志愿者协会", "系统管理员", "志愿者");
         assertEquals("张三 李四", ((TextView) compose.findViewById(R.id.tv_man)).getText().toString().trim());
         click(compose, R.id.btn_commit);
         Net.await(compose::isFinishing);
         assertEquals("消息发布成功！", ShadowToast.getTextOfLatestToast());
         JsonObject news = StandInServer.db.rows("news").get(0);
-        assertEquals("明早八点集合", Db.str(news, "content"));
+        assertEquals("明早八点集合 & 带水+干粮 100%", Db.str(news, "content"));
         assertEquals("市应急志愿者协会", Db.str(news, "createOrgName"));
         assertEquals(2, StandInServer.db.rows("newsUsers").size());
         assertTrue(post("remote/task_news_count", "param=102").contains("\"newsCount\":\"1\""));
@@ -119,12 +119,12 @@ public class MessagesTest {
         tap(inbox, "消息内容：请回复到岗情况");
         tap(inbox, "回复");
         ReplyActivity reply = next(inbox, ReplyActivity.class);
-        ((EditText) reply.findViewById(R.id.news_publish_newscontent)).setText("已到岗");
+        ((EditText) reply.findViewById(R.id.news_publish_newscontent)).setText("已到岗 & 装备+50%");
         click(reply, R.id.btn_reply);
         Net.await(reply::isFinishing);
         assertEquals("消息发布成功！", ShadowToast.getTextOfLatestToast());
         String inboxOfSender = post("remote/usernews", "param=" + URLEncoder.encode("{\"userId\":\"101\",\"state\":\"1\"}", "UTF-8"));
-        assertTrue(inboxOfSender.contains("\"content\":\"已到岗\""));
+        assertTrue(inboxOfSender.contains("\"content\":\"已到岗 & 装备+50%\""));
         assertTrue(inboxOfSender.contains("\"creatorName\":\"李四\""));
     }
 

@@ -90,12 +90,12 @@ public class PersonGroupsTest {
     @Test
     public void addRenameRegroupAndDeleteOwnGroup() {
         SelectManByRoleActivity screen = groups();
-        assertTrue(texts(screen).contains("会长"));
+        assertTrue(texts(screen).contains("系统管理员"));
         assertTrue(texts(screen).contains("志愿者"));
         click(screen, R.id.tv_add_group);
         AddPersionGroupActivity add = next(screen, AddPersionGroupActivity.class);
         ((EditText) add.findViewById(R.id.tv_Zu_Name)).setText("巡逻组");
-        pickPeople(add, "李四");
+        assertTrue(pickPeople(add, "李四").contains("李四\n志愿者\n东城应急站\n"));
         assertTrue(texts(add).contains("李四"));
         click(add, R.id.btn_add);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());

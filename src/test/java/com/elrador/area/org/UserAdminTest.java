@@ -202,7 +202,7 @@ public class UserAdminTest {
     @Test
     public void userListPausesEnablesResetsAndDeletesByRole() throws Exception {
         JsonObject guard = member("zhaoliu", "11", "2", "安全员");
-        signInNew("admin", "1", "5", "系统管理员");
+        App.signIn("zhangsan", "123456");
         SetingUserClazz menu = App.open(SetingUserClazz.class);
         GridView tiles = menu.findViewById(R.id.lmm_userclazz_gridview);
         Class<?>[] opens = {SetingUserList.class, SetingAddUser.class, InviteJoinOrgActivity.class};
@@ -213,10 +213,10 @@ public class UserAdminTest {
 
         SetingUserList users = App.open(SetingUserList.class);
         ListView list = users.findViewById(R.id.lv_seting_user);
-        Net.await(() -> list.getAdapter().getCount() == 4);
+        Net.await(() -> list.getAdapter().getCount() == 3);
         assertEquals("正常", status(list, "zhaoliu"));
         assertNull("a 志愿者 is not managed", actions(list, "李四"));
-        assertNull("nor oneself", actions(list, "王五"));
+        assertNull("nor oneself", actions(list, "张三"));
 
         actions(list, "zhaoliu").findViewById(R.id.bt_seting_pause).performClick();
         Net.await(() -> "暂停".equals(status(list, "zhaoliu")));
@@ -236,7 +236,7 @@ public class UserAdminTest {
         Thread.sleep(600); // MyApplication lets clicks through 500 ms apart
         actions(list, "zhaoliu").findViewById(R.id.bt_seting_del).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Net.await(() -> list.getAdapter().getCount() == 3);
+        Net.await(() -> list.getAdapter().getCount() == 2);
         assertNull(db.find("users", "loginName", "zhaoliu"));
 
         // another org's users
@@ -324,7 +324,7 @@ public class UserAdminTest {
         JsonObject u = db.find("users", "loginName", "13900000009");
         String[][] stored = {{"userName", "赵六"}, {"userMobile", "13900000009"}, {"userOrgId", "12"}, {"orgName", "西城应急站"},
                 {"userPosition", "2"}, {"position", "安全员"}, {"userEducation", "3"}, {"education", "大专"},
-                {"userProBg", "医疗"}, {"userSex", "1"}};
+                {"userProBg", "2"}, {"userSex", "1"}};
         for (String[] f : stored) assertEquals(f[0], f[1], Db.str(u, f[0]));
 
         login screen = Robolectric.buildActivity(login.class).setup().get();
