@@ -1,5 +1,6 @@
 package com.elrador.weiyingji;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -9,6 +10,7 @@ import butterknife.ButterKnife;
 
 import com.elrador.base.BaseActivity;
 import com.elrador.newfragment.NewHomeActivity;
+import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.utils.ActivityUtil;
 
 public class WelcomeActivity extends BaseActivity{
@@ -28,7 +30,7 @@ public class WelcomeActivity extends BaseActivity{
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_add:
-                ActivityUtil.start(this,AddOrgActivity.class);
+                startActivity(new Intent(this, MipcaActivityCapture.class).putExtra("id", 88));
                 break;
             case R.id.btn_creat:
                 ActivityUtil.start(this, CreatOrgActivity.class);

@@ -19,12 +19,12 @@ import android.widget.EditText;
 import android.widget.GridView;
 
 import com.elrador.newfragment.NewHomeActivity;
+import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.server.Db;
 import com.elrador.server.StandInServer;
 import com.elrador.testing.App;
 import com.elrador.testing.Net;
 import com.elrador.utils.SmsDemo;
-import com.elrador.weiyingji.AddOrgActivity;
 import com.elrador.weiyingji.BizSeqForServiceUtil;
 import com.elrador.weiyingji.CreatOrgActivity;
 import com.elrador.weiyingji.FirstLogin;
@@ -224,10 +224,12 @@ public class StartAccountTest {
     public void welcomeLeadsToJoiningCreatingOrTheHomeScreen() {
         WelcomeActivity welcome = App.open(WelcomeActivity.class);
         int[] buttons = {R.id.btn_add, R.id.btn_creat, R.id.btn_no};
-        Class<?>[] screens = {AddOrgActivity.class, CreatOrgActivity.class, NewHomeActivity.class};
+        Class<?>[] screens = {MipcaActivityCapture.class, CreatOrgActivity.class, NewHomeActivity.class};
         for (int i = 0; i < buttons.length; i++) {
             tap(welcome, buttons[i]);
-            assertEquals(screens[i].getName(), App.next(welcome).getComponent().getClassName());
+            Intent next = App.next(welcome);
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+            if (i == 0) assertEquals("the join-organisation scan", 88, next.getIntExtra("id", 0));
         }
     }
 }
