@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.elrador.base.BaseActivity;
 import com.elrador.constants.Variable;
+import com.elrador.huanxin.DemoHelper;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.AppManager;
 import com.elrador.utils.SettingHelper;
@@ -49,9 +50,8 @@ public class ExitActivity extends BaseActivity {
 
         //获取环信用户名
         emLoginName = EMClient.getInstance().getCurrentUser();
-        // Asynchronous: the callbacks only log, and nothing waits for them before settings are
-        // cleared.
-        EMClient.getInstance().logout(true, new EMCallBack() {
+        // DemoHelper's logout also drops the cached contacts; the callbacks only log.
+        DemoHelper.getInstance().logout(true, new EMCallBack() {
 
             @Override
             public void onSuccess() {
@@ -79,7 +79,7 @@ public class ExitActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.btn_cancel:
                 // Cancel does exactly what OK does.
-                EMClient.getInstance().logout(true, new EMCallBack() {
+                DemoHelper.getInstance().logout(true, new EMCallBack() {
 
                     @Override
                     public void onSuccess() {
@@ -106,7 +106,7 @@ public class ExitActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_ok:
-                EMClient.getInstance().logout(true, new EMCallBack() {
+                DemoHelper.getInstance().logout(true, new EMCallBack() {
 
                     @Override
                     public void onSuccess() {

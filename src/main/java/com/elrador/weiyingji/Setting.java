@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.elrador.base.BaseActivity;
 import com.elrador.clazz.SettingDb;
+import com.elrador.huanxin.DemoHelper;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
@@ -260,8 +261,8 @@ public class Setting extends BaseActivity {
                 SharedPreferences spf = getSharedPreferences("user", 0);
                 final String applogin = spf.getString("loginName", "");
                 final String Emlogin= EMClient.getInstance().getCurrentUser();
-                // The chat logout runs asynchronously. The steps below do not wait for its result.
-                EMClient.getInstance().logout(true, new EMCallBack() {
+                // The chat logout, which also drops DemoHelper's cached contacts; the callbacks only log.
+                DemoHelper.getInstance().logout(true, new EMCallBack() {
                     @Override
                     public void onSuccess() {
                         Log.e("main", "退出聊天服务器成功！"+"EmloginName="+Emlogin+"appLogin="+applogin);

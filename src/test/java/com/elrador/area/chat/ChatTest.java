@@ -1,6 +1,7 @@
 package com.elrador.area.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.elrador.weiyingji.AddFriendActivity;
 import com.elrador.weiyingji.ContactListActivity;
 import com.elrador.weiyingji.DiaoDuActivity;
 import com.elrador.weiyingji.DiaoDuYingJiDetailActivity;
+import com.elrador.weiyingji.ExitActivity;
 import com.elrador.weiyingji.MyCardActivity;
 import com.elrador.weiyingji.R;
 import com.elrador.weiyingji.YanAcceptActivity;
@@ -172,6 +174,12 @@ public class ChatTest {
         assertEquals("已查看1条好友申请", ShadowToast.getTextOfLatestToast());
         lv.performItemClick(null, 0, 0);
         assertEquals("lisi", App.next(contacts).getStringExtra("username"));
+
+        // after 退出登录 the next user's contacts are her own
+        Ui.tap(App.open(ExitActivity.class).findViewById(R.id.btn_ok));
+        App.signIn("lisi", "654321");
+        ListView hers = App.open(ContactListActivity.class).findViewById(R.id.lv_contacts);
+        for (int i = 0; i < hers.getCount(); i++) assertFalse(String.valueOf(hers.getAdapter().getItem(i)).contains("lisi"));
     }
 
     /** A message from another user to a user or group, as the chat service delivers it (with the app's kind of row, if any). */
