@@ -408,7 +408,7 @@ public class ScanCode extends BaseActivity
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
         params.put("keepWatchCode", keepWatchCode);//巡更二维码
-        params.put("ordId", getSharedPreferences("user", MODE_PRIVATE).getString("ordId", ""));
+        params.put("ordId", getSharedPreferences("user", MODE_PRIVATE).getString("orgId", ""));
         IntenetRequest.getInstance().load(4, this, Constant.keepWatchCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {

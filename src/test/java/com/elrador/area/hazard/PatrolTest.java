@@ -191,6 +191,9 @@ public class PatrolTest {
 
         App.signIn("lisi", "654321");
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertNull(scan("XG0004"));
+        assertEquals("非本机构二维码", Ui.toast());
+        pt.addProperty("orgId", "11");
         XunGengCheckActivity check = Ui.start(scan("XG0004"));
         Ui.click(check.findViewById(R.id.update));
         assertEquals("仅站长可修改！", Ui.toast());
