@@ -41,7 +41,8 @@ public class TrainVedioWebView extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.save_trainUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
-                ToastUtil.showLongToast("已收藏");
+                // the server answers the user's saved list: saved when this training is in it
+                ToastUtil.showLongToast(res.contains("\"trainId\":\"" + train.getTrainId() + "\"") ? "已收藏" : "收藏失败，请重试");
             }
 
             @Override

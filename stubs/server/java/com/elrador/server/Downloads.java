@@ -1,5 +1,6 @@
 // Stand-in server, port 9999: the files that the app downloads (the install package, the sample
-// picture), made here: a small zip and a small PNG; and the files uploaded (table uploads).
+// picture, the trainings' thumbnails), made here: a small zip and small PNGs; and the files
+// uploaded (table uploads).
 package com.elrador.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,6 +15,9 @@ class Downloads {
     // a 1x1 red PNG
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP4z8AAAAMBAQDJ/pLvAAAAAElFTkSuQmCC");
+    // a 1x1 blue PNG, the thumbnail of every training (trains: /train/<type>/<photoUrl>)
+    private static final byte[] TRAIN_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOwqr4KAAJ9AYu2TrnGAAAAAElFTkSuQmCC");
 
     static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
@@ -21,6 +25,8 @@ class Downloads {
             StandInServer.send(ex, 200, apk(), "application/vnd.android.package-archive");
         } else if (path.equals("/zizhushenqing.png")) {
             StandInServer.send(ex, 200, PNG, "image/png");
+        } else if (!StandInServer.db.where("trains", t -> path.equals("/train/" + Db.str(t, "type") + "/" + Db.str(t, "photoUrl"))).isEmpty()) {
+            StandInServer.send(ex, 200, TRAIN_PNG, "image/png");
         } else if (StandInServer.db.find("uploads", "path", path.substring(1)) != null) {
             String data = Db.str(StandInServer.db.find("uploads", "path", path.substring(1)), "data");
             StandInServer.send(ex, 200, Base64.getDecoder().decode(data), "application/octet-stream");

@@ -11,6 +11,12 @@ class Training {
         // HUC param=<stype>: "0" every training, else those of that stype
         route("remote/train_list", req -> Db.array(db.where("trains",
                 t -> "0".equals(req.get("param")) || req.get("param").equals(Db.str(t, "stype")))).toString());
+        // the page of one training (TrainVedioWebView): ?id=<train id>&type=<its type>
+        route("/auth/train/vedio.jsp", req -> {
+            JsonObject t = db.find("trains", "id", req.get("id"));
+            return "<html><head><meta charset=\"utf-8\"></head><body>" + (t == null || !req.get("type").equals(Db.str(t, "type"))
+                    ? "<p>暂无该培训</p>" : "<h3>" + Db.str(t, "title") + "</h3><p>" + Db.str(t, "url") + "</p>") + "</body></html>";
+        });
         route("remote/save_train_list", req -> saved(req.get("param")));
         // HUC param={trainId, volunteerId}: saved once; answers the user's list
         route("remote/save_train", req -> {

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -60,6 +65,7 @@ public class TrainingTest {
         assertEquals("仓库火灾案例...|", titles(root, GRIDS[2]));
         assertEquals("应急预案指令|", titles(root, GRIDS[3]));
         GridView g = root.findViewById(GRIDS[2]);
+        Net.await(() -> g.getChildCount() > 0 && ((ImageView) g.getChildAt(0).findViewById(R.id.gridview_img)).getDrawable() != null);
         g.performItemClick(null, 0, 0);
         Intent page = App.next(host);
         assertEquals(TrainVedioWebView.class.getName(), page.getComponent().getClassName());
@@ -85,6 +91,12 @@ public class TrainingTest {
         return shadowOf((WebView) a.findViewById(R.id.wv_train)).getLastLoadedUrl();
     }
 
+    static String fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
@@ -98,16 +110,20 @@ public class TrainingTest {
     }
 
     @Test
-    public void aSavedTrainingIsListedPlayedAndRemoved() {
+    public void aSavedTrainingIsListedPlayedAndRemoved() throws Exception {
         App.signIn("lisi", "654321");
         TrainVedioWebView page = App.open(TrainVedioWebView.class, "id", "3", "type", "salvation");
         assertEquals("http://www.app-server.example:9001/auth/train/vedio.jsp?id=3&type=salvation", lastUrl(page));
+        assertTrue(fetch(lastUrl(page)).contains("溺水救援"));
         page.findViewById(R.id.tv_save).performClick();
         Net.settle();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
         App.open(TrainVedioWebView.class, "id", "1", "type", "education").findViewById(R.id.tv_save).performClick();
         Net.settle();
         assertEquals("102", Db.str(db.find("trainSaves", "trainId", "3"), "volunteerId"));
+        App.open(TrainVedioWebView.class, "id", "99", "type", "case").findViewById(R.id.tv_save).performClick();
+        Net.settle();
+        assertEquals("收藏失败，请重试", ShadowToast.getTextOfLatestToast());
 
         TrainSaveList mine = App.open(TrainSaveList.class);
         ListView list = mine.findViewById(R.id.lv_train);
