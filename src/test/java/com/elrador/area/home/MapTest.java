@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,9 +24,9 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Text;
+import com.baidu.mapapi.model.LatLng;
 import com.elrador.adapter.GpsAdapter;
 import com.elrador.area.sos.Ui;
-import com.baidu.mapapi.search.core.SearchResult;
 import com.baidu.mapapi.search.poi.PoiResult;
 import com.elrador.hibernate.UaOrg;
 import com.elrador.newfragment.NewSearchSiteFragment;
@@ -91,7 +95,11 @@ public class MapTest {
         });
         assertEquals("[138****0001-安全员, 138****0002-志愿者]", labels(map).toString());
         ListView people = people();
-        for (int i = 0; i < 2; i++) assertTrue(distance(people, i), distance(people, i).matches("[1-9][0-9.]*(米|km)"));
+        for (int i = 0; i < 2; i++) {
+            assertTrue(distance(people, i), distance(people, i).matches("[1-9][0-9.]*(米|km)"));
+            String time = ((TextView) people.getAdapter().getView(i, null, people).findViewById(R.id.list_volunteer_sendtime)).getText().toString();
+            assertTrue(time, time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        }
 
         Ui.tap(home.findViewById(R.id.bt_showMine));
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("当前位置："));
@@ -101,6 +109,22 @@ public class MapTest {
             Ui.tap(home.findViewById(shortcuts[i]));
             assertEquals(screens[i].getName(), App.next(home).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void homeMapCentresOnTheFixWithThePermissionsTheAppDeclares() throws Exception {
+        App.signIn("zhangsan", "123456");
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        NewHomeActivity home = App.open(NewHomeActivity.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9205);
+        fix.setLongitude(116.4035);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Net.settle();
+        LatLng centre = ((MapView) home.findViewById(R.id.bmapView)).getMap().getMapStatus().target;
+        assertEquals(39.922, centre.latitude, 0.001);
+        assertEquals(116.410, centre.longitude, 0.001);
     }
 
     @Test
@@ -162,14 +186,13 @@ public class MapTest {
         BaiduMap map = ((MapView) home.findViewById(R.id.bmapView)).getMap();
         Net.await(() -> station(map, "东城应急站") != null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout_search).getVisibility());
+        ((NewSearchSiteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onGetPoiResult(new PoiResult());
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, home.findViewById(R.id.fab).getVisibility());
+
         ((EditText) home.findViewById(R.id.et_search)).setText("医院");
         Ui.tap(home.findViewById(R.id.btn_search));
         Net.settle();
-        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
-
-        PoiResult hit = new PoiResult();
-        hit.error = SearchResult.ERRORNO.NO_ERROR;
-        ((NewSearchSiteFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).onGetPoiResult(hit);
         assertEquals(View.VISIBLE, home.findViewById(R.id.fab).getVisibility());
         for (Overlay o : map.getOverlays()) {
             if (o instanceof Marker && "11".equals(((Marker) o).getExtraInfo().getString("OrgId"))) map.performMarkerClick((Marker) o);

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elrador.scan.MipcaActivityCapture;
@@ -101,6 +102,7 @@ public class LossTest {
         RepotNScrap report = next(scan, RepotNScrap.class);
         String info = text(report, R.id.tv_sinfo);
         assertTrue(info, info.contains("物资编码：WZ0001") && info.contains("单位：具") && info.contains("规格：4kg"));
+        assertTrue(report.findViewById(R.id.tv_sinfo).isShown());
         assertEquals("遗失", text(report, R.id.ed_scrap_reason));
         report.findViewById(R.id.scrap_down).performClick();
         pick(1);
@@ -196,18 +198,20 @@ public class LossTest {
     }
 
     @Test
-    public void stillDamagedMaterialStaysAndAnUpdateNeedsWordsOrAPhoto() {
+    public void stillDamagedMaterialStaysAndAnUpdateNeedsWordsOrAPhoto() throws Exception {
         LossMaterialSOAP update = openUpdate("包装破损");
         click(update, "已损坏");
         assertEquals("请上传图片或者填写报损描述！", ShadowToast.getTextOfLatestToast());
         type(update, R.id.ed_loss_material_des, "无法修复");
+        pickPhoto(update);
         click(update, "已损坏");
         Net.await(update::isFinishing);
         assertEquals("5", Db.str(StandInServer.db.find("materials", "materialCode", "WZ0002"), "materialStatus"));
         List<JsonObject> pending = StandInServer.db.where("materialLoss", r -> "0".equals(Db.str(r, "state")));
         assertEquals("无法修复", Db.str(pending.get(0), "description"));
         assertEquals(1, pending.size());
-        openUpdate("无法修复");
+        ImageView photo = openUpdate("无法修复").findViewById(R.id.img_loss_material_1);
+        Net.await(() -> photo.getDrawable() != null);
     }
 }
 
