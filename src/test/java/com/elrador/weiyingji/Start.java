@@ -76,6 +76,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Predicate;
 
 /**
  * The start: runs the app under Robolectric from its launcher, with the stand-in server, and takes
@@ -397,23 +398,20 @@ public class Start {
         }
 
         private static View first(View v, Class<?> kind) {
-            if (v.getVisibility() != View.VISIBLE) return null;
-            if (kind.isInstance(v)) return v;
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View found = first(((ViewGroup) v).getChildAt(i), kind);
-                    if (found != null) return found;
-                }
-            }
-            return null;
+            return first(v, kind::isInstance);
         }
 
         private static View byText(View v, String text) {
+            return first(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+        }
+
+        /** The first shown view, depth first, that passes the test. */
+        private static View first(View v, Predicate<View> test) {
             if (v.getVisibility() != View.VISIBLE) return null;
-            if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+            if (test.test(v)) return v;
             if (v instanceof ViewGroup) {
                 for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    View found = byText(((ViewGroup) v).getChildAt(i), text);
+                    View found = first(((ViewGroup) v).getChildAt(i), test);
                     if (found != null) return found;
                 }
             }

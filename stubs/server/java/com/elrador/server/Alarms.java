@@ -74,11 +74,12 @@ class Alarms {
             a.addProperty("dataState", "1");
             // the handling's chat group (the taker, signed in to the chat service, and the device group's members)
             if (Db.str(u, "loginName").equals(EMClient.getInstance().getCurrentUser())) {
+                JsonObject g = group(a);
                 List<String> members = new ArrayList<>();
-                for (JsonObject m : db.where("users", m -> String.valueOf(Db.str(group(a), "members")).contains("," + Db.str(m, "userId") + ","))) members.add(Db.str(m, "loginName"));
+                for (JsonObject m : db.where("users", m -> String.valueOf(Db.str(g, "members")).contains("," + Db.str(m, "userId") + ","))) members.add(Db.str(m, "loginName"));
                 a.addProperty("loginName", Db.str(u, "loginName"));
-                a.addProperty("groupId", EMClient.getInstance().groupManager().createGroup(Db.str(group(a), "groupName") + "火警处理",
-                        Db.str(group(a), "addressDetail"), members.toArray(new String[0])).getGroupId());
+                a.addProperty("groupId", EMClient.getInstance().groupManager().createGroup(Db.str(g, "groupName") + "火警处理",
+                        Db.str(g, "addressDetail"), members.toArray(new String[0])).getGroupId());
             }
             jindu(a, "开始处理！", "");
             return "true";
