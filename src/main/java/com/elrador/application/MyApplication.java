@@ -20,6 +20,7 @@ import com.elrador.citypicker.utils.ScreenUtils;
 import com.elrador.citypicker.utils.ToastUtils;
 import com.elrador.huanxin.DemoHelper;
 import com.elrador.huanxin.HMSPushHelper;
+import com.elrador.internet.SocketClient;
 import com.elrador.utils.ToastUtil;
 import com.gengcon.www.jcapi.api.JCAPI;
 import com.hyphenate.easeui.EaseUI;
@@ -31,6 +32,8 @@ import com.lzy.okgo.model.HttpHeaders;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.logging.Level;
+
+import de.greenrobot.event.EventBus;
 
 /*
  * Application类
@@ -154,6 +157,12 @@ public class MyApplication extends Application {
 		  }
 
 
+		//门禁控制器的连接（扫码开门、扫码巡逻）
+		if (socketClient == null) {
+			socketClient = new SocketClient();
+			EventBus.getDefault().register(socketClient);
+		}
+
 		//初始化屏幕
 		ScreenUtils.init(this);
 		//初始化弹窗Toast
@@ -165,6 +174,7 @@ public class MyApplication extends Application {
 
 
 	public static String topic = "huiyingji";
+	private static SocketClient socketClient;
 	@Override
 	public void onTerminate() {
 

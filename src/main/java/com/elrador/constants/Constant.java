@@ -24,6 +24,9 @@ public class Constant {
 
 	public static String vedioJsp = "http://www.app-server.example:9001/auth/train/vedio.jsp";
 
+	public static String socketHost = "www.app-server.example";// 门禁控制器地址
+	public static int socketPort = 9002;// 门禁控制器端口
+
 
     public static final String nloginUrl = baseUrl + "remote/nlogin";// 更新服务器用
 

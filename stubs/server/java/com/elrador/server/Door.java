@@ -29,14 +29,11 @@ class Door {
             return StandInServer.data(list);
         });
         route("distanceOpen/openDoor", req -> {
-            JsonObject user = db.find("users", "loginName", req.get("loginName"));
             JsonObject station = db.find("orgs", "orgId", req.get("stationId"));
-            if (user == null || station == null || db.where("doorPowers", r -> Db.str(user, "userId").equals(Db.str(r, "userId"))
-                    && req.get("stationId").equals(Db.str(r, "stationId"))).isEmpty()) {
+            if (station == null || !mayOpen(req.get("loginName"), req.get("stationId"))) {
                 return StandInServer.state(0, "没有该站点的远程开门权限");
             }
-            db.insert("doorOpens", row("loginName", req.get("loginName"), "stationId", req.get("stationId"),
-                    "stationName", Db.str(station, "orgName"), "signDate", now()));
+            open(req.get("loginName"), station);
             return StandInServer.state(1, Db.str(station, "orgName") + "的门已打开");
         });
         // SignList: the user's door openings ("open") or duty sign-ins, newest first
@@ -134,6 +131,19 @@ class Door {
         });
         route("RegUser/getVisitInOutInfo", req ->
                 rows(db.where("inOutRecords", r -> req.get("VisitId").equals(Db.str(r, "visitId"))), req));
+    }
+
+    /** The user may open that station's door (table doorPowers). */
+    static boolean mayOpen(String loginName, String stationId) {
+        JsonObject user = db.find("users", "loginName", loginName);
+        return user != null && !db.where("doorPowers", r -> Db.str(user, "userId").equals(Db.str(r, "userId"))
+                && stationId.equals(Db.str(r, "stationId"))).isEmpty();
+    }
+
+    /** Records an opening of the station's door, shown in the user's door records. */
+    static void open(String loginName, JsonObject station) {
+        db.insert("doorOpens", row("loginName", loginName, "stationId", Db.str(station, "orgId"),
+                "stationName", Db.str(station, "orgName"), "signDate", now()));
     }
 
     static boolean onDuty(String loginName) {

@@ -1,6 +1,7 @@
 // Stand-in for the app's back-end (none can be had here): serves the auth/service endpoints that
-// the app calls on 127.0.0.1:9001 and the download files on :9999, from in-memory tables seeded
-// from stubs/server/seed.json. stubs/hosts points the app's server host at this machine.
+// the app calls on 127.0.0.1:9001, the download files on :9999 and the door controller on :9002
+// (DoorController), from in-memory tables seeded from stubs/server/seed.json. stubs/hosts points
+// the app's server host at this machine.
 // Start it in-process with StandInServer.start(), or on its own with main().
 package com.elrador.server;
 
@@ -69,6 +70,7 @@ public class StandInServer {
         files = HttpServer.create(new InetSocketAddress(host, 9999), 0);
         files.createContext("/", Downloads::serve);
         files.start();
+        DoorController.start(host);
     }
 
     /** Back to the seed data. */
@@ -80,6 +82,11 @@ public class StandInServer {
         if (api == null) return;
         api.stop(0);
         files.stop(0);
+        try {
+            DoorController.stop();
+        } catch (IOException e) {
+            // already closed
+        }
         api = null;
         files = null;
     }
@@ -130,6 +137,6 @@ public class StandInServer {
 
     public static void main(String[] args) throws IOException {
         start();
-        System.out.println("stand-in server on 127.0.0.1:9001 and :9999");
+        System.out.println("stand-in server on 127.0.0.1:9001, :9999 and :9002");
     }
 }

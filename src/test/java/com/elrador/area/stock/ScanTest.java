@@ -2,7 +2,6 @@ package com.elrador.area.stock;
 
 import static com.elrador.area.stock.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,13 +11,12 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
-import com.elrador.eventbus.SockekSendEvent;
-import com.elrador.eventbus.SocketMsgEvent;
 import com.elrador.function.Entry;
 import com.elrador.function.Quit;
 import com.elrador.function.info;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.scan.ScanCode;
+import com.elrador.server.StandInServer;
 import com.elrador.testing.App;
 import com.elrador.testing.Net;
 import com.elrador.weiyingji.AddOrgActivity;
@@ -50,10 +48,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -98,36 +92,19 @@ public class ScanTest {
         assertEquals(info.class.getName(), App.next(handheld).getComponent().getClassName());
     }
 
-    /** Stands for the door controller's socket: takes what the scanner sends. */
-    public static class Socket {
-        final List<String> sent = new ArrayList<>();
-
-        public void onEvent(SockekSendEvent e) {
-            sent.add(e.getMsg());
-        }
-    }
-
     @Test
-    public void homeScansShowTheCodeAndDoorScansGoOverTheSocket() {
+    public void homeScansShowTheCodeAndDoorScansOpenThroughTheController() {
         MipcaActivityCapture plain = App.open(MipcaActivityCapture.class, "id", 991);
         type(plain, R.id.et_mcode, "ABC-1");
         plain.report(null);
         assertEquals("ABC-1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        Socket socket = new Socket();
-        EventBus.getDefault().register(socket);
-        try {
-            MipcaActivityCapture door = App.open(MipcaActivityCapture.class, "id", 22);
-            type(door, R.id.et_mcode, "D42");
-            door.report(null);
-            assertEquals(List.of("@send@zhangsan@D42@"), socket.sent);
-            EventBus.getDefault().post(new SocketMsgEvent("2"));
-            Screens.settle();
-            assertEquals("设备不在线", ShadowToast.getTextOfLatestToast());
-            assertTrue(door.isFinishing());
-        } finally {
-            EventBus.getDefault().unregister(socket);
-        }
+        MipcaActivityCapture door = App.open(MipcaActivityCapture.class, "id", 22);
+        type(door, R.id.et_mcode, "11");
+        door.report(null);
+        Net.await(door::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("11", StandInServer.db.rows("doorOpens").get(0).get("stationId").getAsString());
     }
 
     @Test
