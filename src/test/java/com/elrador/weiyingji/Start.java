@@ -13,6 +13,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
@@ -272,6 +273,7 @@ public class Start {
                 component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
             }
             try {
+                if (reuse(intent, component)) return;
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
                 ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, new Intent(intent).setComponent(component));
@@ -279,9 +281,44 @@ public class Start {
                 if (current() != null) stack.peek().pause().stop();
                 stack.push(controller);
                 controller.setup();
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
                 System.out.println("no class " + component.getClassName());
             }
+        }
+
+        /**
+         * As Android: CLEAR_TOP to a screen in the stack, or any intent to a singleTask screen in it,
+         * finishes the screens above it; then a singleTask or singleTop screen, or one asked with
+         * SINGLE_TOP, gets the intent in onNewIntent, and any other is finished to be made anew.
+         * True when the screen in the stack took the intent.
+         */
+        private boolean reuse(Intent intent, ComponentName component) throws PackageManager.NameNotFoundException {
+            int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(component, 0).launchMode;
+            if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && mode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return false;
+            }
+            ActivityController<? extends Activity> existing = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().getClass().getName().equals(component.getClassName()) && !c.get().isFinishing()) {
+                    existing = c;
+                    break;
+                }
+            }
+            if (existing == null) return false;
+            boolean wasTop = existing == stack.peek();
+            while (stack.peek() != existing) {
+                stack.peek().get().finish();
+                drop(stack.peek());
+            }
+            if (mode == ActivityInfo.LAUNCH_MULTIPLE && (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                existing.get().finish();
+                drop(existing);
+                return false;
+            }
+            if (wasTop) existing.pause();
+            else existing.restart().start();
+            existing.newIntent(new Intent(intent).setComponent(component)).resume();
+            return true;
         }
 
         /** Runs the main looper until network replies are in, then follows started and finished screens. */
@@ -303,6 +340,9 @@ public class Start {
                 ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
                 if (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                     answer(top, next.intent);
+                } else if (next != null && Intent.ACTION_PICK.equals(next.intent.getAction()) && (MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                        .equals(next.intent.getData()) || String.valueOf(next.intent.getType()).startsWith("image/"))) {
+                    pick(top, next.intent);
                 } else if (next != null) {
                     launch(next.intent);
                     if (next.requestCode >= 0 && current() != top) askedBy.put(current(), top);
@@ -329,20 +369,32 @@ public class Start {
             for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
                 if (c.get().isFinishing()) {
                     boolean wasTop = c == stack.peek();
-                    stack.remove(c);
-                    Activity done = c.get();
-                    c.pause().stop().destroy();
-                    Activity asker = askedBy.remove(done);
-                    Intent asked = started.remove(done);
-                    if (asker != null && !asker.isFinishing()) {
-                        shadowOf(asker).receiveResult(asked, shadowOf(done).getResultCode(),
-                                shadowOf(done).getResultIntent());
-                    }
+                    drop(c);
                     if (wasTop && current() != null) stack.peek().restart().start().resume();
                     moved = true;
                 }
             }
             return moved;
+        }
+
+        /** Takes a finishing screen off the stack; its result goes to the screen that asked for it. */
+        private void drop(ActivityController<? extends Activity> c) {
+            stack.remove(c);
+            Activity done = c.get();
+            c.pause().stop().destroy();
+            Activity asker = askedBy.remove(done);
+            Intent asked = started.remove(done);
+            if (asker != null && !asker.isFinishing()) {
+                shadowOf(asker).receiveResult(asked, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            }
+        }
+
+        /** The gallery's pick: the newest picture that `photo` put there; with none, the user backs out. */
+        private void pick(Activity asker, Intent request) {
+            int n = Gallery.IMAGES.size();
+            if (n == 0) shadowOf(asker).receiveResult(request, Activity.RESULT_CANCELED, null);
+            else shadowOf(asker).receiveResult(request, Activity.RESULT_OK, new Intent().setData(
+                    Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(n))));
         }
 
         /** A permission request: the user allows what the manifest declares and refuses the rest. */
