@@ -78,9 +78,9 @@ public class OkGo {
         return this;
     }
 
+    /** OkGo's own retries; OkHttp still retries a pooled connection that the server has closed. */
     public OkGo setRetryCount(int retryCount) {
         this.retryCount = retryCount;
-        client = client.newBuilder().retryOnConnectionFailure(retryCount > 0).build();
         return this;
     }
 

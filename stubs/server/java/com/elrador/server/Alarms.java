@@ -150,10 +150,12 @@ class Alarms {
             }
             return data(list);
         });
-        // the stations, nearest to the SOS first, with their people and materials
+        // the stations, nearest to the SOS (or to the home map's dispatch) first, with their people and
+        // materials
         route("dispatch/queryDispatchList", req -> {
             String sosId = req.get("sosId");
             JsonObject sos = db.find("sosAsks", "id", sosId);
+            if (sos == null) sos = db.find("dispatchGroups", "id", sosId);
             List<JsonObject> list = new ArrayList<>();
             for (JsonObject s : db.where("orgs", o -> !is(o, "orgLevel", "1"))) {
                 JsonObject o = new JsonObject(), org = db.find("orgs", "orgId", Db.str(s, "orgParentId"));
@@ -166,9 +168,9 @@ class Alarms {
                 o.addProperty("userCount", db.where("users", u -> is(u, "userOrgId", id)).size() + "");
                 o.addProperty("materialCount", db.where("materials", m -> is(m, "stationId", id)).size() + "");
                 o.addProperty("depict", db.where("dispatches", x -> is(x, "sosId", sosId) && is(x, "stationId", id)).isEmpty() ? "" : "已调度");
-                double m = sos == null ? -1 : Hazards.metres(Double.parseDouble(Db.str(sos, "laititude")),
-                        Double.parseDouble(Db.str(sos, "longitude")), Double.parseDouble(Db.str(s, "laititude")),
-                        Double.parseDouble(Db.str(s, "longitude")));
+                double m = sos == null || Db.str(sos, "laititude") == null ? -1
+                        : Hazards.metres(Double.parseDouble(Db.str(sos, "laititude")), Double.parseDouble(Db.str(sos, "longitude")),
+                        Double.parseDouble(Db.str(s, "laititude")), Double.parseDouble(Db.str(s, "longitude")));
                 o.addProperty("distance", m < 0 ? "" : String.format("%.1f公里", m / 1000));
                 o.addProperty("m", m);
                 list.add(o);

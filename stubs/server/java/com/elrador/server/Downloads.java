@@ -1,6 +1,6 @@
 // Stand-in server, port 9999: the files that the app downloads (the install package, the sample
-// picture, the trainings' thumbnails), made here: a small zip and small PNGs; and the files
-// uploaded (table uploads).
+// picture, the trainings' thumbnails, the materials' photos /material/<materialPhoto>), made here:
+// a small zip and small PNGs; and the files uploaded (table uploads).
 package com.elrador.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +19,10 @@ class Downloads {
     private static final byte[] TRAIN_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGOwqr4KAAJ9AYu2TrnGAAAAAElFTkSuQmCC");
 
+    // a 1x1 green PNG, the photo of every material that has one (materials: /material/<materialPhoto>)
+    private static final byte[] MATERIAL_PNG = Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGPQqzUCAAG6AN7Eir+IAAAAAElFTkSuQmCC");
+
     static void serve(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         if (path.equals("/app.apk")) {
@@ -27,6 +31,8 @@ class Downloads {
             StandInServer.send(ex, 200, PNG, "image/png");
         } else if (!StandInServer.db.where("trains", t -> path.equals("/train/" + Db.str(t, "type") + "/" + Db.str(t, "photoUrl"))).isEmpty()) {
             StandInServer.send(ex, 200, TRAIN_PNG, "image/png");
+        } else if (path.startsWith("/material/") && StandInServer.db.find("materials", "materialPhoto", path.substring(10)) != null) {
+            StandInServer.send(ex, 200, MATERIAL_PNG, "image/png");
         } else if (StandInServer.db.find("uploads", "path", path.substring(1)) != null) {
             String data = Db.str(StandInServer.db.find("uploads", "path", path.substring(1)), "data");
             StandInServer.send(ex, 200, Base64.getDecoder().decode(data), "application/octet-stream");

@@ -93,6 +93,10 @@ class Stations {
             g.addProperty("loginName", loginName);
             g.addProperty("orgIds", String.join(",", ids));
             g.addProperty("members", String.join(",", members));
+            // the dispatch's point: where the dispatcher last was
+            JsonObject dispatcher = db.find("users", "loginName", loginName);
+            g.addProperty("laititude", Db.str(dispatcher, "laititude"));
+            g.addProperty("longitude", Db.str(dispatcher, "longitude"));
             if (loginName.equals(EMClient.getInstance().getCurrentUser())) {
                 g.addProperty("groupId", EMClient.getInstance().groupManager()
                         .createGroup("紧急调度群", "调度站点：" + String.join(",", ids), members.toArray(new String[0])).getGroupId());

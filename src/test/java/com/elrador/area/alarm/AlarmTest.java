@@ -435,7 +435,7 @@ public class AlarmTest {
         open.setComponent(open.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()));
         DiaoDuActivity dispatch = Ui.start(open);
         ListView stations = list(dispatch, R.id.lv_diaodu, 2);
-        assertTrue(Ui.rows(stations), Ui.rows(stations).matches("东城应急站 .* 已调度 \\| 西城应急站 .* 调度"));
+        assertTrue(Ui.rows(stations), Ui.rows(stations).matches("东城应急站 .*公里.* 已调度 \\| 西城应急站 .*公里.* 调度"));
         Ui.click(stations.getAdapter().getView(1, null, stations).findViewById(R.id.btn_diaodu));
         assertEquals("调度成功", Ui.toast());
 

@@ -137,16 +137,19 @@ public class HomeTest {
         ShadowSoundPool sounds = shadowOf((SoundPool) f.get(null));
         sounds.clearPlayed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
-        Net.await(() -> ShadowToast.showedToast("收到一条任务，请注意查看"));
+        // the task toast, the SOS alert and the reply alert each come with their own reply
+        Intent[] alerts = new Intent[2];
+        Net.await(() -> {
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+                String cls = i.getComponent() == null ? "" : i.getComponent().getClassName();
+                if (cls.equals(SOSAlert.class.getName())) alerts[0] = i;
+                if (cls.equals(SOSReplyAlert.class.getName())) alerts[1] = i;
+            }
+            return ShadowToast.showedToast("收到一条任务，请注意查看") && alerts[0] != null && alerts[1] != null;
+        });
         assertTrue(sounds.wasResourcePlayed(R.raw.beep));
-        Intent alert = null, reply = null;
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            String cls = i.getComponent() == null ? "" : i.getComponent().getClassName();
-            if (cls.equals(SOSAlert.class.getName())) alert = i;
-            if (cls.equals(SOSReplyAlert.class.getName())) reply = i;
-        }
-        assertEquals(Db.str(ask, "id"), alert.getStringExtra("serialIn"));
-        assertEquals(Db.str(mine, "id"), reply.getStringExtra("serialIn"));
+        assertEquals(Db.str(ask, "id"), alerts[0].getStringExtra("serialIn"));
+        assertEquals(Db.str(mine, "id"), alerts[1].getStringExtra("serialIn"));
         service.onDestroy();
     }
 

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 
 import com.elrador.constants.Constant;
+import com.elrador.hibernate.UaOrg;
 import com.elrador.server.Db;
 import com.elrador.server.StandInServer;
 import com.google.gson.JsonObject;
@@ -20,6 +21,7 @@ import com.elrador.weiyingji.MaterialList;
 import com.elrador.weiyingji.MaterialUseInfoWebView;
 import com.elrador.weiyingji.OrgList;
 import com.elrador.weiyingji.R;
+import com.elrador.weiyingji.Station;
 import com.elrador.weiyingji.StationUser;
 
 import org.junit.Before;
@@ -82,8 +84,12 @@ public class StationTest {
     }
 
     @Test
-    public void aMaterialTypesInfoPageIsLoaded() throws Exception {
-        MaterialUseInfoWebView page = App.open(MaterialUseInfoWebView.class, "materialTypeCode", "170101");
+    public void aMaterialWithAPhotoOpensItsTypesInfoPageFromTheStation() throws Exception {
+        UaOrg org = new UaOrg();
+        org.setOrgId("11");
+        Station station = App.open(Station.class, "uaOrg", org, "laititude", "39.928", "longitude", "116.416");
+        Screens.item(station, R.id.station_material_list, "灭火器");
+        MaterialUseInfoWebView page = start(App.next(station));
         String url = shadowOf(page.<android.webkit.WebView>findViewById(R.id.mywebview)).getLastLoadedUrl();
         assertEquals(Constant.infoJsp + "?materialTypeCode=170101", url);
         try (InputStream in = new URL(url).openStream()) {
