@@ -85,7 +85,8 @@ class Stations {
             String loginName = req.get("loginName");
             List<String> ids = new ArrayList<>();
             for (String s : req.get("orgIds").replaceAll("[\\[\\] ]", "").split(",")) if (!s.isEmpty()) ids.add(s);
-            if (ids.isEmpty() || db.find("users", "loginName", loginName) == null) return "false";
+            JsonObject dispatcher = db.find("users", "loginName", loginName);
+            if (ids.isEmpty() || dispatcher == null) return "false";
             List<String> members = new ArrayList<>();
             for (JsonObject u : db.where("users", u -> ids.contains(Db.str(u, "userOrgId")))) members.add(Db.str(u, "loginName"));
             JsonObject g = new JsonObject();
@@ -94,7 +95,6 @@ class Stations {
             g.addProperty("orgIds", String.join(",", ids));
             g.addProperty("members", String.join(",", members));
             // the dispatch's point: where the dispatcher last was
-            JsonObject dispatcher = db.find("users", "loginName", loginName);
             g.addProperty("laititude", Db.str(dispatcher, "laititude"));
             g.addProperty("longitude", Db.str(dispatcher, "longitude"));
             if (loginName.equals(EMClient.getInstance().getCurrentUser())) {
