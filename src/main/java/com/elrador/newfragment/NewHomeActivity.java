@@ -1438,14 +1438,19 @@ public class NewHomeActivity extends BaseActivity {
         });
     }
 
-    //手动报警：追加到jingLists，再发给管理页的滚动条
-    private void httpShouBao() {
+    //未处理报警的查询参数（烟感、手动报警共用）
+    private HttpParams openAlarmParams() {
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         HttpParams httpParams = new HttpParams();
         httpParams.put("loginName", sp.getString("loginName", ""));
         httpParams.put("userId", sp.getString("userId", ""));
         httpParams.put("state", "0");
-        IntenetRequest.getInstance().load(4, this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
+        return httpParams;
+    }
+
+    //手动报警：追加到jingLists，再发给管理页的滚动条
+    private void httpShouBao() {
+        IntenetRequest.getInstance().load(4, this, Constant.shouBaoUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
@@ -1464,12 +1469,7 @@ public class NewHomeActivity extends BaseActivity {
 
     //烟感报警：重新装入jingLists，再取手动报警
     private void httpYanGan() {
-        SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-        HttpParams httpParams = new HttpParams();
-        httpParams.put("loginName", sp.getString("loginName", ""));
-        httpParams.put("userId", sp.getString("userId", ""));
-        httpParams.put("state", "0");
-        IntenetRequest.getInstance().load(4, this, Constant.yanGanUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(4, this, Constant.yanGanUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
