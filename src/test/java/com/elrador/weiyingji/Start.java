@@ -453,8 +453,11 @@ public class Start {
             return first(v, kind::isInstance);
         }
 
+        /** The shown view with that text; where several carry it, the first that can be pressed, as a user would. */
         private static View byText(View v, String text) {
-            return first(v, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+            Predicate<View> same = x -> x instanceof TextView && text.equals(((TextView) x).getText().toString());
+            View pressable = first(v, x -> same.test(x) && x.isClickable());
+            return pressable != null ? pressable : first(v, same);
         }
 
         /** The first shown view, depth first, that passes the test. */
