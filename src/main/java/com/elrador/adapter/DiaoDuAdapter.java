@@ -73,8 +73,9 @@ public class DiaoDuAdapter extends BaseAdapter {
         tv_material_count.setText(diaoDu.getMaterialCount() + "");
         tv_org.setText(diaoDu.getOrgName());
         station_name.setText(diaoDu.getStationName());
-        // When getDepict() is null the button is left as it is, so a recycled row keeps the text,
-        // color and listener it last had.
+        // When getDepict() is null the button has no listener, but a recycled row keeps the text
+        // and color it last had.
+        btn_diaodu.setOnClickListener(null);
         if (diaoDu.getDepict() != null) {
             // A depict containing "已调度" is shown as-is in grey, without a listener. Any
             // other non-null depict shows "调度" in yellow, and tapping it sends the request.
