@@ -58,7 +58,7 @@ public class GuiHuanGridAdapter extends BaseAdapter {
         LinearLayout area= (LinearLayout) view.findViewById(R.id.gridview_area_count);
         TextView tv_circle= (TextView) view.findViewById(R.id.gridview_text_count);
 
-        // Only positions 0 and 1 have a badge; other cells leave the badge area as it is.
+        // Only positions 0 and 1 have a badge; other cells hide the badge area.
         switch (pos) {
             case 0:
                 if (guihuanCount > 0) {
@@ -89,6 +89,7 @@ public class GuiHuanGridAdapter extends BaseAdapter {
                 }
                 break;
             default:
+                area.setVisibility(View.GONE);
                 break;
         }
         return view;
