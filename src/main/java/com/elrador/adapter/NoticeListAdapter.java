@@ -184,12 +184,16 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
                     if(state.equals("2")){
                         getMineInfo();
                     }
-                    // A JSONException skips this close.
+                    // A JSONException closes the dialog in the catch instead.
                     if(dialog!=null){
                         WeiboDialogUtils.closeDialog(dialog);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(dialog!=null){
+                        WeiboDialogUtils.closeDialog(dialog);
+                    }
+                    ToastUtil.showLongToast("处理失败，请重试");
                 }
             }
 
@@ -232,6 +236,10 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(dialog!=null){
+                        WeiboDialogUtils.closeDialog(dialog);
+                    }
+                    ToastUtil.showLongToast("处理失败，请重试");
                 }
             }
 
