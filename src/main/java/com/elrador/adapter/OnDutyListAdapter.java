@@ -68,10 +68,12 @@ public class OnDutyListAdapter extends BaseAdapter {
         holder.tv_name.setText(onDuty.getLoginName());
         holder.tv_station.setText(onDuty.getStationName());
         holder.tv_starttime.setText("上岗："+onDuty.getSignDate());
-        // With no end date tv_endtime is left as it was, which on a cached view may be an earlier
+        // With no end date tv_endtime is cleared, so a cached view does not keep an earlier
         // value.
         if(onDuty.getEndDate()!=null){
             holder.tv_endtime.setText("离岗："+onDuty.getEndDate());
+        }else {
+            holder.tv_endtime.setText("");
         }
         return view;
     }
