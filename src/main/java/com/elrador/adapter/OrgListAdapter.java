@@ -1,6 +1,7 @@
 package com.elrador.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -51,6 +52,7 @@ public class OrgListAdapter extends BaseAdapter {
             holder = new ViewHolder();
 
             holder.type = view.findViewById(R.id.tv_reob_list);
+            holder.defaultColors = holder.type.getTextColors();
 
             // The holder is kept in the view's tag so that recycled rows skip the findViewById
             // lookups.
@@ -61,16 +63,17 @@ public class OrgListAdapter extends BaseAdapter {
 
         UaOrg uaOrg = list.get(i);
 
+        holder.type.setText(uaOrg.getOrgName());
         // 按机构级别设置字体颜色
         try {
             // The level is stored as a string. A non-numeric value throws, is caught below, and
-            // that row's text and colour are left unchanged.
+            // that row keeps the layout's default text colour.
             int i1 = Integer.parseInt(uaOrg.getOrgLevel());
             // Levels below 6 use COLOR_LOW_LEVEL, and 6 or higher use COLOR_HIGH_LEVEL. For
             // example, level 3 gets the low colour and level 7 the high colour.
             holder.type.setTextColor(i1 < 6 ? COLOR_LOW_LEVEL : COLOR_HIGH_LEVEL);
-            holder.type.setText(uaOrg.getOrgName());
         }catch (NumberFormatException | IndexOutOfBoundsException e) {
+            holder.type.setTextColor(holder.defaultColors);
             e.printStackTrace();
         }
         return view;
@@ -78,5 +81,6 @@ public class OrgListAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         TextView type;
+        ColorStateList defaultColors;
     }
 }
