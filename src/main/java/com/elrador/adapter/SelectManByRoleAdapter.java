@@ -101,6 +101,17 @@ public class SelectManByRoleAdapter extends BaseExpandableListAdapter {
                 tv_name.setTextColor(Color.BLACK);
             }
 
+            // The group checkbox shows checked only when every child of group i is checked.
+            boolean allChecked = !list.get(i).getManChildInfoList().isEmpty();
+            for (int j = 0; j < list.get(i).getManChildInfoList().size(); j++) {
+                if (!list.get(i).getManChildInfoList().get(j).isChecked()) {
+                    allChecked = false;
+                    break;
+                }
+            }
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(allChecked);
+
             // Checking or unchecking the group copies that state to every child of group i.
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -146,8 +157,8 @@ public class SelectManByRoleAdapter extends BaseExpandableListAdapter {
                 holder.childCheckbox.setChecked(false);
             }
 
-            // Toggling a child updates only that child's model entry. The group checkbox is left
-            // as it was.
+            // Toggling a child updates only that child's model entry. The group checkbox then
+            // shows whether all children are checked.
             holder.childCheckbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
