@@ -51,8 +51,8 @@ public class TaskGridAdapter extends BaseAdapter {
         LinearLayout ll_gridview_area_count = (LinearLayout) convertView.findViewById(R.id.gridview_area_count);
         TextView gridview_text_count = (TextView) convertView.findViewById(R.id.gridview_text_count);
 
-        // Only the second cell (position 1) ever touches the badge. Other cells keep the badge
-        // area as the layout defines it.
+        // Only the second cell (position 1) ever shows the badge. Other cells always hide the badge
+        // area, since a recycled view may still show it.
         if(position==1){
             // 第二项显示数量角标，最多显示99
             if(count>0){
@@ -67,6 +67,8 @@ public class TaskGridAdapter extends BaseAdapter {
             }else{
                 ll_gridview_area_count.setVisibility(View.GONE);
             }
+        }else{
+            ll_gridview_area_count.setVisibility(View.GONE);
         }
         return convertView;
     }
