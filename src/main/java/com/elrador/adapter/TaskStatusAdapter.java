@@ -35,9 +35,10 @@ public class TaskStatusAdapter extends CommonAdapter<TaskUserInfo> {
 
 
         if (taskUserInfo.getTaskDoStatus() == null) {
-            // With both statuses null the method returns early, so tv_status keeps whatever text
-            // and background a recycled view last had.
+            // With both statuses null tv_status is cleared of text and background before returning.
             if (taskUserInfo.getStatus() == null) {
+                holder.setText(R.id.tv_status, "");
+                tvStatus.setBackgroundResource(0);
                 return;
             } else {
                 // Values "0" to "2" all map to 未完成 on yellow, and "3" maps to 已完成 on green.
