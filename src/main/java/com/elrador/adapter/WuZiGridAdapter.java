@@ -73,12 +73,11 @@ public class WuZiGridAdapter extends BaseAdapter {
 		switch (position) {
 		case 3:
 			if (pandianrenwuCount > 0) {
-				// A count of 100 or more shows as "99+", and the field itself is set to 99, so it
-				// keeps showing 99+ until setCount runs again. For example, 150 gives "99+", 42
+				// A count of 100 or more shows as "99+" and the field keeps its value, so every
+				// redraw shows 99+ until setCount runs again. For example, 150 gives "99+", 42
 				// gives "42" and 0 hides the badge.
 				if (pandianrenwuCount >= 100) {
-					pandianrenwuCount = 99;
-					textCount.setText(String.valueOf(pandianrenwuCount) + "+");
+					textCount.setText("99+");
 				} else {
 					textCount.setText(String.valueOf(pandianrenwuCount));
 				}
@@ -91,8 +90,7 @@ public class WuZiGridAdapter extends BaseAdapter {
 		case 8:
 			if (baofeiCount > 0) {
 				if (baofeiCount >= 100) {
-					baofeiCount = 99;
-					textCount.setText(String.valueOf(baofeiCount) + "+");
+					textCount.setText("99+");
 				} else {
 					textCount.setText(String.valueOf(baofeiCount));
 				}
@@ -105,8 +103,7 @@ public class WuZiGridAdapter extends BaseAdapter {
 		case 5:
 			if (baosunCount > 0) {
 				if (baosunCount >= 100) {
-					baosunCount = 99;
-					textCount.setText(String.valueOf(baosunCount) + "+");
+					textCount.setText("99+");
 				} else {
 					textCount.setText(String.valueOf(baosunCount));
 				}
@@ -119,8 +116,7 @@ public class WuZiGridAdapter extends BaseAdapter {
 		case 6:
 			if (baoyangCount > 0) {
 				if (baoyangCount >= 100) {
-					baoyangCount = 99;
-					textCount.setText(String.valueOf(baoyangCount) + "+");
+					textCount.setText("99+");
 				} else {
 					textCount.setText(String.valueOf(baoyangCount));
 				}
@@ -133,8 +129,7 @@ public class WuZiGridAdapter extends BaseAdapter {
 		case 7:
 			if (pandianchuliCount > 0) {
 				if (pandianchuliCount >= 100) {
-					pandianchuliCount = 99;
-					textCount.setText(String.valueOf(pandianchuliCount) + "+");
+					textCount.setText("99+");
 				} else {
 					textCount.setText(String.valueOf(pandianchuliCount));
 				}
