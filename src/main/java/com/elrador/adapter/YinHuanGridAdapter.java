@@ -94,6 +94,8 @@ public class YinHuanGridAdapter extends BaseAdapter {
             }else {
                 gridview_area_count.setVisibility(View.GONE);
             }
+        }else {
+            gridview_area_count.setVisibility(View.GONE);
         }
         return convertView;
     }
