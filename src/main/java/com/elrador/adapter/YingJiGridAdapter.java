@@ -73,6 +73,8 @@ public class YingJiGridAdapter extends BaseAdapter {
             }else {
                 gridview_area_count.setVisibility(View.GONE);
             }
+        }else {
+            gridview_area_count.setVisibility(View.GONE);
         }
         return convertView;
     }
