@@ -126,7 +126,6 @@ public class MyApplication extends Application {
 					.setCacheTime(-1)    //全局的缓存过期时间
 					.setRetryCount(0)//全局的失败重试次数
 					.setCookieStore(new PersistentCookieStore())//全局cookie，持久化存储
-					.setCertificates()//
 					.addCommonHeaders(headers);
 		} catch (Exception e) {
 
@@ -208,6 +207,7 @@ public class MyApplication extends Application {
 
 		@Override
 		public void onActivityResumed(Activity activity) {
+			mActivity = activity;
 		}
 
 		@Override
