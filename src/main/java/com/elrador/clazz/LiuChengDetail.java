@@ -3,7 +3,7 @@ package com.elrador.clazz;
 /**
  * No no-argument constructor, so every instance needs its desic value.
  */
-public class LiuChengDetail {
+public class LiuChengDetail implements java.io.Serializable {
 
 	public LiuChengDetail(String desic) {
 		super();
