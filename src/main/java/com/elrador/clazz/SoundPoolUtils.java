@@ -37,7 +37,8 @@ public class SoundPoolUtils {
     }
 
     public static SoundPool getSoundPool() {
-        soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
+        if (soundPool == null)
+            soundPool = new SoundPool(MAX_STREAMS, AudioManager.STREAM_MUSIC, 0);
         return soundPool;
     }
 
@@ -79,5 +80,7 @@ public class SoundPoolUtils {
         soundPool.release();
         } catch (NullPointerException e) {
         }
+        soundPool = null;
+        inited = false;
     }
 }
