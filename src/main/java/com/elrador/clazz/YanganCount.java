@@ -1,6 +1,6 @@
 package com.elrador.clazz;
 
-public class YanganCount {
+public class YanganCount implements java.io.Serializable {
     private int yangan;
     private int shobao;
 
