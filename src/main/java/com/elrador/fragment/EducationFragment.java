@@ -89,6 +89,9 @@ public class EducationFragment extends Fragment {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0x000:
+                    if (getActivity() == null) {
+                        break;
+                    }
                     // Clearing first keeps a repeated response from appending duplicate tiles to
                     // the grids.
                     try {
@@ -135,7 +138,9 @@ public class EducationFragment extends Fragment {
                             ZbTrain dto = new ZbTrain();
                             dto.setId(id);
                             dto.setPhotoUrl(photoUrl);
-                            dto.setStype(Integer.parseInt(stype));
+                            if (!stype.isEmpty()) {
+                                dto.setStype(Integer.parseInt(stype));
+                            }
                             dto.setUrl(url);
                             dto.setTitle(title);
                             dto.setType(type);
@@ -166,11 +171,12 @@ public class EducationFragment extends Fragment {
                         setGridViewHeightByChildren(EducationFragment.this.case_gridView);
                         setGridViewHeightByChildren(EducationFragment.this.directives_gridView);
                     } catch (JSONException e) {
-
+                        e.printStackTrace();
+                        ToastUtil.showLongToast("连接服务失败！");
                     }
                     break;
-                // Posted by get() on a malformed URL or an I/O failure, so the toast is shown on
-                // the handler's thread.
+                // Posted by get() on a non-200 status, a malformed URL or an I/O failure, so the
+                // toast is shown on the handler's thread.
                 case 0x0001:
                     ToastUtil.showLongToast("连接服务失败！");
                     break;
@@ -474,6 +480,7 @@ public class EducationFragment extends Fragment {
             OutputStream os = connection.getOutputStream();
             os.write(contentBytes);// 输入参数
             os.flush();
+            os.close();
 
             // 请求发送成功
             if (connection.getResponseCode() == 200) {
@@ -481,19 +488,19 @@ public class EducationFragment extends Fragment {
                 // parsing tolerates.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String str = "";
+                responseObj = "";
                 System.out.println("Output from Server:\n");
                 while ((str = reader.readLine()) != null) {
                     System.out.println(str);
                     responseObj += str;
                 }
+                reader.close();
 
                 handler.sendEmptyMessage(0x000);
             } else {
-                Looper.prepare();
-                ToastUtil.showLongToast("连接服务失败！");
-                Looper.loop();
-
+                handler.sendEmptyMessage(0x0001);
             }
+            connection.disconnect();
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
