@@ -211,11 +211,12 @@ public class Confirm_in extends BaseActivity {
         Variable.produceDate=date;
         Variable.baoYangDate=mainfest;
         Variable.baoFei=des;
-        // address must hold at least one '-': "2-05" gives locationA "2" and locationB "05". With
-        // no '-' the [1] index throws, and a null address throws here, both before the request is
-        // sent. Text after a second '-' is dropped, so "1-2-3" keeps only "1" and "2".
-        Variable.locationA=address.split("-")[0];
-        Variable.locationB=address.split("-")[1];
+        // address is split on '-': "2-05" gives locationA "2" and locationB "05". With no '-'
+        // locationB is empty, and a null address leaves both empty. Text after a second '-' is
+        // dropped, so "1-2-3" keeps only "1" and "2".
+        String[] addressParts = address == null ? new String[0] : address.split("-");
+        Variable.locationA=addressParts.length > 0 ? addressParts[0] : "";
+        Variable.locationB=addressParts.length > 1 ? addressParts[1] : "";
 
         Variable.source=source;
 
