@@ -621,7 +621,8 @@ public class Entry extends BaseActivity {
                         // is the size-parameter request chained, so the two replies always arrive
                         // in this order. Any other status, or a transport failure, becomes message
                         // 1.
-                        if (txt.split("<res>")[1].split("</res")[0]
+                        if (txt.split("<res>").length > 1
+                                && txt.split("<res>")[1].split("</res")[0]
                                 .equals("0"))
                             getParam();
                         else
@@ -656,7 +657,8 @@ public class Entry extends BaseActivity {
                         txt1 = result;
                         // A "0" status sends message 2, which needs both txt and txt1 to be
                         // filled, since they are parsed there together.
-                        if (txt1.split("<res>")[1].split("</res")[0]
+                        if (txt1.split("<res>").length > 1
+                                && txt1.split("<res>")[1].split("</res")[0]
                                 .equals("0"))
                             handler.sendEmptyMessage(2);
                         else
@@ -1153,6 +1155,10 @@ public class Entry extends BaseActivity {
         typeC.clear();
         ed_A.setText("补充物资");
         ed_B.setText("应急服务站");
+        if (result3 != null && !result3.startsWith("1701")) {
+            result3 = null;
+            ed_C.setText("");
+        }
         // result1 and result2 are overwritten even if the user had picked other categories, so
         // report always sends "17" and "1701" after this method has run.
         result1 = "17";
