@@ -128,6 +128,7 @@ public class Image extends BaseActivity {
                 sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(), "图片已保存到相册", Toast.LENGTH_LONG).show();
             } catch (IOException e) {
+                Toast.makeText(getApplicationContext(), "图片保存失败", Toast.LENGTH_LONG).show();
             }
         }
 
