@@ -61,9 +61,15 @@ public class Quit extends BaseActivity {
 				orgId.setText(preferences.getString("selectOrgId", ""));
 
 				// The reply must contain both tag pairs, e.g. "<res>0</res><res1>{...}</res1>"
-				// gives code "0" and data "{...}". If a tag is missing, index [1] is out of range.
-				String code = txt.split("<res>")[1].split("</res")[0];
-				String data = txt.split("<res1>")[1].split("</res1")[0];
+				// gives code "0" and data "{...}". If a tag is missing, a failure message is shown.
+				String[] codeParts = txt == null ? new String[0] : txt.split("<res>");
+				String[] dataParts = txt == null ? new String[0] : txt.split("<res1>");
+				if (codeParts.length < 2 || dataParts.length < 2) {
+					Toast.makeText(Quit.this, "获取数据失败", Toast.LENGTH_LONG).show();
+					break;
+				}
+				String code = codeParts[1].split("</res")[0];
+				String data = dataParts[1].split("</res1")[0];
 				// Fields, stationId and result are set only for code "0" with non-empty data. A
 				// JSON error leaves them as they were.
 				if (!data.equals("") && code.equals("0")) {
@@ -86,6 +92,7 @@ public class Quit extends BaseActivity {
 									+"\n保质期："+json.getString("materialExpiration")+"\n存放位置："+json.getString("storeAddress");
 
 					} catch (JSONException e) {
+						Toast.makeText(Quit.this, "获取数据失败", Toast.LENGTH_LONG).show();
 					}
 				} else if(!code.equals("0")||!data.equals("")){
 					// Reached for any code other than "0". Code "0" with empty data shows nothing.
