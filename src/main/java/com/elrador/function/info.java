@@ -216,8 +216,15 @@ public class info extends BaseActivity{
                 case 0:
                     // The body carries a status between <res> and </res> and a JSON payload
                     // between <res1> and </res1>. Splitting on "</res" drops the closing tag.
-                    String res = txt.split("<res>")[1].split("</res")[0];
-                    String ex = txt.split("<res1>")[1].split("</res1")[0];
+                    String[] resParts = txt.split("<res>");
+                    String[] exParts = txt.split("<res1>");
+                    if (resParts.length < 2 || exParts.length < 2) {
+                        btnDelete.setVisibility(View.GONE);
+                        btnUpdate.setVisibility(View.GONE);
+                        break;
+                    }
+                    String res = resParts[1].split("</res")[0];
+                    String ex = exParts[1].split("</res1")[0];
                     // Only status "0" with a non-empty payload counts as found. Status "0" with an
                     // empty payload means the material is not in the station. Any other status
                     // hides both buttons without a message.
@@ -229,7 +236,7 @@ public class info extends BaseActivity{
                         String materialLocation = uaMaterialHistory.getMaterialLocation();
                         // Locations "1" to "8" each get their own label. "000", the literal text
                         // "null" and any other value all get the same fallback label.
-                        switch (materialLocation) {
+                        switch (materialLocation == null ? "null" : materialLocation) {
                             case "1":
                                 tvDoor1 = "1\u53f7\u95e8";
                                 break;
