@@ -19,6 +19,7 @@ import com.elrador.constants.Variable;
 import com.elrador.huanxin.DemoHelper;
 import com.elrador.utils.ToastUtil;
 import com.elrador.weiyingji.R;
+import com.hyphenate.EMCallBack;
 import com.hyphenate.EMMessageListener;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
@@ -123,15 +124,35 @@ public class ChatActivity extends BaseActivity {
     }
 
     public void send(View view) {
-        String text = etMessage.getText().toString().trim();
+        final String text = etMessage.getText().toString().trim();
         if (TextUtils.isEmpty(text)) return;
         EMMessage message = EMMessage.createTxtSendMessage(text, toChatUsername);
         if (group) message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setMessageStatusCallback(new EMCallBack() {
+            public void onSuccess() {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        refresh();
+                    }
+                });
+            }
+
+            public void onError(int code, String error) {
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        ToastUtil.showLongToast("发送失败");
+                        if (TextUtils.isEmpty(etMessage.getText())) etMessage.setText(text);
+                        refresh();
+                    }
+                });
+            }
+
+            public void onProgress(int progress, String status) {
+            }
+        });
         EMClient.getInstance().chatManager().sendMessage(message);
-        if (message.status() == EMMessage.Status.FAIL) {
-            ToastUtil.showLongToast("发送失败");
-            return;
-        }
+        // A send that fails at once has already reported through onError; keep the input.
+        if (message.status() == EMMessage.Status.FAIL) return;
         etMessage.setText("");
         refresh();
     }
