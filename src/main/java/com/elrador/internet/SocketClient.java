@@ -62,10 +62,19 @@ public class SocketClient {
             }
         } catch (IOException e) {
             // 已断开
+        } finally {
+            synchronized (this) {
+                try {
+                    s.close();
+                } catch (IOException e) {
+                    Log.e("SocketClient", "close", e);
+                }
+                if (socket == s) socket = null;
+            }
         }
     }
 
-    private void close() {
+    private synchronized void close() {
         if (socket == null) return;
         try {
             socket.close();
