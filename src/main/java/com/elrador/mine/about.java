@@ -160,6 +160,7 @@ public class about extends BaseActivity {
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(content);
 			outputStream.flush();
+			outputStream.close();
 
 			if (conn.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -170,16 +171,17 @@ public class about extends BaseActivity {
 					System.out.println(line);
 					responseObj += line;
 				}
+				reader.close();
 
 				handler.sendEmptyMessage(0);
 
 			} else {
 
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
+			conn.disconnect();
 		} catch (MalformedURLException e) {
+		
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
