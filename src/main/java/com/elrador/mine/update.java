@@ -129,7 +129,8 @@ public class update extends BaseActivity {
 			public void onsuccess(String res) {
 				txt=res;
 				// 取<res>标签中的结果码，0表示成功
-				if (txt.split("<res>")[1].split("</res")[0].equals("0")) {
+				String[] parts = txt.split("<res>", -1);
+				if (parts.length > 1 && parts[1].split("</res")[0].equals("0")) {
 					handler.sendEmptyMessage(2);
 				} else {
 					handler.sendEmptyMessage(1);
