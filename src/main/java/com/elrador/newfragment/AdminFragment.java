@@ -155,6 +155,7 @@ public class AdminFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        OkGo.getInstance().cancelTag(this);
         // Clears the bound view fields so the fragment keeps no references to the destroyed
         // layout.
         ButterKnife.unbind(this);
