@@ -165,6 +165,8 @@ public class NewHomeActivity extends BaseActivity {
     private TextView tvRedNum;
     private String emLoginName;
     private String loginName;
+    private MyContactListener contactListener;
+    private MyMultiDeviceListener multiDeviceListener;
 
     //主线程通信
     private Handler handler = new Handler() {
@@ -185,9 +187,8 @@ public class NewHomeActivity extends BaseActivity {
                         if (object.has("force")) {
                             isForce = object.getString("force");
                         }
-                        newVersion = Integer.parseInt(newVersionString.replace(".", ""));
-                        //比较前先去除点号
-                        localVersion = Integer.parseInt(VersionUtil.getVersionName(NewHomeActivity.this).trim().replace(".", ""));
+                        newVersion = VersionUtil.code(newVersionString);
+                        localVersion = VersionUtil.code(VersionUtil.getVersionName(NewHomeActivity.this));
                         //比较版本号，如果服务器版本号大，则显示弹出框提示更新
                         if (newVersion > localVersion) {
                             //弹出提示
@@ -335,9 +336,10 @@ public class NewHomeActivity extends BaseActivity {
         inviteMessgeDao = new InviteMessgeDao(this);
         registerBroadcastReceiver();
 
-        EMClient.getInstance().contactManager().setContactListener(new MyContactListener());
-        EMClient.getInstance().addClientListener(clientListener);
-        EMClient.getInstance().addMultiDeviceListener(new MyMultiDeviceListener());
+        contactListener = new MyContactListener();
+        EMClient.getInstance().contactManager().setContactListener(contactListener);
+        multiDeviceListener = new MyMultiDeviceListener();
+        EMClient.getInstance().addMultiDeviceListener(multiDeviceListener);
         //get device token
         HMSPushHelper.getInstance().getHMSToken(this);
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -459,7 +461,6 @@ public class NewHomeActivity extends BaseActivity {
 
             @Override
             public void onfail(String obj) {
-                httpShouBao();
             }
         });
     }
@@ -643,6 +644,7 @@ public class NewHomeActivity extends BaseActivity {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(bytes);
             outputStream.flush();
+            outputStream.close();
             //第四步，获得响应码
             int responseCode = connection.getResponseCode();
 
@@ -652,12 +654,17 @@ public class NewHomeActivity extends BaseActivity {
                 while ((str = br.readLine()) != null) {
                     responseObj += str;
                 }
+                br.close();
                 handler.sendEmptyMessage(11);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
+                    }
+                });
             }
+            connection.disconnect();
 
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
@@ -687,6 +694,7 @@ public class NewHomeActivity extends BaseActivity {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(bytes);
             outputStream.flush();
+            outputStream.close();
             //第四步，获得响应码
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
@@ -695,10 +703,12 @@ public class NewHomeActivity extends BaseActivity {
                 while ((str = br.readLine()) != null) {
                     responseObj2 = responseObj2 + str;
                 }
+                br.close();
                 handler.sendEmptyMessage(10);
             } else {
                 //连接失败！
             }
+            connection.disconnect();
         } catch (IOException e) {
         }
     }
@@ -925,22 +935,27 @@ public class NewHomeActivity extends BaseActivity {
         searchSiteFragment.setArguments(bundle);
 
         siteAmagementFragment = new NewSiteAmagementFragment();
+        bundle = new Bundle();
         bundle.putString("title", getString(R.string.fragment_siteAmagement));
         siteAmagementFragment.setArguments(bundle);
 
         adminFragment = new AdminFragment();
+        bundle = new Bundle();
         bundle.putString("title", getString(R.string.fragment_siteAmagement));
         adminFragment.setArguments(bundle);
 
         openDoorFragment = new OpenDoorFragment();
+        bundle = new Bundle();
         bundle.putString("title", getString(R.string.fragment_door));
-        siteAmagementFragment.setArguments(bundle);
+        openDoorFragment.setArguments(bundle);
 
         emFragment = new EmFragment();
+        bundle = new Bundle();
         bundle.putString("title", getString(R.string.fragment_msg));
         emFragment.setArguments(bundle);
 
         mineFragment = new NewMineFragment();
+        bundle = new Bundle();
         bundle.putString("title", getString(R.string.fragment_mine));
         mineFragment.setArguments(bundle);
 
@@ -1102,6 +1117,7 @@ public class NewHomeActivity extends BaseActivity {
         DemoHelper.getInstance().pushActivity(this);
 
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        EMClient.getInstance().addClientListener(clientListener);
         if (inviteMessgeDao == null) {
             inviteMessgeDao = new InviteMessgeDao(this);
         }
@@ -1280,6 +1296,13 @@ public class NewHomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        EventBus.getDefault().unregister(this);
+        if (contactListener != null) {
+            EMClient.getInstance().contactManager().removeContactListener(contactListener);
+        }
+        if (multiDeviceListener != null) {
+            EMClient.getInstance().removeMultiDeviceListener(multiDeviceListener);
+        }
         unregisterBroadcastReceiver();
         try {
             unregisterReceiver(internalDebugReceiver);

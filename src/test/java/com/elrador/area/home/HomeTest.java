@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,6 +88,17 @@ public class HomeTest {
         assertTrue(home.isFinishing());
         assertEquals("", EMClient.getInstance().getCurrentUser());
         assertEquals("", home.getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));
+    }
+
+    @Test
+    public void homeOffersAnUpdateWhenTheServersVersionIsNewer() {
+        StandInServer.db.rows("about").get(0).addProperty("company_app_huiyiji", "4.1");
+        App.signIn("zhangsan", "123456");
+        App.open(NewHomeActivity.class);
+        Net.await(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_message) != null);
+        assertEquals("检测到最新版本，请及时更新！",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_message)).getText().toString());
     }
 
     @Test
