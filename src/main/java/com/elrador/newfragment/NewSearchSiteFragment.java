@@ -623,7 +623,7 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
                         List<UaOrg> lst = gson.fromJson(s, new TypeToken<List<UaOrg>>() {
                         }.getType());
                         canDiaoDuList.clear();
-                        if (lst.size() > 0) {
+                        if (lst != null && lst.size() > 0) {
                             canDiaoDuList.addAll(lst);
                         }
                     }
@@ -732,6 +732,7 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
                     public void onSuccess(String s, Call call, Response response) {
                         stationLst.clear();
                         allStationLst.clear();
+                        searchStationLst.clear();
                         Double distance = 0.0;
                         Gson gson = new Gson();
                         List<UaStation> lst = null;
@@ -840,11 +841,12 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
         try {
             SharedPreferences sp = this.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
             String loginName = sp.getString("userId", "");
-            responseObj2 = "";
+            String volunteerBody = "";
             String data = "param=" + loginName;
+            HttpURLConnection conn = null;
             try {
                 URL URL = new URL(Constant.volunteerlistUrl);
-                HttpURLConnection conn = (HttpURLConnection) URL.openConnection();
+                conn = (HttpURLConnection) URL.openConnection();
                 conn.setDoOutput(true); // http正文内，因此需要设为true, 默认情况下是false;
                 conn.setRequestMethod("POST"); // 设置以Post方式提交数据;
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -853,27 +855,29 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
                 OutputStream writer = conn.getOutputStream();
                 writer.write(data.getBytes("UTF-8"));
                 writer.flush();
+                writer.close();
                 // 接收返回值，如果为200则成功
                 int responseCode = conn.getResponseCode();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
                     String line = null;
                     while ((line = br.readLine()) != null) { // 读取数据
-                        responseObj2 += line;
+                        volunteerBody += line;
                     }
+                    br.close();
+                    responseObj2 = volunteerBody;
                     handler.sendEmptyMessage(2);
                 } else {
-                    try {
-                        Looper.prepare();
-                        Toast.makeText(getActivity(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                        Looper.loop();
-                    } catch (NullPointerException e) {
-                    }
+                    handler.sendEmptyMessage(1);
                 }
             } catch (final MalformedURLException e) {
                 handler.sendEmptyMessage(1);
             } catch (IOException e) {
                 handler.sendEmptyMessage(1);
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
         } catch (NullPointerException e) {
 
@@ -1221,6 +1225,8 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
         this.mPoiSearch.destroy();
         this.mSuggestionSearch.destroy();
         this.mLocationClient.unRegisterLocationListener(this.myLocationListener);
+        this.mLocationClient.stop();
+        bmapView.onDestroy();
         ButterKnife.unbind(this);
     }
 
@@ -1315,6 +1321,7 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
         // Only result code 999 carries a city. The request code is not checked.
         if (resultCode == 999) {
             if (data.getStringExtra("data") != null) {
+                this.myCity = data.getStringExtra("data");
                 this.tvCity.setText(data.getStringExtra("data"));
                 SettingHelper.set(getActivity(), "lastcity", data.getStringExtra("data"));
             }
@@ -1364,6 +1371,9 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
             return;
         }
         //结果搜索错误
+        if (mWeiboDialog != null) {
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
+        }
     }
 
     /**
