@@ -485,8 +485,8 @@ public class NewSiteAmagementFragment extends Fragment {
                         // resume from this value alone.
                         m_doCamera = "select";
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             // Brands "conquest-S10" and "H1" open ScanCode, and every other brand
                             // opens MipcaActivityCapture. Variable.isSaler is set to true only for
@@ -516,8 +516,8 @@ public class NewSiteAmagementFragment extends Fragment {
                     case 1:
                         m_doCamera = "in";
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             Intent intent = new Intent(getActivity(), OrgList.class);
                             String name = sp.getString("loginName", "");
@@ -529,8 +529,8 @@ public class NewSiteAmagementFragment extends Fragment {
                     case 2:
                         m_doCamera = "out";
                         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED
-                                && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                                || ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                            requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                         } else {
                             Intent intent = new Intent(getActivity(), OrgList.class);
                             String name = sp.getString("loginName", "");
@@ -686,9 +686,10 @@ public class NewSiteAmagementFragment extends Fragment {
         String param = "";
         String username = sp.getString("loginName", "");
         param = "param=" + username;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(Constant.positionUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -699,6 +700,7 @@ public class NewSiteAmagementFragment extends Fragment {
             OutputStream outStream = conn.getOutputStream();
             outStream.write(data);
             outStream.flush();
+            outStream.close();
             // A non-200 status posts no message. Only a malformed URL or an I/O error posts
             // message 0.
             if (conn.getResponseCode() != 200) {
@@ -708,6 +710,7 @@ public class NewSiteAmagementFragment extends Fragment {
                 while ((line = bf.readLine()) != null) {
                     str += line;
                 }
+                bf.close();
                 // The lines are joined with no separator, so a multi-line body arrives as one
                 // string.
                 m_position = str;
@@ -717,6 +720,10 @@ public class NewSiteAmagementFragment extends Fragment {
             handler.sendEmptyMessage(0);
         } catch (IOException e) {
             handler.sendEmptyMessage(0);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -808,9 +815,10 @@ public class NewSiteAmagementFragment extends Fragment {
         String param = "";
         String userId = sp.getString("userId", "");
         param = "param=" + userId;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(Constant.task_news_countUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -819,6 +827,7 @@ public class NewSiteAmagementFragment extends Fragment {
             OutputStream outStream = conn.getOutputStream();
             outStream.write(data);
             outStream.flush();
+            outStream.close();
             // Any status other than 200, and any IOException caught below, posts nothing, so the
             // counts keep their previous values.
             if (conn.getResponseCode() != 200) {
@@ -828,9 +837,14 @@ public class NewSiteAmagementFragment extends Fragment {
                 while ((line = bf.readLine()) != null) {
                     responseObj2 += line;
                 }
+                bf.close();
                 handler.sendEmptyMessage(4);
             }
         } catch (IOException e) {
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -883,9 +897,10 @@ public class NewSiteAmagementFragment extends Fragment {
         String param = "";
         String userId = sp.getString("userId", "");
         param = "param=" + userId;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(Constant.maintain_countUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -894,6 +909,7 @@ public class NewSiteAmagementFragment extends Fragment {
             OutputStream outStream = conn.getOutputStream();
             outStream.write(data);
             outStream.flush();
+            outStream.close();
             // Any status other than 200, and any IOException caught below, posts nothing, so the
             // material and return counts keep their previous values.
             if (conn.getResponseCode() != 200) {
@@ -903,9 +919,14 @@ public class NewSiteAmagementFragment extends Fragment {
                 while ((line = bf.readLine()) != null) {
                     responseObj += line;
                 }
+                bf.close();
                 handler.sendEmptyMessage(5);
             }
         } catch (IOException e) {
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -1048,6 +1069,7 @@ public class NewSiteAmagementFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
