@@ -15,7 +15,7 @@ public class DistanceUtil {
         LatLng me = new LatLng(location.getLatitude(), location.getLongitude());
         try {
             return com.baidu.mapapi.utils.DistanceUtil.getDistance(me, new LatLng(Double.parseDouble(laititude), Double.parseDouble(longitude)));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             return 0.0;
         }
     }
