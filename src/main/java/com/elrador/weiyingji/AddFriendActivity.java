@@ -115,6 +115,7 @@ public class AddFriendActivity extends BaseActivity {
     private void selectUserByLoginName(String loginName){
         // Kept in a field so both callbacks can close it.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "查找中...");
+        searchedUserLayout.setVisibility(View.GONE);
         HttpParams params = new HttpParams();
         params.put("loginName", loginName);
         IntenetRequest.getInstance().load(4, this,

@@ -164,6 +164,9 @@ public class ChatTest {
         assertEquals("账号：lisi", Ui.text(profile, R.id.tv_username));
         Ui.click(profile, "发消息");
         assertEquals("lisi", App.next(profile).getStringExtra("username"));
+        ((EditText) add.findViewById(R.id.edit_note)).setText("wangwu");
+        Ui.click(add, "查找");
+        Net.await(() -> add.findViewById(R.id.ll_user).getVisibility() == View.GONE);
 
         new InviteMessgeDao(contacts).saveMessage("wangwu", "加个好友");
         contacts = App.open(ContactListActivity.class);
