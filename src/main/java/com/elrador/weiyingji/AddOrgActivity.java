@@ -103,6 +103,9 @@ public class AddOrgActivity extends BaseActivity {
      * Takes no View because the binder calls it only for the apply button.
      */
     public void onViewClicked() {
+        if (orgId == null) {
+            return;
+        }
         httpAddOrgApply();
     }
     /**
