@@ -51,11 +51,11 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
         if(requestCode==1){
             if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                // After a grant the activity finishes only when a listener is set.
+                // After a grant the activity finishes whether or not a listener is set.
                 if (sListener != null) {
                     sListener.permissionSuccess();
-                    finish();
                 }
+                finish();
             } else {
                 showDialog();
             }
@@ -106,9 +106,11 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode,int resultCode,Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
-        // Any result other than RESULT_OK for this request is reported as a failure. The activity
-        // finishes either way.
-        if (requestCode == INSTALL_PACKAGES_REQUESTCODE && resultCode == RESULT_OK) {
+        // The request is reported as a success when the result is RESULT_OK or installs from
+        // unknown sources are now allowed; otherwise it is a failure. The activity finishes either way.
+        if (requestCode == INSTALL_PACKAGES_REQUESTCODE && (resultCode == RESULT_OK
+                || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                && getPackageManager().canRequestPackageInstalls()))) {
             if (sListener != null) {
                 sListener.permissionSuccess();
             }
