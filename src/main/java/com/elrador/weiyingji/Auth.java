@@ -299,12 +299,13 @@ public class Auth extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        // A new task starts on every onStart. Only back() stops it.
+        // A new task starts on every onStart. onStop and back() stop it.
         updateCodesAndStartTotpCountdownTask();
     }
 
     @Override
     protected void onStop() {
+        stopTotpCountdownTask();
         closeDatabase();
         super.onStop();
     }
