@@ -131,6 +131,12 @@ public class CarMapActivity extends BaseActivity {
         bmapView.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void mapClear() {
         baiduMap.clear();
     }
