@@ -94,7 +94,7 @@ public class ChartMaterialActivity extends BaseActivity {
                             String materialData = jb.getString("MaterialData");
                             List<RightOne> mOne = GsonUtil.getGson().fromJson(materialData, new TypeToken<List<RightOne>>() {
                             }.getType());
-                            if (mOne == null) {
+                            if (mOne == null || mOne.size() < 12) {
                                 return;
                             }
                             //折线数据
