@@ -121,7 +121,7 @@ public class ChartXunChaActivity extends BaseActivity {
                         chartData.add(data02);
                         chartView.chartDataSet(chartData);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
