@@ -125,9 +125,10 @@ public class ChartYingJiActivity extends BaseActivity {
                         } else {
                             chartView.setVisibility(View.VISIBLE);
 
-                            // The first two shares are rounded independently.
+                            // The first two shares are rounded independently, the second capped so
+                            // the two never exceed 100.
                             int per1 = Math.round((float) one / total * 100);
-                            int per2 = Math.round((float) two / total * 100);
+                            int per2 = Math.min(Math.round((float) two / total * 100), 100 - per1);
                             // The third share takes the remainder so the slices always total
                             // exactly 100. For example, 1/1/1 gives 33, 33 and 34.
                             int per3 = 100 - per1 - per2;
