@@ -277,7 +277,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             public void onSuccess(String s, Call call, Response response) {
                 try {
                     JSONObject json = new JSONObject(s);
-                    JSONObject header = null;
+                    JSONObject header = json.getJSONObject("header");
                     if (s.contains("header")) {
                         header = json.getJSONObject("header");
                     }
@@ -424,8 +424,8 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
     }
 
     /**
-     * Uploads the single video file, then submits. The submit is sent only after a parsed response
-     * or a request error. If the JSON fails to parse, nothing further is sent.
+     * Uploads the single video file, then submits. The submit is sent after a response or a
+     * request error, even if the JSON fails to parse.
      */
     private void httpMp4() {
         String urlStr = Constant.uploadHiddenPhotoUrl;
@@ -438,7 +438,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
                     public void onSuccess(String s, Call call, Response response) {
                         try {
                             JSONObject json = new JSONObject(s);
-                            JSONObject header = null;
+                            JSONObject header = json.getJSONObject("header");
                             if (s.contains("header")) {
                                 header = json.getJSONObject("header");
                             }
@@ -451,6 +451,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
                             httpCommit();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            httpCommit();
                         }
                     }
 
@@ -590,6 +591,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
         IntenetRequest.getInstance().load(4, CommitDescibActivity.this, Constant.saveAssistingPeopleUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
+                if (mWeiboDialog != null) WeiboDialogUtils.closeDialog(mWeiboDialog);
                 if (s.contains("true")) {
                     ToastUtil.showLongToast("提交成功");
                     Intent mIntent = new Intent();
@@ -603,6 +605,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
 
             @Override
             public void onfail(String s) {
+                if (mWeiboDialog != null) WeiboDialogUtils.closeDialog(mWeiboDialog);
                 ToastUtil.showLongToast("提交失败，请稍后重试");
             }
         });
@@ -719,8 +722,8 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(1, new Intent());
+        super.onBackPressed();
         finish();
     }
     /**
