@@ -446,6 +446,8 @@ public class CreatOrgActivity extends AppCompatActivity {
                             // containing "失败" marks failure.
                             if (s.contains("header")) {
                                 jsonObject1 = jsonObject.getJSONObject("header");
+                            } else {
+                                throw new JSONException("header");
                             }
                             String errormsg = jsonObject1.getString("errormsg");
 
@@ -462,6 +464,10 @@ public class CreatOrgActivity extends AppCompatActivity {
                             }
 
                         } catch (JSONException e) {
+                            ToastUtil.showLongToast("上传证明文件失败，请重试");
+                            if (dialog != null) {
+                                WeiboDialogUtils.closeDialog(dialog);
+                            }
                         }
                     }
 
