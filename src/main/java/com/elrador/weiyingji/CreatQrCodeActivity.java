@@ -210,6 +210,7 @@ public class CreatQrCodeActivity extends BaseActivity {
 
                     }
                 } catch (JSONException e) {
+                    ToastUtil.showLongToast("数据解析失败");
                 }
             }
 
@@ -239,7 +240,7 @@ public class CreatQrCodeActivity extends BaseActivity {
                         }
                     }
                 } catch (JSONException e) {
-
+                    ToastUtil.showLongToast("数据解析失败");
                 }
             }
 
@@ -391,7 +392,7 @@ public class CreatQrCodeActivity extends BaseActivity {
             createQRImage(s,500,500,null,fname);
         }
 
-        if (bitmap2 != null) {
+        if (bitmap2 != null && !bitmap2.isRecycled()) {
             // Printing is done on the UI thread.
             runOnUiThread(new Runnable() {
 
@@ -461,7 +462,12 @@ public class CreatQrCodeActivity extends BaseActivity {
 
             if (bitmap2 != null) {
                 // The image is saved as JPEG at quality 100.
-                bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(filePath));
+                FileOutputStream fos = new FileOutputStream(filePath);
+                try {
+                    bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                } finally {
+                    fos.close();
+                }
 
             }
             return bitmap2;
