@@ -248,10 +248,10 @@ public class DangerCheckActivity extends BaseActivity {
                             }
                         }
                     }
-                    if (mWeiboDialog != null) {
-                        WeiboDialogUtils.closeDialog(mWeiboDialog);
-                    }
                 } catch (JSONException e) {
+                }
+                if (mWeiboDialog != null) {
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
                 apater2.notifyDataSetChanged();
             }
@@ -300,9 +300,10 @@ public class DangerCheckActivity extends BaseActivity {
 
         // The body is one form field, "param", whose value is the JSON text.
         String param="param="+jsonstr;
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(Constant.patrol_type_listUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);// 设置允许输出
 
             conn.setRequestMethod("POST");
@@ -316,6 +317,7 @@ public class DangerCheckActivity extends BaseActivity {
             OutputStream os = conn.getOutputStream();
             os.write(bytes);
             os.flush();
+            os.close();
             if (conn.getResponseCode() == 200) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -325,21 +327,22 @@ public class DangerCheckActivity extends BaseActivity {
                 while ((a = reader.readLine()) != null) {
                     responseObj += a;
                 }
+                reader.close();
 
                 handler.sendEmptyMessage(0);
 
             } else {
-                // A Toast needs a Looper on the calling thread. loop() keeps this thread running
-                // after the toast; nothing here quits it.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(),
-                        "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The handler shows the failure toast on the main thread.
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -422,6 +425,9 @@ public class DangerCheckActivity extends BaseActivity {
 
             } else if (msg.what == 1) {
                 Toast.makeText(DangerCheckActivity.this, "连接服务失败！", Toast.LENGTH_LONG).show();
+                if (mWeiboDialog != null) {
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
+                }
             }
         }
     };
