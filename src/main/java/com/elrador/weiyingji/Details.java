@@ -304,18 +304,21 @@ public class Details extends AppCompatActivity {
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This player only reads the duration for RecordingItem and is stopped right
+                // This player only reads the duration for RecordingItem and is released right
                 // after. PlaybackDialogFragment does the actual playing.
                 MediaPlayer mp = new MediaPlayer();
                 try {
                     mp.setDataSource("http://" + mp3Url);
                     mp.prepare();
                 } catch (IOException e) {
+                    mp.release();
+                    ToastUtil.showLongToast("未找到录音文件");
+                    return;
                 }
                 RecordingItem item = new RecordingItem();
                 item.setFilePath("http://" + mp3Url);
                 item.setLength(mp.getDuration());
-                mp.stop();
+                mp.release();
                 // Only a null path is caught here. The text "null" is handled in httpData by
                 // hiding llSound.
                 if (mp3Url != null) {
