@@ -65,6 +65,9 @@ public class DiaoDuActivity extends BaseActivity {
     }
 
     private void getDiaoDuList() {
+        if (mWeiboDialog != null) {
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
+        }
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
 
         HttpParams params = new HttpParams();
