@@ -55,6 +55,7 @@ public class ExamAnswerActivity extends BaseActivity {
      * Index of the question on screen; the counter shows subjectList.size() minus this value.
      */
     private int nowPosition = 0;
+    private boolean advancing = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -100,7 +101,7 @@ public class ExamAnswerActivity extends BaseActivity {
                 ivA.setImageResource(R.drawable.a_yellow);
                 ivB.setImageResource(R.drawable.b_grey);
                 ivC.setImageResource(R.drawable.c_grey);
-                ivD.setImageResource(R.drawable.a_grey);
+                ivD.setImageResource(R.drawable.d_grey);
                 changgeSubject();
                 break;
             case R.id.layout_b:
@@ -111,7 +112,7 @@ public class ExamAnswerActivity extends BaseActivity {
                 ivA.setImageResource(R.drawable.a_grey);
                 ivB.setImageResource(R.drawable.b_yellow);
                 ivC.setImageResource(R.drawable.c_grey);
-                ivD.setImageResource(R.drawable.a_grey);
+                ivD.setImageResource(R.drawable.d_grey);
                 changgeSubject();
                 break;
             case R.id.layout_c:
@@ -122,7 +123,7 @@ public class ExamAnswerActivity extends BaseActivity {
                 ivA.setImageResource(R.drawable.a_grey);
                 ivB.setImageResource(R.drawable.b_grey);
                 ivC.setImageResource(R.drawable.c_yellow);
-                ivD.setImageResource(R.drawable.a_grey);
+                ivD.setImageResource(R.drawable.d_grey);
                 changgeSubject();
                 break;
             case R.id.layout_d:
@@ -133,7 +134,7 @@ public class ExamAnswerActivity extends BaseActivity {
                 ivA.setImageResource(R.drawable.a_grey);
                 ivB.setImageResource(R.drawable.b_grey);
                 ivC.setImageResource(R.drawable.c_grey);
-                ivD.setImageResource(R.drawable.a_yellow);
+                ivD.setImageResource(R.drawable.d_yellow);
                 changgeSubject();
                 break;
             default:
@@ -143,6 +144,9 @@ public class ExamAnswerActivity extends BaseActivity {
 
 //    切换试题
     private void changgeSubject() {
+        if (advancing) {
+            return;
+        }
         // On the last question (nowPosition 8 of 9) nothing advances: the counter reads 0 and the
         // submit dialog opens.
         if(nowPosition+1>=subjectList.size()){
@@ -150,11 +154,12 @@ public class ExamAnswerActivity extends BaseActivity {
             showDialog();
         }else {
             // The 500 ms delay keeps the chosen option highlighted briefly. Taps inside that
-            // window each queue an advance, so nowPosition can pass the end; the catch covers the
-            // failing get in that case.
+            // window do not queue another advance.
+            advancing = true;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    advancing = false;
                     try{
                         nowPosition++;
                         layoutA.setBackgroundColor(Color.rgb(245,245,245));
@@ -166,7 +171,7 @@ public class ExamAnswerActivity extends BaseActivity {
                         ivA.setImageResource(R.drawable.a_grey);
                         ivB.setImageResource(R.drawable.b_grey);
                         ivC.setImageResource(R.drawable.c_grey);
-                        ivD.setImageResource(R.drawable.a_grey);
+                        ivD.setImageResource(R.drawable.d_grey);
                         ExamSubject subject = subjectList.get(nowPosition);
                         tvAnswer1.setText(subject.getAnswerA());
                         tvAnswer2.setText(subject.getAnswerB());
