@@ -17,7 +17,10 @@ import com.elrador.upload.PhotoBitmapUtil;
 import com.elrador.utils.TouchImageView;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Shows one picture whose URI string comes in the "uri" extra.
@@ -91,6 +94,7 @@ public class FillImageActivity extends BaseActivity {
         if (!file.exists()) {  // 判断文件是否存在
             try {
                 file.createNewFile();  // 文件不存在时创建文件
+                copyPicture(file);
                 // 更新媒体库
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(file);
@@ -98,7 +102,27 @@ public class FillImageActivity extends BaseActivity {
                 sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(),"图片已保存到相册",Toast.LENGTH_LONG).show();
             } catch (IOException e) {
+                file.delete();
+                Toast.makeText(getApplicationContext(),"图片保存失败",Toast.LENGTH_LONG).show();
             }
+        }
+    }
+
+    private void copyPicture(File file) throws IOException {
+        InputStream in = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("uri")));
+        try {
+            OutputStream out = new FileOutputStream(file);
+            try {
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+            } finally {
+                out.close();
+            }
+        } finally {
+            in.close();
         }
     }
 }
