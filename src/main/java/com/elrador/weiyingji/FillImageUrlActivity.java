@@ -83,8 +83,8 @@ public class FillImageUrlActivity extends BaseActivity {
     }
 
     /**
-     * Runs only when no file exists at the path from PhotoBitmapUtil. On an IOException nothing is
-     * reported and no toast shows.
+     * Runs only when no file exists at the path from PhotoBitmapUtil. On an IOException a failure
+     * toast shows.
      */
     public void saveImage() {
         String photoFileName = PhotoBitmapUtil.getPhotoFileName(this);
@@ -99,6 +99,7 @@ public class FillImageUrlActivity extends BaseActivity {
                 sendBroadcast(intent);
                 Toast.makeText(getApplicationContext(),"图片已保存到相册",Toast.LENGTH_LONG).show();
             } catch (IOException e) {
+                Toast.makeText(getApplicationContext(),"图片保存失败",Toast.LENGTH_LONG).show();
             }
         }
     }
