@@ -170,7 +170,13 @@ public class FirstLogin extends BaseActivity {
 			@Override
 			public void onsuccess(String result) {
 				txt=result;
-				String msg=txt.split("<res>")[1].split("</res")[0];
+				String[] parts=txt.split("<res>");
+				if(parts.length<2) {
+					handler.sendEmptyMessage(1);
+					return;
+				}
+				String[] inner=parts[1].split("</res");
+				String msg=inner.length>0?inner[0]:"";
 				if(msg.equals("0")) {
 					//成功
 					handler.sendEmptyMessage(2);
@@ -226,6 +232,7 @@ public class FirstLogin extends BaseActivity {
 			iniPopupWindow();
 			pwMyPopWindow.showAsDropDown(popFrame, 0, -5);
 			initPopup();
+			mShowing=true;
 		} else if(!mShowing){
 			pwMyPopWindow.showAsDropDown(popFrame, 0, -5);
 			initPopup();
