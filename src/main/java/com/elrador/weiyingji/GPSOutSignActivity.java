@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.CoordUtil;
 import com.baidu.mapapi.model.LatLng;
@@ -143,7 +144,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
                             showGPSDialog();
 
                         }
-                    } catch (JSONException localJSONException2) {
+                    } catch (JSONException | NumberFormatException localJSONException2) {
                     }
 
             }
@@ -174,7 +175,9 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
         }
         CircleOptions ooCircle = new CircleOptions().fillColor(0x4057FFF8).center(mDestinationPoint)
                 .stroke(new Stroke(1, 0xB6FFFFFF)).radius(DISTANCE);
-        mBaiduMap.addOverlay(ooCircle);
+        if (mCircleOverlay != null)
+            mCircleOverlay.remove();
+        mCircleOverlay = mBaiduMap.addOverlay(ooCircle);
     }
 
     /**
@@ -263,6 +266,8 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
      * @param drawable 标记图标
      */
     private int lastIcon = 0;
+    private Overlay mCircleOverlay;
+    private Overlay mMarkerOverlay;
 
     private void setMarkerOptions(LatLng latlng, int drawable) {
         if (latlng == null) {
@@ -276,15 +281,17 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
             return;
         }
 
-        // The circle is added together with each new marker. Overlays added earlier are not
-        // removed here.
+        // The circle is added together with each new marker. The circle and marker added
+        // earlier are removed first.
         setCircleOptions();
         Log.e("icon===", "2222222222");
         lastIcon = drawable;
         BitmapDescriptor b = BitmapDescriptorFactory.fromResource(drawable);
         MarkerOptions mark = new MarkerOptions().position(latlng).icon(b);
         // 在BaiduMap对象中添加Marker
-        mBaiduMap.addOverlay(mark);
+        if (mMarkerOverlay != null)
+            mMarkerOverlay.remove();
+        mMarkerOverlay = mBaiduMap.addOverlay(mark);
     }
 
     /**
