@@ -36,6 +36,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationConfiguration;
 import com.baidu.mapapi.map.MyLocationData;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.map.Stroke;
 import com.baidu.mapapi.model.CoordUtil;
 import com.baidu.mapapi.model.LatLng;
@@ -132,6 +133,8 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
      */
     private int DISTANCE = 500;
     private int lastIcon = 0;
+    private Overlay mMarkerOverlay;
+    private Overlay mCircleOverlay;
     private Runnable run = new Runnable() {
         @Override
         public void run() {
@@ -196,6 +199,9 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
      */
     private void httpStationGps() {
         // A new loading dialog is made on every call, including the retries from handleMessage.
+        if (mWeiboDialog != null) {
+            WeiboDialogUtils.closeDialog(mWeiboDialog);
+        }
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(GPSSignActivity.this, "请稍后...");
         HttpParams params = new HttpParams();
         String id = getIntent().getStringExtra("stationId");
@@ -209,6 +215,7 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
+                    jsonObject = null;
                 }
                 if (jsonObject != null) {
                     // If "data" is missing or any key fails to parse, mDestinationPoint stays null
@@ -265,10 +272,13 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
             return;
         }
         // The fill colour is ARGB with 0x40 alpha. The radius equals DISTANCE, so the circle shows
-        // the check-in area. Each call adds another overlay.
+        // the check-in area. Each call replaces the previous circle.
         CircleOptions co = new CircleOptions().fillColor(0x4057FFF8).center(mDestinationPoint).
                 stroke(new Stroke(1, 0xB6FFFFFF)).radius(DISTANCE);
-        mBaiduMap.addOverlay(co);
+        if (mCircleOverlay != null) {
+            mCircleOverlay.remove();
+        }
+        mCircleOverlay = mBaiduMap.addOverlay(co);
     }
 
 
@@ -353,7 +363,10 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         lastIcon = resId;
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(resId);
         MarkerOptions option = new MarkerOptions().position(point).icon(bitmap);
-        mBaiduMap.addOverlay(option);
+        if (mMarkerOverlay != null) {
+            mMarkerOverlay.remove();
+        }
+        mMarkerOverlay = mBaiduMap.addOverlay(option);
     }
 
     /**
@@ -508,6 +521,8 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
                 try {
                     jsonObject = new JSONObject(response);
                 } catch (JSONException e) {
+                    jsonObject = null;
+                    ToastUtil.showLongToast("上岗失败,请稍后重试");
                 }
                 if (jsonObject != null) {
                     if (response.contains("header")) {
@@ -611,6 +626,11 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         @Override
         public void onReceiveLocation(BDLocation location) {
             Log.e("location===", "22222222");
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation) {
+                return;
+            }
             // These are stored for the sensor updates and for the check-in request.
             mCurrentLat = location.getLatitude();//获取当前经纬度
             mCurrentLon = location.getLongitude();
