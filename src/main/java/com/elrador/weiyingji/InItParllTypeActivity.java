@@ -162,6 +162,9 @@ public class InItParllTypeActivity extends BaseActivity implements ParllTypeAdap
                 Type type = new TypeToken<BaseJson<InitParllType>>() {
                 }.getType();
                 BaseJson<InitParllType> baseJson = GsonUtil.getGson().fromJson(result, type);
+                if (baseJson == null || baseJson.getData() == null) {
+                    return;
+                }
 
                 List<InitParllType> data = baseJson.getData();
 
