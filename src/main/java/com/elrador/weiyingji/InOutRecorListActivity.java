@@ -135,10 +135,16 @@ public class InOutRecorListActivity extends BaseActivity {
                     WeiboDialogUtils.closeDialog(dialog);
                 }
 
+                // The failed page is requested again on the next load-more.
+                if (page > 1) {
+                    page -= 1;
+                }
+
                 // Nothing in the success path makes this layout visible again, so it stays hidden
-                // after any failure.
+                // after a failure unless records are already loaded.
                 swipRefresh.setVisibility(View.GONE);
                 if (list.size() > 0) {
+                    swipRefresh.setVisibility(View.VISIBLE);
                     layout_no_content.setVisibility(View.GONE);
                 } else {
                     layout_no_content.setVisibility(View.VISIBLE);
