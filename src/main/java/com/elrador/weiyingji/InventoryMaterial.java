@@ -172,11 +172,12 @@ public class InventoryMaterial extends BaseActivity {
 		Gson gson = new GsonBuilder().setLenient().enableComplexMapKeySerialization().serializeNulls().setPrettyPrinting().disableHtmlEscaping().create();
 		// The form body is "param=" followed by pretty-printed JSON, sent as is.
 		String str = "param=" + gson.toJson(inventoryTaskMaterial);
+		HttpURLConnection urlConn = null;
 		try {
 			// 新建一个URL对象
 			URL url = new URL(Constant.inventory_material_delUrl);
 			// 打开一个HttpURLConnection连接
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setDoOutput(true);
 			urlConn.setRequestMethod("POST");
 			urlConn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -187,16 +188,13 @@ public class InventoryMaterial extends BaseActivity {
 			OutputStream out = urlConn.getOutputStream();
 			out.write(mydata);
 			out.flush();
+			out.close();
 			// 判断请求Url是否成功
 			if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
-				// A worker thread needs its own Looper before it can make a Toast, and loop()
-				// keeps this thread serving it.
-				Looper.prepare();
-				Toast toast = Toast.makeText(getApplicationContext(),
-						"连接服务失败！", Toast.LENGTH_LONG);
-				toast.show();
-				Looper.loop();
+				// Message 1 shows the failure toast on the main thread and closes the loading
+				// dialog.
+				handler.sendEmptyMessage(1);
 				return;
 			}
 			// 获取返回的数据
@@ -208,11 +206,16 @@ public class InventoryMaterial extends BaseActivity {
 				responseObj += line;
 
 			}
+			br.close();
 			handler.sendEmptyMessage(2);
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 	}	
 	
@@ -378,11 +381,12 @@ public class InventoryMaterial extends BaseActivity {
 		responseObj = "";
 		// taskId is sent unencoded as the form value.
 		String parm = "param=" + taskId;
+		HttpURLConnection urlConn = null;
 		try {
 			// 新建一个URL对象
 			URL url = new URL(Constant.inventory_materialUrl);
 			// 打开一个HttpURLConnection连接
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			urlConn.setDoOutput(true);
 			urlConn.setRequestMethod("POST");
 			urlConn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -391,14 +395,11 @@ public class InventoryMaterial extends BaseActivity {
 			OutputStream out = urlConn.getOutputStream();
 			out.write(mydata);
 			out.flush();
+			out.close();
 			// 判断请求Url是否成功
 			if (urlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
-				Looper.prepare();
-				Toast toast = Toast.makeText(getApplicationContext(),
-						"连接服务失败！", Toast.LENGTH_LONG);
-				toast.show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 				return;
 			}
 			// 获取返回的数据
@@ -410,12 +411,17 @@ public class InventoryMaterial extends BaseActivity {
 				responseObj += line;
 
 			}
+			br.close();
 			// Message 0 is sent only after the whole body has been read into responseObj.
 			handler.sendEmptyMessage(0);
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 	}
 }
