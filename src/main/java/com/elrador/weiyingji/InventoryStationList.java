@@ -108,8 +108,9 @@ public class InventoryStationList extends BaseActivity {
            }
             @Override
             public void onError(Call call, Response response, Exception e) {
-                // Errors only go to the base callback, and no message is shown.
+                // Errors go to the base callback, then a connection failure message is shown.
                 super.onError(call, response, e);
+                handler.sendEmptyMessage(1);
             }
         });
 	}
