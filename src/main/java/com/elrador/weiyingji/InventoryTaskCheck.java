@@ -44,6 +44,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,7 +84,7 @@ public class InventoryTaskCheck extends BaseActivity {
     /**
      * Created on the main thread, so handleMessage runs on the UI thread and may touch views. The
      * codes are: 0 means the record for m_mcode was loaded, 1 means the check was saved, 2 means
-     * the task was ended, and 3 means the request threw. responseObj is filled by the worker
+     * the task was ended, and 3 means the request failed. responseObj is filled by the worker
      * before it sends the code.
      */
     private Handler handler = new Handler() {
@@ -198,9 +199,9 @@ public class InventoryTaskCheck extends BaseActivity {
                             // it as address1 + "-" + address2.
                             String[] strs = storeAddress.split("-");
                             String address1 = strs[0];
-                            String address2 = strs[1];
-                            et_check_address1.setText(strs[0]);
-                            et_check_address2.setText(strs[1]);
+                            String address2 = strs.length > 1 ? strs[1] : "";
+                            et_check_address1.setText(address1);
+                            et_check_address2.setText(address2);
                         }
                         //物资状态
                         if(!materialState.isEmpty()) {
@@ -270,6 +271,12 @@ public class InventoryTaskCheck extends BaseActivity {
                 case 3:
                     Toast.makeText(getApplicationContext(), "连接服务失败！",
                             Toast.LENGTH_LONG).show();
+                    if (mWeiboDisDialog != null)
+                        WeiboDialogUtils.closeDialog(mWeiboDisDialog);
+                    if (mWeiboSaveDialog != null)
+                        WeiboDialogUtils.closeDialog(mWeiboSaveDialog);
+                    if (mWeiboOverDialog != null)
+                        WeiboDialogUtils.closeDialog(mWeiboOverDialog);
                     break;
 
                 default:
@@ -542,24 +549,22 @@ public class InventoryTaskCheck extends BaseActivity {
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
 
+            param = "param=" + URLEncoder.encode(jsonString, "UTF-8");
             byte[] bs = param.getBytes("UTF-8");
             // The length must be in bytes, not characters. For example, "param=" adds 6 bytes, and
-            // each Chinese character adds 3 bytes in UTF-8.
+            // each Chinese character adds 9 bytes once percent-encoded.
             conn.setRequestProperty("Content-Length", String.valueOf(bs.length));
 
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(bs);
             outputStream.flush();
+            outputStream.close();
 
-            // Only 200 counts as success. Toast needs a Looper on the calling thread, and this
-            // worker thread has none until prepare(). loop() does not return until the looper is
-            // quit, and no handler code is sent on this path.
+            // Only 200 counts as success. Any other status is reported through case 3.
             if (conn.getResponseCode() != 200) {
-                Looper.prepare();
                 Log.e("=========777", "");
-                Toast.makeText(getApplicationContext(), "连接服务失败！",
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
+                conn.disconnect();
+                handler.sendEmptyMessage(3);
                 return;
             }
 
@@ -571,6 +576,8 @@ public class InventoryTaskCheck extends BaseActivity {
                 // Lines are joined without their line breaks. That is harmless for a JSON body.
                 responseObj += line;
             }
+            reader.close();
+            conn.disconnect();
             // Read by case 2, which does not parse responseObj. It only reports completion and
             // moves to InventoryTaskOver.
             handler.sendEmptyMessage(2);
@@ -603,19 +610,19 @@ public class InventoryTaskCheck extends BaseActivity {
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
 
+            param = "param=" + URLEncoder.encode(jsonString, "UTF-8");
             byte[] bs = param.getBytes("UTF-8");
             conn.setRequestProperty("Content-Length", String.valueOf(bs.length));
 
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(bs);
             outputStream.flush();
+            outputStream.close();
 
             if (conn.getResponseCode() != 200) {
-                Looper.prepare();
                 Log.e("=========10", "");
-                Toast.makeText(getApplicationContext(), "连接服务失败！",
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
+                conn.disconnect();
+                handler.sendEmptyMessage(3);
                 return;
             }
 
@@ -626,6 +633,8 @@ public class InventoryTaskCheck extends BaseActivity {
             while ((line = reader.readLine()) != null) {
                 responseObj += line;
             }
+            reader.close();
+            conn.disconnect();
             // Case 1 does not read the response body. Any 200 reply is treated as saved.
             handler.sendEmptyMessage(1);
         } catch (MalformedURLException e) {
@@ -661,18 +670,18 @@ public class InventoryTaskCheck extends BaseActivity {
             conn.setRequestProperty("Content-Type",
                     "application/x-www-form-urlencoded");
 
+            param = "param=" + URLEncoder.encode(jsonString, "UTF-8");
             byte[] bs = param.getBytes("UTF-8");
             conn.setRequestProperty("Content-Length", String.valueOf(bs.length));
 
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(bs);
             outputStream.flush();
+            outputStream.close();
 
             if (conn.getResponseCode() != 200) {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！",
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
+                conn.disconnect();
+                handler.sendEmptyMessage(3);
                 return;
             }
 
@@ -683,6 +692,8 @@ public class InventoryTaskCheck extends BaseActivity {
             while ((line = reader.readLine()) != null) {
                 responseObj += line;
             }
+            reader.close();
+            conn.disconnect();
             handler.sendEmptyMessage(0);
             Log.e("111", responseObj);
         } catch (MalformedURLException e) {
