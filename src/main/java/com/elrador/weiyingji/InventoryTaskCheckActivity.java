@@ -47,6 +47,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -492,6 +493,10 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 					getWindow().setSoftInputMode(
 							WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 				} catch (JSONException e) {
+					m_mcode = null;
+					Toast.makeText(
+							InventoryTaskCheckActivity.this.getApplicationContext(),
+							"连接服务失败！", Toast.LENGTH_LONG).show();
 				}
 				// Reached even when parsing fails, so the loading dialog always closes on this
 				// path.
@@ -562,6 +567,8 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 				break;
 			case 3:
 				WeiboDialogUtils.closeDialog(mWeiboSaveDialog);
+				WeiboDialogUtils.closeDialog(mWeiboDisDialog);
+				WeiboDialogUtils.closeDialog(mWeiboOverDialog);
 				Toast toast1 = Toast.makeText(
 						InventoryTaskCheckActivity.this.getApplicationContext(),
 						"连接服务失败！", Toast.LENGTH_LONG);
@@ -632,15 +639,9 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 			outputStream.write(bytes);
 			outputStream.flush();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				// A Toast needs a Looper on the calling thread, so this worker thread gets one.
-				// loop() blocks until that looper quits, so no handler message is sent on this
-				// path.
-				Looper.prepare();
+				// Case 3 closes the end-task loading dialog and shows the failure toast.
 				Log.e("=========777", "");
-				Toast.makeText(
-						InventoryTaskCheckActivity.this.getApplicationContext(),
-						"连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(3);
 				return;
 			}
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
@@ -673,8 +674,8 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 		.disableHtmlEscaping()
 		.create();
 		String strJson = gson.toJson(m_InventoryResults);
-		strJson = "param=" + strJson;
 		try {
+			strJson = "param=" + URLEncoder.encode(strJson, "UTF-8");
 			URL url = new URL(Constant.inventory_checkUrl);
 			HttpURLConnection connection = (HttpURLConnection) url
 					.openConnection();
@@ -689,12 +690,8 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 			outputStream.write(bytes);
 			outputStream.flush();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Looper.prepare();
 				Log.e("=========10", "");
-				Toast.makeText(
-						InventoryTaskCheckActivity.this.getApplicationContext(),
-						"连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(3);
 				return;
 			}
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
@@ -743,11 +740,7 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 			outputStream.write(bytes);
 			outputStream.flush();
 			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				Looper.prepare();
-				Toast.makeText(
-						InventoryTaskCheckActivity.this.getApplicationContext(),
-						"连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(3);
 				return;
 			}
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
