@@ -240,6 +240,7 @@ public class InventoryTaskHistory extends BaseActivity{
 						}
 					});
 				} catch (JSONException e) {
+					myApater.notifyDataSetChanged();
 
 				}
 				if (mWeiboDialog != null) {
@@ -306,6 +307,7 @@ public class InventoryTaskHistory extends BaseActivity{
 			OutputStream outStream = con.getOutputStream();
 			outStream.write(bypes);
 			outStream.flush();
+			outStream.close();
 			if (con.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf8"));
 				String lines;
@@ -314,15 +316,13 @@ public class InventoryTaskHistory extends BaseActivity{
 					// Lines are joined with no separator, so line breaks in the reply are lost.
 					responseObj += lines;
 				}
+				reader.close();
 				handler.sendEmptyMessage(2);
 			} else {
-				// Gives this worker thread a message queue so a Toast can be shown from it.
-				// Looper.loop() does not return, so this path sends no handler message and the
-				// thread stays alive.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// Reports the failure through message 1, as a connection error does.
+				handler.sendEmptyMessage(1);
 			}
+			con.disconnect();
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
@@ -350,18 +350,19 @@ public class InventoryTaskHistory extends BaseActivity{
 			OutputStream outStream = con.getOutputStream();
 			outStream.write(bypes);
 			outStream.flush();
+			outStream.close();
 			if (con.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {
 					responseObj += lines;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
+			con.disconnect();
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
