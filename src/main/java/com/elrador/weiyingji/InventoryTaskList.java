@@ -194,9 +194,10 @@ public class InventoryTaskList extends BaseActivity {
 		String zc = gson.toJson(inventoryTask);
 		// The JSON goes in as the raw value of param.
 		String postDatas = "param=" + zc;
+		HttpURLConnection con = null;
 		try {
 			java.net.URL url = new java.net.URL(Constant.inventoryTask_listUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type",
@@ -207,6 +208,7 @@ public class InventoryTaskList extends BaseActivity {
 			OutputStream outStream = con.getOutputStream();
 			outStream.write(bypes);
 			outStream.flush();
+			outStream.close();
 			if (con.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						con.getInputStream(), "utf8"));
@@ -214,19 +216,20 @@ public class InventoryTaskList extends BaseActivity {
 				while ((lines = reader.readLine()) != null) {
 					responseObj += lines;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// Gives this worker thread a message queue so a Toast can be shown from it.
-				// Looper.loop() does not return, so no handler message is sent and the loading
-				// dialog stays up.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The handler closes the loading dialog and shows the failure Toast.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 	
