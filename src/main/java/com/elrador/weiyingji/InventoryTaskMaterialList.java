@@ -115,9 +115,10 @@ public class InventoryTaskMaterialList extends BaseActivity {
 
 		// 拼装请求url
 		URL url;
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(Constant.inventoryTaskMaterial_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type",
@@ -131,16 +132,13 @@ public class InventoryTaskMaterialList extends BaseActivity {
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(data);
 			outputStream.flush();
+			outputStream.close();
 			// Any status other than 200, including other 2xx codes, is treated as a failed
 			// connection.
 			if (conn.getResponseCode() != 200) {
 
-				// A Toast needs a Looper on the calling thread, and this worker thread has none of
-				// its own.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// A Toast needs a Looper, so the main thread handler shows the message.
+				handler.sendEmptyMessage(1);
 				return;// 请求出错
 			}
 			// 从服务器获得一个输入流
@@ -153,6 +151,7 @@ public class InventoryTaskMaterialList extends BaseActivity {
 			while ((line = br.readLine()) != null)
 
 				responseObj += line;
+			br.close();
 			// 使用Handler来处理服务器返回的结果情况
 			handler.sendEmptyMessage(0);
 
@@ -160,14 +159,18 @@ public class InventoryTaskMaterialList extends BaseActivity {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
 
 	/**
 	 * Created while the activity is constructed on the main thread, so handleMessage runs on the
-	 * UI thread. The worker thread sends what 0 when the response is read and what 1 on a URL or
-	 * I/O failure.
+	 * UI thread. The worker thread sends what 0 when the response is read and what 1 on a non-200
+	 * reply or a URL or I/O failure.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
