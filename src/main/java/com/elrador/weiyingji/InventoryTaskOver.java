@@ -97,7 +97,7 @@ public class InventoryTaskOver extends BaseActivity {
 
 	/**
 	 * Runs on the worker thread. Posts the task id and leaves the raw body in responseObj. It
-	 * sends message 0 on HTTP 200 and message 1 on an I/O or URL error.
+	 * sends message 0 on HTTP 200 and message 1 on any other status or an I/O or URL error.
 	 */
 	public void get() {
 		responseObj = "";
@@ -111,9 +111,10 @@ public class InventoryTaskOver extends BaseActivity {
         // carries a value.
         String json = gson.toJson(o);
 		String param = "param=" + json; // 请求的参数
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.inventoryTaskResults_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);// 打开输出流，以便向服务器提交数据
 			// 设置请求属性 post
 			conn.setRequestMethod("POST");
@@ -126,6 +127,7 @@ public class InventoryTaskOver extends BaseActivity {
 			OutputStream outStream = conn.getOutputStream();// 获得一个输出流，向服务器写数据
 			outStream.write(mydata);// 将参数的字节数组数据写入到输出流中
 			outStream.flush();// 刷新对象输出流，将任何字节都写入潜在的流中
+			outStream.close();
 			int code = conn.getResponseCode(); // 获取状态码
 			// Any other status, including other 2xx codes, goes to the failure branch.
 			if (code == 200) {
@@ -136,22 +138,23 @@ public class InventoryTaskOver extends BaseActivity {
 				while ((line = reader.readLine()) != null) {
 					responseObj += line;
 				}
+				reader.close();
 				Log.e("11111", responseObj);
 				 // The message queue orders this after responseObj is fully written, so the
 				 // handler sees the complete body.
 				 handler.sendEmptyMessage(0);
 			} else {
-				// Toast needs a Looper on the calling thread. loop() does not return until that
-				// looper quits, so get() does not return on this path.
-				Looper.prepare();
+				// The failure message is shown by the handler on the main thread.
 				Log.e("==========333", "");
-				Toast.makeText(getApplicationContext(),"连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) { // IO异常
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
      private String responseObj = "";
