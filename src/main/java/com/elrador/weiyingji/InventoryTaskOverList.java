@@ -199,9 +199,10 @@ public class InventoryTaskOverList extends BaseActivity {
 		// The body is a single form field, param, holding the JSON of a task with only creator
 		// set.
 		String params = "param=" + gson.toJson(inventoryTask);
+		HttpURLConnection httpconn = null;
 		try {
 			URL url = new URL(Constant.inventoryTaskOver_listUrl);
-			HttpURLConnection httpconn = (HttpURLConnection) url
+			httpconn = (HttpURLConnection) url
 					.openConnection();
 			httpconn.setDoOutput(true);// 允许输出
 			httpconn.setRequestMethod("POST");
@@ -216,8 +217,12 @@ public class InventoryTaskOverList extends BaseActivity {
 					String.valueOf(mydata.length));
 
 			OutputStream outputStream = httpconn.getOutputStream();
-			outputStream.write(mydata);
-			outputStream.flush();
+			try {
+				outputStream.write(mydata);
+				outputStream.flush();
+			} finally {
+				outputStream.close();
+			}
 
 			int response = httpconn.getResponseCode();
 			if (response == HttpURLConnection.HTTP_OK) {
@@ -225,25 +230,29 @@ public class InventoryTaskOverList extends BaseActivity {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(httpconn.getInputStream(), "utf8"));
 				String line;
-				while ((line = reader.readLine()) != null) {
-					responseObj += line;
+				try {
+					while ((line = reader.readLine()) != null) {
+						responseObj += line;
+					}
+				} finally {
+					reader.close();
 				}
 				// responseObj is fully written before this message is sent, so handler case 0
 				// reads the complete text.
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Toast needs a Looper on this worker thread. loop() blocks here until that
-				// looper quits, and this path posts no message to handler.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// handler case 1 closes the dialog and shows the failure Toast on the UI thread.
+				handler.sendEmptyMessage(1);
 				return;
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (httpconn != null) {
+				httpconn.disconnect();
+			}
 		}
 	}
 
