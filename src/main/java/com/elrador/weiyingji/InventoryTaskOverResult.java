@@ -135,10 +135,11 @@ public class InventoryTaskOverResult extends BaseActivity {
 		// The server reads a form field named param that carries the JSON text.
 		param = "param=" + param;
 		String urlpath =Constant.inventoryTaskOverResults_listUrl;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(urlpath);
 			// 打开连接
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type",
@@ -150,9 +151,10 @@ public class InventoryTaskOverResult extends BaseActivity {
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(data);
 			outputStream.flush();
+			outputStream.close();
 			int responseCode = conn.getResponseCode();
-			// Only HTTP 200 reads a body and notifies the handler. Other codes show a toast and
-			// send no message.
+			// Only HTTP 200 reads a body and sends message 0. Other codes send message 1, which
+			// shows a toast.
 			if (responseCode == 200) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream(),"utf8"));
@@ -162,19 +164,20 @@ public class InventoryTaskOverResult extends BaseActivity {
 					// line; JSONArray parsing does not depend on them.
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Toast needs a Looper on the calling thread. loop() keeps this worker thread
-				// processing messages so the toast can show.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The toast is shown by the handler on the UI thread.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
@@ -197,7 +200,7 @@ public class InventoryTaskOverResult extends BaseActivity {
 					lv_item.clear();
 					JSONArray jsonarr1 = new JSONArray(responseObj);
 					for (int i = 0; i < jsonarr1.length(); i++) {
-						JSONObject job = (JSONObject) jsonarr1.get(i);
+						JSONObject job = jsonarr1.getJSONObject(i);
 
 						String id = "";
 						if (job.has("id"))
@@ -501,7 +504,8 @@ public class InventoryTaskOverResult extends BaseActivity {
 					
 
 				} catch (JSONException e) {
-
+					Toast.makeText(getApplicationContext(), "连接服务失败！",
+							Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
