@@ -76,7 +76,7 @@ public class InventoryTaskSeeList extends BaseActivity {
 	/**
 	 * Created during activity construction on the main thread, so list and view updates run there.
 	 * Message 0 means responseObj holds a complete body to parse; message 1 means the request
-	 * threw.
+	 * failed (a non-200 reply or an exception).
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -298,9 +298,10 @@ public class InventoryTaskSeeList extends BaseActivity {
 		// Form field "param" carries the JSON text unencoded. Only creator is set, and
 		// serializeNulls sends every other field as null.
 		param = "param=" + gson.toJson(inventory);
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(Constant.inventoryTask_all_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type",
@@ -314,6 +315,7 @@ public class InventoryTaskSeeList extends BaseActivity {
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(data);
 			outputStream.flush();
+			outputStream.close();
 			int response = conn.getResponseCode();
 			if (response == 200) {
 
@@ -325,17 +327,20 @@ public class InventoryTaskSeeList extends BaseActivity {
 					// Pretty-printed JSON still parses.
 					responseObj += line;
 				}
+				reader.close();
 				// Sent only after the whole body has been read.
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 	}
