@@ -174,7 +174,7 @@ public class InventoryUser extends BaseActivity {
 
     /**
      * Posts the task and user ids as JSON. The raw body is left in responseObj and reported as
-     * message 2, or as message 1 if the request throws.
+     * message 2, or as message 1 on a non-200 reply or if the request throws.
      */
     public void deleteUser() {
         responseObj = "";
@@ -191,9 +191,10 @@ public class InventoryUser extends BaseActivity {
                 .create();
 
         param = "param=" + gson.toJson(inventoryTaskUser);
+        HttpURLConnection conn = null;
         try {
             url = new URL(Constant.inventory_user_delUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type",
@@ -207,6 +208,7 @@ public class InventoryUser extends BaseActivity {
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(data);
             outputStream.flush();
+            outputStream.close();
             int response = conn.getResponseCode();
             if (response == 200) {
 
@@ -216,16 +218,19 @@ public class InventoryUser extends BaseActivity {
                 while ((line = reader.readLine()) != null) {
                     responseObj += line;
                 }
+                reader.close();
                 handler.sendEmptyMessage(2);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
 
@@ -302,9 +307,10 @@ public class InventoryUser extends BaseActivity {
         // The load request sends the bare taskId, not JSON, unlike deleteUser().
         param = "param=" + taskId;
 
+        HttpURLConnection conn = null;
         try {
             url = new URL(Constant.inventory_userUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type",
@@ -316,6 +322,7 @@ public class InventoryUser extends BaseActivity {
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(data);
             outputStream.flush();
+            outputStream.close();
             int response = conn.getResponseCode();
             if (response == 200) {
 
@@ -325,16 +332,19 @@ public class InventoryUser extends BaseActivity {
                 while ((line = reader.readLine()) != null) {
                     responseObj += line;
                 }
+                reader.close();
                 handler.sendEmptyMessage(0);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
@@ -376,7 +386,7 @@ public class InventoryUser extends BaseActivity {
                             UaUser user = new UaUser();
 
                             // These keys are required, and a missing one throws. Users parsed
-                            // before it stay in lv, and the adapter is not notified.
+                            // before it stay in lv, and the catch below notifies the adapter.
                             String userName = json2.getString("userName");
                             String position = json2.getString("position");
                             String userId = json2.getString("userId");
@@ -388,7 +398,8 @@ public class InventoryUser extends BaseActivity {
                         myAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
-
+                        myAdapter.notifyDataSetChanged();
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
                     if (mWeiboDialog != null) {
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
