@@ -131,6 +131,7 @@ public class InviteJoinOrgActivity extends BaseActivity {
                 // found. Everything else reveals the result row.
                 if (response.contains("不存在")) {
                     ToastUtil.showLongToast("该用户不存在");
+                    searchedUserLayout.setVisibility(View.GONE);
                 } else {
                     searchedUserLayout.setVisibility(View.VISIBLE);
                     // Shows the raw login name first. It is replaced by the display name only when
