@@ -137,12 +137,12 @@ public class LossDetailActivity extends BaseActivity{
             OutputStream out = connection.getOutputStream();
             out.write(data);
             out.flush();
-            // A Toast needs a Looper on the calling thread. This worker has none, so one is
-            // prepared and run here.
+            out.close();
+            // A Toast needs a Looper, which this worker lacks, so the failure is posted to the
+            // handler.
             if (connection.getResponseCode() != 200) {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                connection.disconnect();
+                handler.sendEmptyMessage(2);
                 return;
             }
             String line;
@@ -153,9 +153,11 @@ public class LossDetailActivity extends BaseActivity{
             while ((line = in.readLine()) != null) {
                 responseObj += line;
             }
+            in.close();
+            connection.disconnect();
             handler.sendEmptyMessage(1);
         } catch (MalformedURLException e) {
-            // Both failures map to message 2, which only shows a toast.
+            // Both failures map to message 2, which shows a toast and closes the loading dialog.
             handler.sendEmptyMessage(2);
         } catch (IOException e) {
             handler.sendEmptyMessage(2);
@@ -360,13 +362,14 @@ public class LossDetailActivity extends BaseActivity{
 
                         }
                     }catch (JSONException e){
-
+                        Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     }
                     // This runs even if parsing failed, so the loading dialog is always closed
                     // once case 1 is reached.
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                     break;
                 case 2:
+                    if(mWeiboDialog !=null) WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     break;
                 default:
