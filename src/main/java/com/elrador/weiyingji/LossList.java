@@ -106,9 +106,10 @@ public class LossList extends BaseActivity {
 
 		String param = "param=" + jsonStr;
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.loss_desciUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -121,6 +122,7 @@ public class LossList extends BaseActivity {
 			OutputStream outwritestream = conn.getOutputStream();
 			outwritestream.write(writebytes);
 			outwritestream.flush();
+			outwritestream.close();
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
@@ -133,22 +135,23 @@ public class LossList extends BaseActivity {
 				while ((strReponse = reader.readLine()) != null) {
 					responseObj = responseObj + strReponse;
 				}
+				reader.close();
 				
 				
 				handler.sendEmptyMessage(1);
 				
 			} else {
-				// Toast.makeText needs a Looper on the calling thread, and this worker thread has
-				// none. loop() then keeps this thread running to process the toast.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(2);
 			}
 		} catch (MalformedURLException e) {
 			// A malformed URL and an I/O failure are both reported as message 2.
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -170,9 +173,10 @@ public class LossList extends BaseActivity {
 
 		String param = "param=" + jsonStr;
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.loss_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -182,6 +186,7 @@ public class LossList extends BaseActivity {
 			OutputStream outwritestream = conn.getOutputStream();
 			outwritestream.write(writebytes);
 			outwritestream.flush();
+			outwritestream.close();
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
@@ -192,16 +197,19 @@ public class LossList extends BaseActivity {
 				while ((strReponse = reader.readLine()) != null) {
 					responseObj = responseObj + strReponse;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(2);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -381,6 +389,7 @@ public class LossList extends BaseActivity {
 					});
 
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
 				}
 				if (mWeiboDialog != null) {
 					WeiboDialogUtils.closeDialog(mWeiboDialog);
@@ -435,6 +444,7 @@ public class LossList extends BaseActivity {
 					}
 
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
 				}
 				// No null check is needed because mWeiboDialog is assigned in onCreate before the
 				// loading thread starts.
