@@ -75,9 +75,10 @@ public class LossMaintainList extends BaseActivity {
 		// Sends the bare orgId, not JSON as LossList does. It is empty when no orgId is stored.
 		String param = "param=" + orgId;
 
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.loss_maintain_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 
 			conn.setRequestMethod("POST");
@@ -88,6 +89,7 @@ public class LossMaintainList extends BaseActivity {
 			OutputStream outwritestream = conn.getOutputStream();
 			outwritestream.write(writebytes);
 			outwritestream.flush();
+			outwritestream.close();
 
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = null;
@@ -98,19 +100,21 @@ public class LossMaintainList extends BaseActivity {
 					System.out.println(strReponse);
 					responseObj = responseObj + strReponse;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// Toast needs a Looper on this worker thread. loop() keeps the thread processing
-				// it.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The handler closes the loading dialog and shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			// Failures here use code 1, whereas LossList uses 2 for the same case.
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -237,6 +241,7 @@ public class LossMaintainList extends BaseActivity {
 						}
 					});
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
 				} 
 				
 				// Also runs after a parse failure, using whatever rows lv holds.
