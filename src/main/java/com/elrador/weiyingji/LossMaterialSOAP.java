@@ -55,9 +55,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -287,7 +289,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                         jsonObject = json.getJSONObject("header");
                     }
 
-                    String errormsg = jsonObject.getString("errormsg");
+                    String errormsg = jsonObject == null ? "失败" : jsonObject.getString("errormsg");
 
                     if (errormsg.contains("失败")) {
                         ToastUtil.showLongToast("上传图片失败");
@@ -379,6 +381,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
 
                 // Grid photos are Base64-encoded only so photoList can feed the empty check below;
                 // photoList is never sent.
+                photoList.clear();
                 List<String> imageItemData = gridAdapter.imageItemData;
                 for (int i = 0; i < imageItemData.size(); i++) {
                     Bitmap compressPhoto = PhotoBitmapUtil.getCompressPhoto(imageItemData.get(i));
@@ -418,6 +421,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
         EditText ed_loss_material_des = (EditText) findViewById(R.id.ed_loss_material_des);
         des = ed_loss_material_des.getText().toString().trim();
 
+        photoList.clear();
         List<String> imageItemData = gridAdapter.imageItemData;
         for (int i = 0; i < imageItemData.size(); i++) {
             Bitmap compressPhoto = PhotoBitmapUtil.getCompressPhoto(imageItemData.get(i));
@@ -492,7 +496,13 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                 .create();
         String userString = gson.toJson(uaml);
         // The server expects the whole record as JSON in one form field named "param".
-        String param = "param=" + userString;
+        String param;
+        try {
+            param = "param=" + URLEncoder.encode(userString, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            handler.sendEmptyMessage(2);
+            return;
+        }
 
         HttpURLConnection conn = null;
         try {
@@ -514,6 +524,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
             OutputStream out = conn.getOutputStream();
             out.write(param_bytes);
             out.flush();
+            out.close();
             // Content-Length must count UTF-8 bytes, not chars. For example, "报损" is 2 chars but 6
             // bytes.
             if (conn.getResponseCode() == 200) {
@@ -527,20 +538,20 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                     responseObj += line;
                 }
 
+                reader.close();
                 handler.sendEmptyMessage(1);
             } else { // 响应码不是200
-                // A Toast shown from this worker thread needs a Looper prepared on it; loop() then
-                // keeps the thread running.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！",
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
-
+                // The handler shows the failure message on the main thread and closes the dialog.
+                handler.sendEmptyMessage(2);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(2);
         } catch (IOException e) {
             handler.sendEmptyMessage(2);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
@@ -578,6 +589,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
             OutputStream out = conn.getOutputStream();
             out.write(param_bytes);
             out.flush();
+            out.close();
             if (conn.getResponseCode() == 200) {
                 // 返回输入流，用于读响应结果的数据
                 BufferedReader reader = new BufferedReader(
@@ -587,18 +599,19 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                     responseObj += line;
                 }
 
+                reader.close();
                 handler.sendEmptyMessage(0);
             } else { // 响应码不是200
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！",
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
-
+                handler.sendEmptyMessage(2);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(2);
         } catch (IOException e) {
             handler.sendEmptyMessage(2);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 

@@ -181,7 +181,7 @@ public class LossTest {
     @Test
     public void repairedMaterialLeavesTheDamagedList() throws Exception {
         LossMaterialSOAP update = openUpdate("包装破损");
-        type(update, R.id.ed_loss_material_des, "已更换新包");
+        type(update, R.id.ed_loss_material_des, "已更换新包&拉链+1");
         pickPhoto(update);
         click(update, "已修复");
         confirm();
@@ -191,7 +191,7 @@ public class LossTest {
         assertEquals("0", Db.str(StandInServer.db.find("materials", "materialCode", "WZ0002"), "materialStatus"));
         List<JsonObject> reports = losses("WZ0002");
         assertEquals(0, StandInServer.db.where("materialLoss", r -> "0".equals(Db.str(r, "state"))).size());
-        assertEquals("已更换新包", Db.str(reports.get(1), "description"));
+        assertEquals("已更换新包&拉链+1", Db.str(reports.get(1), "description"));
         assertEquals(1, reports.get(1).getAsJsonArray("photoList").size());
         LossMaintainList list = App.open(LossMaintainList.class);
         Net.await(() -> list.findViewById(R.id.layout_no_content).getVisibility() == View.VISIBLE);
