@@ -92,9 +92,12 @@ public class MaterialDetail extends BaseActivity {
 
     public void get(){
         URL url;
+        HttpURLConnection connection = null;
+        OutputStream wr = null;
+        BufferedReader reader = null;
         try {
             url = new URL(Constant.materialUrl);
-            HttpURLConnection connection = (HttpURLConnection)url.openConnection();
+            connection = (HttpURLConnection)url.openConnection();
             // For materialId "42" the body is "param=42", 8 bytes.
             String urlParameters = "param="+ materialId;
             connection.setDoOutput(true);
@@ -103,18 +106,15 @@ public class MaterialDetail extends BaseActivity {
             byte[] postData = urlParameters.getBytes("UTF-8");
             // This is the length of the UTF-8 bytes, not the character count.
             connection.setRequestProperty( "Content-Length", String.valueOf(postData.length));
-            OutputStream wr = connection.getOutputStream();
+            wr = connection.getOutputStream();
             wr.write(postData);
             wr.flush();
             int status = connection.getResponseCode();
             if(status!=200)  {
-                // Toast needs a Looper on the calling thread, and this is the worker thread.
-                // loop() then keeps the thread processing messages and does not return here.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！",Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The handler shows the failure toast on the main thread.
+                handler.sendEmptyMessage(1);
             }else{
-                BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
+                reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
                 String line;
                 System.out.println("Output from Server:\n");
                 while((line=reader.readLine())!=null)
@@ -132,6 +132,23 @@ public class MaterialDetail extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             handler.sendEmptyMessage(1);
+        } finally {
+            closeQuietly(wr);
+            closeQuietly(reader);
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    private void closeQuietly(java.io.Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
