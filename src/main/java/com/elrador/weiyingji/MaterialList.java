@@ -80,8 +80,8 @@ public class MaterialList extends BaseActivity {
                         }
                         for (int i = 0; i < jsonarray.length(); i++) {
                             // getString throws JSONException when any of these keys is missing.
-                            // The empty catch below then skips the adapter setup, and the list
-                            // stays blank.
+                            // The catch below then skips the adapter setup and shows the failure
+                            // toast.
                             JSONObject jsonobject = (JSONObject) jsonarray.get(i);
                             String materialTypeName, materialCount, status, id, assistunit, materialCode;
                             materialTypeName = jsonobject.getString("materialTypeName");
@@ -133,6 +133,7 @@ public class MaterialList extends BaseActivity {
                             }
                         });
                     } catch (JSONException e) {
+                        Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -230,6 +231,7 @@ public class MaterialList extends BaseActivity {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
             outputStream.flush();
+            outputStream.close();
             int response = httpURLConnection.getResponseCode();// 获得服务器的响应码
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream inptStream = httpURLConnection.getInputStream();
@@ -240,15 +242,16 @@ public class MaterialList extends BaseActivity {
                 while ((inputLine = bufferedReader.readLine()) != null) {
                     responseObj += inputLine;
                 }
+                bufferedReader.close();
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 handler.sendMessage(msg);
             } else {
-                // Toast needs a Looper on the calling thread, and this worker has none. prepare()
-                // creates one, and loop() keeps the thread serving it so the toast can appear.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // Toast needs a Looper, and this worker has none, so message 1 shows the toast
+                // from the main thread.
+                Message msg = handler.obtainMessage();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
         } catch (MalformedURLException e) {
             // A bad URL and an I/O failure both end in message 1, so the toast is shown from the
@@ -260,6 +263,10 @@ public class MaterialList extends BaseActivity {
             Message msg = handler.obtainMessage();
             msg.what = 1;
             handler.sendMessage(msg);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
