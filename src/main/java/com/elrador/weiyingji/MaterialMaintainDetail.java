@@ -25,6 +25,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,8 +36,8 @@ import org.json.JSONObject;
 
 public class MaterialMaintainDetail extends BaseActivity {
     /**
-     * A single buffer is shared by get() and report(). Each of them empties it before reading a
-     * new body.
+     * get() fills this buffer and empties it before reading a new body. report() reads its reply
+     * into a buffer of its own.
      */
     private String responseObj = "";
     private String materialId, materialCode;
@@ -57,7 +58,7 @@ public class MaterialMaintainDetail extends BaseActivity {
                         TextView mt_mcode = (TextView) findViewById(R.id.mt_maintain_mcode);
                         mt_mcode.setText(jsonobject.getString("materialCode"));
                         // report() sends this code. Until a detail response has been handled it is
-                        // still null, and the null is written into the record.
+                        // still null, and report() submits nothing.
                         materialCode = jsonobject.getString("materialCode");
                         TextView mt_name = (TextView) findViewById(R.id.mt_maintain_name);
                         mt_name.setText(jsonobject.getString("materialTypeName"));
@@ -93,6 +94,7 @@ public class MaterialMaintainDetail extends BaseActivity {
                         TextView mt_stationname = (TextView) findViewById(R.id.mt_maintain_stationname);
                         mt_stationname.setText(jsonobject.getString("stationName"));
                     } catch (JSONException e) {
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;
@@ -127,7 +129,7 @@ public class MaterialMaintainDetail extends BaseActivity {
     }
 
     public void get() {
-        // Clearing first keeps a detail body from being appended to an earlier report body.
+        // Clearing first keeps a detail body from being appended to an earlier body.
         responseObj = "";
         String inputLine;
         HttpURLConnection httpURLConnection = null;
@@ -150,6 +152,7 @@ public class MaterialMaintainDetail extends BaseActivity {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
             outputStream.flush();
+            outputStream.close();
             int response = httpURLConnection.getResponseCode();// 获得服务器的响应码
             if (response == HttpURLConnection.HTTP_OK) {
                 InputStream inptStream = httpURLConnection.getInputStream();
@@ -159,15 +162,13 @@ public class MaterialMaintainDetail extends BaseActivity {
                 while ((inputLine = bufferedReader.readLine()) != null) {
                     responseObj += inputLine;
                 }
+                bufferedReader.close();
                 Message msg = handler.obtainMessage();
                 msg.what = 0;
                 handler.sendMessage(msg);
             } else {
-                // This worker has no Looper, and Toast needs one. After prepare(), loop() keeps
-                // the thread alive to show it.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // This worker has no Looper, and Toast needs one, so the main thread shows it.
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             Message msg = handler.obtainMessage();
@@ -177,6 +178,10 @@ public class MaterialMaintainDetail extends BaseActivity {
             Message msg = handler.obtainMessage();
             msg.what = 1;
             handler.sendMessage(msg);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
@@ -261,7 +266,11 @@ public class MaterialMaintainDetail extends BaseActivity {
      * string.
      */
     public void report(Integer state) {
-        responseObj = "";
+        String responseObj = "";
+        if (materialCode == null) {
+            handler.sendEmptyMessage(1);
+            return;
+        }
         String inputLine;
         HttpURLConnection httpURLConnection = null;
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
@@ -282,10 +291,11 @@ public class MaterialMaintainDetail extends BaseActivity {
         Gson gson = new GsonBuilder().setLenient().enableComplexMapKeySerialization()
                 .serializeNulls().setPrettyPrinting().disableHtmlEscaping().create();
         String json = gson.toJson(umr);
-        // The JSON is added to the form body without URL encoding.
+        // The JSON is URL encoded into the form body below.
         String param = "param=" + json;
         try {
             URL url = new URL(Constant.material_maintainUrl);
+            param = "param=" + URLEncoder.encode(json, "UTF-8");
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("POST"); // 设置以Post方式提交数据
@@ -302,6 +312,7 @@ public class MaterialMaintainDetail extends BaseActivity {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
             outputStream.flush();
+            outputStream.close();
             int response = httpURLConnection.getResponseCode();// 获得服务器的响应码
             // Any HTTP 200 counts as success. The response body is only printed and never checked.
             if (response == HttpURLConnection.HTTP_OK) {
@@ -314,13 +325,12 @@ public class MaterialMaintainDetail extends BaseActivity {
                     System.out.println(inputLine);
                     responseObj += inputLine;
                 }
+                bufferedReader.close();
                 Message msg = handler.obtainMessage();
                 msg.what = 2;
                 handler.sendMessage(msg);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             Message msg = handler.obtainMessage();
@@ -330,6 +340,10 @@ public class MaterialMaintainDetail extends BaseActivity {
             Message msg = handler.obtainMessage();
             msg.what = 1;
             handler.sendMessage(msg);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
