@@ -139,6 +139,7 @@ public class MaterialMaintainList extends BaseActivity{
 			// 写数据
 			out.write(data);
 			out.flush();
+			out.close();
 			
 			if (con.getResponseCode() == 200) {
 				BufferedReader reader = null;
@@ -149,15 +150,15 @@ public class MaterialMaintainList extends BaseActivity{
 					// result is never the server's exact text.
 					responseObj+= line;
 				}
+				reader.close();
 				//加载数据
 				handler.sendEmptyMessage(0);
 			} else {
-				// Toast needs a Looper on the calling thread. This worker thread has none until
-				// prepare() is called.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The failure is reported through the handler, which shows the toast on the
+				// main thread.
+				handler.sendEmptyMessage(1);
 			}
+			con.disconnect();
 		} catch (MalformedURLException e) {
 			// Both failure paths send what 1, which closes the dialog and keeps the previous list
 			// contents.
@@ -183,7 +184,13 @@ public class MaterialMaintainList extends BaseActivity{
 					}
 					//正常返回
 					try {
-						
+						//清空原来保存的列表内容
+						lv.clear();
+						// The body must be a JSON array of objects. If it is anything else,
+						// parsing throws and the list stays cleared. Any entry that is not an
+						// object makes the cast throw, and the entries read before it are kept.
+						JSONArray jsonArray = new JSONArray(responseObj);
+						for (int i = 0; i < jsonArray.length(); i++) {
 						String materialName = "";
 						String orgId = "";
 						String storeAddress = "";
@@ -213,13 +220,6 @@ public class MaterialMaintainList extends BaseActivity{
 						String orderId="";
 						String szmaterialLastKeepDate="";
 						String materialCode="";
-						//清空原来保存的列表内容
-						lv.clear();
-						// The body must be a JSON array of objects. If it is anything else,
-						// parsing throws and the list stays cleared. Any entry that is not an
-						// object makes the cast throw, and the entries read before it are kept.
-						JSONArray jsonArray = new JSONArray(responseObj);
-						for (int i = 0; i < jsonArray.length(); i++) {
 							JSONObject jsonObject = (JSONObject) jsonArray.get(i);
 							if(jsonObject.has("materialTypeName")){
 								materialTypeName = jsonObject.getString("materialTypeName");
