@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -130,10 +131,11 @@ public class MaterialScrapDetail extends BaseActivity {
         String surl = Constant.materialUrl;
         String param = "param=" + materialId;
         URL url;
+        HttpURLConnection conn = null;
 
         try {
             url = new URL(surl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -148,14 +150,12 @@ public class MaterialScrapDetail extends BaseActivity {
             OutputStream os = conn.getOutputStream();
             os.write(postData);
             os.flush();
+            os.close();
             // Any non-200 status is treated as a failed connection, and no detail is shown.
             var code  = conn.getResponseCode();
             if (code != 200) {
-                // Toast needs a Looper on the calling thread, and this is a worker thread. loop()
-                // blocks here, so this thread does not reach the return or post message 1.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // This is a worker thread, so the failure toast is shown through message 1.
+                handler.sendEmptyMessage(1);
                 return;
             }
             var in = new BufferedReader(
@@ -170,11 +170,14 @@ public class MaterialScrapDetail extends BaseActivity {
                 // newlines.
                 responseObj += inputLine;
             }
+            in.close();
             handler.sendEmptyMessage(0);
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 
@@ -313,12 +316,14 @@ public class MaterialScrapDetail extends BaseActivity {
         String jsonStr = gson.toJson(maintain);
 
         String surl = Constant.material_scrapUrl;
-        String param = "param=" + jsonStr;
+        String param;
         URL url;
+        HttpURLConnection conn = null;
 
         try {
+            param = "param=" + URLEncoder.encode(jsonStr, "UTF-8");
             url = new URL(surl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
 
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
@@ -331,11 +336,10 @@ public class MaterialScrapDetail extends BaseActivity {
             OutputStream os = conn.getOutputStream();
             os.write(postData);
             os.flush();
+            os.close();
             var code  = conn.getResponseCode();
             if (code != 200) {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
                 return;
             }
             var in = new BufferedReader(
@@ -348,11 +352,14 @@ public class MaterialScrapDetail extends BaseActivity {
                 System.out.println(inputLine);
                 responseObj += inputLine;
             }
+            in.close();
             handler.sendEmptyMessage(4);
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (conn != null) conn.disconnect();
         }
     }
 }
