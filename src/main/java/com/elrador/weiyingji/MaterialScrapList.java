@@ -65,39 +65,38 @@ public class MaterialScrapList extends BaseActivity{
 					//最外面是一个数组
 					JSONArray jsonArray = new JSONArray(responseObj);
 					
-					String assistunit = "";
-					String assistunitcount = "";
-					String assistunitspecification = "";
-					String creator = "";
-					String equipmentType = "";
-					String manyunitcount = "";
-					String materialCode = "";
-					String materialCount = "";
-					String materialExpiration = "";
-					String materialId = "";
-					String materialMainCycle = "";
-					String materialName = "";
-					String materialNumber = "";
-					String materialSource = "";
-					String materialSpecification = "";
-					String materialStatus = "";
-					String materialTo = "";
-					String materialTypeA = "";
-					String materialTypeB = "";
-					String materialTypeName = "";
-					String orderId = "";
-					String orgId = "";
-					String orgName = "";
-					String stationId = "";
-					String stationName = "";
-					String storeAddress = "";
-					String szmaterialProductDate = "";
-					String unit = "";
-					
 					//遍历数组
 					for (int i = 0; i < jsonArray.length(); i++) {
 						//获取数组元素
 						JSONObject object = (JSONObject) jsonArray.get(i);
+						String assistunit = "";
+						String assistunitcount = "";
+						String assistunitspecification = "";
+						String creator = "";
+						String equipmentType = "";
+						String manyunitcount = "";
+						String materialCode = "";
+						String materialCount = "";
+						String materialExpiration = "";
+						String materialId = "";
+						String materialMainCycle = "";
+						String materialName = "";
+						String materialNumber = "";
+						String materialSource = "";
+						String materialSpecification = "";
+						String materialStatus = "";
+						String materialTo = "";
+						String materialTypeA = "";
+						String materialTypeB = "";
+						String materialTypeName = "";
+						String orderId = "";
+						String orgId = "";
+						String orgName = "";
+						String stationId = "";
+						String stationName = "";
+						String storeAddress = "";
+						String szmaterialProductDate = "";
+						String unit = "";
 						//从数组元素中获取物资信息
 						if (object.has("materialTypeName")) {
 							materialTypeName = object.getString("materialTypeName");
@@ -239,6 +238,7 @@ public class MaterialScrapList extends BaseActivity{
 						
 					});
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
 				}
 				
 				// Outside the try, so it runs even after a JSONException and shows the placeholder
@@ -313,10 +313,11 @@ public class MaterialScrapList extends BaseActivity{
 		// Falls back to an empty orgId, giving a body of just "param=".
 		String orgId = sp.getString("orgId", "");
 		String param = "param="+orgId;
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.material_scrap_listUrl);
 			
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -327,6 +328,7 @@ public class MaterialScrapList extends BaseActivity{
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(data);
 			outputStream.flush();
+			outputStream.close();
 			
 			int resultCode = conn.getResponseCode();
 			
@@ -338,14 +340,12 @@ public class MaterialScrapList extends BaseActivity{
 				while ((temptemp = reader.readLine()) != null) {
 					responseObj += temptemp;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			}else {
-				// A Toast needs a Looper on the calling thread. loop() keeps this worker thread
-				// running here, and no handler message is sent on this path.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",     
-						Toast.LENGTH_LONG).show();
-				Looper.loop(); 
+				// A non-OK status ends in message 1, which closes the dialog and shows the
+				// failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 			
 		} catch (MalformedURLException e) {
@@ -354,6 +354,10 @@ public class MaterialScrapList extends BaseActivity{
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 	}
