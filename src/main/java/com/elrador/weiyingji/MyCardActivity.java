@@ -66,9 +66,14 @@ public class MyCardActivity extends BaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				File file = new File(getFilesDir(), "_head_icon.jpg");
+				final File file = new File(getFilesDir(), "_head_icon.jpg");
 				if (file.exists()) {
-					headImg.setImageURI(Uri.fromFile(file));
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							headImg.setImageURI(Uri.fromFile(file));
+						}
+					});
 				} 
 				// Encodes loginName (empty if it was never stored) into an 800 by 800 image that
 				// is written to filePath, with the head image's drawing cache as the last
@@ -85,11 +90,13 @@ public class MyCardActivity extends BaseActivity {
 						}
 					});
 				}else{
-					// A Looper is prepared so the toast can be shown from this worker thread;
-					// loop() keeps the thread running here.
-					Looper.prepare();
-					ToastUtil.showLongToast("生成二维码名片失败");
-					Looper.loop();
+					// The toast is shown on the main thread.
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							ToastUtil.showLongToast("生成二维码名片失败");
+						}
+					});
 				}
 			}
 		}).start();
