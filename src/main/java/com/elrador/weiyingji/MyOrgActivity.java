@@ -106,9 +106,14 @@ public class MyOrgActivity extends BaseActivity{
                                 WeiboDialogUtils.closeDialog(dialog);
                             }
                         }
+                    } else if (dialog != null){
+                        WeiboDialogUtils.closeDialog(dialog);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (dialog != null){
+                        WeiboDialogUtils.closeDialog(dialog);
+                    }
                 }
             }
 
@@ -184,10 +189,13 @@ public class MyOrgActivity extends BaseActivity{
                     });
                 } else {
                     // A toast needs a Looper on the calling thread, and this worker thread has
-                    // none until prepare runs.
-                    Looper.prepare();
-                    ToastUtil.showLongToast("生成二维码名片失败");
-                    Looper.loop();
+                    // none, so it is shown on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            ToastUtil.showLongToast("生成二维码名片失败");
+                        }
+                    });
                 }
             }
         }).start();
@@ -228,6 +236,10 @@ public class MyOrgActivity extends BaseActivity{
                 LoginBack back = new Gson().fromJson(result, LoginBack.class);
                 // Gson returns null for an empty response body.
                 if (back == null){
+                    if (dialog != null){
+                        WeiboDialogUtils.closeDialog(dialog);
+                    }
+                    ToastUtil.showLongToast("请退出后重新登录！");
                     return;
                 }
                 SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
