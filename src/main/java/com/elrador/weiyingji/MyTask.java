@@ -318,9 +318,9 @@ public class MyTask extends BaseActivity{
 	 * userId defaults to "" when none is stored.
 	 */
 	public void get(String taskStatus) {
-		// Reset so this reply is not appended to an earlier one, since readLine results are
-		// concatenated into this field.
-		responseObj = "";
+		// Kept local to this call so concurrent loads do not share it, since readLine results
+		// are concatenated into this string.
+		String responseObj = "";
 		SharedPreferences sp = getSharedPreferences("user", 0);
 		String userId = sp.getString("userId", "");
 		UaTask uatask = new UaTask();
@@ -333,9 +333,10 @@ public class MyTask extends BaseActivity{
 		// The JSON is appended as-is after "param=", without URL encoding.
 		String param = "param="+msgInfo; 
 		URL postUrl;
+		HttpURLConnection connection = null;
 		try {
 			postUrl = new URL(Constant.taskUrl);
-			HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+			connection = (HttpURLConnection) postUrl.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -348,11 +349,10 @@ public class MyTask extends BaseActivity{
 			os = connection.getOutputStream();  
 			os.write(postData);
 			os.flush();
-			// A Toast shown from this worker thread needs a Looper prepared on it.
+			os.close();
+			// A non-OK status is reported through the handler's error message.
 			if(connection.getResponseCode()!=HttpURLConnection.HTTP_OK){
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 			else{
 				BufferedReader br=new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
@@ -362,13 +362,18 @@ public class MyTask extends BaseActivity{
 				while((responseTemp=br.readLine())!=null){
 					responseObj+=responseTemp;
 				}	
-				handler.sendEmptyMessage(0);
+				br.close();
+				handler.obtainMessage(0, responseObj).sendToTarget();
 			}	
 		} catch (MalformedURLException e) {
 			// Both a bad URL and any I/O failure end in the same error toast via message 1.
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if(connection != null){
+				connection.disconnect();
+			}
 		}
 
 	}	
@@ -388,9 +393,10 @@ public class MyTask extends BaseActivity{
 		String msgInfo = gson.toJson(uatask);
 		String param = "param="+msgInfo; 
 		URL postUrl;
+		HttpURLConnection connection = null;
 		try {
 			postUrl = new URL(Constant.task_statusUrl);
-			HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+			connection = (HttpURLConnection) postUrl.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -401,10 +407,9 @@ public class MyTask extends BaseActivity{
 			os = connection.getOutputStream();  
 			os.write(postData);
 			os.flush();
+			os.close();
 			if(connection.getResponseCode()!=HttpURLConnection.HTTP_OK){
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 			else{
 				BufferedReader br=new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
@@ -414,12 +419,17 @@ public class MyTask extends BaseActivity{
 					responseObj+=responseTemp;
 					
 				}
+				br.close();
 				handler.sendEmptyMessage(0);
 			}	
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if(connection != null){
+				connection.disconnect();
+			}
 		}
 
 	}
@@ -514,9 +524,9 @@ public class MyTask extends BaseActivity{
 	}
 	/**
 	 * Created on the main thread, so handleMessage runs there. The worker threads in get and
-	 * changeStatus only fill responseObj and post a code here, because lv and the adapter must be
-	 * touched on the UI thread. Code 0 means parse responseObj; code 1 means show the connection
-	 * error.
+	 * changeStatus only pass back the reply (get in the message, changeStatus in responseObj) and
+	 * post a code here, because lv and the adapter must be touched on the UI thread. Code 0 means
+	 * parse that reply; code 1 means show the connection error.
 	 */
 	private Handler handler = new Handler() {
 		@SuppressLint("ShowToast")
@@ -526,14 +536,14 @@ public class MyTask extends BaseActivity{
 			switch (msg.what) {
 			case 0:
 				// The list is cleared before parsing. A JSONException leaves lv cleared or partly
-				// filled, and notifyDataSetChanged is not reached.
+				// filled; the adapter is still notified.
 				lv.clear();
 				JSONArray jsonObjs;
 				try {
 					// The response must be a JSON array whose elements carry all eight keys read
 					// below. getString throws on a missing key, which ends parsing of the
 					// remaining elements.
-					jsonObjs = new JSONArray(responseObj);
+					jsonObjs = new JSONArray(msg.obj instanceof String ? (String) msg.obj : responseObj);
 					for (int i = 0; i < jsonObjs.length(); i++) {
 						JSONObject jsonObj = (JSONObject) jsonObjs.get(i);
 						UaTask uaTask = new UaTask();
@@ -569,6 +579,8 @@ public class MyTask extends BaseActivity{
 					}
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
+					Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
