@@ -71,9 +71,9 @@ public class NoReturnStationMaterialList extends BaseActivity {
 	}
 
 	public void get(){
-		// Cleared on every call because the read loop appends to it and onResume runs this again
-		// each time the screen returns.
-		responseObj = "";
+		// Built locally on every call because onResume runs this again each time the screen
+		// returns; the finished text is copied to responseObj before the handler is notified.
+		String response = "";
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
 				MODE_PRIVATE);
 		String orgId=sharedPreferences.getString("orgId","");
@@ -83,8 +83,8 @@ public class NoReturnStationMaterialList extends BaseActivity {
 		String urlParameters="param="+orgId;
 		URL obj;
 		HttpURLConnection con = null;
-		OutputStream wr ;
-		BufferedReader in ;
+		OutputStream wr = null;
+		BufferedReader in = null;
 		try {
 			obj = new URL(Constant.material_noreturn_list_countUrl);
 			con = (HttpURLConnection) obj.openConnection();
@@ -98,11 +98,8 @@ public class NoReturnStationMaterialList extends BaseActivity {
 			wr.write(b);
 			wr.flush();
 			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) {
-				// The toast is shown from this worker thread, so it needs its own looper
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The handler closes the dialog and shows the toast on the main thread
+				handler.sendEmptyMessage(1);
 				return;
 			} else {
 				in = new BufferedReader(new InputStreamReader(
@@ -112,8 +109,9 @@ public class NoReturnStationMaterialList extends BaseActivity {
 				while ((inputLine = in.readLine()) != null) {
 					// Lines are joined without separators, which leaves the JSON array text
 					// intact.
-					responseObj = responseObj + inputLine;
+					response = response + inputLine;
 				}
+				responseObj = response;
 				handler.sendEmptyMessage(0);
 			}
 
@@ -121,6 +119,22 @@ public class NoReturnStationMaterialList extends BaseActivity {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				if (wr != null) {
+					wr.close();
+				}
+			} catch (IOException e) {
+			}
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 
 	}
