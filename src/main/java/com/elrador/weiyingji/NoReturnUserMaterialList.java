@@ -35,6 +35,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,10 +101,10 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		// Sends the whole tapped row from the volunteer list, including stationId and volunteerId.
 		String json=gson.toJson(m_zbGetmaterial);
 		
-		String urlParams = "param="+
-		        json;
+		String urlParams = "param=";
 		
 		try {
+		    urlParams = urlParams + URLEncoder.encode(json, "UTF-8");
 		    // 创建connection实例
 		    java.net.URL url = new java.net.URL(Constant.material_noreturn_user_listUrl);
 		    HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
@@ -112,8 +113,8 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		    conn.setRequestProperty("Content-Type",
 		            "application/x-www-form-urlencoded");
 		 
-		    // Content-Length must count UTF-8 bytes, not chars. "param=" is 6 bytes, and each
-		    // Chinese character adds 3.
+		    // Content-Length must count bytes, not chars. "param=" is 6 bytes, and each
+		    // encoded Chinese character adds 9.
 		    byte[] content = urlParams.getBytes("UTF-8");
 		    conn.setRequestProperty("Content-Length", String.valueOf(content.length));
 		    
@@ -122,12 +123,11 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		    outStream.flush();
 		    
 		    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-		    	// A Toast needs a looper on this worker thread. Looper.loop() blocks here, so
-		    	// return is reached only if the looper quits, and no handler message is sent on
-		    	// this path.
-		    	Looper.prepare();
-		    	Toast.makeText(getApplicationContext(), "连接服务失败！",Toast.LENGTH_LONG).show();
-                Looper.loop();
+		    	// Reported through message 1 on the main looper, which also closes the loading
+		    	// dialog.
+		    	outStream.close();
+		    	conn.disconnect();
+		    	handler.sendEmptyMessage(1);
 		        return;
 		    }
 		    
@@ -141,6 +141,9 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		     responseObj = responseObj + line;
 		    }
 		    
+		    reader.close();
+		    outStream.close();
+		    conn.disconnect();
 		    Log.e("guihuai===2",responseObj);
 		    handler.sendEmptyMessage(2);
 		}catch (MalformedURLException e) {
@@ -159,8 +162,7 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch(msg.what){
 				case 0:
-					// Cleared before parsing. If parsing throws, the adapter is not notified and
-					// no listeners are set.
+					// Cleared before parsing. If parsing throws, no listeners are set.
 					lv.clear();
 					try
 					{
@@ -228,10 +230,13 @@ public class NoReturnUserMaterialList extends BaseActivity {
 					}
 					catch (JSONException e)
 					{
+						myAdapter.notifyDataSetChanged();
+						Toast.makeText(getApplicationContext(), "数据解析失败！",Toast.LENGTH_LONG).show();
 					}
 				break;
 				case 1:
 					Toast.makeText(getApplicationContext(), "连接服务失败！",Toast.LENGTH_LONG).show();
+					if(mWeiboDialog!=null){WeiboDialogUtils.closeDialog(mWeiboDialog);}
 				break;
 				case 2:	
 					
@@ -314,6 +319,7 @@ public class NoReturnUserMaterialList extends BaseActivity {
 					i.putExtra("loginName", loginName);
 					i.putExtra("action", "open");
 					startActivity(i);
+					if(mPopup!=null){mPopup.dismiss();}
 					finish();
 				break;
 			}
@@ -346,9 +352,9 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		    outStream.flush();
 		    
 		    if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-		    	Looper.prepare();
-		    	Toast.makeText(getApplicationContext(), "连接服务失败！",Toast.LENGTH_LONG).show();
-                Looper.loop();
+		    	outStream.close();
+		    	conn.disconnect();
+		    	handler.sendEmptyMessage(1);
 		        return;
 		    }
 		    
@@ -360,6 +366,9 @@ public class NoReturnUserMaterialList extends BaseActivity {
 		     responseObj = responseObj + line;
 		    }
 		    
+		    reader.close();
+		    outStream.close();
+		    conn.disconnect();
 		    handler.sendEmptyMessage(0);
 		}catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
@@ -510,10 +519,10 @@ public class NoReturnUserMaterialList extends BaseActivity {
 			String json=gson.toJson(zbGetmaterial);
 			
 			Log.e("sss===", json);
-			String urlParams = "param="+
-			        json;
+			String urlParams = "param=";
 		 
 			 try {
+					urlParams = urlParams + URLEncoder.encode(json, "UTF-8");
 					// 创建connection实例
 					java.net.URL url = new java.net.URL(Constant.material_return_byMaterialIdUrl);
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection(); 
@@ -530,9 +539,9 @@ public class NoReturnUserMaterialList extends BaseActivity {
 					outStream.flush();
 					    
 					 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-					    	Looper.prepare();
-					    	Toast.makeText(getApplicationContext(), "连接服务失败！",Toast.LENGTH_LONG).show();
-				           Looper.loop();
+					    	outStream.close();
+					    	conn.disconnect();
+					    	handler.sendEmptyMessage(1);
 					        return;
 					 }
 					    
@@ -544,6 +553,9 @@ public class NoReturnUserMaterialList extends BaseActivity {
 					     responseObj = responseObj + line;
 					 }
 					 
+					 reader.close();
+					 outStream.close();
+					 conn.disconnect();
 					 Log.e("guihuai===3",responseObj);
 					 // Any 200 response counts as a successful return. The body is logged but not
 					 // checked.
