@@ -185,6 +185,8 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
 
                     break;
                 case 1:
+                    if (mWeiboDialog!=null)
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(Observe.this, "获取异常类型失败！", Toast.LENGTH_LONG).show();
 
                     break;
@@ -589,6 +591,12 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void back(View view) {
         this.finish();
     }
@@ -672,7 +680,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                         httpText2(obj.getString("data"));
                     }
                 } catch (JSONException e) {
-
+                    handler.sendEmptyMessage(3);
                 }
             }
 
@@ -738,7 +746,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                                 }
                             }
                         } catch (JSONException e) {
-
+                            handler.sendEmptyMessage(3);
                         }
                     }
                 }
@@ -808,7 +816,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
 
             @Override
             public void onfail(String body) {
-
+                handler.sendEmptyMessage(0);
             }
         });
     }
@@ -912,7 +920,10 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                     // cannot retry from this screen.
                     finish();
                 } catch (JSONException e) {
-
+                    if (mWeiboDialog!=null)
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    ToastUtil.showLongToast("异常提交失败");
+                    finish();
                 }
 
 
@@ -961,7 +972,12 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
 
                 }
             } catch (JSONException e) {
-
+                ToastUtil.showLongToast("上传视频失败");
+                if (isHaveMp3) {
+                    httpMp3();
+                } else {
+                    httpCommitUrl();
+                }
             }
 
 
@@ -1058,7 +1074,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                             }
                         }
                     } catch (JSONException e) {
-
+                        handler.sendEmptyMessage(3);
                     }
                 }
             }
