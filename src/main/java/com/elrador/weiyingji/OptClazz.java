@@ -285,12 +285,15 @@ public class OptClazz extends BaseActivity
 				crop(uri);
 			}
 		}
-		else if (requestCode == PHOTO_REQUEST_CAREMA)
+		else if (requestCode == PHOTO_REQUEST_CAREMA && resultCode == RESULT_OK)
 		{
 			// 从相机返回的数据
 			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 			{
-				// Crop works on the photo the camera saved to tempFile.
+				// Crop works on the photo the camera saved to tempFile. The field is rebuilt
+				// from the same path if the screen was recreated while the camera was open.
+				if (tempFile == null)
+					tempFile = new File(Environment.getExternalStorageDirectory(), PHOTO_FILE_NAME);
 				crop(Uri.fromFile(tempFile));
 			}
 			else
