@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,10 +106,8 @@ public class OrderList extends BaseActivity
 				{
 					lv.clear();
 					JSONArray jsonArray = new JSONArray(responseObj);
-					// These are declared outside the loop. An object lacking stationName,
-					// szcreateDate or orderCode keeps the previous object's value, which is null
-					// for the first object. Source and destination instead reset to "" when
-					// missing.
+					// These are declared outside the loop. Each is reset to "" for every object,
+					// so an object lacking a field gets "" for it.
 					String stationName = null;
 					String createDate = null;
 					String orderCode = null;
@@ -117,17 +116,17 @@ public class OrderList extends BaseActivity
 					for (int i = 0; i < jsonArray.length(); i++)
 					{
 						JSONObject obj = (JSONObject) jsonArray.get(i);
-						// contains checks the whole serialized object text, so the key name
-						// appearing inside any value also passes.
-						if (obj.toString().contains("stationName"))
+						stationName = createDate = orderCode = "";
+						// has checks the object's own keys.
+						if (obj.has("stationName"))
 						{
 							stationName = obj.getString("stationName");
 						}
-						if (obj.toString().contains("szcreateDate"))
+						if (obj.has("szcreateDate"))
 						{
 							createDate = obj.getString("szcreateDate");
 						}
-						if (obj.toString().contains("orderCode"))
+						if (obj.has("orderCode"))
 						{
 							orderCode = obj.getString("orderCode");
 						}
@@ -182,6 +181,7 @@ public class OrderList extends BaseActivity
 				}
 				catch (JSONException e)
 				{
+					lv.clear();
 				}
 				// This runs even after a parse error, so an unreadable reply shows the empty view.
 				if (lv.size() > 0)
@@ -228,7 +228,7 @@ public class OrderList extends BaseActivity
 		String str = gson.toJson(uma);
 		// The form body is the single field param holding pretty-printed JSON. serializeNulls
 		// keeps unset fields in it as null.
-		String responseObj2 = "param=" + str;
+		String responseObj2 = "param=";
 		try
 		{
 			URL url = new URL(Constant.inout_orderUrl);
@@ -237,7 +237,7 @@ public class OrderList extends BaseActivity
 			conn.setDoOutput(true);// 打开写的权限
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");// 设置发送消息的格式
-			byte[] write = responseObj2.getBytes("UTF-8");// 要发送的数据的字节数组
+			byte[] write = (responseObj2 + URLEncoder.encode(str, "UTF-8")).getBytes("UTF-8");// 要发送的数据的字节数组
 			// This is the byte count of the UTF-8 body, not its character count.
 			conn.setRequestProperty("Content-Length", String.valueOf(write.length));// 要发送的消息的长度
 			OutputStream outStream = conn.getOutputStream();// 获取向服务器写的输出流
@@ -245,11 +245,8 @@ public class OrderList extends BaseActivity
 			outStream.flush();
 			if (conn.getResponseCode() != 200)
 			{
-				// Toast needs a Looper on this worker thread, and loop() keeps serving it. On this
-				// path handler gets no message, so the loading dialog stays open.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The handler closes the loading dialog and shows the failure toast.
+				handler.sendEmptyMessage(1);
 				return;
 			}
 			else
