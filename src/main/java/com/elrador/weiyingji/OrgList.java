@@ -339,6 +339,7 @@ public class OrgList extends BaseActivity {
             URL url = new URL(Constant.orglistUrl);
             //创建连接对象(此时还未建立Socket连接)
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            try {
             conn.setDoOutput(true);
             conn.setRequestMethod("GET");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -348,20 +349,29 @@ public class OrgList extends BaseActivity {
             conn.setRequestProperty("Content-Length", String.valueOf(mydata.length));
 
             OutputStream os = conn.getOutputStream();
-            os.write(mydata);//写数据
-            os.flush();
+            try {
+                os.write(mydata);//写数据
+                os.flush();
+            } finally {
+                os.close();
+            }
             if (conn.getResponseCode() == 200){
                 BufferedReader asd=new BufferedReader(new InputStreamReader(conn.getInputStream(),"utf8"));
+                try {
                 String str="";
                 while ((str=asd.readLine())!=null){
                     responseObj += str;
                 }
+                } finally {
+                    asd.close();
+                }
 
                 handler.sendEmptyMessage(0);
             }else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！",Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
+            }
+            } finally {
+                conn.disconnect();
             }
 
         } catch (MalformedURLException e) {
