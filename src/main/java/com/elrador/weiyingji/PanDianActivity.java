@@ -34,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -361,21 +362,23 @@ public class PanDianActivity extends BaseActivity
         // serializeNulls sends unset fields as explicit nulls, and disableHtmlEscaping leaves
         // characters such as < and = as they are.
         String jsonMaterial = new GsonBuilder().setLenient().enableComplexMapKeySerialization().serializeNulls().setPrettyPrinting().disableHtmlEscaping().create().toJson(inventoryTask);
-        String param = "param=" + jsonMaterial;
+        HttpURLConnection conn = null;
         try
         {
+            String param = "param=" + URLEncoder.encode(jsonMaterial, "UTF-8");
             URL url = new URL(Constant.inventory_task_publishUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            // Content-Length must be the UTF-8 byte count, not the character count. For example,
-            // each CJK character adds 3 bytes.
+            // Content-Length must be the byte count, not the character count. For example,
+            // each URL-encoded CJK character adds 9 bytes.
             byte[] mydata = param.getBytes("UTF-8");
             conn.setRequestProperty("Content-Length", String.valueOf(mydata.length));
             OutputStream output = conn.getOutputStream();
             output.write(mydata);
             output.flush();
+            output.close();
             if (conn.getResponseCode() == 200)
             {
                 // 1.创建输入流
@@ -388,6 +391,7 @@ public class PanDianActivity extends BaseActivity
                 {
                     responseObj += temp;
                 }
+                br.close();
                 handler.sendEmptyMessage(0);
 
             } else
@@ -400,6 +404,10 @@ public class PanDianActivity extends BaseActivity
         } catch (IOException e)
         {
             handler.sendEmptyMessage(1);
+        } finally
+        {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
