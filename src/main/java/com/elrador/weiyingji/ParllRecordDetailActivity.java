@@ -186,6 +186,8 @@ public class ParllRecordDetailActivity extends AppCompatActivity {
                     // prepare() is synchronous, so the duration is known before the dialog opens.
                     mp.prepare();
                 } catch (IOException e) {
+                    mp.release();
+                    return;
                 }
                 RecordingItem item = new RecordingItem();
                 item.setFilePath("http://" + mp3Url);
@@ -194,6 +196,7 @@ public class ParllRecordDetailActivity extends AppCompatActivity {
                 // This player only measures the duration. Playback is left to
                 // PlaybackDialogFragment.
                 mp.stop();
+                mp.release();
                 if (mp3Url != null) {
                     PlaybackDialogFragment playbackFragment = PlaybackDialogFragment.newInstance(item);
                     playbackFragment.show(getSupportFragmentManager(), PlaybackDialogFragment.class.getSimpleName());
