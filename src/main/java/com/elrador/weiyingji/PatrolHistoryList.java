@@ -176,6 +176,7 @@ public class PatrolHistoryList extends BaseActivity {
                             }
                         });
                     } catch (JSONException e) {
+                        Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     }
                     break;
 
@@ -224,6 +225,9 @@ public class PatrolHistoryList extends BaseActivity {
                     break;
 
                 case 2:
+                    if (mWeiboDialog != null) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
                     Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     break;
             }
@@ -288,6 +292,7 @@ public class PatrolHistoryList extends BaseActivity {
             OutputStream outStream = conn.getOutputStream();
             outStream.write(data);
             outStream.flush();
+            outStream.close();
 
             if (conn.getResponseCode() == 200) {
                 BufferedReader resReader = new BufferedReader(
@@ -296,13 +301,13 @@ public class PatrolHistoryList extends BaseActivity {
                 while((line = resReader.readLine()) != null){
                     responseObj = responseObj + line;
                 }
+                resReader.close();
+                conn.disconnect();
                 handler.sendEmptyMessage(0);
             } else {
-                // A Looper is prepared so this worker thread can show the Toast. loop() then keeps
-                // the thread running to process it.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The failure goes to the handler, which shows the Toast on the main thread.
+                conn.disconnect();
+                handler.sendEmptyMessage(2);
             }
 
         } catch (MalformedURLException e) {
@@ -337,6 +342,7 @@ public class PatrolHistoryList extends BaseActivity {
             OutputStream outStream = conn.getOutputStream();
             outStream.write(data);
             outStream.flush();
+            outStream.close();
 
             if (conn.getResponseCode() == 200) {
                 BufferedReader resReader = new BufferedReader(
@@ -345,11 +351,12 @@ public class PatrolHistoryList extends BaseActivity {
                 while((line = resReader.readLine()) != null){
                     responseObj = responseObj + line;
                 }
+                resReader.close();
+                conn.disconnect();
                 handler.sendEmptyMessage(1);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                conn.disconnect();
+                handler.sendEmptyMessage(2);
             }
 
         } catch (MalformedURLException e) {
