@@ -168,6 +168,8 @@ public class PatrolList extends BaseActivity {
 						}
 					});
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "数据解析失败！",
+							Toast.LENGTH_LONG).show();
 
 				}
 
@@ -275,9 +277,10 @@ public class PatrolList extends BaseActivity {
 		// serializeNulls writes every other field as an explicit null.
 		String json = "param=" + gson.toJson(de);
 
+		HttpURLConnection rulConnection = null;
 		try {
 			URL url = new URL(Constant.patrol_listUrl);
-			HttpURLConnection rulConnection = (HttpURLConnection) url
+			rulConnection = (HttpURLConnection) url
 					.openConnection();
 			rulConnection.setDoOutput(true);
 
@@ -291,6 +294,7 @@ public class PatrolList extends BaseActivity {
 			OutputStream outputStream = rulConnection.getOutputStream();
 			outputStream.write(mydata);
 			outputStream.flush();
+			outputStream.close();
 			// Any status other than 200 is reported as failure, and the body is not read.
 			if (rulConnection.getResponseCode() != 200) {
 				// 关闭加载框并提示连接失败
@@ -308,6 +312,7 @@ public class PatrolList extends BaseActivity {
 				System.out.println(content);
 				responseObj += content;
 			}
+			bufferedReader.close();
 			// 通知主线程解析数据
 			handler.sendEmptyMessage(0);
 		} catch (MalformedURLException e) {
@@ -315,6 +320,10 @@ public class PatrolList extends BaseActivity {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (rulConnection != null) {
+				rulConnection.disconnect();
+			}
 		}
 
 	}
