@@ -120,6 +120,7 @@ public class PersionGroupUpdateActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("数据解析失败");
                 }
 
             }
@@ -171,6 +172,7 @@ public class PersionGroupUpdateActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("数据解析失败");
                 }
 
             }
