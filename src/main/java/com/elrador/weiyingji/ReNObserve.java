@@ -160,10 +160,11 @@ public class ReNObserve extends BaseActivity{
 
 		String mUrl = Constant.patrol_type_listUrl;
 		String params = "param=" + gson.toJson(uap);
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(mUrl);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -176,15 +177,13 @@ public class ReNObserve extends BaseActivity{
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(data);
 			outputStream.flush();
+			outputStream.close();
 
 			int mResultCode = conn.getResponseCode();
 
 			if (mResultCode != 200) {
-				// A Toast needs a Looper on the calling thread. loop() then keeps this worker
-				// thread inside the loop, and no handler message is sent.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The failure message is shown on the main thread through the handler.
+				handler.sendEmptyMessage(1);
 				return;
 			}
 
@@ -194,12 +193,17 @@ public class ReNObserve extends BaseActivity{
 			while ((line = reader.readLine()) != null) {
 				responseObj += line;
 			}
+			reader.close();
 			handler.sendEmptyMessage(0);
 
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
