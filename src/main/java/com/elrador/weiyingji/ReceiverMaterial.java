@@ -88,12 +88,13 @@ public class ReceiverMaterial extends BaseActivity {
                             lv.add(getmaterial);
 
                         }
-                       // Reached only when the whole array parses. After a JSON error, lv may hold
-                       // the rows read so far without the list being told of them.
+                       // Reached only when the whole array parses. After a JSON error, the catch
+                       // tells the list of the rows read so far.
                        myAdapter.notifyDataSetChanged();
                     } catch (JSONException e)
                     {
-
+                        myAdapter.notifyDataSetChanged();
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
                     //关闭dialog;
                     if(mWeiboDialog!=null)
@@ -178,12 +179,8 @@ public class ReceiverMaterial extends BaseActivity {
             int mResultCode = conn.getResponseCode();
 
             if (mResultCode != 200) {
-                // A Toast needs a Looper on this worker thread, and loop() keeps the thread there.
-                // No handler message is sent from this path, so the handler does not close the
-                // dialog.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The handler closes the dialog and shows the failure message on the main thread.
+                handler.sendEmptyMessage(1);
                 return;
             }
 
