@@ -323,10 +323,11 @@ public class SetingUserList extends BaseActivity {
     public void get() {
         responseObj = "";
         String params = "param=" + m_orgId;
+        HttpURLConnection connection = null;
         try {
             URL postUrl = new URL(Constant.user_listUrl);
             // 打开连接
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             // 设置连接允许输出
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -337,32 +338,36 @@ public class SetingUserList extends BaseActivity {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(mydata);
             outputStream.flush();
+            outputStream.close();
             if (connection.getResponseCode() == 200) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
                     responseObj += respond;
                 }
+                br.close();
                 handler.sendEmptyMessage(0);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
     public void pws() {
         responseObj = "";
         String params = "param=" + m_userId;
+        HttpURLConnection connection = null;
         try {
             URL postUrl = new URL(Constant.user_pwsUrl);
             // 打开连接
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             // 设置连接允许输出
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -373,22 +378,25 @@ public class SetingUserList extends BaseActivity {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(mydata);
             outputStream.flush();
+            outputStream.close();
             if (connection.getResponseCode() == 200) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
                     responseObj += respond;
                 }
+                br.close();
                 handler.sendEmptyMessage(2);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
@@ -406,10 +414,11 @@ public class SetingUserList extends BaseActivity {
         user.setUserStatus(sta);
         String params = "param=" +
                 gson.toJson(user);
+        HttpURLConnection connection = null;
         try {
             URL postUrl = new URL(Constant.user_statusUrl);
             // 打开连接
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             // 设置连接允许输出
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -420,32 +429,36 @@ public class SetingUserList extends BaseActivity {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(mydata);
             outputStream.flush();
+            outputStream.close();
             if (connection.getResponseCode() == 200) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
                     responseObj += respond;
                 }
+                br.close();
                 handler.sendEmptyMessage(2);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
     public void delete() {
         responseObj = "";
         String params = "param=" + m_userId;
+        HttpURLConnection connection = null;
         try {
             URL postUrl = new URL(Constant.user_deleteUrl);
             // 打开连接
-            HttpURLConnection connection = (HttpURLConnection) postUrl.openConnection();
+            connection = (HttpURLConnection) postUrl.openConnection();
             // 设置连接允许输出
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
@@ -456,22 +469,25 @@ public class SetingUserList extends BaseActivity {
             OutputStream outputStream = connection.getOutputStream();
             outputStream.write(mydata);
             outputStream.flush();
+            outputStream.close();
             if (connection.getResponseCode() == 200) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
                     responseObj += respond;
                 }
+                br.close();
                 handler.sendEmptyMessage(2);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
     }
 
