@@ -558,9 +558,10 @@ public class UpdateUserInfoActivity extends BaseActivity {
     public void get() {
         // Reset so a repeated call does not append to an earlier response.
         responseObj = "";
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(Constant.paramUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -572,6 +573,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
             OutputStream os = conn.getOutputStream();
             os.write(bypes);
             os.flush();
+            os.close();
             int code = conn.getResponseCode();
             if (code == 200) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -580,11 +582,10 @@ public class UpdateUserInfoActivity extends BaseActivity {
                 while ((line = br.readLine()) != null) {
                     responseObj += line;
                 }
+                br.close();
                 handler.sendEmptyMessage(0);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(2);
             }
 
         } catch (MalformedURLException e) {
@@ -593,6 +594,9 @@ public class UpdateUserInfoActivity extends BaseActivity {
         } catch (IOException e) {
             handler.sendEmptyMessage(2);
 
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 }
