@@ -291,10 +291,11 @@ public class SOSAlert  extends BaseActivity {
 
 		param += "param=" + serialIn;
 
+		HttpURLConnection conn = null;
 		try
 		{
 			URL url = new URL(Constant.sos_ask_fromAskIdUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
@@ -309,11 +310,10 @@ public class SOSAlert  extends BaseActivity {
 			OutputStream outStr = conn.getOutputStream();
 			outStr.write(bypes);
 			outStr.flush();
+			outStr.close();
 			if (conn.getResponseCode() != 200)
 			{
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(2);
 				return;
 			}
 
@@ -328,6 +328,7 @@ public class SOSAlert  extends BaseActivity {
 				System.out.println(decodedString);
 				responseObj += decodedString;
 			}
+			in.close();
 
 			handler.sendEmptyMessage(1);
 		} catch (MalformedURLException e)
@@ -336,6 +337,10 @@ public class SOSAlert  extends BaseActivity {
 		} catch (IOException e)
 		{
 			handler.sendEmptyMessage(2);
+		} finally
+		{
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 	
