@@ -233,9 +233,10 @@ public class SendNewsHistory extends BaseActivity {
 		String data = "param=" + buid;
 
 		URL url = null;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			url = new URL(Constant.news_historyUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			// 发送POST请求必须设置允许输出
 			httpURLConnection.setDoOutput(true);
 			// 发送POST请求必须设置为POST
@@ -248,24 +249,26 @@ public class SendNewsHistory extends BaseActivity {
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			outputStream.write(requestStringBytes);
 			outputStream.flush();
+			outputStream.close();
 			if (httpURLConnection.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {
 					this.responseObj += lines;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Toast needs a Looper on this worker thread. Looper.loop() then keeps the
-				// thread running.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The handler shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (httpURLConnection != null)
+				httpURLConnection.disconnect();
 		}
 	}
 	/**
@@ -285,9 +288,10 @@ public class SendNewsHistory extends BaseActivity {
 		String data = "param=" + buid;
 
 		URL url = null;
+		HttpURLConnection httpURLConnection = null;
 		try {
 			url = new URL(Constant.news_delUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			// 发送POST请求必须设置允许输出
 			httpURLConnection.setDoOutput(true);
 			// 发送POST请求必须设置为POST
@@ -299,22 +303,25 @@ public class SendNewsHistory extends BaseActivity {
 			OutputStream outputStream = httpURLConnection.getOutputStream();
 			outputStream.write(requestStringBytes);
 			outputStream.flush();
+			outputStream.close();
 			if (httpURLConnection.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {
 					this.responseObj += lines;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (httpURLConnection != null)
+				httpURLConnection.disconnect();
 		}
 	}
 
