@@ -266,10 +266,11 @@ public class SelectOrgPersionActivity extends BaseActivity {
 
 		String strInParam = "param=" + param;
 
+		HttpURLConnection connPost = null;
 		try {
 
 			URL url = new URL(urlRequest);
-			HttpURLConnection connPost = (HttpURLConnection) url.openConnection();
+			connPost = (HttpURLConnection) url.openConnection();
 			connPost.setDoOutput(true);
 			connPost.setRequestMethod("POST");
 			connPost.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -280,6 +281,7 @@ public class SelectOrgPersionActivity extends BaseActivity {
 			OutputStream urlStream = connPost.getOutputStream();
 			urlStream.write(bypes);
 			urlStream.flush();
+			urlStream.close();
 			if (connPost.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(connPost.getInputStream(), "utf8"));
@@ -291,13 +293,11 @@ public class SelectOrgPersionActivity extends BaseActivity {
 					System.out.println(line);
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Looper is prepared here so the Toast can be made on this worker thread.
-				// Looper.loop() then blocks this thread until the looper quits.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// Message 1 shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 
 		} catch (MalformedURLException e) {
@@ -306,6 +306,9 @@ public class SelectOrgPersionActivity extends BaseActivity {
 		} catch (IOException e) {
 
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (connPost != null)
+				connPost.disconnect();
 		}
 	}
 
