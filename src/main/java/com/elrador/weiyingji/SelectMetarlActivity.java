@@ -252,9 +252,10 @@ public class SelectMetarlActivity extends BaseActivity {
         // characters: orgid "12" gives "param=12", which is 8 bytes.
         String param = "param="+orgid;
         URL url;
+        HttpURLConnection conn = null;
         try {
             url = new URL(Constant.inventory_station_materialUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // 设置当前的请求可以接收输出流
             conn.setDoOutput(true);
             //设置请求方式
@@ -267,6 +268,7 @@ public class SelectMetarlActivity extends BaseActivity {
             OutputStream os = conn.getOutputStream();
             os.write(day);//向对象输出流中写数据
             os.flush();
+            os.close();
             if (conn.getResponseCode() == 200) {    //判断请求是否成功，如果返回200代表成功
                 //获取到了服务器端以流的形式输出的数据
 
@@ -278,19 +280,20 @@ public class SelectMetarlActivity extends BaseActivity {
                     // as one string.
                     responseObj = responseObj + str;
                 }
+                bufferedReader.close();
 
                 handler.sendEmptyMessage(0);    //连接成功
             } else {
-                // A non-200 reply shows its toast from this worker thread, which needs its own
-                // Looper for that. The handler's failure message is not sent.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // A non-200 reply sends the handler's failure message.
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);    //连接失败
         } catch (IOException e) {
             handler.sendEmptyMessage(1);    //连接失败
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
     }
 
