@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class SosDesci extends BaseActivity {
 	
@@ -100,12 +101,12 @@ public class SosDesci extends BaseActivity {
 				.setPrettyPrinting().disableHtmlEscaping().create();
 		String json = gson.toJson(s);
 		
-		// The pretty-printed JSON is appended as-is after "param=".
-		String msg = "param=" + json;
-
+		HttpURLConnection conn = null;
 		try {
+			// The pretty-printed JSON is URL-encoded and appended after "param=".
+			String msg = "param=" + URLEncoder.encode(json, "UTF-8");
 			URL httpUrl = new URL(Constant.sos_ask_desciUrl);
-			HttpURLConnection conn = (HttpURLConnection) httpUrl
+			conn = (HttpURLConnection) httpUrl
 					.openConnection();
 			// 使用 URL 连接进行输出
 			conn.setDoOutput(true);
@@ -115,8 +116,7 @@ public class SosDesci extends BaseActivity {
 			// 设置请求属性
 			conn.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
-			// Content-Length must count the UTF-8 bytes, because the description may hold
-			// multibyte characters.
+			// Content-Length must count the bytes of the encoded body.
 			byte[] request = msg.getBytes("UTF-8");
 
 			conn.setRequestProperty("Content-Length",
@@ -126,6 +126,7 @@ public class SosDesci extends BaseActivity {
 			OutputStream out = conn.getOutputStream();
 			out.write(request);
 			out.flush();
+			out.close();
 			int code = conn.getResponseCode();
 			if (code == 200) {
 				BufferedReader reader = new BufferedReader(
@@ -137,19 +138,20 @@ public class SosDesci extends BaseActivity {
 					System.out.println(line);
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Toast on this worker thread needs a Looper. loop() blocks this thread from
-				// here on.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", (int) 1).show();
-				Looper.loop();
+				// Message 1 shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 			
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 }
