@@ -158,10 +158,11 @@ public class StationUser extends BaseActivity {
         // The form body is "param=" plus the org id, so id 12 gives "param=12". No URL encoding is
         // applied.
         String param = "param=" + org.getOrgId();
+        HttpURLConnection httpConn = null;
         try {
             // 建立连接
             URL url = new URL(Constant.station_userUrl);
-            HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
+            httpConn = (HttpURLConnection) url.openConnection();
             // 需要输出
             httpConn.setDoOutput(true);
             // 设置请求方式
@@ -176,6 +177,7 @@ public class StationUser extends BaseActivity {
             OutputStream outputStream = httpConn.getOutputStream();
             outputStream.write(data);
             outputStream.flush();
+            outputStream.close();
 
             // 获取响应码
             int response = httpConn.getResponseCode();
@@ -189,11 +191,10 @@ public class StationUser extends BaseActivity {
                     System.out.println(line);
                     responseObj += line;
                 }
+                in.close();
                 handler.sendEmptyMessage(0);
             } else {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             // Both URL and I/O failures become message 1, which shows the same toast on the main
@@ -201,6 +202,10 @@ public class StationUser extends BaseActivity {
             handler.sendEmptyMessage(1);
         } catch (IOException e1) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (httpConn != null) {
+                httpConn.disconnect();
+            }
         }
     }
 
