@@ -133,10 +133,11 @@ public class InventoryTaskMateriaClazz extends BaseActivity {
         responseObj = "";
         StringBuilder sb = new StringBuilder();
         sb.append("param=" + m_taskId);
+        HttpURLConnection conn = null;
         try {
             // 构造连接
             URL url = new URL(Constant.inventoryTaskOver_countUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);// 允许输出
             conn.setRequestMethod("POST");// 使用POST方式请求
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -147,6 +148,7 @@ public class InventoryTaskMateriaClazz extends BaseActivity {
             OutputStream outStream = conn.getOutputStream();// 换成输出流
             outStream.write(mydata);// 将数据写入给服务器
             outStream.flush();
+            outStream.close();
             // 请求服务器
             int responseCode = conn.getResponseCode();
             // Any status other than 200 counts as a connection failure and the body is not read.
@@ -164,11 +166,16 @@ public class InventoryTaskMateriaClazz extends BaseActivity {
             while ((str = bufferReader.readLine()) != null) {
                 responseObj += str;
             }
+            bufferReader.close();
             handler.sendEmptyMessage(0);
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
     }
 
