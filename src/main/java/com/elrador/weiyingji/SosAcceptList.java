@@ -265,9 +265,10 @@ public class SosAcceptList extends BaseActivity {
 		
 		String msg = "param="+userid;
 		
+		HttpURLConnection conn = null;
 		try {
 			URL httpUrl = new URL(Constant.sos_mine_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) httpUrl
+			conn = (HttpURLConnection) httpUrl
 					.openConnection();
 			// 使用 URL 连接进行输出
 			conn.setDoOutput(true);
@@ -288,6 +289,7 @@ public class SosAcceptList extends BaseActivity {
 			OutputStream out = conn.getOutputStream();
 			out.write(request);
 			out.flush();
+			out.close();
 
 			int code = conn.getResponseCode();
 			if (code == 200) {
@@ -300,18 +302,20 @@ public class SosAcceptList extends BaseActivity {
 					// readLine drops line breaks, so the lines are joined with no separator.
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(1);
 			} else {
-				// A Toast on this non-UI thread needs a Looper. loop() blocks this thread from
-				// here on.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", (int)1).show();
-				Looper.loop();
+				// Case 2 shows the failure toast on the UI thread.
+				handler.sendEmptyMessage(2);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 	
