@@ -196,9 +196,10 @@ public class TaskUser extends BaseActivity{
 		// The JSON goes into the form body as-is under "param".
 		String params = "param=" + jsonInfo;
 		URL url;
+		HttpURLConnection con = null;
 		try {
 			url = new URL(Constant.task_user_delUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type",
@@ -210,6 +211,7 @@ public class TaskUser extends BaseActivity{
 			OutputStream out = con.getOutputStream();
 			out.write(b);
 			out.flush();
+			out.close();
 			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						con.getInputStream(), "utf8"));
@@ -218,16 +220,12 @@ public class TaskUser extends BaseActivity{
 					System.out.println(line);
 					responseObj += line;
 				}
+				in.close();
 				handler.sendEmptyMessage(0);
 			} else {
 
-				// The worker thread gets its own Looper so the Toast can show. Looper.loop() does
-				// not return, so this thread stays alive afterwards.
-				Looper.prepare();
-				Toast.makeText(this.getApplicationContext(),
-						"连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// Message 1 shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 
 			}
 
@@ -235,6 +233,10 @@ public class TaskUser extends BaseActivity{
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 	
@@ -286,9 +288,10 @@ public class TaskUser extends BaseActivity{
 		// If taskId is null, string concatenation sends "param=null".
 		String params = "param=" + taskId;
 		URL url;
+		HttpURLConnection con = null;
 		try {
 			url = new URL(Constant.task_userUrl);
-			HttpURLConnection con = (HttpURLConnection) url.openConnection();
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type",
@@ -298,6 +301,7 @@ public class TaskUser extends BaseActivity{
 			OutputStream out = con.getOutputStream();
 			out.write(b);
 			out.flush();
+			out.close();
 			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						con.getInputStream(), "utf8"));
@@ -305,14 +309,11 @@ public class TaskUser extends BaseActivity{
 				while ((line = in.readLine()) != null) {
 					responseObj += line;
 				}
+				in.close();
 				handler.sendEmptyMessage(0);
 			} else {
 
-				Looper.prepare();
-				Toast.makeText(this.getApplicationContext(),
-						"连接服务失败！", Toast.LENGTH_LONG)
-						.show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 
 			}
 
@@ -320,6 +321,10 @@ public class TaskUser extends BaseActivity{
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 	}
 	
