@@ -39,6 +39,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -472,39 +473,44 @@ public class SetingAddUser extends BaseActivity {
 		// serializeNulls sends unset fields as JSON null rather than omitting them.
 		Gson gson = new GsonBuilder().setLenient().enableComplexMapKeySerialization().serializeNulls().setPrettyPrinting().disableHtmlEscaping().create();
 		String jsonStr = gson.toJson(param);
-		// The body is a single form field named param holding the JSON.
-		jsonStr = "param="+ jsonStr;
 		URL url;
+		HttpURLConnection connection = null;
 		try {
 			url =  new URL(Constant.user_addUrl);
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
+			// The body is a single form field named param holding the URL-encoded JSON.
+			jsonStr = "param="+ URLEncoder.encode(jsonStr, "UTF-8");
 			byte jsonBytes[] = jsonStr.getBytes("UTF-8");
-			// Length counts UTF-8 bytes, not characters. Each Chinese character in the name adds 3
-			// bytes, so 2 characters add 6.
+			// Length counts UTF-8 bytes, not characters. Each Chinese character in the name adds 9
+			// bytes once percent-encoded, so 2 characters add 18.
 			connection.setRequestProperty("Content-Length", String.valueOf(jsonBytes.length));
 			OutputStream os = connection.getOutputStream();
 			os.write(jsonBytes);
 			os.flush();
+			os.close();
 			if (connection.getResponseCode() == 200) {
 				String line;
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
 				while ((line = reader.readLine()) != null) {
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(1);
 			} else {
-				// Toast needs a Looper on the calling thread, and this is a worker thread.
-				Looper.prepare();
-	            Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-	            Looper.loop();
+				// Message 2 shows the failure toast on the main thread.
+				handler.sendEmptyMessage(2);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 	/**初始化数据项*/
@@ -513,9 +519,10 @@ public class SetingAddUser extends BaseActivity {
 		responseObj = "";
 		String jsonStr = "param=0";
 		URL url;
+		HttpURLConnection connection = null;
 		try {
 			url = new URL(Constant.paramUrl);// 提交的根路径
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
 			connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
@@ -524,22 +531,26 @@ public class SetingAddUser extends BaseActivity {
 			OutputStream os = connection.getOutputStream();
 			os.write(jsonBytes);
 			os.flush();
+			os.close();
 			if (connection.getResponseCode() == 200) {
 				String line;
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
 				while ((line = reader.readLine()) != null) {
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-	            Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-	            Looper.loop();
+				handler.sendEmptyMessage(2);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(2);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(2);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 }
