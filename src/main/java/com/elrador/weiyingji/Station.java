@@ -290,7 +290,7 @@ public class Station extends BaseActivity {
 
     /**
      * Runs on a worker thread. Sends a form-encoded POST, then signals `handler` with 0 on HTTP
-     * 200 and 1 on an exception.
+     * 200 and 1 on any other status or an exception.
      */
     public void get(){
         String paramStr = "param="+ org.getOrgId();
@@ -310,6 +310,7 @@ public class Station extends BaseActivity {
             OutputStream outputStream = conn.getOutputStream();
             outputStream.write(data);//输出参数
             outputStream.flush();
+            outputStream.close();
 
             //200代表请求成功
             if (conn.getResponseCode() == 200) {
@@ -320,20 +321,22 @@ public class Station extends BaseActivity {
                 while ((str = br.readLine()) != null) {
                     responseObj = responseObj+ str;
                 }
+                br.close();
 
                 handler.sendEmptyMessage(0);
             }else{
-                // Toast needs a Looper on the calling thread, and this worker thread has none
-                // until prepare(). loop() then keeps the thread running.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(),"连接服务失败！",Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // Message 1 shows the failure toast on the main thread.
+                handler.sendEmptyMessage(1);
             }
 
         }catch(MalformedURLException e) {
             handler.sendEmptyMessage(1);
         }catch(IOException e){
             handler.sendEmptyMessage(1);
+        }finally{
+            if(conn!=null){
+                conn.disconnect();
+            }
         }
     }
 
