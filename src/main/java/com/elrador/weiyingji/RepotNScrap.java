@@ -626,11 +626,12 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         String loginName = sp.getString("loginName", "");
 
         final String pwsParam = "param=" + loginName;
+        HttpURLConnection httpUrlConnection = null;
         //1.创建URL对象
         try {
             URL url = new URL(Constant.orglistUrl);
             //2.打开一个通向服务器的连接
-            HttpURLConnection httpUrlConnection = (HttpURLConnection) url.openConnection();
+            httpUrlConnection = (HttpURLConnection) url.openConnection();
             //3.设置请求方式和请求头
             httpUrlConnection.setDoOutput(true);
             httpUrlConnection.setRequestMethod("POST");
@@ -643,11 +644,10 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
             OutputStream outputStream = httpUrlConnection.getOutputStream();
             outputStream.write(mydata);
             outputStream.flush();
+            outputStream.close();
             //5.判断是否连接成功
             if (httpUrlConnection.getResponseCode() != 200) {
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                handler.sendEmptyMessage(0);
                 return;
             }
 
@@ -657,12 +657,17 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
             while ((line = reader.readLine()) != null) {
                 responseObj += line;
             }
+            reader.close();
             handler.sendEmptyMessage(10);
 
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(0);
         } catch (IOException e) {
             handler.sendEmptyMessage(0);
+        } finally {
+            if (httpUrlConnection != null) {
+                httpUrlConnection.disconnect();
+            }
         }
     }
 
@@ -989,6 +994,10 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                             }
                             finish();
                         } catch (JSONException e) {
+                            ToastUtil.showLongToast("报损提交失败");
+                            if (mWeiboDialog != null) {
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                            }
                         }
 
 
