@@ -76,10 +76,11 @@ public class ReturnMaterialList extends BaseActivity {
 		// Sends the org id as the raw form value; it is "" when the preference is missing.
 		String param = "param="+getname;
 		
+		HttpURLConnection conn = null;
 		try {
 			// 建立连接
 			URL url = new URL(Constant.material_return_list_countUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 创建一个HTTP连接
+			conn = (HttpURLConnection) url.openConnection();// 创建一个HTTP连接
 			conn.setDoOutput(true);// 使用 URL 连接进行输出
 			conn.setRequestMethod("POST");// 指定请求方式
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -89,14 +90,12 @@ public class ReturnMaterialList extends BaseActivity {
 			OutputStream os = conn.getOutputStream();
 			os.write(paramData);
 			os.flush();
+			os.close();
 			// 通过请求地址获取网页数据并模拟表单的提交过程
 			int responseCode = conn.getResponseCode();
-			// This path sends no handler message, so the dialog and empty-view handling below do
-			// not run for it.
+			// This path sends message 1, so the handler closes the dialog and shows the toast.
 			if (responseCode != HttpURLConnection.HTTP_OK) {
-				Looper.prepare();
-				Toast.makeText(this.getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();// 进入loop中的循环，查看消息队列
+				handler.sendEmptyMessage(1);
 				return;
 			} else if (responseCode == 200) {
 				// 接收返回数据
@@ -105,12 +104,16 @@ public class ReturnMaterialList extends BaseActivity {
 				while ((line = in.readLine()) != null) {
 					responseObj += line;
 				}
+				in.close();
 				handler.sendEmptyMessage(0);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
