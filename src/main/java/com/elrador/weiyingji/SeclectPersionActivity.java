@@ -225,7 +225,7 @@ public class SeclectPersionActivity extends BaseActivity {
     public void get(String str) {
         // Clear any earlier body. Lines are appended without separators.
         responseObj = "";
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         String param = "param=" + str;
         try {
             URL u = new URL(Constant.inventory_station_userUrl);
@@ -241,7 +241,8 @@ public class SeclectPersionActivity extends BaseActivity {
             OutputStream outStream = conn.getOutputStream();
             outStream.write(bypes);
             outStream.flush();
-            // A non-200 reply only shows a toast here and sends no message, so the list stays
+            outStream.close();
+            // A non-200 reply sends message 1, which shows the failure toast; the list stays
             // empty.
             if (conn.getResponseCode() == 200) {
                 BufferedReader br = new BufferedReader(
@@ -251,15 +252,15 @@ public class SeclectPersionActivity extends BaseActivity {
                     System.out.println(line);
                     responseObj += line;
                 }
+                br.close();
                 Message msg = new Message();
                 msg.what = 0;
                 handler.sendMessage(msg);
             } else {
-                // a looper is needed to show the toast from this worker thread
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！",
-                        Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // the toast is shown by message 1 on the main thread
+                Message msg = new Message();
+                msg.what = 1;
+                handler.sendMessage(msg);
             }
 
         } catch (MalformedURLException e) {
@@ -271,6 +272,10 @@ public class SeclectPersionActivity extends BaseActivity {
             Message msg = new Message();
             msg.what = 1;
             handler.sendMessage(msg);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
     }
