@@ -31,6 +31,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -95,7 +96,7 @@ public class ReturnMaterial extends BaseActivity {
 
 	/**
 	 * Posts the filter object as form field "param"; a 200 reply goes to the handler as message 0,
-	 * I/O failure as message 1.
+	 * another status or an I/O failure as message 1.
 	 */
 	public void get() {
 		// responseObj is shared with returnM() and read later by the handler, so each call resets
@@ -111,29 +112,28 @@ public class ReturnMaterial extends BaseActivity {
 				disableHtmlEscaping().
 				create();
 		String paramstr = gson.toJson(m_zbGetmaterial);
-		String param = "param=" + paramstr;
+		String param = "param=";
+		HttpURLConnection conn = null;
 		try {
 			// 建立连接
 			URL url = new URL(Constant.material_return_listUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 创建一个HTTP连接
+			conn = (HttpURLConnection) url.openConnection();// 创建一个HTTP连接
 			conn.setDoOutput(true);// 使用 URL 连接进行输出
 			conn.setRequestMethod("POST");// 指定请求方式
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			byte[] paramData = param.getBytes("UTF-8");
+			byte[] paramData = (param + URLEncoder.encode(paramstr, "UTF-8")).getBytes("UTF-8");
 			// Length is the UTF-8 byte count, not the character count: "归还" is 2 characters but 6
 			// bytes.
 			conn.setRequestProperty("Content-Length", String.valueOf(paramData.length));
 			OutputStream os = conn.getOutputStream();
 			os.write(paramData);
 			os.flush();
+			os.close();
 			// 通过请求地址获取网页数据并模拟表单的提交过程
 			int responseCode = conn.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {
-				// This worker thread has no Looper, so one is prepared before the Toast; loop()
-				// does not return until the looper quits.
-				Looper.prepare();
-				Toast.makeText(this.getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();// 进入loop中的循环，查看消息队列
+				// This worker thread has no Looper, so message 1 shows the Toast on the main thread.
+				handler.sendEmptyMessage(1);
 				return;
 			} else if (responseCode == 200) {
 				// 接收返回数据
@@ -143,12 +143,16 @@ public class ReturnMaterial extends BaseActivity {
 				while ((line = in.readLine()) != null) {
 					responseObj += line;
 				}
+				in.close();
 				handler.sendEmptyMessage(0);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -171,26 +175,26 @@ public class ReturnMaterial extends BaseActivity {
 				disableHtmlEscaping().
 				create();
 		String paramstr = gson.toJson(m_zbGetmaterial);
-		String param = "param=" + paramstr;
+		String param = "param=";
+		HttpURLConnection conn = null;
 		try {
 			// 建立连接
 			URL url = new URL(Constant.material_returnUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();// 创建一个HTTP连接
+			conn = (HttpURLConnection) url.openConnection();// 创建一个HTTP连接
 			conn.setDoOutput(true);// 使用 URL 连接进行输出
 			conn.setRequestMethod("POST");// 指定请求方式
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-			byte[] mydata = param.getBytes("UTF-8");
+			byte[] mydata = (param + URLEncoder.encode(paramstr, "UTF-8")).getBytes("UTF-8");
 			conn.setRequestProperty("Content-Length", String.valueOf(mydata.length));
 			// 流写数据
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(mydata);
 			outputStream.flush();
+			outputStream.close();
 			// 通过请求地址获取网页数据并模拟表单的提交过程
 			int responseCode = conn.getResponseCode();
 			if (responseCode != HttpURLConnection.HTTP_OK) {
-				Looper.prepare();
-				Toast.makeText(this.getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();// 进入loop中的循环，查看消息队列
+				handler.sendEmptyMessage(1);
 				return;
 			} else if (responseCode == 200) {
 				// 接收返回数据
@@ -199,12 +203,16 @@ public class ReturnMaterial extends BaseActivity {
 				while ((line = in.readLine()) != null) {
 					responseObj += line;
 				}
+				in.close();
 				handler.sendEmptyMessage(2);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
