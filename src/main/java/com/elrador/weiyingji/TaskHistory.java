@@ -225,9 +225,10 @@ public class TaskHistory extends BaseActivity {
 		// The body is one form field "param" holding the JSON, not URL-encoded.
 		param = "param=" + gson.toJson(task);
 		// 开始发送
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.task_historyUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -240,6 +241,7 @@ public class TaskHistory extends BaseActivity {
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(myByte);
 			outputStream.flush();
+			outputStream.close();
 
 			if (conn.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -249,18 +251,20 @@ public class TaskHistory extends BaseActivity {
 				while ((line = reader.readLine()) != null) {
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Toast on this worker thread needs a Looper prepared on it.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// A Toast needs a Looper, so message 1 shows it on the main thread.
+				handler.sendEmptyMessage(1);
 				return;
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
@@ -326,9 +330,10 @@ public class TaskHistory extends BaseActivity {
 				.disableHtmlEscaping().create();
 		param = "param=" + gson.toJson(task);
 		// 开始发送
+		HttpURLConnection conn = null;
 		try {
 			URL url = new URL(Constant.task_delUrl);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -339,6 +344,7 @@ public class TaskHistory extends BaseActivity {
 			OutputStream outputStream = conn.getOutputStream();
 			outputStream.write(myByte);
 			outputStream.flush();
+			outputStream.close();
 
 			if (conn.getResponseCode() == 200) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -346,17 +352,19 @@ public class TaskHistory extends BaseActivity {
 				while ((line = reader.readLine()) != null) {
 					responseObj += line;
 				}
+				reader.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 				return;
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 	}
 
