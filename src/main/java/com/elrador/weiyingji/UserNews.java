@@ -376,11 +376,12 @@ public class UserNews extends BaseActivity {
 		// 访问服务器
 		String urlStr = Constant.usernewsUrl;
 		String param = "param=" + str_json;
+		HttpURLConnection conn = null;
 		try {
 			URL url;
 			url = new URL(urlStr);
 			// 创建链接
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 
@@ -394,6 +395,7 @@ public class UserNews extends BaseActivity {
 			OutputStream outStream = conn.getOutputStream();
 			outStream.write(data);
 			outStream.flush();
+			outStream.close();
 
 			// 响应客户端
 			if (conn.getResponseCode() == 200) {
@@ -406,12 +408,10 @@ public class UserNews extends BaseActivity {
 					System.out.println(line);
 					responseObj = responseObj + line;
 				}
+				reader.close();
 				System.out.println("Output from Server:\n");
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);// 访问错误，给出提示！
 				return;
 			}
 
@@ -421,6 +421,9 @@ public class UserNews extends BaseActivity {
 			handler.sendEmptyMessage(1);// 访问错误，给出提示！
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);// 访问错误，给出提示！
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 	}
@@ -447,11 +450,12 @@ public class UserNews extends BaseActivity {
 		// 访问服务器
 		String urlStr = Constant.news_statusUrl;
 		String param = "param=" + str_json;
+		HttpURLConnection conn = null;
 		try {
 			URL url;
 			url = new URL(urlStr);
 			// 创建链接
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoOutput(true);
 			conn.setRequestMethod("POST");
 
@@ -465,6 +469,7 @@ public class UserNews extends BaseActivity {
 			OutputStream outStream = conn.getOutputStream();
 			outStream.write(data);
 			outStream.flush();
+			outStream.close();
 
 			// 响应客户端
 			if (conn.getResponseCode() == 200) {
@@ -476,11 +481,9 @@ public class UserNews extends BaseActivity {
 				while ((line = reader.readLine()) != null) {
 					responseObj = responseObj + line;
 				}
+				reader.close();
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);// 访问错误，给出提示！
 				return;
 			}
 			//删除标签
@@ -494,6 +497,9 @@ public class UserNews extends BaseActivity {
 			handler.sendEmptyMessage(1);// 访问错误，给出提示！
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);// 访问错误，给出提示！
+		} finally {
+			if (conn != null)
+				conn.disconnect();
 		}
 
 	}
