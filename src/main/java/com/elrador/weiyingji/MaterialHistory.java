@@ -103,7 +103,7 @@ public class MaterialHistory extends BaseActivity {
 
     /**
      * Posts the order id as the form field "param" holding JSON. On HTTP 200 it collects the body
-     * into responseObj and signals the handler. URL or I/O failures signal 0x0001 instead.
+     * into responseObj and signals the handler. Other statuses, URL or I/O failures signal 0x0001.
      */
     public void get() {
 
@@ -117,8 +117,9 @@ public class MaterialHistory extends BaseActivity {
         buffer.append("param=").append(gson.toJson(materialhistory));
         String data = buffer.toString();
 
+        HttpURLConnection httpCon = null;
         try {
-            HttpURLConnection httpCon = (HttpURLConnection) new URL(Constant.material_historyUrl).openConnection();
+            httpCon = (HttpURLConnection) new URL(Constant.material_historyUrl).openConnection();
             httpCon.setDoOutput(true);
             httpCon.setRequestMethod("POST");
             httpCon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -132,10 +133,10 @@ public class MaterialHistory extends BaseActivity {
             OutputStream os = httpCon.getOutputStream();
             os.write(out);
             os.flush();
+            os.close();
             //获得反馈的代码
             int code = httpCon.getResponseCode();
-            // Only 200 counts as success. Any other status shows the failure toast on this worker
-            // thread.
+            // Only 200 counts as success. Any other status sends 0x0001 for the failure toast.
             if (code == 200) {
                 //如果访问成功，那么我们可以直接在下面获取流，建立输入流等等
                 InputStream input = httpCon.getInputStream();
@@ -149,14 +150,11 @@ public class MaterialHistory extends BaseActivity {
                     System.out.println(data);
                     responseObj += data;
                 }
+                in.close();
                 handler.sendEmptyMessage(0x0000);
             } else {
-                // Toast needs a Looper on the calling thread, and this worker has none until
-                // prepare(). loop() does not return until that looper quits, so this thread stays
-                // here and nothing after it runs.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // Toast needs a Looper, and this worker has none, so the handler shows it.
+                handler.sendEmptyMessage(0x0001);
             }
 
 
@@ -164,6 +162,10 @@ public class MaterialHistory extends BaseActivity {
             handler.sendEmptyMessage(0x0001);
         } catch (IOException ioe) {
             handler.sendEmptyMessage(0x0001);
+        } finally {
+            if (httpCon != null) {
+                httpCon.disconnect();
+            }
         }
 
     }
