@@ -607,12 +607,14 @@ public class VolunteerMap extends BaseActivity
 			OutputStream outputStream = con.getOutputStream();
 			outputStream.write(postData);
 			outputStream.flush();
+			outputStream.close();
 			if (con.getResponseCode() == 200)
 			{
 				reader=new BufferedReader(new InputStreamReader(con.getInputStream(),"utf8"));
 				String str;
 				while ((str=reader.readLine())!=null)
 					responseObj+=str;
+				reader.close();
 			}
 			else
 				throw new RuntimeException("Failed : HTTP error code : "
@@ -626,6 +628,11 @@ public class VolunteerMap extends BaseActivity
 		catch (IOException e)
 		{
 			handler.sendEmptyMessage(1);
+		}
+		finally
+		{
+			if (con != null)
+				con.disconnect();
 		}
 	}
 
@@ -650,21 +657,19 @@ public class VolunteerMap extends BaseActivity
 			OutputStream outputStream = con.getOutputStream();
 			outputStream.write(postData);
 			outputStream.flush();
+			outputStream.close();
 			if (con.getResponseCode() == 200)
 			{
 				reader=new BufferedReader(new InputStreamReader(con.getInputStream(),"utf8"));
 				String str;
 				while ((str=reader.readLine())!=null)
 					responseSosInfoObj+=str;
+				reader.close();
 			}
 			else
 			{
-				// Toast needs a Looper on the calling thread. Looper.loop() then keeps this worker
-				// thread inside its message loop, so the return below runs only once that loop
-				// quits.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// Toast needs a Looper, so message 1 shows it on the main thread.
+				handler.sendEmptyMessage(1);
 				return;
 			}
 			handler.sendEmptyMessage(2);
@@ -676,6 +681,11 @@ public class VolunteerMap extends BaseActivity
 		catch (IOException e)
 		{
 			handler.sendEmptyMessage(1);
+		}
+		finally
+		{
+			if (con != null)
+				con.disconnect();
 		}
 	}
 	/**
