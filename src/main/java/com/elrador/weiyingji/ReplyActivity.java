@@ -115,9 +115,10 @@ public class ReplyActivity extends BaseActivity {
 
         String json = "param=" + Uri.encode(gson.toJson(news));
 
+        HttpURLConnection con = null;
         try {
             URL urlAddress = new URL(Constant.publish_newsUrl);
-            HttpURLConnection con = (HttpURLConnection) urlAddress.openConnection();
+            con = (HttpURLConnection) urlAddress.openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -128,6 +129,7 @@ public class ReplyActivity extends BaseActivity {
             OutputStream output = con.getOutputStream();
             output.write(data);
             output.flush();
+            output.close();
             int responseCode = con.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -136,15 +138,13 @@ public class ReplyActivity extends BaseActivity {
                 while ((str = br.readLine()) != null) {
                     responseObj = responseObj + str;
                 }
+                br.close();
                 handler.sendEmptyMessage(0);
 
             } else {
 
-                // Looper.prepare lets this worker thread show a toast. loop() keeps running, so
-                // the return below is reached only if this looper quits.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The handler shows the failure toast on the main thread.
+                handler.sendEmptyMessage(1);
                 return;
             }
 
@@ -154,6 +154,10 @@ public class ReplyActivity extends BaseActivity {
         } catch (IOException ex) {
 
             handler.sendEmptyMessage(1);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
     }
 
