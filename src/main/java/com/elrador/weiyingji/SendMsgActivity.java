@@ -59,7 +59,8 @@ public class SendMsgActivity extends BaseActivity {
 
     /**
      * Runs on the main thread. Message 0 means the POST returned HTTP 200, and the caller gets
-     * result code 1 before the screen closes. Message 1 means a malformed URL or an I/O failure.
+     * result code 1 before the screen closes. Message 1 means another status, a malformed URL or
+     * an I/O failure.
      */
     private Handler handler = new Handler() {
         @Override
@@ -223,9 +224,10 @@ public class SendMsgActivity extends BaseActivity {
         String data = "param=" + Uri.encode(buid);
 
         URL url = null;
+        HttpURLConnection httpURLConnection = null;
         try {
             url = new URL(Constant.publish_newsUrl);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+            httpURLConnection = (HttpURLConnection) url.openConnection();
             // 发送POST请求必须设置允许输出
             httpURLConnection.setDoOutput(true);
             // 发送POST请求必须设置为POST
@@ -239,6 +241,7 @@ public class SendMsgActivity extends BaseActivity {
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(requestStringBytes);
             outputStream.flush();
+            outputStream.close();
             // Only HTTP 200 counts as success. The body lines are joined into responseObj without
             // line breaks.
             if (httpURLConnection.getResponseCode() == 200) {
@@ -249,18 +252,20 @@ public class SendMsgActivity extends BaseActivity {
                     System.out.println(lines);
                     this.responseObj += lines;
                 }
+                reader.close();
                 handler.sendEmptyMessage(0);
             } else {
-                // A Toast needs a Looper on the calling thread. Looper.loop() then keeps this
-                // worker thread running.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The handler shows the failure toast on the main thread.
+                handler.sendEmptyMessage(1);
             }
         } catch (MalformedURLException e) {
             handler.sendEmptyMessage(1);
         } catch (IOException e) {
             handler.sendEmptyMessage(1);
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
