@@ -168,9 +168,9 @@ public class SendNewsUser extends BaseActivity{
 			.create().toJson(news);
 		String param="param="+content;
 		URL url;
+		HttpURLConnection connection = null;
 		try {
 			url = new URL(Constant.news_user_delUrl);
-			HttpURLConnection connection;
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -184,6 +184,7 @@ public class SendNewsUser extends BaseActivity{
 			OutputStream os = connection.getOutputStream();
 			os.write(bypes);
 			os.flush();
+			os.close();
 			// Only HTTP 200 counts as success; any other code shows the failure toast.
 			if (connection.getResponseCode() == 200) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
@@ -194,21 +195,22 @@ public class SendNewsUser extends BaseActivity{
 					System.out.println(retData);
 					responseObj += retData;
 				}
+				in.close();
 				// On success this posts the same message as get(), so the delete response must
 				// also contain "uaNews" and "userLst". The screen is rebuilt from that reply.
 				handler.sendEmptyMessage(0);
 			} else {
-				// A Toast needs a Looper on the calling thread, and this runs on a worker thread.
-				// loop() then keeps running here instead of returning.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG)
-						.show();
-				Looper.loop();
+				// The handler shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 	/**
@@ -266,9 +268,9 @@ public class SendNewsUser extends BaseActivity{
 		// The body is "param=" followed by the news id as it is, with no JSON.
 		String param="param="+newsId;
 		URL url;
+		HttpURLConnection connection = null;
 		try {
 			url = new URL(Constant.news_userUrl);
-			HttpURLConnection connection;
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -280,6 +282,7 @@ public class SendNewsUser extends BaseActivity{
 			OutputStream os = connection.getOutputStream();
 			os.write(bypes);
 			os.flush();
+			os.close();
 			if (connection.getResponseCode() == 200) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						connection.getInputStream(), "utf8"));
@@ -287,17 +290,19 @@ public class SendNewsUser extends BaseActivity{
 				while ((retData = in.readLine()) != null) {
 					responseObj += retData;
 				}
+				in.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG)
-						.show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 	MyApater myAdapter;
