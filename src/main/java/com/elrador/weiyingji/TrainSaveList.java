@@ -118,9 +118,10 @@ public class TrainSaveList extends BaseActivity {
 				getSharedPreferences("user", MODE_PRIVATE).getString("userId", "");
 		String param = "param=" + volunteerId;
 
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(Constant.save_train_listUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -132,6 +133,7 @@ public class TrainSaveList extends BaseActivity {
 			OutputStream connOut = connection.getOutputStream();
 			connOut.write(postData);
 			connOut.flush();
+			connOut.close();
 			if (connection.getResponseCode() == 200) {
 				// 获得服务器返回输入流并转化成字符串
 				BufferedReader reader = new BufferedReader(
@@ -142,13 +144,11 @@ public class TrainSaveList extends BaseActivity {
 				while ((output = reader.readLine()) != null) {
 					responseObj = responseObj + output;
 				}
+				reader.close();
 
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！",
-						Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 
@@ -157,6 +157,10 @@ public class TrainSaveList extends BaseActivity {
 		} catch (IOException e) {
 
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 	}
@@ -179,9 +183,10 @@ public class TrainSaveList extends BaseActivity {
 		
 		String param = "param=" + g.toJson(vt);
 		
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(Constant.save_train_deleteUrl);  
-			HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -193,6 +198,7 @@ public class TrainSaveList extends BaseActivity {
 			OutputStream connOut = connection.getOutputStream();
 			connOut.write(postData); 
 			connOut.flush();
+			connOut.close();
 			
 			if(connection.getResponseCode() == 200){
 				// 获得服务器返回输入流并转化成字符串			
@@ -201,21 +207,24 @@ public class TrainSaveList extends BaseActivity {
 				while((output = reader.readLine()) != null) {
 					responseObj=responseObj+output;
 				}
+				reader.close();
 
 				// The reply takes the same handler path as get(), so it is parsed as the new saved
 				// list.
 				handler.sendEmptyMessage(0);
 			} else{
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 			
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
-		} 
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 
 	}
 
