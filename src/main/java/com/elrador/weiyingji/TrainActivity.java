@@ -444,9 +444,10 @@ public class TrainActivity extends BaseActivity {
 	 */
 	public void get(){
 		
+		HttpURLConnection connection = null;
 		try {
 			URL url = new URL(Constant.train_listUrl);
-			HttpURLConnection connection = (HttpURLConnection) url
+			connection = (HttpURLConnection) url
 					.openConnection();
 			connection.setDoOutput(true);
 			connection.setRequestMethod("POST");
@@ -457,6 +458,7 @@ public class TrainActivity extends BaseActivity {
 			OutputStream connOut = connection.getOutputStream();
 			connOut.write(postData); 
 			connOut.flush();	
+			connOut.close();
 			if (connection.getResponseCode() == 200) {
 				// 获得服务器返回输入流并转化成字符串
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -469,15 +471,13 @@ public class TrainActivity extends BaseActivity {
 					System.out.println(output);
 					responseObj=responseObj+output;
 				}
+				reader.close();
 
 				// Message 0 is sent only after the whole body has been read.
 				handler.sendEmptyMessage(0);
 			}else{
-				// Showing a Toast from this worker thread needs a Looper. loop() does not return,
-				// so this thread stays alive after the toast.
-				Looper.prepare();
-				ToastUtil.showLongToast("连接服务失败！");
-				Looper.loop();
+				// Message 1 shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -488,7 +488,11 @@ public class TrainActivity extends BaseActivity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			handler.sendEmptyMessage(1);
-		} 
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 				
 }
 }
