@@ -270,15 +270,17 @@ public class RegisterOfPersonActivity extends BaseActivity {
 
     /**
      * Runs on a worker thread. It POSTs the form body "param=0" and gathers the response text into
-     * responseObj. Message 0 then parses it on the main thread. I/O errors post message 2.
+     * responseObj. Message 0 then parses it on the main thread. Other statuses and I/O errors
+     * post message 2.
      */
     public void get() {
         // Reset so that a repeated call does not append to an earlier response.
         responseObj = "";
 
+        HttpURLConnection con = null;
         try {
             URL urlAddress = new URL(Constant.paramUrl);
-            HttpURLConnection con = (HttpURLConnection) urlAddress.openConnection();
+            con = (HttpURLConnection) urlAddress.openConnection();
             con.setDoOutput(true);
             con.setRequestMethod("POST");
             con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -288,6 +290,7 @@ public class RegisterOfPersonActivity extends BaseActivity {
             OutputStream output = con.getOutputStream();
             output.write(data);
             output.flush();
+            output.close();
             int responseCode = con.getResponseCode();
             if (responseCode == HttpURLConnection.HTTP_OK) {
 
@@ -297,15 +300,13 @@ public class RegisterOfPersonActivity extends BaseActivity {
                     // Lines are joined with no separator, which is harmless for JSON.
                     responseObj = responseObj + str;
                 }
+                br.close();
                 handler.sendEmptyMessage(0);
 
             } else {
 
-                // Looper.prepare lets this worker thread show a toast. loop() keeps running, so
-                // the return below is reached only if this looper quits.
-                Looper.prepare();
-                Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-                Looper.loop();
+                // The handler shows the failure toast on the main thread.
+                handler.sendEmptyMessage(2);
                 return;
             }
 
@@ -315,6 +316,10 @@ public class RegisterOfPersonActivity extends BaseActivity {
         } catch (IOException ex) {
 
             handler.sendEmptyMessage(2);
+        } finally {
+            if (con != null) {
+                con.disconnect();
+            }
         }
 
     }
