@@ -367,6 +367,7 @@ public class VolunteerReplyMap extends BaseActivity {
 			os = conn.getOutputStream();
 			os.write(b);
 			os.flush();
+			os.close();
 
 			if (conn.getResponseCode() == 200) {
 				br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -374,17 +375,20 @@ public class VolunteerReplyMap extends BaseActivity {
 				while ((tmp = br.readLine()) != null) {
 					responseObj += tmp;
 				}
+				br.close();
 				handler.sendEmptyMessage(2);
 			} else {
-				// A Toast needs a Looper on the calling thread, and this runs on a worker thread.
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				// The handler shows the failure toast on the main thread.
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -417,6 +421,7 @@ public class VolunteerReplyMap extends BaseActivity {
 			os = conn.getOutputStream();
 			os.write(b);
 			os.flush();
+			os.close();
 
 			if (conn.getResponseCode() == 200) {
 				br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -424,16 +429,19 @@ public class VolunteerReplyMap extends BaseActivity {
 				while ((tmp = br.readLine()) != null) {
 					responseObj += tmp;
 				}
+				br.close();
 				handler.sendEmptyMessage(3);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 
@@ -790,7 +798,7 @@ public class VolunteerReplyMap extends BaseActivity {
 
 	/**
 	 * Posts the request id as a form field. On HTTP 200 the body is passed to the handler as
-	 * message 0; any I/O error sends message 1.
+	 * message 0; another status or any I/O error sends message 1.
 	 */
 	public void get() {
 		responseObj = "";
@@ -811,6 +819,7 @@ public class VolunteerReplyMap extends BaseActivity {
 			os = httpUrlConn.getOutputStream();
 			os.write(b);
 			os.flush();
+			os.close();
 
 			if (httpUrlConn.getResponseCode() == 200) {
 				br = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream(), "utf8"));
@@ -818,16 +827,19 @@ public class VolunteerReplyMap extends BaseActivity {
 				while ((tmp = br.readLine()) != null) {
 					responseObj += tmp;
 				}
+				br.close();
 				handler.sendEmptyMessage(0);
 			} else {
-				Looper.prepare();
-				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				handler.sendEmptyMessage(1);
 			}
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);
 		} catch (IOException e) {
 			handler.sendEmptyMessage(1);
+		} finally {
+			if (httpUrlConn != null) {
+				httpUrlConn.disconnect();
+			}
 		}
 	}
 
