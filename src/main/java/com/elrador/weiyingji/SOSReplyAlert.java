@@ -85,7 +85,8 @@ public class SOSReplyAlert extends BaseActivity {
                             s.setDistance(DistanceUtil.getDistance(new LatLng(here.getLatitude(), here.getLongitude()),
                                     new LatLng(jo.getDouble("laititude"), jo.getDouble("longitude"))));
                             ask = s;
-                        } catch (JSONException e) {
+                        } catch (Exception e) {
+                            ToastUtil.showLongToast("求助信息获取失败！");
                         }
                     }
 
