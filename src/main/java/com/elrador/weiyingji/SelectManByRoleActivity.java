@@ -106,7 +106,9 @@ private List<ManExpandInfo> list =new ArrayList<>();
                         ToastUtil.showLongToast("默认分组无法修改");
                         return true;
                     }
-                }catch (IndexOutOfBoundsException e){}
+                }catch (IndexOutOfBoundsException e){
+                    return true;
+                }
                 TopRightMenu topRightMenu = new TopRightMenu(SelectManByRoleActivity.this);
 
                 List<MenuItem> menuItems = new ArrayList<>();
@@ -171,6 +173,7 @@ private List<ManExpandInfo> list =new ArrayList<>();
         // Emptied before every reload, because the callback appends to the list. Returning from
         // the add or edit screens therefore shows fresh groups without duplicates.
         list.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
