@@ -19,7 +19,12 @@ public class SerialPort {
     public SerialPort(File device, int baudrate, int flags) throws SecurityException, IOException {
         device = new File(System.getProperty("serial.root", "/"), device.getPath());
         mFileInputStream = new FileInputStream(device);
-        mFileOutputStream = new FileOutputStream(device, true);
+        try {
+            mFileOutputStream = new FileOutputStream(device, true);
+        } catch (IOException | RuntimeException e) {
+            mFileInputStream.close();
+            throw e;
+        }
     }
 
     public InputStream getInputStream() {
