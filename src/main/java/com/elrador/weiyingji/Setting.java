@@ -180,9 +180,11 @@ public class Setting extends BaseActivity {
 
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                // Fires on every toggle, whatever isChecked is. The request is the
-                                // same for either direction.
-                                sign();
+                                // Only switching off duty sends the sign-off request; putting the
+                                // switch back on after a failed request sends nothing.
+                                if (!isChecked) {
+                                    sign();
+                                }
                         }
                     });
                 }else{
