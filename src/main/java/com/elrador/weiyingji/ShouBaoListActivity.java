@@ -311,10 +311,10 @@ public class ShouBaoListActivity extends BaseActivity{
                     layout_no_content.setVisibility(View.GONE);
                 } else {
                     layout_no_content.setVisibility(View.VISIBLE);
+                    // On failure the list area is hidden only when it holds no rows. The next
+                    // httpYanGan call shows it again.
+                    swipRefresh.setVisibility(View.GONE);
                 }
-                // On failure the list area is hidden whatever it holds. The next httpYanGan call
-                // shows it again.
-                swipRefresh.setVisibility(View.GONE);
             }
         });
     }
