@@ -55,6 +55,7 @@ public class SignList extends BaseActivity {
                         lv.add(item);
                     }
                 } catch (JSONException e) {
+                    ToastUtil.showLongToast("数据解析失败！");
                 }
                 adapter.notifyDataSetChanged();
                 findViewById(R.id.layout_no_content).setVisibility(lv.size() > 0 ? View.GONE : View.VISIBLE);
