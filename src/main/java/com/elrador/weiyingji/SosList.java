@@ -98,6 +98,7 @@ public class SosList extends BaseActivity {
                         lv.add(s);
                     }
                 } catch (JSONException e) {
+                    ToastUtil.showLongToast("获取求助列表失败！");
                 }
                 Collections.sort(lv);
                 myAdapter.notifyDataSetChanged();
