@@ -43,6 +43,11 @@ public class SosSend extends BaseActivity {
         mLocationClient.registerLocationListener(new BDLocationListener() {
             @Override
             public void onReceiveLocation(BDLocation location) {
+                int type = location.getLocType();
+                if (type != BDLocation.TypeGpsLocation && type != BDLocation.TypeNetWorkLocation
+                        && type != BDLocation.TypeOffLineLocation) {
+                    return;
+                }
                 m_location = location;
                 tv_address.setText(location.getAddrStr() == null ? location.getLongitude() + "," + location.getLatitude() : location.getAddrStr());
             }
