@@ -215,7 +215,8 @@ public class SpinnerOrgActivity extends BaseActivity {
 
             @Override
             public void onfail(String s) {
-
+                list.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -250,7 +251,8 @@ public class SpinnerOrgActivity extends BaseActivity {
 
             @Override
             public void onfail(String s) {
-
+                list.clear();
+                adapter.notifyDataSetChanged();
             }
         });
     }
