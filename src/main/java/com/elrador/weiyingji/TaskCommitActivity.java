@@ -446,6 +446,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "提交失败，请稍后重试！", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -465,9 +466,9 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         Intent intent = new Intent();
         setResult(1, intent);
+        super.onBackPressed();
         finish();
     }
 
