@@ -293,6 +293,7 @@ public class TaskDetailActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("撤销失败");
                 }
             }
 
