@@ -114,7 +114,9 @@ public class TaskMyReceivedActivity extends BaseActivity {
                 List<TaskMyReceived> lists = baseJson.getData();
                 alllist.clear();
                 list.clear();
-                alllist.addAll(lists);
+                if (lists != null) {
+                    alllist.addAll(lists);
+                }
                 String taskDoStatus;
                 // taskDoStatus wins when present, and status is the fallback. tvNo keeps
                 // taskDoStatus 0/1 or status 0/1/2; tvYes keeps taskDoStatus 2 or status 3.
