@@ -181,7 +181,7 @@ public class TaskPublishActivity extends AppCompatActivity implements ImagePicke
             for (int i = 0;i<Variable.userlstBySearch.size();i++) {
                 // An id already in userLst is not added again, so a repeated user appears once in
                 // both the id list and the name list.
-                if (!userLst.contains(Variable.userlstBySearch.get(i).getUserId())){
+                if (!(userLst + ",").contains("," + Variable.userlstBySearch.get(i).getUserId() + ",")){
                     userLst = userLst + ","+ Variable.userlstBySearch.get(i).getUserId();
                     usernameList = usernameList + Variable.userlstBySearch.get(i).getUserName()+" ";
                 }
@@ -420,7 +420,7 @@ public class TaskPublishActivity extends AppCompatActivity implements ImagePicke
             String usernameList = "";
             userLst = "";
             for (int i = 0; i < inventoryTask.getUserList().size(); i++) {
-                if (!userLst.contains(((UaUser) inventoryTask.getUserList().get(i)).getUserId())) {
+                if (!(userLst + ",").contains("," + ((UaUser) inventoryTask.getUserList().get(i)).getUserId() + ",")) {
                     userLst = userLst + "," + ((UaUser) inventoryTask.getUserList().get(i)).getUserId();
                     usernameList = usernameList + ((UaUser) inventoryTask.getUserList().get(i)).getUserName() + " ";
                 }
