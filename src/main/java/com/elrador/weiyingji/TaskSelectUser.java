@@ -194,7 +194,11 @@ public class TaskSelectUser extends BaseActivity {
                         } catch (JSONException e) {
                             // Only a failure to parse the top-level array reaches here. Errors in
                             // nested children are caught inside data2.
-                            throw new RuntimeException(e);
+                            adapter.notifyDataSetChanged();
+                            layout_no_content.setVisibility(View.VISIBLE);
+                            if (mWeiboDialog != null) {
+                                WeiboDialogUtils.closeDialog(mWeiboDialog);
+                            }
                         }
                     }
 
