@@ -150,7 +150,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
     /**
      * Message codes: 1 means the type query returned a non-zero result, 2 means the type list
      * arrived in txt, 4 starts the video and recording stage of the upload chain, 66 only closes
-     * the progress dialog, and 0 and 3 close it and show an error.
+     * the progress dialog, and 0, 1 and 3 close it and show an error.
      */
     private Handler handler = new Handler() {
         @Override
@@ -165,6 +165,9 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                     break;
 
                 case 1:
+                    if (mWeiboDialog != null) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
                     Toast.makeText(UpdateDangerActivity.this, "获取异常类型失败！", Toast.LENGTH_LONG).show();
                     break;
                 case 2:
@@ -288,7 +291,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
 
     /**
      * Loads the hazard type list. A result of "0" between <res> and "</res" sends message 2,
-     * anything else sends message 1. onfail does nothing.
+     * anything else sends message 1. onfail sends message 0.
      */
     private void getPatrollType() {
         SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
@@ -309,6 +312,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
 
             @Override
             public void onfail(String e) {
+                handler.sendEmptyMessage(0);
             }
         });
 
@@ -316,7 +320,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
 
     //定位
     private void requestLocation() {
-        // This loading dialog stays up until message 2 (type list loaded), 0, 3 or 66 closes it.
+        // This loading dialog stays up until message 2 (type list loaded), 0, 1, 3 or 66 closes it.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载数据...");
         initLocation();
         mLocationClient.start();
@@ -563,6 +567,12 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void back(View view) {
         finish();
     }
@@ -663,9 +673,14 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                                 //图片多不为空,执行压缩,在压缩完成回调中提交图片
                                 yasuoImg();
                             }
+                        } else {
+                            handler.sendEmptyMessage(3);
                         }
+                    } else {
+                        handler.sendEmptyMessage(3);
                     }
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(3);
                 }
             }
 
@@ -737,7 +752,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                                 headObject = object.getJSONObject("header");
                             // On success errormsg holds the stored file reference; a value
                             // containing "失败" marks failure.
-                            String record = headObject.getString("errormsg");
+                            String record = headObject != null ? headObject.getString("errormsg") : "失败";
                             if (record.contains("失败")) {
                                 ToastUtil.showLongToast("上传视频失败");
                                 if (isHaveMp3) {
@@ -755,6 +770,11 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                             }
 
                         } catch (JSONException e) {
+                            if (isHaveMp3) {
+                                httpMp3();
+                            } else {
+                                httpCommitUrl();
+                            }
                         }
                     }
 
@@ -791,7 +811,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                             JSONObject headObject = null;
                             if (s.contains("header"))
                                 headObject = object.getJSONObject("header");
-                            String record = headObject.getString("errormsg");
+                            String record = headObject != null ? headObject.getString("errormsg") : "失败";
                             if (record.contains("失败")) {
                                 ToastUtil.showLongToast("上传录音失败");
                             } else {
@@ -836,7 +856,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                                 headObject = object.getJSONObject("header");
                             // After success or failure, message 4 moves on to the video and
                             // recording.
-                            String record = headObject.getString("errormsg");
+                            String record = headObject != null ? headObject.getString("errormsg") : "失败";
                             if (record.contains("失败")) {
                                 ToastUtil.showLongToast("上传图片失败");
                             } else {
@@ -903,7 +923,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                     json = data.contains("header") ? json.getJSONObject("header") : null;
                     // Success is any errormsg containing "true". In both cases the dialogs close
                     // and the home screen opens.
-                    if (json.getString("errormsg").contains("true")) {
+                    if (json != null && json.getString("errormsg").contains("true")) {
                         ToastUtil.showLongToast("提交成功");
                     } else {
                         ToastUtil.showLongToast("提交失败");
@@ -917,6 +937,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                     }
                     ActivityUtil.start(UpdateDangerActivity.this, NewHomeActivity.class);
                 } catch (JSONException e) {
+                    handler.sendEmptyMessage(3);
                 }
             }
 
