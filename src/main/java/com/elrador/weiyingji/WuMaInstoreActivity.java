@@ -620,6 +620,11 @@ public class WuMaInstoreActivity extends BaseActivity {
         typeC.clear();
         ed_A.setText("补充物资");
         ed_B.setText("应急服务站");
+        if (result3 != null && !result3.startsWith("1701")) {
+            result3 = null;
+            result33 = null;
+            ed_C.setText("");
+        }
         // This always forces the first two levels to code "17" and "1701" with the labels set just
         // above. It replaces any earlier choice from showA, showB or the search screen, and
         // result1 and result2 are what httpCommit sends.
