@@ -85,8 +85,13 @@ public class WuMaOutStoreActivity extends BaseActivity {
             Toast.makeText(this,"请输入出库数量",Toast.LENGTH_SHORT).show();
             return;
         }
-        if(Integer.parseInt(wuMaMaterial.getMaterialCount())<Integer.parseInt(etCount.getText().toString().trim())){
-            Toast.makeText(this,"库存不足",Toast.LENGTH_SHORT).show();
+        try {
+            if(Integer.parseInt(wuMaMaterial.getMaterialCount())<Integer.parseInt(etCount.getText().toString().trim())){
+                Toast.makeText(this,"库存不足",Toast.LENGTH_SHORT).show();
+                return;
+            }
+        } catch (NumberFormatException e) {
+            Toast.makeText(this,"请输入正确的出库数量",Toast.LENGTH_SHORT).show();
             return;
         }
         httpOutStore();
