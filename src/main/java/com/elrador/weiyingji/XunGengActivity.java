@@ -196,6 +196,8 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                 // close it.
                 if (mWeiboDialog == null) {
                     mWeiboDialog = WeiboDialogUtils.createLoadingDialog(XunGengActivity.this, "加载中...");
+                } else {
+                    mWeiboDialog.show();
                 }
                 //检察完毕进行压缩照片
                 yasuoImg();
@@ -320,6 +322,9 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                     if (s.contains("header")) {
                         header = jo.getJSONObject("header");
                     }
+                    if (header == null) {
+                        throw new JSONException("header");
+                    }
                     // The server returns the uploaded photo URL in header.errormsg.
                     String url = header.getString("errormsg");
                     // Failure is recognised only by the substring "失败" in that field.
@@ -329,6 +334,12 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                         getJpgUrl = url;
                     }
                 } catch (JSONException o) {
+                    o.printStackTrace();
+                    if (mWeiboDialog != null) {
+                        WeiboDialogUtils.closeDialog(mWeiboDialog);
+                    }
+                    ToastUtil.showLongToast("上传图片失败");
+                    return;
                 }
                 //上传字段
                 httpText();
