@@ -107,6 +107,9 @@ public class XunGengCheckActivity extends BaseActivity {
                         img1.setImageDrawable(null);
                         img2.setImageDrawable(null);
                         img3.setImageDrawable(null);
+                        pic1 = null;
+                        pic2 = null;
+                        pic3 = null;
                         // Only lists of 1 to 3 photos are shown. An empty list, or one longer than
                         // 3, leaves all three images blank.
                         if (pattrollPhotoList.size() == 1) {
