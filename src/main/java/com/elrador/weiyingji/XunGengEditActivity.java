@@ -267,6 +267,8 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                 // httpPinLv close it.
                 if (mWeiboDialog==null){
                     mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
+                } else {
+                    mWeiboDialog.show();
                 }
                 // Every path out of yasuoImg ends in httpText, so the form text is sent even when
                 // compression or upload fails.
@@ -401,6 +403,9 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                             if (s.contains("header")){
                                 header = jsonObject.getJSONObject("header");
                             }
+                            if (header == null){
+                                throw new JSONException("header");
+                            }
                             errormsg = header.getString("errormsg");
                             if (errormsg.contains("失败")){
                                 ToastUtil.showLongToast("上传图片失败");
@@ -410,7 +415,7 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                             }
 
                         } catch (JSONException e) {
-
+                            ToastUtil.showLongToast("上传图片失败");
                         }
                         httpText();
                     }
