@@ -20,6 +20,7 @@ import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -108,8 +109,17 @@ public class XunGengRecordActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, XunGengRecordActivity.this, Constant.queryKeepWatchUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
-                BaseJson<XunGengRecord> baseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<XunGengRecord>>() {
-                }.getType());
+                BaseJson<XunGengRecord> baseJson;
+                try {
+                    baseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<XunGengRecord>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    baseJson = null;
+                }
+                if (baseJson == null) {
+                    onfail(json);
+                    return;
+                }
                 List<XunGengRecord> msg = baseJson.getData();
 
                 // A null or empty page leaves the list unchanged, so loading past the last page
@@ -138,9 +148,9 @@ public class XunGengRecordActivity extends BaseActivity {
                     layout_no_content.setVisibility(View.GONE);
                 } else {
                     layout_no_content.setVisibility(View.VISIBLE);
+                    // On failure the list is hidden only when no record was loaded on any page.
+                    swipRefresh.setVisibility(View.GONE);
                 }
-                // On failure the whole list is hidden, including records from earlier pages.
-                swipRefresh.setVisibility(View.GONE);
             }
         });
     }
