@@ -183,7 +183,7 @@ public class YanAcceptActivity extends BaseActivity {
                 String sosId = null;
                 String incidentTime = null;
                 if (jsonObject != null) {
-                    if (jsonObject.has("rows")) {
+                    if (jsonObject.has("rows") && jsonObject.optJSONObject("rows") != null) {
                         JSONObject rows = null;
                         try {
                             rows = jsonObject.getJSONObject("rows");
@@ -233,8 +233,8 @@ public class YanAcceptActivity extends BaseActivity {
                             e.printStackTrace();
                         }
                     }
-                    // The timeline is rebuilt only when the response has "data".
-                    if (jsonObject.has("data")) {
+                    // The timeline is rebuilt only when the response has a "data" array.
+                    if (jsonObject.has("data") && jsonObject.optJSONArray("data") != null) {
                         JSONArray data = null;
                         try {
                             data = jsonObject.getJSONArray("data");
@@ -265,7 +265,7 @@ public class YanAcceptActivity extends BaseActivity {
                         if (endTime != null) {
                             llBtnall.setVisibility(View.GONE);
                             liuChengList.add(new LiuCheng(childList,userName,userTel,endTime,desib,true,"处理完成！",photoName1,photoName2,photoName3,videoName,sosId));
-                        } else {
+                        } else if (Integer.parseInt(getIntent().getStringExtra("bpass")) == 1) {
                             llBtnall.setVisibility(View.VISIBLE);
                         }
                         Collections.reverse(liuChengList);
