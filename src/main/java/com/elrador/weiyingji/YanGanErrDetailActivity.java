@@ -102,13 +102,13 @@ public class YanGanErrDetailActivity extends AppCompatActivity {
                         if (data.has("yanganMp4")) {
                             videoUrl = data.getString("yanganMp4");
                         }
-                        if (data.has("yanganPhotoName1")) {
+                        if (!data.isNull("yanganPhotoName1")) {
                             pic1 = data.getString("yanganPhotoName1");
                         }
-                        if (data.has("yanganPhotoName2")) {
+                        if (!data.isNull("yanganPhotoName2")) {
                             pic2 = data.getString("yanganPhotoName2");
                         }
-                        if (data.has("yanganPhotoName3")) {
+                        if (!data.isNull("yanganPhotoName3")) {
                             pic3 = data.getString("yanganPhotoName3");
                         }
                         // org.json returns the text "null" for a JSON null, so that text is
@@ -129,7 +129,7 @@ public class YanGanErrDetailActivity extends AppCompatActivity {
                     video.setUp(videoUrl,JZVideoPlayer.SCREEN_WINDOW_NORMAL,"视频");
                 }
 
-                // The picture row is shown when any of the three keys was present.
+                // The picture row is shown when any of the three keys held a non-null value.
                 if (pic1 == null && pic2 == null && pic3 == null ) {
                     layoutPic.setVisibility(View.GONE);
                 } else {
