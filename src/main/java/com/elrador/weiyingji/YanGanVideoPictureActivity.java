@@ -108,7 +108,7 @@ public class YanGanVideoPictureActivity extends AppCompatActivity {
                 }
                 // Each photo is loaded and made clickable only when present. The click passes that
                 // URL to FillImageUrlActivity under the "data" extra.
-                if(pic1!=null){
+                if(pic1!=null&&!pic1.equals("null")){
                     Glide.with(YanGanVideoPictureActivity.this).load(pic1).into(img1);
                     img1.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -119,7 +119,7 @@ public class YanGanVideoPictureActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if(pic2!=null){
+                if(pic2!=null&&!pic2.equals("null")){
                     Glide.with(YanGanVideoPictureActivity.this).load(pic2).into(img2);
                     img2.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -130,7 +130,7 @@ public class YanGanVideoPictureActivity extends AppCompatActivity {
                         }
                     });
                 }
-                if(pic3!=null){
+                if(pic3!=null&&!pic3.equals("null")){
                     Glide.with(YanGanVideoPictureActivity.this).load(pic3).into(img3);
                     img3.setOnClickListener(new View.OnClickListener() {
                         @Override
