@@ -24,7 +24,7 @@ public class ZhengFuScanActivity extends BaseActivity {
 	private SerialPort mSerialPort = null;
 	protected OutputStream mOutputStream;
 	protected InputStream mInputStream;
-    int flagcount = 5;
+    volatile int flagcount = 5;
     private String textview=" ";
     byte[] responseData = new byte[1025];
 	
@@ -49,14 +49,19 @@ public class ZhengFuScanActivity extends BaseActivity {
 			return -1;
 		}
 		
+		FileWriter locationWrite = null;
 		try { 
-			FileWriter locationWrite = new FileWriter(rfidpowerFile);
+			locationWrite = new FileWriter(rfidpowerFile);
 			locationWrite.write(state);
 			locationWrite.close();
 			retvalue=0;
 		} catch (IOException e) {
 	        Log.e("JRUHF", " error writing to WritePowerstate fs interface");
 	        e.printStackTrace(); 			 
+		} finally {
+			if (locationWrite != null) {
+				try { locationWrite.close(); } catch (IOException e) { e.printStackTrace(); }
+			}
 		}
 		return retvalue;
 	} 
@@ -146,6 +151,7 @@ public class ZhengFuScanActivity extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            size = 0;
         }
         return size;
     }
@@ -153,7 +159,8 @@ public class ZhengFuScanActivity extends BaseActivity {
 
     private void readscanpdata() {
         int count = 0;
-        if(mSerialPort.getInputStream()==null){
+        SerialPort port = mSerialPort;
+        if(port == null || port.getInputStream()==null){
        
         	return;
         }
