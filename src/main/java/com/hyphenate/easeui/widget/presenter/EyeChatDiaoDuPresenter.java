@@ -25,6 +25,9 @@ public class EyeChatDiaoDuPresenter extends EaseChatRowPresenter {
         String s1 = s.substring(5, s.length() - 1);
 
         String[] split = s1.split("。");
+        if (split.length < 2) {
+            return;
+        }
 
         Intent intent=new Intent();
         intent.setAction("com.diaodu.list");
