@@ -68,7 +68,6 @@ public class UserNews extends BaseActivity {
 	
 	private boolean hasRead = false;
 
-	private String responseObj = "";
 	private int selectedPosition = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -159,6 +158,7 @@ public class UserNews extends BaseActivity {
 		bt_showDelete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				hasRead = true;
 				intTextColor();
 				txt_showDelete.setTextColor(Color.parseColor("#fd6c1d"));
 				new Thread(new Runnable() {
@@ -225,7 +225,7 @@ public class UserNews extends BaseActivity {
 				case 0://消息列表
 					lv.clear();
 					try {
-						JSONArray responseArray = new JSONArray(responseObj);
+						JSONArray responseArray = new JSONArray((String) msg.obj);
 						for (int i = 0; i < responseArray.length(); i++) {
 							JSONObject obj = (JSONObject) responseArray.get(i);
 							UaNews item = new UaNews();
@@ -253,7 +253,8 @@ public class UserNews extends BaseActivity {
 						}
 						myAdapter.notifyDataSetChanged();
 					} catch (JSONException e1) {
-						// 返回数据格式错误时忽略
+						myAdapter.notifyDataSetChanged();
+						Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
 					}
 
 					break;
@@ -270,7 +271,7 @@ public class UserNews extends BaseActivity {
 				case 5://已读
 					lv.clear();
 					try {
-						JSONArray responseArray = new JSONArray(responseObj);
+						JSONArray responseArray = new JSONArray((String) msg.obj);
 						for (int i = 0; i < responseArray.length(); i++) {
 							JSONObject obj = (JSONObject) responseArray.get(i);
 							UaNews item = new UaNews();
@@ -299,7 +300,8 @@ public class UserNews extends BaseActivity {
 						hasRead = true;
 						myAdapter.notifyDataSetChanged();
 					} catch (JSONException e1) {
-						// 返回数据格式错误时忽略
+						myAdapter.notifyDataSetChanged();
+						Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
 					}
 
 					break;
@@ -355,7 +357,7 @@ public class UserNews extends BaseActivity {
 	}
 
 	public void get(String state) {
-		responseObj = "";
+		String responseObj = "";
 		
 		//获取sharedPreferences
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
@@ -414,7 +416,7 @@ public class UserNews extends BaseActivity {
 				return;
 			}
 
-			handler.sendEmptyMessage(0);// 访问成功
+			handler.sendMessage(handler.obtainMessage(0, responseObj));// 访问成功
 
 		} catch (MalformedURLException e) {
 			handler.sendEmptyMessage(1);// 访问错误，给出提示！
@@ -428,7 +430,7 @@ public class UserNews extends BaseActivity {
 	}
 	
 	public void changeStatus() {
-		responseObj = "";
+		String responseObj = "";
 		
 		//获取sharedPreferences
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
@@ -489,7 +491,7 @@ public class UserNews extends BaseActivity {
 			if("3".equals(myNewsStatus)){
 				handler.sendEmptyMessage(2);// 访问成功
 			}else{
-				handler.sendEmptyMessage(5);// 访问成功
+				handler.sendMessage(handler.obtainMessage(5, responseObj));// 访问成功
 			}
 
 		} catch (MalformedURLException e) {
