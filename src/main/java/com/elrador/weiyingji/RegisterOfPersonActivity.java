@@ -372,6 +372,7 @@ public class RegisterOfPersonActivity extends BaseActivity {
                         }
 
                     } catch (JSONException e) {
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
 
                     break;
