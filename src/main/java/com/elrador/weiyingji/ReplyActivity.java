@@ -40,6 +40,7 @@ public class ReplyActivity extends BaseActivity {
     private UaNews uaNews;
     private ArrayList<UaUser> lv;
     private String responseObj = "";
+    private boolean sending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +62,12 @@ public class ReplyActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "请输入回复内容", Toast.LENGTH_LONG).show();
                     return;
                 }
+
+                // One send at a time; a failure frees the button, a success closes the screen.
+                if (sending) {
+                    return;
+                }
+                sending = true;
 
                 // A new UaNews is built for each tap, so send() always works on the latest
                 // content.
@@ -173,6 +180,7 @@ public class ReplyActivity extends BaseActivity {
 
 
                 case 1:
+                    sending = false;
                     Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     break;
             }
