@@ -3,7 +3,6 @@ package com.elrador.weiyingji;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,7 +140,11 @@ public class TrainActivity extends BaseActivity {
 		        		ZbTrain train = new ZbTrain();
 		        		train.setId(id);
 		        		train.setPhotoUrl(photoUrl);
-		        		train.setStype(Integer.parseInt(stype));
+		        		try {
+		        			train.setStype(Integer.parseInt(stype));
+		        		} catch (NumberFormatException e) {
+		        			// A missing or non-numeric stype leaves the default 0.
+		        		}
 		        		train.setUrl(url);
 		        		train.setTitle(title);
 		        		train.setType(type);
