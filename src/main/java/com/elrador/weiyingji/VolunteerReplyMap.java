@@ -200,8 +200,8 @@ public class VolunteerReplyMap extends BaseActivity {
 	}
 
 	/**
-	 * Each worker (get, finishSos, finishReply) fills this response buffer and then posts a
-	 * message. The handler parses it on the main thread.
+	 * get fills this response buffer and then posts message 0; the handler parses it on the main
+	 * thread. finishSos and finishReply read their replies into their own local buffer.
 	 */
 	private String responseObj = "";
 	// 获取坐标信息
@@ -213,6 +213,10 @@ public class VolunteerReplyMap extends BaseActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				// A fetch that ends after the screen is destroyed must not redraw the destroyed map.
+				if (isDestroyed()) {
+					break;
+				}
 				try {
 					// Cleared first so each periodic refetch replaces the list instead of
 					// appending duplicates.
@@ -263,7 +267,11 @@ public class VolunteerReplyMap extends BaseActivity {
 						if (obj.has("desci")) {
 							desci = obj.getString("desci");
 						}
-						Double distance = getDistance(longitude, laititude);
+						// A responder missing either coordinate has no marker and no distance.
+						if (longitude.isEmpty()) {
+							laititude = "";
+						}
+						Double distance = laititude.isEmpty() ? Double.MAX_VALUE : getDistance(longitude, laititude);
 
 						UaGps gps = new UaGps();
 						gps.setUserId(userId);
@@ -346,7 +354,7 @@ public class VolunteerReplyMap extends BaseActivity {
 	 * Ends the whole request on the server. Success sends message 2, which closes this screen.
 	 */
 	private void finishSos() {
-		responseObj = "";
+		String responseObj = "";
 		String param = "param=" + m_uaAsksos.getId();
 		HttpURLConnection conn = null;
 		OutputStream os;
@@ -396,7 +404,7 @@ public class VolunteerReplyMap extends BaseActivity {
 	 * stays open.
 	 */
 	private void finishReply(String userId) {
-		responseObj = "";
+		String responseObj = "";
 		UaReplysos uaReplysos = new UaReplysos();
 		uaReplysos.setAskId(m_uaAsksos.getId());
 		uaReplysos.setUserId(userId);
@@ -753,6 +761,8 @@ public class VolunteerReplyMap extends BaseActivity {
 		}
 		for (com.baidu.mapapi.map.Overlay m : markerlstT) {
 		}
+		markerlst.clear();
+		markerlstT.clear();
 	}
 
 	@Override
@@ -778,9 +788,9 @@ public class VolunteerReplyMap extends BaseActivity {
 		// Overlays are cleared while the map is still alive, before mapView.onDestroy().
 		clearOverlay(null);
 		mLocationClient.stop();
+		baiduMap.setMyLocationEnabled(false);
 		// 在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
 		mapView.onDestroy();
-		baiduMap.setMyLocationEnabled(false);
 	}
 
 	public class MyLocationListener implements BDLocationListener {
