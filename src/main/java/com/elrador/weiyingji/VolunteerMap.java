@@ -6,7 +6,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 import android.view.Gravity;
@@ -539,6 +538,8 @@ public class VolunteerMap extends BaseActivity
 		{
 			
 		}
+		markerlst.clear();
+		markerlstT.clear();
 	}
 
 	private String  responseObj="";
@@ -564,8 +565,8 @@ public class VolunteerMap extends BaseActivity
 		// Overlays are cleared while the map is still alive, before mapView.onDestroy().
 		clearOverlay(null);
 		mLocationClient.stop();
-		mapView.onDestroy();
 		baiduMap.setMyLocationEnabled(false);
+		mapView.onDestroy();
 	}
 
 	public class MyLocationListener implements BDLocationListener
@@ -617,8 +618,10 @@ public class VolunteerMap extends BaseActivity
 				reader.close();
 			}
 			else
-				throw new RuntimeException("Failed : HTTP error code : "
-						+ con.getResponseCode());
+			{
+				handler.sendEmptyMessage(1);
+				return;
+			}
 			handler.sendEmptyMessage(0);
 		}
 		catch (MalformedURLException e)
@@ -638,7 +641,8 @@ public class VolunteerMap extends BaseActivity
 
 	public  void getSosInfo()
 	{
-		responseSosInfoObj ="";
+		// Each tap reads into its own buffer, so two quick taps cannot mix their bodies.
+		String sosInfo="";
 		String param = "param="+m_uaAsksos.getId();
 		BufferedReader reader=null;
 		HttpURLConnection con=null;
@@ -663,7 +667,7 @@ public class VolunteerMap extends BaseActivity
 				reader=new BufferedReader(new InputStreamReader(con.getInputStream(),"utf8"));
 				String str;
 				while ((str=reader.readLine())!=null)
-					responseSosInfoObj+=str;
+					sosInfo+=str;
 				reader.close();
 			}
 			else
@@ -672,6 +676,7 @@ public class VolunteerMap extends BaseActivity
 				handler.sendEmptyMessage(1);
 				return;
 			}
+			responseSosInfoObj=sosInfo;
 			handler.sendEmptyMessage(2);
 		}
 		catch (MalformedURLException e)
@@ -698,6 +703,9 @@ public class VolunteerMap extends BaseActivity
 		@Override
 		public void handleMessage(Message msg)
 		{
+			// A request that ends after the screen is destroyed must not redraw the destroyed map.
+			if(isDestroyed())
+				return;
 			String szuserId="";
 			String szlaititude="";
 			String szlongitude="";
@@ -740,7 +748,10 @@ public class VolunteerMap extends BaseActivity
 							szuserSex="男";
 						if(jsonObject.has("szsendTime"))
 							szsendTime=jsonObject.getString("szsendTime");
-						Double dDistance=getDistance(szlongitude, szlaititude);
+						// A position missing either coordinate is kept without a marker or distance.
+						if(szlongitude.isEmpty())
+							szlaititude="";
+						Double dDistance=szlaititude.isEmpty()?Double.MAX_VALUE:getDistance(szlongitude, szlaititude);
 						m_gps=new UaGps();
 						m_gps.setAddress(szaddress);
 						m_gps.setLaititude(szlaititude);
