@@ -138,6 +138,7 @@ public class StationUser extends BaseActivity {
                         lv_user.setAdapter(new MyApater());
 
                     } catch (JSONException e) {
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 1:
