@@ -69,7 +69,7 @@ public class SetingUserList extends BaseActivity {
                     try {
                         lv.clear();
                         lv_item.clear();
-                        JSONArray jsonList = new JSONArray(responseObj);
+                        JSONArray jsonList = new JSONArray((String) msg.obj);
                         for (int i = 0; i < jsonList.length(); i++) {
                             JSONObject obj = (JSONObject) jsonList.get(i);
                             UaUser user = new UaUser();
@@ -242,7 +242,9 @@ public class SetingUserList extends BaseActivity {
                                 pwMyPopWindow.showAsDropDown(btn, 0, -5);
                             }
                         });
-                    } catch (JSONException ignored) {
+                    } catch (JSONException e) {
+                        myAdapter.notifyDataSetChanged();
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 1:
@@ -320,7 +322,7 @@ public class SetingUserList extends BaseActivity {
     }
 
     public void get() {
-        responseObj = "";
+        String result = "";
         String params = "param=" + m_orgId;
         HttpURLConnection connection = null;
         try {
@@ -342,10 +344,10 @@ public class SetingUserList extends BaseActivity {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
-                    responseObj += respond;
+                    result += respond;
                 }
                 br.close();
-                handler.sendEmptyMessage(0);
+                handler.obtainMessage(0, result).sendToTarget();
             } else {
                 handler.sendEmptyMessage(1);
             }
