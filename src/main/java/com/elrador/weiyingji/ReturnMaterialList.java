@@ -177,6 +177,7 @@ public class ReturnMaterialList extends BaseActivity {
 						}
 					});
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
 				}
 				// The empty view shows whenever lv is empty, including after a parse error.
 				if (lv.size() > 0) {
