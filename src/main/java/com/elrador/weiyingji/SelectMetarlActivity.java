@@ -3,7 +3,6 @@ package com.elrador.weiyingji;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +166,8 @@ public class SelectMetarlActivity extends BaseActivity {
                         myAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
+                        myAdapter.notifyDataSetChanged();
+                        Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 1:
