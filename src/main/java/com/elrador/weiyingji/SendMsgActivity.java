@@ -103,8 +103,8 @@ public class SendMsgActivity extends BaseActivity {
             List<UaUser> userList = new ArrayList<UaUser>();
             for (int i = 0; i < Variable.userlstBySearch.size(); i++) {
 
-                // A user is skipped when its id already occurs in userLst.
-                if (!userLst.contains(Variable.userlstBySearch.get(i).getUserId())) {
+                // A user is skipped when its whole id is already in userLst.
+                if (!(userLst + ",").contains("," + Variable.userlstBySearch.get(i).getUserId() + ",")) {
                     userLst=userLst+","+Variable.userlstBySearch.get(i).getUserId();
                     names = names + Variable.userlstBySearch.get(i).getUserName() + " ";
                     userList.add(Variable.userlstBySearch.get(i));
@@ -291,7 +291,7 @@ public class SendMsgActivity extends BaseActivity {
                 userLst = "";
 
                 for (int i = 0; i < selectedTask.getUserList().size(); i++) {
-                    if (!userLst.contains(selectedTask.getUserList().get(i).getUserId())) {
+                    if (!(userLst + ",").contains("," + selectedTask.getUserList().get(i).getUserId() + ",")) {
                         userLst = userLst + "," + selectedTask.getUserList().get(i).getUserId();
                         names = names + selectedTask.getUserList().get(i).getUserName() + " ";
                         userList.add(selectedTask.getUserList().get(i));
