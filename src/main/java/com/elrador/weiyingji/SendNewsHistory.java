@@ -69,7 +69,7 @@ public class SendNewsHistory extends BaseActivity {
 	/**
 	 * Case 0 parses responseObj as a JSON array of messages and replaces lv with it. deleteNews
 	 * also sends 0, so its response goes through the same parse. If parsing fails, lv keeps only
-	 * the entries added before the error, and notifyDataSetChanged is not called.
+	 * the entries added before the error, and the adapter is still notified.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -106,6 +106,7 @@ public class SendNewsHistory extends BaseActivity {
 						}
 						myAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
+						myAdapter.notifyDataSetChanged();
 					}
 					break;
 				case 1:
