@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -302,6 +301,7 @@ public class TaskHistory extends BaseActivity {
 					}
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 1:
