@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Looper;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -269,6 +268,7 @@ public class ReturnMaterial extends BaseActivity {
 					myAdapter.notifyDataSetChanged();
 					lv_material.setOnItemClickListener(new MyOnItemClickListener());
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
 				}
 				break;
 			case 1:
