@@ -111,6 +111,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
     private List<String> typeC = new ArrayList<String>(); //型号
     private List<String> codeB = new ArrayList<String>(); //二级code
     private List<String> codeC = new ArrayList<String>(); //型号code
+    private String prefixB = "17", prefixC = "1701"; //所选大分类和小分类的code,二级类型和型号按其过滤
 
     private List<String> sp4,code4; //报损原因
     private List<String> sp5,code5; //规格
@@ -247,8 +248,10 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
                     // Preselects the first loss reason as the default, both on screen and as the
                     // code that is submitted.
-                    ed_reason.setText(sp4.get(0));
-                    reson = code4.get(0);
+                    if (sp4.size() > 0) {
+                        ed_reason.setText(sp4.get(0));
+                        reson = code4.get(0);
+                    }
 
                     break;
                 case 5:
@@ -270,8 +273,10 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                     }
 
                     // Preselects the first specification in the same way.
-                    ed_spec.setText(sp5.get(0));
-                    spec = code5.get(0);
+                    if (sp5.size() > 0) {
+                        ed_spec.setText(sp5.get(0));
+                        spec = code5.get(0);
+                    }
                     break;
                 case 6:
                     res = txt3.split("<res1>")[1].split("</res1>")[0];
@@ -523,6 +528,8 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                 ed_B.setText(name_2);
                 ed_C.setText(name_3);
                 type = code_3;
+                prefixB = code_1;
+                prefixC = code_2;
 
             }
         } else if (selectPhoto != null) {
@@ -874,7 +881,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                                 header = jsonObject.getJSONObject("header");
                             }
 
-                            String errormsg = header.getString("errormsg");
+                            String errormsg = header != null ? header.getString("errormsg") : "";
 
                             if(errormsg.contains("失败"))
                                 ToastUtil.showLongToast("上传图片失败");
@@ -983,7 +990,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                             {
                                 j1 = j.getJSONObject("header");
                             }
-                            String errormsg = j1.getString("errormsg");
+                            String errormsg = j1 != null ? j1.getString("errormsg") : "";
                             if(errormsg.contains("true"))
                                 ToastUtil.showLongToast("报损提交成功");
                             else
@@ -1112,7 +1119,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         // A response counts as success only when the text between "<res>" and
                         // "</res" is exactly "0", for example "...<res>0</res>...". The full text
                         // is kept in txt3 for handler case 6.
-                        if (txt3.split("<res>")[1].split("</res")[0].equals("0")) {
+                        if (txt3.split("<res>").length > 1 && txt3.split("<res>")[1].split("</res")[0].equals("0")) {
 
                             handler.sendEmptyMessage(6);
 
@@ -1154,7 +1161,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         txt2 = res;
                         // Same success rule as queryMaterialType. The raw text in txt2 is parsed
                         // by handler case 5.
-                        if (txt2.split("<res>")[1].split("</res")[0].equals("0")) {
+                        if (txt2.split("<res>").length > 1 && txt2.split("<res>")[1].split("</res")[0].equals("0")) {
 
                             handler.sendEmptyMessage(5);
 
@@ -1195,7 +1202,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
                         txt1 = res;
                         // Same success rule. The raw text in txt1 is parsed by handler case 4.
-                        if (txt1.split("<res>")[1].split("</res")[0].equals("0")) {
+                        if (txt1.split("<res>").length > 1 && txt1.split("<res>")[1].split("</res")[0].equals("0")) {
 
                             handler.sendEmptyMessage(4);
 
@@ -1495,6 +1502,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         ed_B.setText("");
                         ed_C.setText("");
                         type = "";
+                        prefixB = prefixC = code1.get(position);
                         // Second-level entries belong to the chosen top-level entry when their
                         // code starts with its code. For example, a top code "A1" keeps "A101" and
                         // "A102" but not "A201". The B and C selections are cleared because they
@@ -1575,6 +1583,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         typeC.clear();
                         ed_C.setText("");
                         type = "";
+                        prefixC = codeB.get(position);
                         // Model entries belong to the chosen second-level entry by the same
                         // code-prefix rule, and the C field is cleared for the same reason.
                         for (int i = 0; i < sp3.size(); i++) {
@@ -1672,21 +1681,22 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         }
 
         // All four derived lists are cleared first, so repeated taps do not append duplicates
-        // before the prefix filters run.
+        // before the prefix filters run. They follow the chosen main and second class, and
+        // default to main class 17 and second class 1701 while none is chosen.
         codeB.clear();
         typeB.clear();
         codeC.clear();
         typeC.clear();
 
         for (int i = 0; i < sp2.size(); i++) {
-            if (code2.get(i).startsWith("17")) {
+            if (code2.get(i).startsWith(prefixB)) {
                 codeB.add(code2.get(i));
                 typeB.add(sp2.get(i));
             }
         }
 
         for (int i = 0; i < sp3.size(); i++) {
-            if (code3.get(i).startsWith("1701")) {
+            if (code3.get(i).startsWith(prefixC)) {
                 codeC.add(code3.get(i));
                 typeC.add(sp3.get(i));
             }
