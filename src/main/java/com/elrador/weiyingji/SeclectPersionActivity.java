@@ -153,9 +153,9 @@ public class SeclectPersionActivity extends BaseActivity {
             switch (msg.what) {
                 case 0://连接服务成功
                     JSONArray jsonArray;
-                    // A user missing any field ends parsing with a swallowed exception, and users
-                    // added before it remain. Users are appended without applying any filter text
-                    // already typed.
+                    // A user missing any field ends parsing with the failure toast, and users
+                    // added before it remain. Only users matching any filter text already typed
+                    // are shown.
                     try {
                         jsonArray = new JSONArray(responseObj);
                         for (int j = 0; j < jsonArray.length(); j++) {
@@ -171,7 +171,9 @@ public class SeclectPersionActivity extends BaseActivity {
                             u.setUserId(userId);
                             u.setUserSex(userSex);
                             u.setbChecked(false);
-                            searchList.add(u);
+                            if (u.getUserName().contains(et_search.getText().toString())) {
+                                searchList.add(u);
+                            }
                             allList.add(u);
                         }
                         // The starting intent must carry an "inventoryTask" bundle holding an
@@ -180,12 +182,12 @@ public class SeclectPersionActivity extends BaseActivity {
                                 "inventoryTask");
                         InventoryTask it = (InventoryTask) b.get("data");
                         if (null != it.getUserList()) {
-                            // Equal counts are taken to mean everyone was already chosen. Ids are
-                            // compared only when the counts differ.
-                            if (searchList.size() == it.getUserList().size()) {
+                            // Equal counts with every task userId loaded mean everyone was already
+                            // chosen. Otherwise ids are compared.
+                            if (allList.size() == it.getUserList().size() && allTaskUsersLoaded(it)) {
                                 tvBox.setChecked(true);
-                                for (int i = 0; i < searchList.size(); i++) {
-                                    searchList.get(i).setbChecked(true);
+                                for (int i = 0; i < allList.size(); i++) {
+                                    allList.get(i).setbChecked(true);
                                 }
                             } else {
                                 tvBox.setChecked(false);
@@ -193,9 +195,9 @@ public class SeclectPersionActivity extends BaseActivity {
                                 for (int i = 0; i < it.getUserList().size(); i++) {
                                     userIds.add(it.getUserList().get(i).getUserId());
                                 }
-                                for (int i = 0; i < searchList.size(); i++) {
-                                    if (userIds.contains(searchList.get(i).getUserId())) {
-                                        searchList.get(i).setbChecked(true);
+                                for (int i = 0; i < allList.size(); i++) {
+                                    if (userIds.contains(allList.get(i).getUserId())) {
+                                        allList.get(i).setbChecked(true);
                                     }
                                 }
                             }
@@ -205,7 +207,8 @@ public class SeclectPersionActivity extends BaseActivity {
                         myAdapter.notifyDataSetChanged();
 
                     } catch (JSONException e) {
-
+                        myAdapter.notifyDataSetChanged();
+                        handler.sendEmptyMessage(1);
                     }
                     break;
 
@@ -281,6 +284,20 @@ public class SeclectPersionActivity extends BaseActivity {
 
     public void back(View v) {
         this.finish();
+    }
+
+    /** Whether every user of the task is among the loaded users. */
+    private boolean allTaskUsersLoaded(InventoryTask it) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < allList.size(); i++) {
+            ids.add(allList.get(i).getUserId());
+        }
+        for (int i = 0; i < it.getUserList().size(); i++) {
+            if (!ids.contains(it.getUserList().get(i).getUserId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**
