@@ -169,7 +169,8 @@ public class SelectOrgPersionActivity extends BaseActivity {
 				try {
 					// The body must be a JSON array of objects with userId, userName, position,
 					// userSex and orgName. A missing key throws and stops the loop, keeping the
-					// users added before it.
+					// users added before it, and shows the failure toast. Only users matching any
+					// search text already typed are shown.
 					jsonArray = new JSONArray(responseObj);
 					for (int i = 0; i < jsonArray.length(); i++) {
 						JSONObject obj = (JSONObject) jsonArray.get(i);
@@ -187,7 +188,9 @@ public class SelectOrgPersionActivity extends BaseActivity {
 						user.setOrgName(obj.getString("orgName"));
 						user.setbChecked(false);
 						allList.add(user);
-						searchList.add(user);
+						if (user.getUserName().contains(et_search.getText().toString())) {
+							searchList.add(user);
+						}
 						// allListDeleteBefore keeps the full set, so the removal loop below
 						// iterates a list it never changes.
 						allListDeleteBefore.add(user);
@@ -214,12 +217,12 @@ public class SelectOrgPersionActivity extends BaseActivity {
 
 					if (inv.getUserList() != null) {
 
-						// Equal sizes alone count as everything selected: every row is checked
-						// without comparing ids.
-						if (searchList.size() == inv.getUserList().size()) {
+						// Equal sizes with every task userId listed count as everything selected:
+						// every row is checked.
+						if (allList.size() == inv.getUserList().size() && allTaskUsersListed(inv)) {
 							tvBox.setChecked(true);
-							for (int i = 0; i < searchList.size(); i++) {
-								searchList.get(i).setbChecked(true);
+							for (int i = 0; i < allList.size(); i++) {
+								allList.get(i).setbChecked(true);
 							}
 
 						} else {
@@ -230,9 +233,9 @@ public class SelectOrgPersionActivity extends BaseActivity {
 							}
 							// Otherwise, only rows whose userId appears in the task's user list
 							// start checked.
-							for (int k = 0; k < searchList.size(); k++) {
-								if(idlst.contains(searchList.get(k).getUserId())) {
-									searchList.get(k).setbChecked(true);
+							for (int k = 0; k < allList.size(); k++) {
+								if(idlst.contains(allList.get(k).getUserId())) {
+									allList.get(k).setbChecked(true);
 								}
 							}
 						}
@@ -242,6 +245,8 @@ public class SelectOrgPersionActivity extends BaseActivity {
 
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
+					handler.sendEmptyMessage(1);
 				}
 
 				break;
@@ -313,6 +318,20 @@ public class SelectOrgPersionActivity extends BaseActivity {
 
 	public void back(View view) {
 		finish();
+	}
+
+	/** Whether every user of the task is among the listed users. */
+	private boolean allTaskUsersListed(InventoryTask inv) {
+		List<String> ids = new ArrayList<String>();
+		for (int i = 0; i < allList.size(); i++) {
+			ids.add(allList.get(i).getUserId());
+		}
+		for (int i = 0; i < inv.getUserList().size(); i++) {
+			if (!ids.contains(inv.getUserList().get(i).getUserId())) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/**
