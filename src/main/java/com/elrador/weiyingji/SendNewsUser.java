@@ -251,6 +251,8 @@ public class SendNewsUser extends BaseActivity{
 					}
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
+					handler.sendEmptyMessage(1);
 				}
 				break;
 			case 1:
