@@ -235,11 +235,10 @@ public class TrainSaveList extends BaseActivity {
 			switch (msg.what) {
 			case 0:		
 				try {
-					// The list is cleared before parsing so each reply replaces the rows rather
-					// than adding to them.
+					JSONArray jsonArray = new JSONArray(responseObj);
+					// The list is cleared once the reply has parsed so each reply replaces the
+					// rows rather than adding to them.
 					lv.clear();
-
-					JSONArray jsonArray = new JSONArray(responseObj);	
 					for (int j = 0; j < jsonArray.length(); j++) {
 						JSONObject jsonObject = (JSONObject) jsonArray.get(j);
 						String id;
@@ -325,6 +324,8 @@ public class TrainSaveList extends BaseActivity {
 						}
 					});
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
+					handler.sendEmptyMessage(1);
 				}
 				break;
 			case 1:
