@@ -150,9 +150,10 @@ public class SOSAlert  extends BaseActivity {
 					if (jsonObject.has("replyCount"))
 						ReplyCount = jsonObject.getString("replyCount");
 
-					Double distance = 0.0;
+					Double distance = Double.MAX_VALUE;
 
-					distance = getDistance(Longitude, Laititude);
+					if (Laititude.length() > 0 && Longitude.length() > 0)
+						distance = getDistance(Longitude, Laititude);
 
 					m_uaAsksos.setId(Id);
 					m_uaAsksos.setUserId(UserId);
@@ -165,7 +166,8 @@ public class SOSAlert  extends BaseActivity {
 					m_uaAsksos.setSzsendTime(SzsendTime);
 					m_uaAsksos.setDesci(Desci);
 					m_uaAsksos.setDistance(distance);
-					m_uaAsksos.setReplyCount((long) Long.parseLong(ReplyCount));
+					if (ReplyCount.length() > 0)
+						m_uaAsksos.setReplyCount((long) Long.parseLong(ReplyCount));
 					
 					TextView textView_UserName = (TextView) findViewById(R.id.list_sos_alert_username);
 					textView_UserName.setText(UserName);
@@ -181,8 +183,9 @@ public class SOSAlert  extends BaseActivity {
 					
 					TextView textView_Distance = (TextView) findViewById(R.id.list_sos_alert_distance);
 					// Under 1000 metres the distance is shown in metres; for example, 532.1
-					// becomes "532.10米". Above 5,500,000 metres the field is left blank. Anything
-					// else is shown in kilometres; for example, 12345 becomes "12.35km".
+					// becomes "532.10米". Above 5,500,000 metres, or with no position in the reply,
+					// the field is left blank. Anything else is shown in kilometres; for example,
+					// 12345 becomes "12.35km".
 					if (distance < 1000) {
 						textView_Distance.setText(String.format("%.2f", distance)
 								+ "米");
