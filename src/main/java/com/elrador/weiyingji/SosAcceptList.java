@@ -213,8 +213,11 @@ public class SosAcceptList extends BaseActivity {
 						if(jo.has("replyCount"))
 							replyCount = jo.getString("replyCount");
 						// The distance is measured from the stored fix, and the list is sorted by
-						// UaAsksos's natural order.
-						Double distance = getDistance(lon,lat);
+						// UaAsksos's natural order. A request without a position gets no distance
+						// (shown blank, sorted last).
+						Double distance = Double.MAX_VALUE;
+						if(lat.length()>0 && lon.length()>0)
+							distance = getDistance(lon,lat);
 						s.setId(id);
 						s.setUserId(userId);
 						s.setLongitude(lon);
@@ -226,9 +229,8 @@ public class SosAcceptList extends BaseActivity {
 						s.setSzsendTime(sendTime);
 						s.setDesci(desci);
 						s.setDistance(distance);
-						// replyCount must be present and numeric. Long.parseLong throws on an
-						// empty string.
-						s.setReplyCount(Long.parseLong(replyCount));
+						// A missing replyCount counts as 0. A present one must be numeric.
+						s.setReplyCount(replyCount.equals("") ? 0L : Long.parseLong(replyCount));
 						lv.add(s);
 					}
 					//排序并显示
@@ -239,7 +241,8 @@ public class SosAcceptList extends BaseActivity {
 					else
 						layout_no_content.setVisibility(View.VISIBLE);
 				} catch (JSONException e) {
-				
+					myAdapter.notifyDataSetChanged();
+					handler.sendEmptyMessage(2);
 				}
 				break;
 			case 2:
@@ -362,7 +365,8 @@ public class SosAcceptList extends BaseActivity {
 				desci.setText(lv.get(position).getDesci());
 			}
 			TextView distance = (TextView)view.findViewById(R.id.list_sos_distance);
-			lv.get(position).getDistance();
+			double d = lv.get(position).getDistance();
+			distance.setText(d > 5500000 ? "" : d < 1000 ? String.format("%.2f米", d) : String.format("%.2fkm", d / 1000));
 			return view;
 		}
 	}
