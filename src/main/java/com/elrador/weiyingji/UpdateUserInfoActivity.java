@@ -312,6 +312,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("修改失败");
                 }
 
             }
@@ -541,7 +542,8 @@ public class UpdateUserInfoActivity extends BaseActivity {
                         }
 
                     } catch (JSONException e) {
-
+                        Toast.makeText(UpdateUserInfoActivity.this.getApplicationContext(), "数据解析失败！",
+                                Toast.LENGTH_LONG).show();
                     }
                     break;
 
