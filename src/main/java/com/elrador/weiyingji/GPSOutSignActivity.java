@@ -554,6 +554,11 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
         @Override
         public void onReceiveLocation(BDLocation location) {
             Log.e("location===", "22222222");
+            int locType = location.getLocType();
+            if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                    && locType != BDLocation.TypeOffLineLocation) {
+                return;
+            }
             mCurrentLat = location.getLatitude();
             mCurrentLon = location.getLongitude();
             locData = new MyLocationData.Builder().direction(mCurrentDirection)
