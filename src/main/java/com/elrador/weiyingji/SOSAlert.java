@@ -152,7 +152,7 @@ public class SOSAlert  extends BaseActivity {
 
 					Double distance = Double.MAX_VALUE;
 
-					if (Laititude.length() > 0 && Longitude.length() > 0)
+					if (m_latitude != null && Laititude.length() > 0 && Longitude.length() > 0)
 						distance = getDistance(Longitude, Laititude);
 
 					m_uaAsksos.setId(Id);
@@ -183,9 +183,9 @@ public class SOSAlert  extends BaseActivity {
 					
 					TextView textView_Distance = (TextView) findViewById(R.id.list_sos_alert_distance);
 					// Under 1000 metres the distance is shown in metres; for example, 532.1
-					// becomes "532.10米". Above 5,500,000 metres, or with no position in the reply,
-					// the field is left blank. Anything else is shown in kilometres; for example,
-					// 12345 becomes "12.35km".
+					// becomes "532.10米". Above 5,500,000 metres, or with no position in the reply
+					// or no usable fix here, the field is left blank. Anything else is shown in
+					// kilometres; for example, 12345 becomes "12.35km".
 					if (distance < 1000) {
 						textView_Distance.setText(String.format("%.2f", distance)
 								+ "米");
@@ -269,16 +269,20 @@ public class SOSAlert  extends BaseActivity {
 		@Override
 		public void onReceiveLocation(final BDLocation location) {
 
-			m_latitude = String.valueOf(location.getLatitude());
-			m_longitude = String.valueOf(location.getLongitude());
-			m_address = location.getAddrStr();
+			int type = location.getLocType();
+			if (type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+					|| type == BDLocation.TypeOffLineLocation) {
+				m_latitude = String.valueOf(location.getLatitude());
+				m_longitude = String.valueOf(location.getLongitude());
+				m_address = location.getAddrStr();
+			}
 			
 			// Stopping after the first fix means only one request goes out per screen, even though
 			// the scan span would otherwise repeat every 60 seconds.
 			mLocationClient.stop();
 			
-			// The coordinates are stored before message 0 is posted, so getDistance in message 1
-			// always has a fix to parse.
+			// The coordinates of a usable fix are stored before message 0 is posted. A failed fix
+			// leaves them null, and message 1 then shows no distance.
 			handler.sendEmptyMessage(0);
 		}
 	}
