@@ -51,7 +51,7 @@ public class SosAcceptList extends BaseActivity {
 	
 	/**
 	 * lat and lon must be numeric strings or Double.valueOf throws. m_location must already be
-	 * set, so call this only after the first location fix.
+	 * set, so call this only after a usable location fix.
 	 */
 	private Double getDistance(String lon,String lat){//根据经纬度，得出与自己的距离（米）
 		Double d;
@@ -137,7 +137,10 @@ public class SosAcceptList extends BaseActivity {
 	public class MyLocationListener implements BDLocationListener{
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			m_location=location;
+			int type = location.getLocType();
+			if(type == BDLocation.TypeGpsLocation || type == BDLocation.TypeNetWorkLocation
+					|| type == BDLocation.TypeOffLineLocation)
+				m_location=location;
 			// Stop after the first fix so that the list is requested only once.
 			mLocationClient.stop();
 			
@@ -213,10 +216,10 @@ public class SosAcceptList extends BaseActivity {
 						if(jo.has("replyCount"))
 							replyCount = jo.getString("replyCount");
 						// The distance is measured from the stored fix, and the list is sorted by
-						// UaAsksos's natural order. A request without a position gets no distance
-						// (shown blank, sorted last).
+						// UaAsksos's natural order. A request without a position, or a failed fix
+						// here, gives no distance (shown blank, sorted last).
 						Double distance = Double.MAX_VALUE;
-						if(lat.length()>0 && lon.length()>0)
+						if(m_location!=null && lat.length()>0 && lon.length()>0)
 							distance = getDistance(lon,lat);
 						s.setId(id);
 						s.setUserId(userId);
