@@ -160,6 +160,12 @@ public class DangerCheckActivity extends BaseActivity {
 
 
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     public void back(View view) {
         finish();
     }
