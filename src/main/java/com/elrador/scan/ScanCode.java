@@ -130,14 +130,19 @@ public class ScanCode extends BaseActivity
             return  -1;
         }
 
+        FileWriter fw = null;
         try {
-            FileWriter fw = new FileWriter(poFile);
+            fw = new FileWriter(poFile);
             fw.write(stateStr);
             fw.close();
         } catch (IOException e) {
             Log.e("JRUHF", " error writing to WritePowerstate fs interface");
             e.printStackTrace();
             return  -1;
+        } finally {
+            if (fw != null) {
+                try { fw.close(); } catch (IOException e) { e.printStackTrace(); }
+            }
         }
 
         return  0;
