@@ -54,6 +54,7 @@ public class SendMsgActivity extends BaseActivity {
     Button btnCommit;
     private InventoryTask inventoryTask = null;
     private String responseObj = "";
+    private boolean sending;
 
 
     /**
@@ -71,6 +72,7 @@ public class SendMsgActivity extends BaseActivity {
                     finish();
                     break;
                 case 1:
+                    sending = false;
                     Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                     break;
             }
@@ -183,6 +185,12 @@ public class SendMsgActivity extends BaseActivity {
             Toast.makeText(getApplicationContext(), "请选择执行人员！", Toast.LENGTH_SHORT).show();
             return;
         }
+
+        // One send at a time; a failure frees the button, a success closes the screen.
+        if (sending) {
+            return;
+        }
+        sending = true;
 
         // Network I/O runs off the main thread. The outcome returns through handler.
         new Thread(new Runnable() {
