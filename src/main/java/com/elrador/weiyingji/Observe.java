@@ -804,7 +804,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
 
                 // The text between <res> and "</res" must be exactly "0" for success. Parsing is
                 // done in the handler, from the txt field this callback fills.
-                if ((txt.split("<res>")[1].split("</res")[0]).equals("0")) {
+                if (txt.split("<res>").length > 1 && (txt.split("<res>")[1].split("</res")[0]).equals("0")) {
 
                     handler.sendEmptyMessage(2);
                 } else {
@@ -902,7 +902,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                     if (body.contains("header")) {
                         heade = obj.getJSONObject("header");
                     }
-                    String errormsg = heade.getString("errormsg");
+                    String errormsg = heade != null ? heade.getString("errormsg") : "";
 
 
                     if (errormsg.contains("true")) {
@@ -949,7 +949,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 if (s.contains("header")) {
                     heade = obj.getJSONObject("header");
                 }
-                String errormsg = heade.getString("errormsg");
+                String errormsg = heade != null ? heade.getString("errormsg") : "失败";
                 // The upload endpoint reports through header.errormsg. Text containing "失败" means
                 // failure; any other text is the stored file URL.
                 if (errormsg.contains("失败")) {
@@ -1006,7 +1006,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 if (s.contains("header")) {
                     heade = obj.getJSONObject("header");
                 }
-                String errormsg = heade.getString("errormsg");
+                String errormsg = heade != null ? heade.getString("errormsg") : "失败";
                 if (errormsg.contains("失败")) {
                     ToastUtil.showLongToast("上传录音失败");
                 } else {
@@ -1154,7 +1154,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 if (s.contains("header")) {
                     heade = obj.getJSONObject("header");
                 }
-                String errormsg = heade.getString("errormsg");
+                String errormsg = heade != null ? heade.getString("errormsg") : "失败";
                 if (errormsg.contains("失败")) {
                     ToastUtil.showLongToast("上传图片失败");
                 } else {
