@@ -139,19 +139,23 @@ public class WuMaInstoreActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The checks run in this order so the count is parsed only after it is known to be
-                // non-empty. A count that is not a decimal integer makes parseInt throw
-                // NumberFormatException. result3 is the third-level code, set from the C list or
-                // the search screen.
-                if(TextUtils.isEmpty(result3)){
-                    Toast.makeText(WuMaInstoreActivity.this, "请选择入库物资品名", Toast.LENGTH_SHORT).show();
-                }else if(TextUtils.isEmpty(et_count.getText().toString().trim())){
-                    Toast.makeText(WuMaInstoreActivity.this, "请输入入库数量", Toast.LENGTH_SHORT).show();
-                }else if(Integer.parseInt(et_count.getText().toString().trim())<1){
-                    Toast.makeText(WuMaInstoreActivity.this, "入库数量不得小于1件", Toast.LENGTH_SHORT).show();
-                }else if(TextUtils.isEmpty(ed_spec.getText().toString().trim())){
-                    Toast.makeText(WuMaInstoreActivity.this, "请选择入库单位", Toast.LENGTH_SHORT).show();
-                }else {
-                    httpCommit();
+                // non-empty. A count that is not a decimal integer, or too large for an int, shows
+                // a toast. result3 is the third-level code, set from the C list or the search
+                // screen.
+                try {
+                    if(TextUtils.isEmpty(result3)){
+                        Toast.makeText(WuMaInstoreActivity.this, "请选择入库物资品名", Toast.LENGTH_SHORT).show();
+                    }else if(TextUtils.isEmpty(et_count.getText().toString().trim())){
+                        Toast.makeText(WuMaInstoreActivity.this, "请输入入库数量", Toast.LENGTH_SHORT).show();
+                    }else if(Integer.parseInt(et_count.getText().toString().trim())<1){
+                        Toast.makeText(WuMaInstoreActivity.this, "入库数量不得小于1件", Toast.LENGTH_SHORT).show();
+                    }else if(TextUtils.isEmpty(ed_spec.getText().toString().trim())){
+                        Toast.makeText(WuMaInstoreActivity.this, "请选择入库单位", Toast.LENGTH_SHORT).show();
+                    }else {
+                        httpCommit();
+                    }
+                } catch (NumberFormatException e) {
+                    Toast.makeText(WuMaInstoreActivity.this, "请输入正确的入库数量", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -229,9 +233,8 @@ public class WuMaInstoreActivity extends BaseActivity {
                 txt = s;
 
                 // The status is the text between "<res>" and "</res" in the raw reply, and "0"
-                // lets message 2 store the type tree. A reply without "<res>" makes split()[1]
-                // throw inside this callback, and no message is sent.
-                if (txt.split("<res>")[1].split("</res")[0].equals("0")) {
+                // lets message 2 store the type tree. A reply without "<res>" sends message 1.
+                if (txt.split("<res>").length > 1 && txt.split("<res>")[1].split("</res")[0].equals("0")) {
                     handler.sendEmptyMessage(2);//获取物资种类成功
 
                 } else {
