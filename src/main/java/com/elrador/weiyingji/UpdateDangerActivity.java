@@ -303,7 +303,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
             @Override
             public void onsuccess(String data) {
                 txt = data;
-                if (txt.split("<res>")[1].split("</res")[0].equals("0")) {
+                if (txt.split("<res>").length > 1 && txt.split("<res>")[1].split("</res")[0].equals("0")) {
                     handler.sendEmptyMessage(2);
                 } else {
                     handler.sendEmptyMessage(1);
