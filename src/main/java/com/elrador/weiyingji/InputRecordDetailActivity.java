@@ -137,7 +137,7 @@ public class InputRecordDetailActivity extends BaseActivity {
                         e.printStackTrace();
                     }
                     //默认选第一项
-                    if (result5 == null) {
+                    if (result5 == null && sp5.size() > 0) {
                         ed_spec.setText(sp5.get(0));
                         result5 = code5.get(0);
                         result55 = sp5.get(0);
@@ -693,7 +693,7 @@ public class InputRecordDetailActivity extends BaseActivity {
 
                 // The reply must contain <res>...</res>; "0" means success and starts the spec
                 // request, so message 2 always comes after txt is set.
-                if (txt.split("<res>")[1].split("</res")[0].equals("0")) {
+                if (txt.split("<res>").length > 1 && txt.split("<res>")[1].split("</res")[0].equals("0")) {
                     getParam();
                 } else
                     handler.sendEmptyMessage(1);
@@ -797,7 +797,7 @@ public class InputRecordDetailActivity extends BaseActivity {
             public void onsuccess(String result) {
                 txt1 = result;
                 // Same <res> status check; "0" posts message 2, which needs txt1.
-                if (txt1.split("<res>")[1].split("</res")[0].equals("0")) {
+                if (txt1.split("<res>").length > 1 && txt1.split("<res>")[1].split("</res")[0].equals("0")) {
                     handler.sendEmptyMessage(2);
                 } else
                     handler.sendEmptyMessage(1);
@@ -1162,6 +1162,11 @@ public class InputRecordDetailActivity extends BaseActivity {
         result11 = "补充物资";
         ed_A.setText("补充物资");
         ed_B.setText("应急服务站");
+        if (result3 != null && !result3.startsWith("1701")) {
+            result3 = null;
+            result33 = null;
+            ed_C.setText("");
+        }
         for (int i = 0; i < sp2.size(); i++) {
             if (code2.get(i).startsWith("17")) {
                 codeB.add(code2.get(i));
