@@ -141,7 +141,7 @@ public class Entry extends BaseActivity {
                     // The first spec is only used as a default when onCreate did not prefill the
                     // form from Variable, so a prefilled spec is not overwritten when the reply
                     // arrives.
-                    if (Variable.pingMing.isEmpty()) {
+                    if (Variable.pingMing.isEmpty() && sp5.size() > 0) {
                         ed_spec.setText(sp5.get(0));
                         result5 = code5.get(0);
                         result55 = sp5.get(0);
@@ -558,8 +558,13 @@ public class Entry extends BaseActivity {
         }
 
         // A count of zero is rejected. The untrimmed text is parsed here.
-        if (Integer.parseInt(ed_assistunitCount.getText().toString())==0) {
-            ToastUtil.showLongToast("辅助单位数量不得为0");
+        try {
+            if (Integer.parseInt(ed_assistunitCount.getText().toString())==0) {
+                ToastUtil.showLongToast("辅助单位数量不得为0");
+                return;
+            }
+        } catch (NumberFormatException e) {
+            ToastUtil.showLongToast("请输入正确的辅助单位数量");
             return;
         }
 
