@@ -171,7 +171,12 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                         ToastUtil.showLongToast("请输入营业时间巡查频率！");
                         return;
                     }
-                    if (Integer.parseInt(tvDayPinlv.getText().toString().trim()) > 24) {
+                    try {
+                        if (Integer.parseInt(tvDayPinlv.getText().toString().trim()) > 24) {
+                            ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
                         return;
                     }
@@ -183,7 +188,12 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                         ToastUtil.showLongToast("请选择非营业时间巡查频率!");
                         return;
                     }
-                    if (Integer.parseInt(tvNightPinlv.getText().toString().trim()) > 24) {
+                    try {
+                        if (Integer.parseInt(tvNightPinlv.getText().toString().trim()) > 24) {
+                            ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
                         return;
                     }
