@@ -241,7 +241,12 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                         return;
                     }
                     // Values above 24 are rejected, so 24 itself passes.
-                    if (Integer.parseInt(tvDayPinlv.getText().toString().trim())>24){
+                    try {
+                        if (Integer.parseInt(tvDayPinlv.getText().toString().trim())>24){
+                            ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
                         return;
                     }
@@ -253,7 +258,12 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                         ToastUtil.showLongToast("请选择非营业时间巡查频率!");
                         return;
                     }
-                    if (Integer.parseInt(tvNightPinlv.getText().toString().trim())>24){
+                    try {
+                        if (Integer.parseInt(tvNightPinlv.getText().toString().trim())>24){
+                            ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
+                            return;
+                        }
+                    } catch (NumberFormatException e) {
                         ToastUtil.showLongToast("自定义巡查频率不得超过24小时！");
                         return;
                     }
