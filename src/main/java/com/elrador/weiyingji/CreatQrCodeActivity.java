@@ -120,9 +120,13 @@ public class CreatQrCodeActivity extends BaseActivity {
                         if (mcode.isEmpty() || count.equals("请输入物资二维码")){
                             httpCode(count);
                         }else {
-                            // count must parse as an int here, otherwise parseInt throws.
-                            for (int i = 0; i < Integer.parseInt(count); i++) {
-                                creatQrCode(mcode);
+                            // A count too large for an int shows a toast and prints nothing.
+                            try {
+                                for (int i = 0; i < Integer.parseInt(count); i++) {
+                                    creatQrCode(mcode);
+                                }
+                            } catch (NumberFormatException e) {
+                                ToastUtil.showLongToast("请输入正确的打印数量");
                             }
                         }
                     }else {
