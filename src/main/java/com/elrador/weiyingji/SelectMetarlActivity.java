@@ -114,6 +114,20 @@ public class SelectMetarlActivity extends BaseActivity {
         lv.add(lvitem);
     }
 
+    /** Whether every material of the task is among the loaded materials. */
+    private boolean allTaskMaterialsLoaded(InventoryTask inventoryTask) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < lv.size(); i++) {
+            ids.add(lv.get(i).getMaterialId());
+        }
+        for (int i = 0; i < inventoryTask.getMaterialList().size(); i++) {
+            if (!ids.contains(inventoryTask.getMaterialList().get(i).getMaterialId())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * Created in a field initializer on the main thread, so it uses the main Looper and updates
      * views there. Message 0 means responseObj is filled; message 1 means the connection failed.
@@ -138,9 +152,9 @@ public class SelectMetarlActivity extends BaseActivity {
                         // Throws if the caller did not pass an "inventoryTask" bundle with "data".
                         InventoryTask inventoryTask = (InventoryTask) getIntent().getBundleExtra("inventoryTask").get("data");
                         if (inventoryTask.getMaterialList() != null) {
-                            // Equal counts are taken to mean every material was already chosen, so
-                            // all are checked without comparing ids.
-                            if (lv.size() == inventoryTask.getMaterialList().size()) {
+                            // Equal counts with every task materialId loaded mean every material was
+                            // already chosen, so all are checked. Otherwise ids are compared.
+                            if (lv.size() == inventoryTask.getMaterialList().size() && allTaskMaterialsLoaded(inventoryTask)) {
                                 tvBox.setChecked(true);
                                 for (int i = 0; i < lv.size(); i++) {
                                     lv.get(i).setbChecked(true);
