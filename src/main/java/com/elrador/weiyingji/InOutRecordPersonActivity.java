@@ -16,6 +16,7 @@ import com.elrador.clazz.InOutRecord;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
 import com.google.gson.Gson;
@@ -120,6 +121,7 @@ public class InOutRecordPersonActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("数据解析失败！");
                 }
                 // Runs even after a parse error, so the placeholder matches the current list.
                 adapter.notifyDataSetChanged();
@@ -135,13 +137,13 @@ public class InOutRecordPersonActivity extends BaseActivity {
                 if (dialog != null) {
                     WeiboDialogUtils.closeDialog(dialog);
                 }
-                // A failed request hides the list container. The placeholder shows only if no
+                // A failed request hides the list container and shows the placeholder only if no
                 // records were loaded.
-                swipRefresh.setVisibility(View.GONE);
                 if (list.size()>0){
                     layout_no_content.setVisibility(View.GONE);
                 }else {
                     layout_no_content.setVisibility(View.VISIBLE);
+                    swipRefresh.setVisibility(View.GONE);
                 }
             }
         });
