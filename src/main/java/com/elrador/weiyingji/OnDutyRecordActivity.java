@@ -140,9 +140,10 @@ public class OnDutyRecordActivity extends BaseActivity {
                     layout_no_content.setVisibility(View.GONE);
                 }else {
                     layout_no_content.setVisibility(View.VISIBLE);
+                    // Hides the list container on failure only when no record was loaded; the
+                    // next httpRecord call shows it again.
+                    swipRefresh.setVisibility(View.GONE);
                 }
-                // Hides the list container on failure; the next httpRecord call shows it again.
-                swipRefresh.setVisibility(View.GONE);
             }
         });
 
