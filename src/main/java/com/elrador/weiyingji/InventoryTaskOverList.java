@@ -59,8 +59,8 @@ public class InventoryTaskOverList extends BaseActivity {
 				if (mWeiboDialog != null) {
 					WeiboDialogUtils.closeDialog(mWeiboDialog);
 				}
-				// A JSONException is swallowed. The list stays cleared, or holds the rows parsed
-				// before the bad element, and the empty-state layout below reflects that.
+				// A JSONException shows a parse-failure Toast. The list stays cleared, or holds the
+				// rows parsed before the bad element, and the empty-state layout below reflects that.
 				try {
 					// Cleared before parsing so repeated loads replace the rows instead of
 					// appending to them.
@@ -137,6 +137,8 @@ public class InventoryTaskOverList extends BaseActivity {
 								}
 							});
 				} catch (JSONException e) {
+					Toast.makeText(getApplicationContext(), "数据解析失败！",
+							Toast.LENGTH_LONG).show();
 				}
 				if (lv.size() > 0) {
 					layout_no_content.setVisibility(View.GONE);
