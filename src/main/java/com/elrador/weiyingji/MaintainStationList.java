@@ -66,6 +66,7 @@ public class MaintainStationList extends BaseActivity {
                         names.add(arr.getJSONObject(i).optString("stationName"));
                     }
                 } catch (JSONException e) {
+                    ToastUtil.showLongToast("数据解析失败！");
                 }
                 adapter.notifyDataSetChanged();
                 findViewById(R.id.layout_no_content).setVisibility(names.size() > 0 ? View.GONE : View.VISIBLE);
