@@ -194,6 +194,9 @@ public class NoReturnStationMaterialList extends BaseActivity {
 							}
 						});
 					} catch (JSONException e) {
+						myAdapter.notifyDataSetChanged();
+						Toast.makeText(getApplicationContext(), "数据解析失败！",
+								Toast.LENGTH_LONG).show();
 					}
 
 					// Also reached after a JSON failure; rows parsed before the bad element are
