@@ -18,6 +18,7 @@ import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.ActivityUtil;
+import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -114,6 +115,7 @@ public class WuMaOutStoreListActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("数据解析失败！");
                 }
                 adapter.notifyDataSetChanged();
                 // Runs even after a JSONException, so the empty-state view always matches the
