@@ -16,6 +16,7 @@ import com.elrador.clazz.XunGengNotice;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,6 +89,7 @@ public class XunGengNoticeActivity extends BaseActivity {
                     adapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showLongToast("数据解析失败！");
                 }
                 // The empty view follows the list size after both success and failure, so a failed
                 // load keeps earlier rows visible.
