@@ -94,7 +94,7 @@ public class SetingAddUser extends BaseActivity {
 				lv_position.clear(); lv_education.clear(); lv_pro.clear(); lv_sex.clear();
 				JSONArray objs;
 				try {
-					// A parse failure is swallowed, and the lists keep whatever was added before
+					// A parse failure shows a toast, and the lists keep whatever was added before
 					// it, possibly nothing.
 					objs = new JSONArray(responseObj);
 					for (int i = 0; i < objs.length(); i++) {
@@ -144,7 +144,7 @@ public class SetingAddUser extends BaseActivity {
 						}
 					}
 				} catch (JSONException e) {
-					
+					Toast.makeText(getApplicationContext(), "数据解析失败！", Toast.LENGTH_LONG).show();
 				}
 				break;
 			case 1:
