@@ -290,6 +290,7 @@ public class InventoryMaterial extends BaseActivity {
 					}
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
 				}
 				if (mWeiboDialog != null) {
 					WeiboDialogUtils.closeDialog(mWeiboDialog);
