@@ -172,15 +172,8 @@ public class TaskUser extends BaseActivity{
 	};
 
 	
-	/**
-	 * get() and deleteUser() both append to this string, and handler case 0 parses it. Both
-	 * replies therefore must carry "uaTask" and "userLst"; if either is missing, the JSONException
-	 * is swallowed after lv has already been cleared.
-	 */
-	private String responseObj = "" ;
 	public void deleteUser(){
-		// Clearing first keeps the earlier list reply from being joined onto this one.
-		responseObj = "";
+		String responseObj = "";
 		
 		UaTask task = new UaTask();
 		task.setTaskId(taskId);
@@ -220,7 +213,7 @@ public class TaskUser extends BaseActivity{
 					responseObj += line;
 				}
 				in.close();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, responseObj).sendToTarget();
 			} else {
 
 				// Message 1 shows the failure toast on the main thread.
@@ -286,6 +279,7 @@ public class TaskUser extends BaseActivity{
 	public void get() {
 		// If taskId is null, string concatenation sends "param=null".
 		String params = "param=" + taskId;
+		String responseObj = "";
 		URL url;
 		HttpURLConnection con = null;
 		try {
@@ -309,7 +303,7 @@ public class TaskUser extends BaseActivity{
 					responseObj += line;
 				}
 				in.close();
-				handler.sendEmptyMessage(0);
+				handler.obtainMessage(0, responseObj).sendToTarget();
 			} else {
 
 				handler.sendEmptyMessage(1);
@@ -329,7 +323,8 @@ public class TaskUser extends BaseActivity{
 	
 	/**
 	 * This Handler is created with the activity on the main thread, so it may update views.
-	 * Message 0 means a reply is in responseObj; 1 means a connection failure.
+	 * Message 0 carries the reply of get() or deleteUser() in msg.obj; both replies must hold
+	 * "uaTask" and "userLst". 1 means a connection failure.
 	 */
 	private Handler handler = new Handler() {
 		@Override
@@ -340,7 +335,7 @@ public class TaskUser extends BaseActivity{
 
 				lv.clear();
 				try {
-					JSONObject jsonObj = new JSONObject(responseObj);
+					JSONObject jsonObj = new JSONObject((String) msg.obj);
 					String uaTaskStr = jsonObj.getString("uaTask");
 					String userLstStr = jsonObj.getString("userLst");
 					JSONArray jsonArray = new JSONArray(userLstStr);
@@ -384,6 +379,9 @@ public class TaskUser extends BaseActivity{
 
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {
+					myAdapter.notifyDataSetChanged();
+					Toast.makeText(getApplicationContext(), "数据解析失败！",
+							Toast.LENGTH_LONG).show();
 				}
 
 				break;
