@@ -75,6 +75,7 @@ import com.elrador.weiyingji.TaskPublishActivity;
 import com.elrador.weiyingji.UserNews;
 import com.elrador.weiyingji.login;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
@@ -487,8 +488,17 @@ public class NewHomeActivity extends BaseActivity {
                     Log.e("abc===", "111");
                 }
 
-                BaseJson<AllUserBack> baseJson = GsonUtil.getGson().fromJson(obj, new TypeToken<BaseJson<AllUserBack>>() {
-                }.getType());
+                BaseJson<AllUserBack> baseJson;
+                try {
+                    baseJson = GsonUtil.getGson().fromJson(obj, new TypeToken<BaseJson<AllUserBack>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    baseJson = null;
+                }
+                if (baseJson == null) {
+                    onfail(obj);
+                    return;
+                }
                 List<AllUserBack> data = baseJson.getData();
                 Variable.allUserMap = new HashMap<>();
 
@@ -1475,7 +1485,16 @@ public class NewHomeActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.shouBaoUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                BaseJson<YanJingList> list0;
+                try {
+                    list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                } catch (JsonParseException e) {
+                    list0 = null;
+                }
+                if (list0 == null) {
+                    onfail(response);
+                    return;
+                }
                 if (list0.getData() != null) {
                     jingLists.addAll(list0.getData());
                 }
@@ -1494,7 +1513,16 @@ public class NewHomeActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.yanGanUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                BaseJson<YanJingList> list0;
+                try {
+                    list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                } catch (JsonParseException e) {
+                    list0 = null;
+                }
+                if (list0 == null) {
+                    onfail(response);
+                    return;
+                }
                 jingLists.clear();
                 if (list0.getData() != null) {
                     jingLists.addAll(list0.getData());
