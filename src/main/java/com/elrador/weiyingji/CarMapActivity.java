@@ -24,6 +24,7 @@ import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -89,8 +90,17 @@ public class CarMapActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, CarMapActivity.this, Constant.queryDeviecdLocalListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
-                BaseJson<CarRote> careTakerBaseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<CarRote>>() {
-                }.getType());
+                BaseJson<CarRote> careTakerBaseJson;
+                try {
+                    careTakerBaseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<CarRote>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    careTakerBaseJson = null;
+                }
+                if (careTakerBaseJson == null) {
+                    onfail(json);
+                    return;
+                }
                 List<CarRote> list = careTakerBaseJson.getData();
                 carList.clear();
                 // Nothing is drawn for a null or empty list; the map stays cleared.
