@@ -17,6 +17,7 @@ import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -79,8 +80,17 @@ public class DiaoDuActivity extends BaseActivity {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
                 // The response must carry a data list, because addAll rejects null.
-                BaseJson<DiaoDu> baseJson = GsonUtil.getGson().fromJson(result, new TypeToken<BaseJson<DiaoDu>>() {
-                }.getType());
+                BaseJson<DiaoDu> baseJson;
+                try {
+                    baseJson = GsonUtil.getGson().fromJson(result, new TypeToken<BaseJson<DiaoDu>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    baseJson = null;
+                }
+                if (baseJson == null) {
+                    onfail(result);
+                    return;
+                }
                 List<DiaoDu> diaodu = baseJson.getData();
                 // The list is refilled in place because the adapter holds this same instance;
                 // reassigning the field would leave the adapter on the old list.
