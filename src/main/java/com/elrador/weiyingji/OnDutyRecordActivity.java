@@ -23,6 +23,7 @@ import com.elrador.utils.GsonUtil;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -112,7 +113,16 @@ public class OnDutyRecordActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.attendanceRecordUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
-                BaseJson<OnDuty> baseJson = GsonUtil.getGson().fromJson(result, new TypeToken<BaseJson<OnDuty>>(){}.getType());
+                BaseJson<OnDuty> baseJson;
+                try {
+                    baseJson = GsonUtil.getGson().fromJson(result, new TypeToken<BaseJson<OnDuty>>(){}.getType());
+                } catch (JsonParseException e) {
+                    baseJson = null;
+                }
+                if (baseJson == null) {
+                    onfail(result);
+                    return;
+                }
                 List<OnDuty> tmpList = baseJson.getData();
                 // Results are appended, never replacing earlier pages; an empty page leaves the
                 // list unchanged.
