@@ -18,6 +18,7 @@ import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -84,9 +85,22 @@ public class ParllRecordActivity extends BaseActivity
                 {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
-                BaseJson<PrallRecord> baseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<PrallRecord>>()
+                BaseJson<PrallRecord> baseJson;
+                try
                 {
-                }.getType());
+                    baseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<PrallRecord>>()
+                    {
+                    }.getType());
+                }
+                catch (JsonParseException e)
+                {
+                    baseJson = null;
+                }
+                if (baseJson == null)
+                {
+                    onfail(json);
+                    return;
+                }
                 List<PrallRecord> listC = baseJson.getData();
                 // Clearing before addAll replaces the old rows instead of appending to them.
                 list.clear();
