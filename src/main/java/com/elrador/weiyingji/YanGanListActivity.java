@@ -18,6 +18,7 @@ import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -62,8 +63,17 @@ public class YanGanListActivity extends BaseActivity {
             public void onsuccess(String string) {
                 // The TypeToken keeps the element type, so getData yields YanGpsDetail items
                 // rather than maps.
-                BaseJson<YanGpsDetail> json = GsonUtil.getGson().fromJson(string, new TypeToken<BaseJson<YanGpsDetail>>() {
-                }.getType());
+                BaseJson<YanGpsDetail> json;
+                try {
+                    json = GsonUtil.getGson().fromJson(string, new TypeToken<BaseJson<YanGpsDetail>>() {
+                    }.getType());
+                } catch (JsonParseException e) {
+                    json = null;
+                }
+                if (json == null) {
+                    onfail(string);
+                    return;
+                }
                 List<YanGpsDetail> yans = json.getData();
                 // Earlier rows are dropped on every successful response before the new ones are
                 // added.
