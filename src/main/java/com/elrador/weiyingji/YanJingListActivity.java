@@ -23,6 +23,7 @@ import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -196,9 +197,18 @@ public class YanJingListActivity extends BaseActivity {
                 Constant.queryDeviecdLocalListzbUrl, httpParams, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String response) {
-                        BaseJson<YanJingList> list0 = GsonUtil.getGson().fromJson(response,
-                                new TypeToken<BaseJson<YanJingList>>() {
-                                }.getType());
+                        BaseJson<YanJingList> list0;
+                        try {
+                            list0 = GsonUtil.getGson().fromJson(response,
+                                    new TypeToken<BaseJson<YanJingList>>() {
+                                    }.getType());
+                        } catch (JsonParseException e) {
+                            list0 = null;
+                        }
+                        if (list0 == null) {
+                            onfail(response);
+                            return;
+                        }
                         List<YanJingList> datas = list0.getData();
                         // The response replaces the list entirely. An empty or missing data array
                         // leaves the list empty, which was already drawn when the request started.
@@ -238,7 +248,16 @@ public class YanJingListActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, YanJingListActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0  = GsonUtil.getGson().fromJson(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                BaseJson<YanJingList> list0;
+                try {
+                    list0  = GsonUtil.getGson().fromJson(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                } catch (JsonParseException e) {
+                    list0 = null;
+                }
+                if (list0 == null) {
+                    onfail(response);
+                    return;
+                }
                 List<YanJingList> datas = list0.getData();
                 list.clear();
                 if(datas!=null&&datas.size()>0){
