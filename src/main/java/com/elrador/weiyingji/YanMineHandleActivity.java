@@ -22,6 +22,7 @@ import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -239,7 +240,16 @@ public class YanMineHandleActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.queryDeviecdLocalListUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
-                BaseJson<YanJingList> baseJson= GsonUtil.getGson().fromJson(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
+                BaseJson<YanJingList> baseJson;
+                try {
+                    baseJson= GsonUtil.getGson().fromJson(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
+                } catch (JsonParseException e) {
+                    baseJson = null;
+                }
+                if (baseJson == null) {
+                    onfail(str);
+                    return;
+                }
                 List<YanJingList> list1=baseJson.getData();
                 // The list is changed in place because the adapter holds this same List instance;
                 // assigning a new list would leave the adapter showing stale rows. Clearing before
@@ -285,7 +295,16 @@ public class YanMineHandleActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
-                BaseJson<YanJingList> baseJson= GsonUtil.getGson().fromJson(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
+                BaseJson<YanJingList> baseJson;
+                try {
+                    baseJson= GsonUtil.getGson().fromJson(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
+                } catch (JsonParseException e) {
+                    baseJson = null;
+                }
+                if (baseJson == null) {
+                    onfail(str);
+                    return;
+                }
                 List<YanJingList> list1=baseJson.getData();
                 // The list is changed in place because the adapter holds this same list object. A
                 // response with no data clears all rows.
