@@ -48,9 +48,10 @@ public class TaskSelectUser extends BaseActivity {
     private String responseObj="";
 
     /**
-     * Flattens the org tree depth-first into allList and searchList, each parent before its
-     * children. Only nodes that carry a "children" key are kept; entries without it are skipped. A
-     * missing id, text or attributes leaves that field null.
+     * Flattens the org tree depth-first into allList, and into searchList when it matches any
+     * search text already typed, each parent before its children. Only nodes that carry a
+     * "children" key are kept; entries without it are skipped. A missing id, text or attributes
+     * leaves that field null.
      */
     private void data2(JSONArray result) {
         try {
@@ -79,7 +80,9 @@ public class TaskSelectUser extends BaseActivity {
                 if (children != null) {
                     //子级数据
                     allList.add(uaOrg);
-                    searchList.add(uaOrg);
+                    if (et_search.getText().length() == 0 || text.contains(et_search.getText().toString())) {
+                        searchList.add(uaOrg);
+                    }
                     // children is read as text and parsed again, so it must hold a JSON array. A
                     // JSONException ends the loop at that level only; entries already added stay,
                     // and the parent level carries on.
