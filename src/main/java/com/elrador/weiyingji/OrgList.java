@@ -225,7 +225,11 @@ public class OrgList extends BaseActivity {
                 searchList.clear();
                 if(orgList != null && orgList.size() > 0){
                     allList.addAll(orgList);//所有的数据
-                    searchList.addAll(orgList);
+                    for (UaOrg org : orgList) {
+                        if (et_search.getText().length() == 0 || org.getOrgName().contains(et_search.getText().toString())) {
+                            searchList.add(org);
+                        }
+                    }
                 }
                 adapter.notifyDataSetChanged();
 
