@@ -75,6 +75,29 @@ public class MessagesTest {
         assertTrue(post("remote/task_news_count", "param=102").contains("\"newsCount\":\"1\""));
     }
 
+    /** A picked user whose id begins another picked user's id still gets the message. */
+    @Test
+    public void aRecipientWhoseIdIsPartOfAnotherIdIsKept() {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", "10");
+        u.addProperty("loginName", "wangwu");
+        u.addProperty("userName", "王五");
+        u.addProperty("userOrgId", "11");
+        u.addProperty("orgName", "东城应急站");
+        u.addProperty("userPosition", "2");
+        u.addProperty("position", "志愿者");
+        u.addProperty("userSex", "1");
+        StandInServer.db.insert("users", u);
+        App.signIn("zhangsan", "123456");
+        SendMsgActivity compose = App.open(SendMsgActivity.class);
+        ((EditText) compose.findViewById(R.id.tv_taskContent)).setText("集合");
+        TaskPublishTest.pickOrgAndPeople(compose, R.id.ll_org, "市应急志愿者协会", "系统管理员", "志愿者");
+        assertEquals("张三 李四 王五", ((TextView) compose.findViewById(R.id.tv_man)).getText().toString().trim());
+        click(compose, R.id.btn_commit);
+        Net.await(compose::isFinishing);
+        assertEquals(3, StandInServer.db.rows("newsUsers").size());
+    }
+
     @Test
     public void historyShowsRecipientsRemovesOneThenDeletesTheMessage() throws Exception {
         send("检查对讲机电量", "101", "102");

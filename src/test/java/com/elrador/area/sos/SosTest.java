@@ -137,6 +137,7 @@ public class SosTest {
         ListView lv = mine.findViewById(R.id.lv_sos_list);
         Net.await(() -> lv.getCount() == 1);
         assertEquals("1", row(lv, R.id.list_sos_replycount));
+        assertTrue(row(lv, R.id.list_sos_distance), row(lv, R.id.list_sos_distance).endsWith("km"));
         lv.performItemClick(null, 0, 0);
         VolunteerReplyMap map = Robolectric.buildActivity(VolunteerReplyMap.class, App.next(mine)).setup().get();
         BaiduMap bm = ((MapView) map.findViewById(R.id.bvcRmapView)).getMap();

@@ -167,6 +167,20 @@ public class LossTest {
         assertEquals("2", Db.str(loss, "amount"));
     }
 
+    /** The model list offers the models of the chosen main and second class. */
+    @Test
+    public void modelListFollowsTheChosenClasses() {
+        RepotNScrap report = App.open(RepotNScrap.class);
+        tap(report.findViewById(R.id.downA));
+        pick(1);
+        tap(report.findViewById(R.id.downB));
+        pick(0);
+        assertEquals("水上救援", text(report, R.id.ed_scrap_B));
+        tap(report.findViewById(R.id.downC));
+        pick(0);
+        assertEquals("救生衣", text(report, R.id.ed_scrap_C));
+    }
+
     /** The damaged-material list, and the update screen of its first row. */
     private static LossMaterialSOAP openUpdate(String lastReport) {
         LossMaintainList list = App.open(LossMaintainList.class);
