@@ -75,7 +75,6 @@ import com.elrador.weiyingji.TaskPublishActivity;
 import com.elrador.weiyingji.UserNews;
 import com.elrador.weiyingji.login;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.EMClientListener;
@@ -488,13 +487,8 @@ public class NewHomeActivity extends BaseActivity {
                     Log.e("abc===", "111");
                 }
 
-                BaseJson<AllUserBack> baseJson;
-                try {
-                    baseJson = GsonUtil.getGson().fromJson(obj, new TypeToken<BaseJson<AllUserBack>>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                    baseJson = null;
-                }
+                BaseJson<AllUserBack> baseJson = GsonUtil.fromJsonOrNull(obj, new TypeToken<BaseJson<AllUserBack>>() {
+                }.getType());
                 if (baseJson == null) {
                     onfail(obj);
                     return;
@@ -1485,12 +1479,7 @@ public class NewHomeActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.shouBaoUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0;
-                try {
-                    list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
-                } catch (JsonParseException e) {
-                    list0 = null;
-                }
+                BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
                 if (list0 == null) {
                     onfail(response);
                     return;
@@ -1513,12 +1502,7 @@ public class NewHomeActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.yanGanUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0;
-                try {
-                    list0 = GsonUtil.getGson().fromJson(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
-                } catch (JsonParseException e) {
-                    list0 = null;
-                }
+                BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
                 if (list0 == null) {
                     onfail(response);
                     return;

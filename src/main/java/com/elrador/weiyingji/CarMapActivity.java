@@ -24,7 +24,6 @@ import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -90,13 +89,8 @@ public class CarMapActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, CarMapActivity.this, Constant.queryDeviecdLocalListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
-                BaseJson<CarRote> careTakerBaseJson;
-                try {
-                    careTakerBaseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<CarRote>>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                    careTakerBaseJson = null;
-                }
+                BaseJson<CarRote> careTakerBaseJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<CarRote>>() {
+                }.getType());
                 if (careTakerBaseJson == null) {
                     onfail(json);
                     return;

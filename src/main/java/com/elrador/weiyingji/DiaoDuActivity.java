@@ -17,7 +17,6 @@ import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -80,13 +79,8 @@ public class DiaoDuActivity extends BaseActivity {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
                 // The response must carry a data list, because addAll rejects null.
-                BaseJson<DiaoDu> baseJson;
-                try {
-                    baseJson = GsonUtil.getGson().fromJson(result, new TypeToken<BaseJson<DiaoDu>>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                    baseJson = null;
-                }
+                BaseJson<DiaoDu> baseJson = GsonUtil.fromJsonOrNull(result, new TypeToken<BaseJson<DiaoDu>>() {
+                }.getType());
                 if (baseJson == null) {
                     onfail(result);
                     return;

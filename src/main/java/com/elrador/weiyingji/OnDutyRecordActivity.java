@@ -23,7 +23,6 @@ import com.elrador.utils.GsonUtil;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -113,12 +112,7 @@ public class OnDutyRecordActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, this, Constant.attendanceRecordUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
-                BaseJson<OnDuty> baseJson;
-                try {
-                    baseJson = GsonUtil.getGson().fromJson(result, new TypeToken<BaseJson<OnDuty>>(){}.getType());
-                } catch (JsonParseException e) {
-                    baseJson = null;
-                }
+                BaseJson<OnDuty> baseJson = GsonUtil.fromJsonOrNull(result, new TypeToken<BaseJson<OnDuty>>(){}.getType());
                 if (baseJson == null) {
                     onfail(result);
                     return;

@@ -18,7 +18,6 @@ import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -85,17 +84,9 @@ public class ParllRecordActivity extends BaseActivity
                 {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
-                BaseJson<PrallRecord> baseJson;
-                try
+                BaseJson<PrallRecord> baseJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<PrallRecord>>()
                 {
-                    baseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<PrallRecord>>()
-                    {
-                    }.getType());
-                }
-                catch (JsonParseException e)
-                {
-                    baseJson = null;
-                }
+                }.getType());
                 if (baseJson == null)
                 {
                     onfail(json);

@@ -20,7 +20,6 @@ import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -109,13 +108,8 @@ public class XunGengRecordActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, XunGengRecordActivity.this, Constant.queryKeepWatchUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
-                BaseJson<XunGengRecord> baseJson;
-                try {
-                    baseJson = GsonUtil.getGson().fromJson(json, new TypeToken<BaseJson<XunGengRecord>>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                    baseJson = null;
-                }
+                BaseJson<XunGengRecord> baseJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<XunGengRecord>>() {
+                }.getType());
                 if (baseJson == null) {
                     onfail(json);
                     return;

@@ -18,7 +18,6 @@ import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -63,13 +62,8 @@ public class YanGanListActivity extends BaseActivity {
             public void onsuccess(String string) {
                 // The TypeToken keeps the element type, so getData yields YanGpsDetail items
                 // rather than maps.
-                BaseJson<YanGpsDetail> json;
-                try {
-                    json = GsonUtil.getGson().fromJson(string, new TypeToken<BaseJson<YanGpsDetail>>() {
-                    }.getType());
-                } catch (JsonParseException e) {
-                    json = null;
-                }
+                BaseJson<YanGpsDetail> json = GsonUtil.fromJsonOrNull(string, new TypeToken<BaseJson<YanGpsDetail>>() {
+                }.getType());
                 if (json == null) {
                     onfail(string);
                     return;

@@ -23,7 +23,6 @@ import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -197,14 +196,9 @@ public class YanJingListActivity extends BaseActivity {
                 Constant.queryDeviecdLocalListzbUrl, httpParams, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String response) {
-                        BaseJson<YanJingList> list0;
-                        try {
-                            list0 = GsonUtil.getGson().fromJson(response,
-                                    new TypeToken<BaseJson<YanJingList>>() {
-                                    }.getType());
-                        } catch (JsonParseException e) {
-                            list0 = null;
-                        }
+                        BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response,
+                                new TypeToken<BaseJson<YanJingList>>() {
+                                }.getType());
                         if (list0 == null) {
                             onfail(response);
                             return;
@@ -248,12 +242,7 @@ public class YanJingListActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, YanJingListActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0;
-                try {
-                    list0  = GsonUtil.getGson().fromJson(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());
-                } catch (JsonParseException e) {
-                    list0 = null;
-                }
+                BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());
                 if (list0 == null) {
                     onfail(response);
                     return;

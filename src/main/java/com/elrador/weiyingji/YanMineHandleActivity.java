@@ -22,7 +22,6 @@ import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
-import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
@@ -240,12 +239,7 @@ public class YanMineHandleActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.queryDeviecdLocalListUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
-                BaseJson<YanJingList> baseJson;
-                try {
-                    baseJson= GsonUtil.getGson().fromJson(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
-                } catch (JsonParseException e) {
-                    baseJson = null;
-                }
+                BaseJson<YanJingList> baseJson = GsonUtil.fromJsonOrNull(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
                 if (baseJson == null) {
                     onfail(str);
                     return;
@@ -295,12 +289,7 @@ public class YanMineHandleActivity extends BaseActivity {
         IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
-                BaseJson<YanJingList> baseJson;
-                try {
-                    baseJson= GsonUtil.getGson().fromJson(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
-                } catch (JsonParseException e) {
-                    baseJson = null;
-                }
+                BaseJson<YanJingList> baseJson = GsonUtil.fromJsonOrNull(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
                 if (baseJson == null) {
                     onfail(str);
                     return;
