@@ -47,7 +47,7 @@ public class ExpandListAdapter extends BaseExpandableListAdapter{
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildHolder childHolder = new ChildHolder();
-        LiuChengDetail liuChengDetail = (LiuChengDetail) list.get(groupPosition).getDetailList().get(childPosition);
+        LiuChengDetail liuChengDetail = list.get(groupPosition).getDetailList().get(childPosition);
         View childItem = lmap.get(groupPosition + "_" + childPosition);
         if(childItem == null){
             childItem = LayoutInflater.from(context).inflate(R.layout.child_item, null);

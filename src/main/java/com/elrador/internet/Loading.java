@@ -9,8 +9,6 @@ import com.lzy.okgo.callback.BitmapCallback;
 import com.lzy.okgo.callback.FileCallback;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.GetRequest;
-import com.lzy.okgo.request.PostRequest;
 
 import java.io.File;
 import java.util.Iterator;
@@ -41,10 +39,10 @@ public class Loading<T>   implements OnLoad {
     public void load (final int type, Context context, final String url, final HttpParams params, final CallBackLinstener linstener) {
      switch (type){
         case ORDINARY:
-             ((GetRequest) OkGo.get(url)
+             OkGo.get(url)
                      .tag(this)
                      .cacheKey("cacheKey")
-                     .cacheMode(CacheMode.DEFAULT))    //使用默认缓存模式
+                     .cacheMode(CacheMode.DEFAULT)    //使用默认缓存模式
                      .execute(new StringCallback() {
                          @Override
                          public void onSuccess(String s, Call call, Response response) {
@@ -62,12 +60,12 @@ public class Loading<T>   implements OnLoad {
 
         case JSON_TEXT:
 
-            ((PostRequest) OkGo.post(url)
+            OkGo.post(url)
                 .tag(url)
                 .connTimeOut(20000)//每个接口超时时间设置20秒
                 .readTimeOut(20000)
                 .writeTimeOut(20000)
-                .params(params))
+                .params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
@@ -92,12 +90,12 @@ public class Loading<T>   implements OnLoad {
             break;
             case FILE_UP:
 
-                ((PostRequest) OkGo.post(url)//
+                OkGo.post(url)//
                         .tag(this)//
                         .isMultipart(true)//强制使用multipart/form-data表单上传
                         .params("param1", "paramValue1")        // 这里可以上传参数
                         .params("file",new File("filepath1"))   // 可以添加文件上传
-                        .params("file2",new File("filepath2")))  // 支持多文件同时添加上传
+                        .params("file2",new File("filepath2"))  // 支持多文件同时添加上传
                         .execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
@@ -112,8 +110,8 @@ public class Loading<T>   implements OnLoad {
 
                     break;
             case FILE_DOWN:
-                ((GetRequest) OkGo.get(url)
-                        .tag(this))
+                OkGo.get(url)
+                        .tag(this)
                         .execute(new FileCallback() {
                             @Override
                             public void onSuccess(File file, Call call, Response response) {
@@ -127,8 +125,8 @@ public class Loading<T>   implements OnLoad {
 
                     break;
             case BITMAP:
-                ((GetRequest) OkGo.get(url)
-                        .tag(this))
+                OkGo.get(url)
+                        .tag(this)
                         .execute(new BitmapCallback() {
                             @Override
                             public void onSuccess(Bitmap bitmap, Call call, Response response) {
@@ -137,10 +135,10 @@ public class Loading<T>   implements OnLoad {
                         });
                 break;
          case  STRING_TEXT:
-             ((PostRequest) OkGo.post(url)//
+             OkGo.post(url)//
                      .tag(this)//
 
-                     .upString("这是要上传的长文本数据！"))
+                     .upString("这是要上传的长文本数据！")
                      .execute(new StringCallback() {
 
                          @Override

@@ -213,7 +213,7 @@ public class about extends BaseActivity {
 					public void update(int secondsTransferted, int totalSeconds) {
 						Log.e("jindu=====", "当前" + secondsTransferted);
 						Log.e("jindu=====", "全部" + totalSeconds);
-						float jindu = (float) (secondsTransferted / (float) totalSeconds * 100);
+						float jindu = secondsTransferted / (float) totalSeconds * 100;
 						Log.e("jindu=====", "进度" + Math.round(jindu));
 						int m  = Math.round(jindu) ;
 						updateDialog.setProgress(m);

@@ -1,6 +1,5 @@
 package com.elrador.weiyingji;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -140,9 +139,9 @@ public class AddFriendActivity extends BaseActivity {
                             // photo. The photo load also uses it as placeholder.
                             if (Variable.allUserMap != null && Variable.allUserMap.containsKey(toAddUsername)
                                     && !TextUtils.isEmpty(Variable.allUserMap.get(toAddUsername).getHeaderPhoto())) {
-                                Glide.with((Activity) context).load(Variable.allUserMap.get(toAddUsername).getHeaderPhoto()).placeholder(R.drawable.em_default_avatar).into(avatar);
+                                Glide.with(context).load(Variable.allUserMap.get(toAddUsername).getHeaderPhoto()).placeholder(R.drawable.em_default_avatar).into(avatar);
                             } else {
-                                Glide.with((Activity) context).load(R.drawable.em_default_avatar).into(avatar);
+                                Glide.with(context).load(R.drawable.em_default_avatar).into(avatar);
                             }
                         }
                         if (mWeiboDialog != null) {

@@ -169,7 +169,7 @@ public class AddPersionGroupActivity extends BaseActivity {
             InventoryTask inventoryTask = (InventoryTask) bundle.getSerializable("data");
 
             for (int i = 0; i < inventoryTask.getUserList().size(); i++) {
-                UaUser uaUser = (UaUser) inventoryTask.getUserList().get(i);
+                UaUser uaUser = inventoryTask.getUserList().get(i);
                 ManChildInfo manChildInfo = new ManChildInfo(uaUser.getUserName(), uaUser.getOrgName(),
                         uaUser.getPosition(), uaUser.getLoginName(), uaUser.getUserId());
                 list.add(manChildInfo);

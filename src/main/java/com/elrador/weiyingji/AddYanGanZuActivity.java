@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.hibernate.InventoryTask;
-import com.elrador.hibernate.UaUser;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.utils.ToastUtil;
@@ -117,7 +116,7 @@ public class AddYanGanZuActivity extends BaseActivity {
         // gives "".
         String assignedUserId="";
         for (int i = 0;i<inventoryTask.getUserList().size();i++){
-            assignedUserId+=((UaUser) inventoryTask.getUserList().get(i)).getUserId()+",";
+            assignedUserId+=inventoryTask.getUserList().get(i).getUserId()+",";
         }
         params.put("addUserId",assignedUserId);
 
@@ -162,7 +161,7 @@ public class AddYanGanZuActivity extends BaseActivity {
             // Names are joined with a trailing space, e.g. "A B ". The commit check trims it.
             String assignedUserName="";
             for (int i = 0;i<inventoryTask.getUserList().size();i++){
-                assignedUserName+=((UaUser) inventoryTask.getUserList().get(i)).getUserName()+" ";
+                assignedUserName+=inventoryTask.getUserList().get(i).getUserName()+" ";
             }
             tvMan.setText(assignedUserName);
         }

@@ -791,7 +791,7 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 					.findViewById(R.id.tv_station_list);
 			TextView data = (TextView) convertView
 					.findViewById(R.id.tv_station_dis);
-			PopWindowItem o = (PopWindowItem) lv.get(position);
+			PopWindowItem o = lv.get(position);
 			data.setText(o.getData());
 			tatle.setText(o.getTitle());
 			return convertView;
@@ -829,7 +829,7 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 			}
 			TextView data = (TextView) convertView
 					.findViewById(R.id.item_task_clazz);
-			String o = (String) lv_item.get(position);
+			String o = lv_item.get(position);
 			data.setText(o);
 			return convertView;
 		}

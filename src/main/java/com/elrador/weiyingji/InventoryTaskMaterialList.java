@@ -520,7 +520,7 @@ public class InventoryTaskMaterialList extends BaseActivity {
 
 			TextView tv_dis = (TextView) arg1.findViewById(R.id.tv_station_dis);
 
-			PopWindowItem data = (PopWindowItem) lv_Apateritem.get(arg0);
+			PopWindowItem data = lv_Apateritem.get(arg0);
 			tv_dis.setText(data.getData());
 			tv_station_list.setText(data.getTitle());
 			return arg1;

@@ -299,9 +299,9 @@ public class LossDetailActivity extends BaseActivity{
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 // Only rows whose flag is exactly "1" respond to taps. The loading
                                 // dialog created here is closed in case 1.
-                                if(((UaMaterialLoss)lv.get(position)).getMaterialHasPhoto().equals("1")) {
+                                if(lv.get(position).getMaterialHasPhoto().equals("1")) {
                                     mWeiboDialog = WeiboDialogUtils.createLoadingDialog(LossDetailActivity.this, "加载中...");
-                                    final String lossId=((UaMaterialLoss)lv.get(position)).getLossId();
+                                    final String lossId=lv.get(position).getLossId();
                                     new Thread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -272,7 +272,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
      */
     private void httpJpg(List<File> files) {
 
-        PostRequest s = (PostRequest) OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
+        PostRequest s = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)
                 .params("index", "2");
 

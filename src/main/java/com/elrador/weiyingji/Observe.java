@@ -57,7 +57,6 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.eventbus.RecordEnd;
 import com.elrador.hibernate.InventoryTask;
-import com.elrador.hibernate.UaUser;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
 import com.elrador.upload.CommandPhotoUtil;
@@ -544,9 +543,9 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                     // space-separated names. An id already present in the joined string is
                     // skipped.
                     for (int i = 0; i < mtner.getUserList().size(); i++) {
-                        if (!(userLst + ",").contains("," + ((UaUser) mtner.getUserList().get(i)).getUserId() + ",")) {
-                            userLst += "," + ((UaUser) mtner.getUserList().get(i)).getUserId();
-                            str+=((UaUser) mtner.getUserList().get(i)).getUserName()+" ";
+                        if (!(userLst + ",").contains("," + mtner.getUserList().get(i).getUserId() + ",")) {
+                            userLst += "," + mtner.getUserList().get(i).getUserId();
+                            str+=mtner.getUserList().get(i).getUserName()+" ";
                         }
                     }
                     tvMan.setText(str);
@@ -1134,7 +1133,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
      * 2.
      */
     private void httpJpg(List<File> s) {
-        PostRequest o = (PostRequest) OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
+        PostRequest o = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .params("index", "2");
         o.addFileParams("file", s);

@@ -209,7 +209,7 @@ public class OrgList extends BaseActivity {
         String rootOrgId = mSharedPreference.getString("orgId", "");
         // tag(this) groups the request under this activity. The cache entry uses the fixed key
         // "orglistUrl", whatever rootOrgId is sent.
-        GetRequest request = (GetRequest) OkGo.get(Constant.orglistUrl + "?param="+ rootOrgId + "&compressType=gzip")
+        GetRequest request = OkGo.get(Constant.orglistUrl + "?param="+ rootOrgId + "&compressType=gzip")
                 .tag(this)
                 .cacheKey("orglistUrl")
                 .cacheMode(CacheMode.DEFAULT);

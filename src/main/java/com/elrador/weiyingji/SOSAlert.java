@@ -167,7 +167,7 @@ public class SOSAlert  extends BaseActivity {
 					m_uaAsksos.setDesci(Desci);
 					m_uaAsksos.setDistance(distance);
 					if (ReplyCount.length() > 0)
-						m_uaAsksos.setReplyCount((long) Long.parseLong(ReplyCount));
+						m_uaAsksos.setReplyCount(Long.parseLong(ReplyCount));
 					
 					TextView textView_UserName = (TextView) findViewById(R.id.list_sos_alert_username);
 					textView_UserName.setText(UserName);

@@ -27,7 +27,6 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.eventbus.FjDelete;
 import com.elrador.hibernate.InventoryTask;
-import com.elrador.hibernate.UaUser;
 import com.elrador.selectfile.MediaStoreActivity;
 import com.elrador.utils.OpenFileUtil;
 import com.elrador.utils.ToastUtil;
@@ -420,9 +419,9 @@ public class TaskPublishActivity extends AppCompatActivity implements ImagePicke
             String usernameList = "";
             userLst = "";
             for (int i = 0; i < inventoryTask.getUserList().size(); i++) {
-                if (!(userLst + ",").contains("," + ((UaUser) inventoryTask.getUserList().get(i)).getUserId() + ",")) {
-                    userLst = userLst + "," + ((UaUser) inventoryTask.getUserList().get(i)).getUserId();
-                    usernameList = usernameList + ((UaUser) inventoryTask.getUserList().get(i)).getUserName() + " ";
+                if (!(userLst + ",").contains("," + inventoryTask.getUserList().get(i).getUserId() + ",")) {
+                    userLst = userLst + "," + inventoryTask.getUserList().get(i).getUserId();
+                    usernameList = usernameList + inventoryTask.getUserList().get(i).getUserName() + " ";
                 }
             }
             tvMan.setText(usernameList);
