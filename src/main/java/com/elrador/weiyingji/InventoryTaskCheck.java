@@ -286,13 +286,13 @@ public class InventoryTaskCheck extends BaseActivity {
     };
 
     /**
-     * Shared by both dialog buttons. -1 is DialogInterface.BUTTON_POSITIVE, the "确定" button set
-     * with setButton, so only that button ends the task. "取消" (-2) just closes the dialog.
+     * Shared by both dialog buttons. BUTTON_POSITIVE is the "确定" button set
+     * with setButton, so only that button ends the task. "取消" just closes the dialog.
      */
     DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
-            if (which == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 mWeiboOverDialog = WeiboDialogUtils.createLoadingDialog(InventoryTaskCheck.this, "加载中...");
                 new Thread(new Runnable() {
                     @Override

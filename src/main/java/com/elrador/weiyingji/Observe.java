@@ -521,7 +521,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                         adapter.setImages(selImageList);
                     }
                 }
-            }else if (requestCode == 92 && resultCode == -1) {
+            }else if (requestCode == 92 && resultCode == RESULT_OK) {
                 Uri uri = data.getData();
                 videoPath = BitmapUtil.getPath(this, uri);
                 if (videoPath != null && !videoPath.equals("")) {

@@ -303,8 +303,8 @@ public class PanDianActivity extends BaseActivity
     }
 
     /**
-     * Dispatches on resultCode, not requestCode: 223 is materials, 222 is executors, and -1 is the
-     * station. Any other code, including a cancel (0), leaves the form unchanged.
+     * Dispatches on resultCode, not requestCode: 223 is materials, 222 is executors, and RESULT_OK is
+     * the station. Any other code, including a cancel (0), leaves the form unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -337,7 +337,7 @@ public class PanDianActivity extends BaseActivity
                 tvMan.setText(name);
 
                 break;
-            case -1:
+            case RESULT_OK:
                 Bundle bundle = data.getExtras();
                 String orgId = bundle.getString("orgId");
                 String orgName = bundle.getString("orgName");

@@ -131,10 +131,10 @@ public class SendNewsUser extends BaseActivity{
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			switch(which){
-			// The dialog buttons report standard codes: -1 is the button set with setButton
-			// ("确定"), -2 the one set with setButton2 ("取消"). Only the confirm button starts a
+			// The button set with setButton ("确定") reports BUTTON_POSITIVE, the one set with
+			// setButton2 ("取消") BUTTON_NEGATIVE. Only the confirm button starts a
 			// removal.
-			case -1:
+			case DialogInterface.BUTTON_POSITIVE:
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -142,7 +142,7 @@ public class SendNewsUser extends BaseActivity{
 					}
 				}).start();
 				break;
-			case -2:
+			case DialogInterface.BUTTON_NEGATIVE:
 				break;
 			
 			default:

@@ -72,12 +72,12 @@ public class SosDesci extends BaseActivity {
 			switch (msg.what) {
 			// On success, close this screen.
 			case 0: // 连接服务器成功
-				Toast.makeText(getApplicationContext(), "求助补充内容已发出！", 1)
+				Toast.makeText(getApplicationContext(), "求助补充内容已发出！", Toast.LENGTH_LONG)
 						.show();
 				finish();
 				break;
 			case 1:
-				Toast.makeText(getApplicationContext(), "连接服务失败！", 1).show();
+				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
 				WeiboDialogUtils.closeDialog(mWeiboDialog);
 				break;
 			default:

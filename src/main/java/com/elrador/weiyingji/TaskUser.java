@@ -156,9 +156,9 @@ public class TaskUser extends BaseActivity{
 		 
 	    @Override  
 	    public void onClick(DialogInterface dialogInterface, int which) {  
-	        // -1 is BUTTON_POSITIVE, the button set by setButton. The negative button does
+	        // The positive button is the one set by setButton. The negative button does
 	        // nothing.
-	        if (which == -1) {// 点击确定按钮 
+	        if (which == DialogInterface.BUTTON_POSITIVE) {// 点击确定按钮 
 	        	Thread thread = new Thread(new Runnable() {
 
 					@Override

@@ -337,10 +337,10 @@ public class VolunteerReplyMap extends BaseActivity {
 	DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
-			// -1 is DialogInterface.BUTTON_POSITIVE, which setButton assigns to "确定". Only that
+			// setButton assigns BUTTON_POSITIVE to "确定". Only that
 			// button ends the request; "取消" just closes the dialog. The request runs on a worker
 			// thread because Android forbids network calls on the main thread.
-			if (which == -1) {
+			if (which == DialogInterface.BUTTON_POSITIVE) {
 				new Thread(new Runnable() {
 					public void run() {
 						finishSos();

@@ -79,12 +79,12 @@ public class WuMaInstoreActivity extends BaseActivity {
             SharedPreferences.Editor editor = sp.edit();
             switch (msg.what) {
                 case 0:
-                    Toast.makeText(WuMaInstoreActivity.this,"\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01",1).show();
+                    Toast.makeText(WuMaInstoreActivity.this,"\u8bf7\u68c0\u67e5\u7f51\u7edc\u8bbe\u7f6e\uff01",Toast.LENGTH_LONG).show();
                     btn_search.setEnabled(false);
                     break;//网络异常
                 case 1:
 
-                    Toast.makeText(WuMaInstoreActivity.this, "\u83b7\u53d6\u7269\u8d44\u79cd\u7c7b\u5931\u8d25\uff01", 1).show();
+                    Toast.makeText(WuMaInstoreActivity.this, "\u83b7\u53d6\u7269\u8d44\u79cd\u7c7b\u5931\u8d25\uff01", Toast.LENGTH_LONG).show();
 
                     break;//获取物资种类失败
                 case 2:
