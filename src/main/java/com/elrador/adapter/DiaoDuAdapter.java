@@ -13,6 +13,7 @@ import com.elrador.clazz.DiaoDu;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.weiyingji.R;
@@ -105,7 +106,7 @@ public class DiaoDuAdapter extends BaseAdapter {
         params.put("orgId", orgId);
         params.put("stationId", stationId);
         params.put("sosId", sosId);
-        IntenetRequest.getInstance().load(4, context, Constant.dispatchPersonUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.dispatchPersonUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 if (mWeiboDialog != null) {

@@ -14,6 +14,7 @@ import com.elrador.clazz.UaOrgAdd;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.weiyingji.R;
@@ -163,7 +164,7 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
         params.put("addOrgId",addId,new boolean[0]);
         params.put("state",state,new boolean[0]);
         params.put("applyUserId",userId,new boolean[0]);
-        IntenetRequest.getInstance().load(4, context, Constant.saveAddOrgUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.saveAddOrgUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 try {
@@ -215,7 +216,7 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
         HttpParams params=new HttpParams();
         params.put("addOrgId",addId,new boolean[0]);
         params.put("state",state,new boolean[0]);
-        IntenetRequest.getInstance().load(4, context, Constant.saveMyAddOrgUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.saveMyAddOrgUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 try {
@@ -261,7 +262,7 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
         String userId=userSp.getString("userId","");
         HttpParams params=new HttpParams();
         params.put("userId",userId,new boolean[0]);
-        IntenetRequest.getInstance().load(4, context, Constant.getUserInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.getUserInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 Gson gson=new Gson();

@@ -16,6 +16,7 @@ import com.elrador.clazz.YanJingList;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.weiyingji.R;
 import com.lzy.okgo.model.HttpParams;
@@ -127,7 +128,7 @@ public class YanJingListAdapter extends BaseAdapter {
                 httpParams.put("userId",userId,new boolean[0]);
                 // position and bo are captured at bind time, so the callback updates whichever
                 // item held this index when the row was bound.
-                IntenetRequest.getInstance().load(4, context, Constant.saveRevicerUrl, httpParams, new CallBackLinstener() {
+                IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.saveRevicerUrl, httpParams, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String result) {
                         // Success is any response text containing "true" as a substring.

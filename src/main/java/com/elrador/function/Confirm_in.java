@@ -15,6 +15,7 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.scan.ScanCode;
@@ -224,7 +225,7 @@ public class Confirm_in extends BaseActivity {
         // The loading dialog is created before load is called, and it is closed in both onsuccess
         // and onfail.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(Confirm_in.this, "请稍后...");
-        IntenetRequest.getInstance().load(4, this, Constant.storeMaterialUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.storeMaterialUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

@@ -15,6 +15,7 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.scan.ScanCode;
@@ -105,7 +106,7 @@ public class Confirm_out extends BaseActivity {
 		
 		// Closed in both onsuccess and onfail, so it never stays open after a reply.
 		mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
-		IntenetRequest.getInstance().load(4, this,
+		IntenetRequest.getInstance().load(Loading.JSON_TEXT, this,
 				Constant.outboundMaterialUrl, ps, new CallBackLinstener() {
 					@Override
 					public void onsuccess(String result) {

@@ -38,6 +38,7 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.weiyingji.BizSeqForServiceUtil;
 import com.elrador.weiyingji.R;
@@ -615,7 +616,7 @@ public class Entry extends BaseActivity {
         // The userId is an empty string if none was saved.
         httpParams.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         httpParams.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this,
                 Constant.queryMaterialTypeUrl, httpParams,
                 new CallBackLinstener() {
 
@@ -654,7 +655,7 @@ public class Entry extends BaseActivity {
         httpParams.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         httpParams.put("userId", userId);
         httpParams.put("paramType", "sizeParam");
-        IntenetRequest.getInstance().load(4, this, Constant.getParamUrl,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getParamUrl,
                 httpParams, new CallBackLinstener() {
 
                     @Override

@@ -18,6 +18,7 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.weiyingji.BizSeqForServiceUtil;
 import com.elrador.weiyingji.R;
 import com.lzy.okgo.model.HttpParams;
@@ -190,7 +191,7 @@ public class Quit extends BaseActivity {
 		ps.put("materialFlag", "1");
 		ps.put("userId", userId);//用户ID
 		
-		IntenetRequest.getInstance().load(4, this,
+		IntenetRequest.getInstance().load(Loading.JSON_TEXT, this,
 				Constant.queryMaterialInForUrl, ps, new CallBackLinstener() {
 					@Override
 					public void onsuccess(String result) {

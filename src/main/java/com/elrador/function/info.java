@@ -18,6 +18,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UpdateMaterialHistory;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.weiyingji.BizSeqForServiceUtil;
@@ -140,7 +141,7 @@ public class info extends BaseActivity{
         params.put("MaterialId", mcode);
         // The server makes the final decision. Only state == 1 opens the editor, and a body that
         // is not JSON is only logged.
-        IntenetRequest.getInstance().load(4, info.this, Constant.getMaterialPermissionsUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, info.this, Constant.getMaterialPermissionsUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 try {
@@ -189,7 +190,7 @@ public class info extends BaseActivity{
         params.put("creator", loginName);
         params.put("materialFlag", "1");
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.queryMaterialInForUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryMaterialInForUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 // The body is stashed in txt and handled through the handler, so view updates
@@ -331,7 +332,7 @@ public class info extends BaseActivity{
         params.put("userId", userId);
         params.put("userName", userName);
         params.put("userOrgId", orgId);
-        IntenetRequest.getInstance().load(4, this, Constant.deleteMaterialUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.deleteMaterialUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

@@ -52,6 +52,7 @@ import com.elrador.huanxin.ui.ChatActivity;
 import com.elrador.huanxin.ui.GroupsActivity;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.service.SosService;
 import com.elrador.utils.ActivityUtil;
@@ -377,7 +378,7 @@ public class NewHomeActivity extends BaseActivity {
         String userId = getSharedPreferences("user", MODE_PRIVATE).getString("userId", "");
         HttpParams params = new HttpParams();
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.getUserInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getUserInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String obj) {
                 Gson gson = new Gson();
@@ -480,7 +481,7 @@ public class NewHomeActivity extends BaseActivity {
 
     private void getAllUserList() {
         HttpParams params = new HttpParams();
-        IntenetRequest.getInstance().load(4, this, Constant.getAllUserListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getAllUserListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String obj) {
                 if (obj.contains("2020051901A001")) {
@@ -725,7 +726,7 @@ public class NewHomeActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("loginName", loginName);
         params.put("mac", MacUtil.getMacAddress());
-        IntenetRequest.getInstance().load(4, this, Constant.vloginUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.vloginUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String obj) {
                 if (obj.contains("1")) {
@@ -1435,7 +1436,7 @@ public class NewHomeActivity extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
         String userId = preferences.getString("userId", "");
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.getCountUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getCountUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String obj) {
                 try {
@@ -1476,7 +1477,7 @@ public class NewHomeActivity extends BaseActivity {
 
     //手动报警：追加到jingLists，再发给管理页的滚动条
     private void httpShouBao() {
-        IntenetRequest.getInstance().load(4, this, Constant.shouBaoUrl, openAlarmParams(), new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.shouBaoUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());
@@ -1499,7 +1500,7 @@ public class NewHomeActivity extends BaseActivity {
 
     //烟感报警：重新装入jingLists，再取手动报警
     private void httpYanGan() {
-        IntenetRequest.getInstance().load(4, this, Constant.yanGanUrl, openAlarmParams(), new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.yanGanUrl, openAlarmParams(), new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response, new TypeToken<BaseJson<YanJingList>>() {}.getType());

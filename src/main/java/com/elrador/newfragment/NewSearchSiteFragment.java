@@ -80,6 +80,7 @@ import com.elrador.hibernate.UaOrg;
 import com.elrador.hibernate.UaStation;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.overlayutil.PoiOverlay;
 import com.elrador.utils.DistanceUtil;
 import com.elrador.utils.MapUtil;
@@ -1663,7 +1664,7 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
         String ordIds = this.diaoduOrgList.toString();
         mHttpParams.put("orgIds", ordIds);
         Log.e("ordIds======", ordIds);
-        IntenetRequest.getInstance().load(4, getActivity(), Constant.dispatCreatChGroupUrl, mHttpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, getActivity(), Constant.dispatCreatChGroupUrl, mHttpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 if (json.contains("true")) {

@@ -42,6 +42,7 @@ import com.elrador.constants.Variable;
 import com.elrador.eventbus.YanEventBus;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.scan.ScanCode;
 import com.elrador.utils.ActivityUtil;
@@ -859,7 +860,7 @@ public class NewSiteAmagementFragment extends Fragment {
         params.put("rows", 1);
         // page 1 with rows 1 asks the server for a single row, since only the "total" field is
         // read.
-        IntenetRequest.getInstance().load(4, getActivity(), Constant.getResultListUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, getActivity(), Constant.getResultListUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {
@@ -993,7 +994,7 @@ public class NewSiteAmagementFragment extends Fragment {
     private void httpApplyCreatOrgResult() {
         HttpParams params = new HttpParams();
         params.put("userId", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));
-        IntenetRequest.getInstance().load(4, getActivity(), Constant.getStationApplyUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, getActivity(), Constant.getStationApplyUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {
@@ -1028,7 +1029,7 @@ public class NewSiteAmagementFragment extends Fragment {
     private void httpAddOrgReult() {
         HttpParams params = new HttpParams();
         params.put("userId", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));
-        IntenetRequest.getInstance().load(4, getActivity(), Constant.getMyAddOrgUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, getActivity(), Constant.getMyAddOrgUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {

@@ -26,6 +26,7 @@ import com.elrador.clazz.Utilities;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.weiyingji.MaintainStationList;
 import com.elrador.weiyingji.R;
@@ -248,7 +249,7 @@ public class OpenDoorFragment extends Fragment {
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("loginName", loginName);
-        IntenetRequest.getInstance().load(4, getActivity(), Constant.postStatusUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, getActivity(), Constant.postStatusUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 // Substring check: any response containing "true" stores zaigang "0", anything
@@ -290,7 +291,7 @@ public class OpenDoorFragment extends Fragment {
 
         HttpParams httpParams = new HttpParams();
         httpParams.put("loginName", loginName);
-        IntenetRequest.getInstance().load(4, getActivity(), Constant.postStatusUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, getActivity(), Constant.postStatusUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 // Same status request as getSign; the label flips between scan-to-leave and

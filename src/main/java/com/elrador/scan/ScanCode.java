@@ -25,6 +25,7 @@ import com.elrador.function.Quit;
 import com.elrador.function.info;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
@@ -414,7 +415,7 @@ public class ScanCode extends BaseActivity
         HttpParams params = new HttpParams();
         params.put("keepWatchCode", keepWatchCode);//巡更二维码
         params.put("ordId", getSharedPreferences("user", MODE_PRIVATE).getString("orgId", ""));
-        IntenetRequest.getInstance().load(4, this, Constant.keepWatchCodeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.keepWatchCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 if (mWeiboDialog != null) {

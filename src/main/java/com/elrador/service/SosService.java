@@ -14,6 +14,7 @@ import com.elrador.clazz.SoundPoolUtils;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.weiyingji.R;
 import com.lzy.okgo.model.HttpParams;
 
@@ -82,7 +83,7 @@ public class SosService extends Service {
     private void load(String url, final int type) {
         HttpParams params = new HttpParams();
         params.put("param", userId);
-        IntenetRequest.getInstance().load(4, this, url, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, url, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {

@@ -21,6 +21,7 @@ import com.elrador.constants.Variable;
 import com.elrador.huanxin.ui.UserProfileActivity;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.ToastUtil;
@@ -117,7 +118,7 @@ public class AddFriendActivity extends BaseActivity {
         searchedUserLayout.setVisibility(View.GONE);
         HttpParams params = new HttpParams();
         params.put("loginName", loginName);
-        IntenetRequest.getInstance().load(4, this,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this,
                 Constant.selectUserByLoginNameUrl, params,
                 new CallBackLinstener() {
 

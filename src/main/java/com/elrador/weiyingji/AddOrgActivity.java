@@ -13,6 +13,7 @@ import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -53,7 +54,7 @@ public class AddOrgActivity extends BaseActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
         params.put("stationId", stationId);
-        IntenetRequest.getInstance().load(4, this,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this,
                 Constant.getOrgByStationUrl, params,
                 new CallBackLinstener() {
 
@@ -121,7 +122,7 @@ public class AddOrgActivity extends BaseActivity {
         // orgId holds a value only after httpOrgByStation has succeeded.
         params.put("addOrg", orgId);
         params.put("message", edReason.getText().toString());
-        IntenetRequest.getInstance().load(4, this,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this,
                 Constant.userAddOrgUrl, params,
                 new CallBackLinstener() {
 

@@ -16,6 +16,7 @@ import com.elrador.clazz.LoginBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
@@ -73,7 +74,7 @@ public class AddOrgResultActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("userId", userId);
 
-        IntenetRequest.getInstance().load(4, AddOrgResultActivity.this, Constant.getUserInfoUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, AddOrgResultActivity.this, Constant.getUserInfoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String msg) {
                 LoginBack loginBack = new Gson().fromJson(msg, LoginBack.class);

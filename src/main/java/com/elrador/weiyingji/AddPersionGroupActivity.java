@@ -22,6 +22,7 @@ import com.elrador.hibernate.InventoryTask;
 import com.elrador.hibernate.UaUser;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -126,7 +127,7 @@ public class AddPersionGroupActivity extends BaseActivity {
         httpParams.put("groupCreateId", getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));
         httpParams.put("groupUid", userId);
 
-        IntenetRequest.getInstance().load(4, AddPersionGroupActivity.this, Constant.addGroupAndUserUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, AddPersionGroupActivity.this, Constant.addGroupAndUserUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String msg) {
                 if (mWeiboDialog != null) {

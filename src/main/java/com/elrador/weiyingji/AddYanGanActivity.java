@@ -16,6 +16,7 @@ import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -134,7 +135,7 @@ public class AddYanGanActivity extends BaseActivity {
         httpParams.put("bhand", yanganOrshoubao);
         httpParams.put("storey", tvYanganLouceng.getText().toString());
 
-        IntenetRequest.getInstance().load(4, AddYanGanActivity.this, Constant.addYangandeviceUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, AddYanGanActivity.this, Constant.addYangandeviceUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String msg) {
                 if (dialog != null) {

@@ -19,6 +19,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.InventoryTask;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -120,7 +121,7 @@ public class AddYanGanZuActivity extends BaseActivity {
         }
         params.put("addUserId",assignedUserId);
 
-        IntenetRequest.getInstance().load(4, this, Constant.addYanganGroupUserUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.addYanganGroupUserUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 if (mWeiboDialog!=null){

@@ -23,6 +23,7 @@ import com.elrador.clazz.CarRote;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
@@ -86,7 +87,7 @@ public class CarMapActivity extends BaseActivity {
         params.put("devicedId",getIntent().getStringExtra("data"));
 
 
-        IntenetRequest.getInstance().load(4, CarMapActivity.this, Constant.queryDeviecdLocalListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, CarMapActivity.this, Constant.queryDeviecdLocalListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 BaseJson<CarRote> careTakerBaseJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<CarRote>>() {

@@ -13,6 +13,7 @@ import com.elrador.clazz.XunChaZheXianBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.view.chartsview.BarChartManView;
 import com.elrador.view.chartsview.ClickPieChart04View;
 import com.elrador.view.chartsview.LineChart02View;
@@ -90,7 +91,7 @@ public class ChartManActivity extends BaseActivity {
         httpParams.put("orgId", orgId);
         // The response is ignored unless it is a JSON object with a "data" key holding an array.
         // Parse errors are only logged and onfail does nothing, so the pie stays empty.
-        IntenetRequest.getInstance().load(4, ChartManActivity.this, Constant.personBackgroundUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartManActivity.this, Constant.personBackgroundUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {
@@ -147,7 +148,7 @@ public class ChartManActivity extends BaseActivity {
     private void httpManYear() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId", orgId);
-        IntenetRequest.getInstance().load(4, ChartManActivity.this, Constant.getMountGuardNumUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartManActivity.this, Constant.getMountGuardNumUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {

@@ -14,6 +14,7 @@ import com.elrador.clazz.RightOne;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.view.chartsview.ClickPieChart03View;
 import com.elrador.view.chartsview.SplineChartMaterialView;
 import com.google.gson.Gson;
@@ -82,7 +83,7 @@ public class ChartMaterialActivity extends BaseActivity {
         httpParams.put("orgId",orgId);
         // Expects "data" to be a JSON object whose "MaterialData" is an array; anything else
         // leaves the curve empty. Parse errors are only logged.
-        IntenetRequest.getInstance().load(4, ChartMaterialActivity.this, Constant.getTotalLibraryVolumeUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartMaterialActivity.this, Constant.getTotalLibraryVolumeUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {
@@ -139,7 +140,7 @@ public class ChartMaterialActivity extends BaseActivity {
     private void httpType() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId",getIntent().getStringExtra("orgId"));
-        IntenetRequest.getInstance().load(4, ChartMaterialActivity.this, Constant.getMaterialTypeUseUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartMaterialActivity.this, Constant.getMaterialTypeUseUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {
@@ -187,7 +188,7 @@ public class ChartMaterialActivity extends BaseActivity {
     private void httpPatrollDist() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId",getIntent().getStringExtra("orgId"));
-        IntenetRequest.getInstance().load(4, ChartMaterialActivity.this, Constant.getLeftOneUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartMaterialActivity.this, Constant.getLeftOneUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {

@@ -12,6 +12,7 @@ import com.elrador.clazz.RightOne;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.view.chartsview.BarChart03View;
 import com.elrador.view.chartsview.ClickPieChart02View;
 import com.google.gson.Gson;
@@ -91,7 +92,7 @@ public class ChartPatrollActivity extends BaseActivity {
 
         HttpParams params = new HttpParams();
         params.put("orgId", orgId, new boolean[0]);
-        IntenetRequest.getInstance().load(4, ChartPatrollActivity.this, Constant.getPatrollDistUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartPatrollActivity.this, Constant.getPatrollDistUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {
@@ -172,7 +173,7 @@ public class ChartPatrollActivity extends BaseActivity {
 
         HttpParams params = new HttpParams();
         params.put("orgId", orgId, new boolean[0]);
-        IntenetRequest.getInstance().load(4, ChartPatrollActivity.this, Constant.getRightOneUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartPatrollActivity.this, Constant.getRightOneUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {

@@ -14,6 +14,7 @@ import com.elrador.clazz.XunChaZheXianBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.view.chartsview.BarChart03View;
 import com.elrador.view.chartsview.ClickPieChart05View;
 import com.elrador.view.chartsview.LineChart01View;
@@ -81,7 +82,7 @@ public class ChartXunChaActivity extends BaseActivity {
     private void httpXunchaBing(){
         HttpParams params = new HttpParams();
         params.put("orgId",orgId);
-        IntenetRequest.getInstance().load(4,this, Constant.getIsNormalRatioUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this, Constant.getIsNormalRatioUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 try {
@@ -144,7 +145,7 @@ public class ChartXunChaActivity extends BaseActivity {
         // httpLast uses the same URL. Only this sort value decides which end of the ranking comes
         // back.
         params.put("sort","desc");
-        IntenetRequest.getInstance().load(4,this, Constant.getPatrolTopUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this, Constant.getPatrolTopUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 try {
@@ -228,7 +229,7 @@ public class ChartXunChaActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("orgId",orgId);
         params.put("sort","asc");
-        IntenetRequest.getInstance().load(4,this, Constant.getPatrolTopUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this, Constant.getPatrolTopUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 try {
@@ -303,7 +304,7 @@ public class ChartXunChaActivity extends BaseActivity {
     private void httpXunchaZhexian(){
         HttpParams params = new HttpParams();
         params.put("orgId",orgId);
-        IntenetRequest.getInstance().load(4, this, Constant.getkeepWatchMonthUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getkeepWatchMonthUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 try {

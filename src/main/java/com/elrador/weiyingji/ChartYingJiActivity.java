@@ -13,6 +13,7 @@ import com.elrador.clazz.YanganRes;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.view.chartsview.ClickPieChart01View;
 import com.elrador.view.chartsview.SplineChart04View;
 import com.google.gson.Gson;
@@ -103,7 +104,7 @@ public class ChartYingJiActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId", orgId);
 
-        IntenetRequest.getInstance().load(4, this, Constant.getEarlycakeUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getEarlycakeUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 try {
@@ -161,7 +162,7 @@ public class ChartYingJiActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId", orgId);
 
-        IntenetRequest.getInstance().load(4, this, Constant.getEarlyDistUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getEarlyDistUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 try {

@@ -32,6 +32,7 @@ import com.elrador.adapter.ImagePickerAdapter;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.upload.CommandPhotoUtil;
 import com.elrador.upload.CustomScrollGridView;
 import com.elrador.upload.GridAdapter;
@@ -588,7 +589,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             }
 
         }
-        IntenetRequest.getInstance().load(4, CommitDescibActivity.this, Constant.saveAssistingPeopleUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, CommitDescibActivity.this, Constant.saveAssistingPeopleUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 if (mWeiboDialog != null) WeiboDialogUtils.closeDialog(mWeiboDialog);
@@ -643,7 +644,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
                     break;
             }
         }
-        IntenetRequest.getInstance().load(4, CommitDescibActivity.this, Constant.overYanganUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, CommitDescibActivity.this, Constant.overYanganUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 if (s.contains("true")) {

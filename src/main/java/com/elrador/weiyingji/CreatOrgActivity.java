@@ -31,6 +31,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaParam;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
@@ -164,7 +165,7 @@ public class CreatOrgActivity extends AppCompatActivity {
 
     private void httpParamStationCode() {
         HttpParams params = new HttpParams();
-        IntenetRequest.getInstance().load(4, this, Constant.paramStationUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.paramStationUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String responses) {
                 // The lists are cleared first, so they hold only this response's entries.
@@ -506,7 +507,7 @@ public class CreatOrgActivity extends AppCompatActivity {
         params.put("approvalPhoto", getJpgUrl);
 
 
-        IntenetRequest.getInstance().load(4, this, Constant.StationApplyUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.StationApplyUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String responses) {
                 // The dialog is closed before parsing, so it closes even when the response is not

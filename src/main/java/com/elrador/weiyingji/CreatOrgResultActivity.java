@@ -16,6 +16,7 @@ import com.elrador.clazz.LoginBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
@@ -71,7 +72,7 @@ public class CreatOrgResultActivity extends BaseActivity {
         String userId = sp.getString("userId", "");
         HttpParams params = new HttpParams();
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(0x04, this, Constant.getUserInfoUrl, params,new CallBackLinstener(){
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getUserInfoUrl, params,new CallBackLinstener(){
             @Override
             public void onsuccess(String json) {
                 Gson gson = new Gson();

@@ -25,6 +25,7 @@ import com.elrador.constants.Constant;
 import com.elrador.constants.Variable;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.ToastUtil;
 import com.google.zxing.BarcodeFormat;
@@ -184,7 +185,7 @@ public class CreatQrCodeActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("stationId", stationId);
         params.put("status", "");
-        IntenetRequest.getInstance().load(0x04, this, Constant.findCodeByStationIdUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.findCodeByStationIdUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 JSONObject obj;
@@ -231,7 +232,7 @@ public class CreatQrCodeActivity extends BaseActivity {
     private void httpCode(String s) {
         HttpParams params = new HttpParams();
         params.put("number", s);
-        IntenetRequest.getInstance().load(0x04, this, Constant.createMaterialCodeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.createMaterialCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 JSONObject obj;

@@ -34,6 +34,7 @@ import com.elrador.hibernate.Patroll;
 import com.elrador.hibernate.UaPatroll;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -222,7 +223,7 @@ public class DangerCheckActivity extends BaseActivity {
         HttpParams params=new HttpParams();
         params.put("orgid",orgId);
         params.put("status",status);
-        IntenetRequest.getInstance().load(4, this, Constant.PeripheryHiddenDangerListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.PeripheryHiddenDangerListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {

@@ -30,6 +30,7 @@ import com.elrador.eventbus.DangerChange;
 import com.elrador.hibernate.Patroll;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.upload.CommandPhotoUtil;
 import com.elrador.upload.CustomScrollGridView;
 import com.elrador.upload.GridAdapter;
@@ -222,7 +223,7 @@ public class Details extends AppCompatActivity {
         // Unlike the other requests, this one sends the id under "uuid".
         HttpParams params = new HttpParams();
         params.put("uuid", p.getPatrollId());
-        IntenetRequest.getInstance().load(4, Details.this, Constant.getUUidToUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.getUUidToUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {
@@ -445,7 +446,7 @@ public class Details extends AppCompatActivity {
         // The key is spelled "partrollId", and the three action requests send the id under the
         // same key.
         params.put("partrollId", p.getPatrollId());
-        IntenetRequest.getInstance().load(4, Details.this, Constant.HiddenDangerInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.HiddenDangerInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 // These are reset first, so a parse failure leaves all five null and the media
@@ -650,7 +651,7 @@ public class Details extends AppCompatActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
         params.put("partrollId", p.getPatrollId());
-        IntenetRequest.getInstance().load(4, Details.this, Constant.ReceiveHiddenDangerUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.ReceiveHiddenDangerUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {
@@ -708,7 +709,7 @@ public class Details extends AppCompatActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
         params.put("partrollId", p.getPatrollId());
-        IntenetRequest.getInstance().load(4, Details.this, Constant.FalsityHiddenDangerUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.FalsityHiddenDangerUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {
@@ -757,7 +758,7 @@ public class Details extends AppCompatActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
         params.put("partrollId", p.getPatrollId());
-        IntenetRequest.getInstance().load(4, Details.this, Constant.IgnoreHiddenDangerUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.IgnoreHiddenDangerUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String s) {

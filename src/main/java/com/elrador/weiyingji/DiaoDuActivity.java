@@ -15,6 +15,7 @@ import com.elrador.clazz.DiaoDu;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.reflect.TypeToken;
@@ -72,7 +73,7 @@ public class DiaoDuActivity extends BaseActivity {
 
         HttpParams params = new HttpParams();
         params.put("sosId", sosId);
-        IntenetRequest.getInstance().load(4, this, Constant.queryDispatchListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryDispatchListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

@@ -26,6 +26,7 @@ import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.upload.CommandPhotoUtil;
 import com.elrador.upload.CustomScrollGridView;
@@ -165,7 +166,7 @@ public class FirstLogin extends BaseActivity {
 		} catch (JSONException e) {
 		}
 		pa.put("photoList", ja.toString(),new boolean[0]);
-		IntenetRequest.getInstance().load(4, FirstLogin.this, Constant.modifyPwdUrl, pa, new CallBackLinstener() {
+		IntenetRequest.getInstance().load(Loading.JSON_TEXT, FirstLogin.this, Constant.modifyPwdUrl, pa, new CallBackLinstener() {
 			
 			@Override
 			public void onsuccess(String result) {

@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -78,7 +79,7 @@ public class ForgetPwdActivity extends Activity {
         pa.put("loginName", loginname, new boolean[0]);
         pa.put("tel", getIntent().getStringExtra("phone"), new boolean[0]);
         pa.put("password", BizSeqForServiceUtil.stringToMD5(edNew.getText().toString() + loginname), new boolean[0]);
-        IntenetRequest.getInstance().load(4, ForgetPwdActivity.this, Constant.updatePasswordUrl, pa, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ForgetPwdActivity.this, Constant.updatePasswordUrl, pa, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
 

@@ -45,6 +45,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GPS_Presenter;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
@@ -118,7 +119,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
         HttpParams params = new HttpParams();
         params.put("stationId", getIntent().getStringExtra("stationId"), new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.getStationUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getStationUrl, params, new CallBackLinstener() {
 
             @Override
             public void onsuccess(String jsonString) {
@@ -449,7 +450,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
         // Sends the latest fix; if no fix has arrived yet, both values are "0.0".
         params.put("out_longitude", mCurrentLon + "", new boolean[0]);
         params.put("out_laititude", mCurrentLat + "", new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.leaveSignUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.leaveSignUrl, params, new CallBackLinstener() {
 
             @Override
             public void onsuccess(String jsonString) {

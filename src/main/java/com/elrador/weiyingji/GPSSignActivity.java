@@ -45,6 +45,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GPS_Presenter;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
@@ -206,7 +207,7 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         HttpParams params = new HttpParams();
         String id = getIntent().getStringExtra("stationId");
         params.put("stationId", id, new boolean[0]);
-        IntenetRequest.getInstance().load(4, GPSSignActivity.this, Constant.getStationUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, GPSSignActivity.this, Constant.getStationUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 if (mWeiboDialog != null) {
@@ -512,7 +513,7 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         params.put("laititude", mCurrentLat + "", new boolean[0]);
         params.put("stationId", sId, new boolean[0]);
         params.put("orgId", orgId, new boolean[0]);
-        IntenetRequest.getInstance().load(4, GPSSignActivity.this, Constant.upSignUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, GPSSignActivity.this, Constant.upSignUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 if (mWeiboDialog != null) {

@@ -23,6 +23,7 @@ import com.elrador.clazz.InitParllType;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
@@ -152,7 +153,7 @@ public class InItParllTypeActivity extends BaseActivity implements ParllTypeAdap
         params.put("userId", userId);
         params.put("userName", userName);
         params.put("userOrgId", userOrgId);
-        IntenetRequest.getInstance().load(4, this, Constant.queryCustomizedTypeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryCustomizedTypeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {
@@ -231,7 +232,7 @@ public class InItParllTypeActivity extends BaseActivity implements ParllTypeAdap
         params.put("userId", userId);
         params.put("userName", userName);
         params.put("userOrgId", userOrgId);
-        IntenetRequest.getInstance().load(4, this, Constant.editCustomizedTypeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.editCustomizedTypeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

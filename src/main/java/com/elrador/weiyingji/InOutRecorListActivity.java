@@ -15,6 +15,7 @@ import com.elrador.clazz.InOutRecord;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
 import com.google.gson.Gson;
@@ -92,7 +93,7 @@ public class InOutRecorListActivity extends BaseActivity {
         // page starts at 1 and grows by one per load-more.
         params.put("page",page);
         params.put("rows",20);
-        IntenetRequest.getInstance().load(4, this, Constant.getUserInOutUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getUserInOutUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (dialog != null) {

@@ -20,6 +20,7 @@ import com.elrador.clazz.Visiter;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
@@ -120,7 +121,7 @@ public class InOutRecordActivity extends BaseActivity {
         params.put("orgId", orgId);
         params.put("VisitId", weiXinId);
 
-        IntenetRequest.getInstance().load(4, InOutRecordActivity.this, Constant.getVisitInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InOutRecordActivity.this, Constant.getVisitInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String o) {
                 if (dialog != null) {
@@ -272,7 +273,7 @@ public class InOutRecordActivity extends BaseActivity {
         params.put("orgId", orgId);
         params.put("volunId", weiXinId);
 
-        IntenetRequest.getInstance().load(4, InOutRecordActivity.this, Constant.addVolunteerCarUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InOutRecordActivity.this, Constant.addVolunteerCarUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String o) {
                 if (dialog != null) {
@@ -328,7 +329,7 @@ public class InOutRecordActivity extends BaseActivity {
         params.put("message", tvBeizhu.getText().toString());
         params.put("text", tvTiwen.getText().toString());
 
-        IntenetRequest.getInstance().load(4, InOutRecordActivity.this, Constant.addUserInOutUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InOutRecordActivity.this, Constant.addUserInOutUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String o) {
                 if (dialog != null) {

@@ -16,6 +16,7 @@ import com.elrador.clazz.InOutRecord;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
@@ -99,7 +100,7 @@ public class InOutRecordPersonActivity extends BaseActivity {
         params.put("VisitId",weiXinId);
         params.put("page",page);
         params.put("rows",20);
-        IntenetRequest.getInstance().load(4, this, Constant.getVisitInOutInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getVisitInOutInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String t) {
                 if (dialog != null) {

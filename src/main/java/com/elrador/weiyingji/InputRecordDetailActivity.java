@@ -42,6 +42,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UpdateMaterialHistory;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -520,7 +521,7 @@ public class InputRecordDetailActivity extends BaseActivity {
 
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
 
-        IntenetRequest.getInstance().load(4, InputRecordDetailActivity.this, Constant.updateMaterialUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InputRecordDetailActivity.this, Constant.updateMaterialUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 // 关闭对话框
@@ -686,7 +687,7 @@ public class InputRecordDetailActivity extends BaseActivity {
         String userId = user.getString("userId", "");
         httpParams.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         httpParams.put("userId", userId);
-        IntenetRequest.getInstance().load(4, InputRecordDetailActivity.this, Constant.queryMaterialTypeUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InputRecordDetailActivity.this, Constant.queryMaterialTypeUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 txt = result;
@@ -792,7 +793,7 @@ public class InputRecordDetailActivity extends BaseActivity {
         httpParams.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         httpParams.put("userId", userId);
         httpParams.put("paramType", "sizeParam");
-        IntenetRequest.getInstance().load(4, InputRecordDetailActivity.this, Constant.getParamUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InputRecordDetailActivity.this, Constant.getParamUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 txt1 = result;
@@ -1362,7 +1363,7 @@ public class InputRecordDetailActivity extends BaseActivity {
         // fill the form.
         params.put("materialFlag", "1");
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, InputRecordDetailActivity.this, Constant.queryMaterialInForUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InputRecordDetailActivity.this, Constant.queryMaterialInForUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 txtI = result;

@@ -21,6 +21,7 @@ import com.elrador.constants.Variable;
 import com.elrador.huanxin.ui.UserProfileActivity;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.ToastUtil;
@@ -123,7 +124,7 @@ public class InviteJoinOrgActivity extends BaseActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "查找中...");
         HttpParams params = new HttpParams();
         params.put("loginName", loginName);
-        IntenetRequest.getInstance().load(4, InviteJoinOrgActivity.this, Constant.selectUserByLoginNameUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InviteJoinOrgActivity.this, Constant.selectUserByLoginNameUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 // The lookup is judged by substring: any response containing "不存在" counts as not
@@ -208,7 +209,7 @@ public class InviteJoinOrgActivity extends BaseActivity {
         params.put("text", "2");
         params.put("addOrg", orgId);
         params.put("createId", userId1);
-        IntenetRequest.getInstance().load(4, InviteJoinOrgActivity.this, Constant.userAddOrgUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, InviteJoinOrgActivity.this, Constant.userAddOrgUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 progressDialog.dismiss();

@@ -25,6 +25,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaMaterialLoss;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -91,7 +92,7 @@ public class LossDetailActivity extends BaseActivity{
         httpParams.put("material_code",materialCode);
         httpParams.put("user_id",userId);
 
-        IntenetRequest.getInstance().load(4, (Context) LossDetailActivity.this, Constant.material_lossInfoUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, (Context) LossDetailActivity.this, Constant.material_lossInfoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 // The dialog may be null here, because only a row tap creates it.

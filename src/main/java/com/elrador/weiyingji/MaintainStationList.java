@@ -13,6 +13,7 @@ import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.lzy.okgo.model.HttpParams;
 
@@ -56,7 +57,7 @@ public class MaintainStationList extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("loginName", loginName);
         params.put("userId", spf.getString("userId", ""));
-        IntenetRequest.getInstance().load(4, this, Constant.queryDistanceOpenDoorPowerUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryDistanceOpenDoorPowerUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {
@@ -84,7 +85,7 @@ public class MaintainStationList extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("loginName", loginName);
         params.put("stationId", stationId);
-        IntenetRequest.getInstance().load(4, this, Constant.openDoorUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.openDoorUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {

@@ -20,6 +20,7 @@ import com.elrador.hibernate.UaMaterial;
 import com.elrador.hibernate.UaOrg;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -164,7 +165,7 @@ public class MaterialList extends BaseActivity {
         // The caller must pass a UaOrg under "uaOrg". Its orgId keys both this request and the
         // form body in get().
         params.put("stationId", org.getOrgId());
-        IntenetRequest.getInstance().load(4, MaterialList.this, Constant.getMaterialYqUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, MaterialList.this, Constant.getMaterialYqUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String obj) {
                 try {

@@ -19,6 +19,7 @@ import com.elrador.clazz.LoginBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.QRCodeUtil;
 import com.elrador.utils.ToastUtil;
@@ -88,7 +89,7 @@ public class MyOrgActivity extends BaseActivity{
         String userId = getSharedPreferences("user", MODE_PRIVATE).getString("userId", "");
         HttpParams params = new HttpParams();
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.delOrgByUserUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.delOrgByUserUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {
@@ -133,7 +134,7 @@ public class MyOrgActivity extends BaseActivity{
         dialog = WeiboDialogUtils.createLoadingDialog(this, "请稍候...");
         HttpParams params = new HttpParams();
         params.put("orgId", orgId);
-        IntenetRequest.getInstance().load(4, this, Constant.getStationIdByorgIdUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getStationIdByorgIdUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (dialog != null){
@@ -229,7 +230,7 @@ public class MyOrgActivity extends BaseActivity{
         String userId = getSharedPreferences("user", MODE_PRIVATE).getString("userId", "");
         HttpParams params = new HttpParams();
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.getUserInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getUserInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 LoginBack back = new Gson().fromJson(result, LoginBack.class);

@@ -24,6 +24,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaTask;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -279,7 +280,7 @@ public class MyTask extends BaseActivity{
 		HttpParams params=new HttpParams(); 
 		params.put("taskId", taskId);
 		params.put("userId", userId);
-		IntenetRequest.getInstance().load(4,this,Constant.deleteTaskUrl, params, new CallBackLinstener() {
+		IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.deleteTaskUrl, params, new CallBackLinstener() {
 			@Override
 			public void onsuccess(String response) {
 				mPopupDelete.dismiss();

@@ -15,6 +15,7 @@ import com.elrador.clazz.UaOrgAdd;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -70,7 +71,7 @@ public class NoticeListActivity extends BaseActivity {
         // Missing preferences are sent as empty strings rather than omitted.
         params.put("orgId", sharedPreferences.getString("orgId", ""), new boolean[0]);
         params.put("userId", loginName, new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.getMyUserAddOrgListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyUserAddOrgListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (dialog != null) {
@@ -147,7 +148,7 @@ public class NoticeListActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         params.put("orgId", sharedPreferences.getString("orgId", ""), new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.getAddOrgLstUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getAddOrgLstUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {
@@ -194,7 +195,7 @@ public class NoticeListActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         String loginName = sharedPreferences.getString("loginName", "");
         params.put("userId", loginName, new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.getMyAddOrgListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyAddOrgListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (dialog != null) {

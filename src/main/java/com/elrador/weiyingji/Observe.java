@@ -59,6 +59,7 @@ import com.elrador.eventbus.RecordEnd;
 import com.elrador.hibernate.InventoryTask;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.upload.CommandPhotoUtil;
 import com.elrador.upload.CustomScrollGridView;
 import com.elrador.upload.GridAdapter;
@@ -668,7 +669,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         params.put("partrollStatus", 2);
         params.put("orgId", orgId);
 
-        IntenetRequest.getInstance().load(4, Observe.this, Constant.saveKeepWatchUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Observe.this, Constant.saveKeepWatchUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String body) {
                 try {
@@ -716,7 +717,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         }
 
 
-        IntenetRequest.getInstance().load(4, Observe.this, Constant.SaveHiddenDangerUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Observe.this, Constant.SaveHiddenDangerUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String body) {
 
@@ -774,7 +775,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         params.put("partrollStatus", 1);
         params.put("orgId", orgId);
 
-        IntenetRequest.getInstance().load(4, Observe.this, Constant.saveKeepWatchUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Observe.this, Constant.saveKeepWatchUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String body) {
                 if (mWeiboDialog!=null)
@@ -796,7 +797,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         params.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         params.put("userId", userId);
 
-        IntenetRequest.getInstance().load(4, Observe.this, Constant.queryPatrollTypeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Observe.this, Constant.queryPatrollTypeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String body) {
                 txt = body;
@@ -890,7 +891,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         params.put("partrollId", parrId);
 
 
-        IntenetRequest.getInstance().load(4, Observe.this, Constant.saveHeddenMediaUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Observe.this, Constant.saveHeddenMediaUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String body) {
 
@@ -1055,7 +1056,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         }
 
 
-        IntenetRequest.getInstance().load(4, Observe.this, Constant.SaveHiddenDangerUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, Observe.this, Constant.SaveHiddenDangerUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String body) {
                 if (body.contains("header")) {

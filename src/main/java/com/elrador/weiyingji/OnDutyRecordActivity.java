@@ -18,6 +18,7 @@ import com.elrador.clazz.OnDuty;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.ToastUtil;
@@ -109,7 +110,7 @@ public class OnDutyRecordActivity extends BaseActivity {
         params.put("page", page, new boolean[0]);
         params.put("rows", "20", new boolean[0]);
         params.put("stationId", sp.getString("orgId", ""), new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.attendanceRecordUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.attendanceRecordUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 BaseJson<OnDuty> baseJson = GsonUtil.fromJsonOrNull(result, new TypeToken<BaseJson<OnDuty>>(){}.getType());

@@ -16,6 +16,7 @@ import com.elrador.clazz.PrallRecord;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.reflect.TypeToken;
@@ -75,7 +76,7 @@ public class ParllRecordActivity extends BaseActivity
         HttpParams httpParams = new HttpParams();
         // The parameter name "patrollId" must match what the server expects.
         httpParams.put("patrollId", getIntent().getStringExtra("data"));
-        IntenetRequest.getInstance().load(4, ParllRecordActivity.this, Constant.queryInfoUrl, httpParams, new CallBackLinstener()
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, ParllRecordActivity.this, Constant.queryInfoUrl, httpParams, new CallBackLinstener()
         {
             @Override
             public void onsuccess(String json)

@@ -26,6 +26,7 @@ import com.elrador.hibernate.InventoryTask;
 import com.elrador.hibernate.UaUser;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -99,7 +100,7 @@ public class PersionGroupUpdateActivity extends BaseActivity {
         params.put("groupID", manExpandInfo.getId());//组id
         params.put("groupName", tvZuName.getText().toString());//组名称
         params.put("groupCreateId", getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));//修改人
-        IntenetRequest.getInstance().load(4, this, Constant.upGroupUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.upGroupUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String msg) {
                 if (mWeiboDialog != null) {
@@ -150,7 +151,7 @@ public class PersionGroupUpdateActivity extends BaseActivity {
         // which onViewClicked checks before step one.
         params.put("groupUid", userIds.substring(1, userIds.length()));//修改后的成员
         params.put("groupCreateId", getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));//修改人
-        IntenetRequest.getInstance().load(4, this, Constant.UpAddGroupUsersUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.UpAddGroupUsersUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String msg) {
                 if (mWeiboDialog != null) {

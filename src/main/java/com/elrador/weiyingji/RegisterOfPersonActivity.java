@@ -26,6 +26,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaParam;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -158,7 +159,7 @@ public class RegisterOfPersonActivity extends BaseActivity {
 
         HttpParams params = new HttpParams();
         params.put("phone", etPhone.getText().toString().trim());
-        IntenetRequest.getInstance().load(4, this, Constant.getVerificationCodeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getVerificationCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String t) {
                 if (dialog != null) {
@@ -492,7 +493,7 @@ public class RegisterOfPersonActivity extends BaseActivity {
         params.put("sex", m_userSex);
         params.put("position", "2");
         params.put("password", etPassword.getText().toString());
-        IntenetRequest.getInstance().load(4, this, Constant.ValidationUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.ValidationUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String t) {
                 if (dialog != null) {

@@ -42,6 +42,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaOrg;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.scan.MipcaActivityCapture;
 import com.elrador.upload.CommandPhotoUtil;
 import com.elrador.upload.CustomScrollGridView;
@@ -978,7 +979,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         params.put("amount", amount, false);
         params.put("materialNo", mcode, false);  //物资编码
 
-        IntenetRequest.getInstance().load(4, RepotNScrap.this, Constant.saveMaterialLossHYJUrl,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, RepotNScrap.this, Constant.saveMaterialLossHYJUrl,
                 params, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String res) {
@@ -1031,7 +1032,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         params.put("serialIn", BizSeqForServiceUtil.getNextSeq(),false);
         params.put("userId",userId,false);
 
-        IntenetRequest.getInstance().load(4, RepotNScrap.this, Constant.queryMaterialLossInForUrl,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, RepotNScrap.this, Constant.queryMaterialLossInForUrl,
                 params, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String res) {
@@ -1109,7 +1110,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         params.put("serialIn", serialIn, false);
         params.put("userId", userId, false);
 
-        IntenetRequest.getInstance().load(4, RepotNScrap.this, Constant.queryMaterialTypeUrl,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, RepotNScrap.this, Constant.queryMaterialTypeUrl,
                 params, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String res) {
@@ -1152,7 +1153,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         params.put("userId", userId, false);
         params.put("paramType", "sizeParam", false);
 
-        IntenetRequest.getInstance().load(4, RepotNScrap.this, Constant.getParamUrl,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, RepotNScrap.this, Constant.getParamUrl,
                 params, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String res) {
@@ -1194,7 +1195,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         params.put("serialIn", serialIn, false);
         params.put("userId", userId, false);
 
-        IntenetRequest.getInstance().load(4, RepotNScrap.this, Constant.queryLossReasonUrl,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, RepotNScrap.this, Constant.queryLossReasonUrl,
                 params, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String res) {

@@ -19,6 +19,7 @@ import com.elrador.hibernate.UaAsksos;
 import com.elrador.hibernate.UaReplysos;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
@@ -49,7 +50,7 @@ public class SOSReplyAlert extends BaseActivity {
         r.setUserId(getIntent().getStringExtra("userId"));
         HttpParams params = new HttpParams();
         params.put("param", new Gson().toJson(r));
-        IntenetRequest.getInstance().load(4, this, Constant.sos_reply_fromAskIdUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.sos_reply_fromAskIdUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {
@@ -76,7 +77,7 @@ public class SOSReplyAlert extends BaseActivity {
             public void onReceiveLocation(final BDLocation here) {
                 HttpParams p = new HttpParams();
                 p.put("param", serialIn);
-                IntenetRequest.getInstance().load(4, SOSReplyAlert.this, Constant.sos_ask_fromAskIdUrl, p, new CallBackLinstener() {
+                IntenetRequest.getInstance().load(Loading.JSON_TEXT, SOSReplyAlert.this, Constant.sos_ask_fromAskIdUrl, p, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String res) {
                         try {

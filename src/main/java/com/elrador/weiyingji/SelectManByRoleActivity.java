@@ -23,6 +23,7 @@ import com.elrador.hibernate.InventoryTask;
 import com.elrador.hibernate.UaUser;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
@@ -182,7 +183,7 @@ private List<ManExpandInfo> list =new ArrayList<>();
         // The "userId" value falls back to an empty string when no user is stored.
         httpParams.put("orgId",getIntent().getStringExtra("data"),new boolean[0]);
         httpParams.put("userId",getSharedPreferences("user",MODE_PRIVATE).getString("userId",""),new boolean[0]);
-        IntenetRequest.getInstance().load(4,this,Constant.getUserWhereOrgUrl,httpParams,new CallBackLinstener(){
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.getUserWhereOrgUrl,httpParams,new CallBackLinstener(){
             @Override
             public void onsuccess(String data) {
                 try {
@@ -267,7 +268,7 @@ private List<ManExpandInfo> list =new ArrayList<>();
         HttpParams httpParams = new HttpParams();
         httpParams.put("GroupId",id,new boolean[0]);
         httpParams.put("status","1",new boolean[0]);
-        IntenetRequest.getInstance().load(4,SelectManByRoleActivity.this,Constant.delGroupUrl,httpParams,new CallBackLinstener(){
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,SelectManByRoleActivity.this,Constant.delGroupUrl,httpParams,new CallBackLinstener(){
             @Override
             public void onsuccess(String data) {
                 try {

@@ -18,6 +18,7 @@ import com.elrador.clazz.DeviceZu;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
@@ -96,7 +97,7 @@ public class SelectYanGanZuActivity extends BaseActivity implements DeviceZuAdap
 		HttpParams params = new HttpParams();
 		params.put("state",yanganOrshoubao,new boolean[0]);
 		params.put("orgId", orgId, new boolean[0]);
-		IntenetRequest.getInstance().load(4, this, Constant.queryYanGanListUrl, params, new CallBackLinstener() {
+		IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryYanGanListUrl, params, new CallBackLinstener() {
 			@Override
 			public void onsuccess(String responseStr) {
 				if (mWeiboDialog != null) {

@@ -19,6 +19,7 @@ import com.elrador.huanxin.DemoHelper;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.AppManager;
 import com.elrador.utils.SettingHelper;
 import com.elrador.utils.WeiboDialogUtils;
@@ -99,7 +100,7 @@ public class Setting extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("loginName",loginname,new boolean[0]);
 
-        IntenetRequest.getInstance().load(4, this, Constant
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant
             .leaveSignUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
@@ -144,7 +145,7 @@ public class Setting extends BaseActivity {
 
         HttpParams params = new HttpParams();
         params.put("loginName",loginname,new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant
             .postStatusUrl, params, new CallBackLinstener() {
 
 

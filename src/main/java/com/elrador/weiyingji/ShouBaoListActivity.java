@@ -20,6 +20,7 @@ import com.elrador.clazz.YanJingList;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
@@ -185,7 +186,7 @@ public class ShouBaoListActivity extends BaseActivity{
     private void httpCheckFire(final YanJingList yanJingList) {
         HttpParams params=new HttpParams();
         params.put("yanganId",yanJingList.getId()+"");
-        IntenetRequest.getInstance().load(4, this, Constant.queryYanganDataStateUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryYanganDataStateUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 if(mWeiboDialog!=null){
@@ -275,7 +276,7 @@ public class ShouBaoListActivity extends BaseActivity{
         // Paging is 1-based: the first call sends page=1 and each load-more sends the next number.
         params.put("page",page);
         params.put("state",flag);
-        IntenetRequest.getInstance().load(4,this,Constant.queryOrgDevicedListUrl,params,new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.queryOrgDevicedListUrl,params,new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 Gson gson = GsonUtil.getGson();

@@ -10,6 +10,7 @@ import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.lzy.okgo.model.HttpParams;
 
@@ -42,7 +43,7 @@ public class SignList extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("loginName", getIntent().getStringExtra("loginName"));
         params.put("action", action);
-        IntenetRequest.getInstance().load(4, this, Constant.signlistUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.signlistUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {

@@ -13,6 +13,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaAsksos;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.lzy.okgo.model.HttpParams;
 
@@ -71,7 +72,7 @@ public class SosAccept extends BaseActivity {
         }
         HttpParams params = new HttpParams();
         params.put("param", jo.toString());
-        IntenetRequest.getInstance().load(4, this, Constant.sos_replyUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.sos_replyUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 JSONObject o = null;

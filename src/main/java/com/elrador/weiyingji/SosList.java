@@ -19,6 +19,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaAsksos;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.DistanceUtil;
 import com.elrador.utils.ToastUtil;
 import com.lzy.okgo.model.HttpParams;
@@ -78,7 +79,7 @@ public class SosList extends BaseActivity {
     private void load() {
         HttpParams params = new HttpParams();
         params.put("param", getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));
-        IntenetRequest.getInstance().load(4, this, Constant.sos_listUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.sos_listUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 lv.clear();

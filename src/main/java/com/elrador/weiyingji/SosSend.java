@@ -15,6 +15,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaAsksos;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
@@ -70,7 +71,7 @@ public class SosSend extends BaseActivity {
         s.setAddress(tv_address.getText().toString());
         HttpParams params = new HttpParams();
         params.put("param", new Gson().toJson(s));
-        IntenetRequest.getInstance().load(4, this, Constant.sos_askUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.sos_askUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {

@@ -17,6 +17,7 @@ import com.elrador.clazz.UaArea;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -190,7 +191,7 @@ public class SpinnerOrgActivity extends BaseActivity {
      */
     private void httpQuerySheng() {
         HttpParams param = new HttpParams();
-        IntenetRequest.getInstance().load(4, SpinnerOrgActivity.this, Constant.getLowAreaUrl, param, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, SpinnerOrgActivity.this, Constant.getLowAreaUrl, param, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 try {
@@ -227,7 +228,7 @@ public class SpinnerOrgActivity extends BaseActivity {
     private void httpQueryCity(int id) {
         HttpParams param = new HttpParams();
         param.put("Id", id);
-        IntenetRequest.getInstance().load(4, SpinnerOrgActivity.this, Constant.getLowAreaUrl, param, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, SpinnerOrgActivity.this, Constant.getLowAreaUrl, param, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 try {

@@ -32,6 +32,7 @@ import com.elrador.hibernate.MaterialListCount;
 import com.elrador.hibernate.UaOrg;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.Common;
 import com.elrador.utils.CoodinateCovertor;
 import com.elrador.utils.LngLat;
@@ -177,7 +178,7 @@ public class Station extends BaseActivity {
     private void httpMaterialList() {
         HttpParams params = new HttpParams();
         params.put("stationId", org.getOrgId());
-        IntenetRequest.getInstance().load(4, this, Constant.getMaterialYqUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMaterialYqUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {

@@ -15,6 +15,7 @@ import com.elrador.clazz.NewsBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.TimeUtil;
 import com.google.gson.Gson;
@@ -75,7 +76,7 @@ public class SysNews extends BaseActivity {
         // Falls back to an empty userId when none is stored, and the request is still sent.
         String userId = perfs.getString("userId", "");
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, SysNews.this, Constant.getSysnewsUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, SysNews.this, Constant.getSysnewsUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String paramString) {
                 try {

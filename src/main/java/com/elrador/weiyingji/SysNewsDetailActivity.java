@@ -12,6 +12,7 @@ import com.elrador.clazz.NewsBack;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.TimeUtil;
 import com.lzy.okgo.model.HttpParams;
 
@@ -51,7 +52,7 @@ public class SysNewsDetailActivity extends BaseActivity {
         String userId = perfs.getString("userId", "");
         params.put("userId",userId);
         params.put("newsId",newsBack.getUaNews().getId());
-        IntenetRequest.getInstance().load(4, SysNewsDetailActivity.this, Constant.upUserNewsStasusUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, SysNewsDetailActivity.this, Constant.upUserNewsStasusUrl, params, new CallBackLinstener() {
             // Both outcomes are ignored, and the screen does not change.
             @Override
             public void onfail(String paramString) {

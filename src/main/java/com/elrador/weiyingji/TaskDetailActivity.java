@@ -18,6 +18,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaTask;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.TimeUtil;
@@ -196,7 +197,7 @@ public class TaskDetailActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("taskUserId", taskMyReceived.getTaskUser().getId());
         params.put("status", "0");
-        IntenetRequest.getInstance().load(4, TaskDetailActivity.this, Constant.upMypullTaskStatusUrl, params,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, TaskDetailActivity.this, Constant.upMypullTaskStatusUrl, params,
                 new CallBackLinstener() {
                     @Override
                     public void onsuccess(String response) {
@@ -272,7 +273,7 @@ public class TaskDetailActivity extends BaseActivity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
         HttpParams params = new HttpParams();
         params.put("taskId", uaTask.getTaskId());
-        IntenetRequest.getInstance().load(4, TaskDetailActivity.this, Constant.upMypullTaskRevokeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, TaskDetailActivity.this, Constant.upMypullTaskRevokeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 if (mWeiboDialog != null) {

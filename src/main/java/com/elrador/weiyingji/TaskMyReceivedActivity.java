@@ -24,6 +24,7 @@ import com.elrador.clazz.TaskMyReceived;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
@@ -103,7 +104,7 @@ public class TaskMyReceivedActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = sp.getString("userId", "");
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.getMyPullTashListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyPullTashListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 // In the envelope, message holds the image host handed to the detail screen as

@@ -17,6 +17,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.UaTask;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
@@ -79,7 +80,7 @@ public class TaskMySendActivity extends BaseActivity {
         // If no userId is stored, createId is sent as an empty string.
         String userId = getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", "");
         params.put("createId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.getMyPushTaskListUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyPushTaskListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 TypeToken<NewBaseJson<UaTask>> mAliPayToken = new TypeToken<NewBaseJson<UaTask>>() {

@@ -23,6 +23,7 @@ import com.elrador.clazz.TaskUserInfo;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.reflect.TypeToken;
@@ -102,7 +103,7 @@ public class TaskStatusActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         String taskId = getIntent().getStringExtra("taskId");
         params.put("taskId", taskId);
-        IntenetRequest.getInstance().load(4, this, Constant.getUserAsTaskUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getUserAsTaskUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 TypeToken<NewBaseJson<TaskUserInfo>> mAliPayToken = new TypeToken<NewBaseJson<TaskUserInfo>>() {
@@ -336,7 +337,7 @@ public class TaskStatusActivity extends BaseActivity {
         params.put("userId", str.substring(1, str.length()));
         params.put("taskId", getIntent().getStringExtra("taskId"));
         params.put("taskName", getIntent().getStringExtra("taskName"));
-        IntenetRequest.getInstance().load(4, this, Constant.sendMessageTaskUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.sendMessageTaskUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 try {

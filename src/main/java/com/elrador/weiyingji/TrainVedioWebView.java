@@ -10,6 +10,7 @@ import com.elrador.constants.Constant;
 import com.elrador.hibernate.ZbVoTrain;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.google.gson.Gson;
 import com.lzy.okgo.model.HttpParams;
@@ -38,7 +39,7 @@ public class TrainVedioWebView extends BaseActivity {
         train.setVolunteerId(getSharedPreferences("user", MODE_PRIVATE).getString("userId", ""));
         HttpParams params = new HttpParams();
         params.put("param", new Gson().toJson(train));
-        IntenetRequest.getInstance().load(4, this, Constant.save_trainUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.save_trainUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 // the server answers the user's saved list: saved when this training is in it

@@ -54,6 +54,7 @@ import com.elrador.constants.Constant;
 import com.elrador.eventbus.RecordEnd;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.upload.CommandPhotoUtil;
 import com.elrador.upload.CustomScrollGridView;
@@ -299,7 +300,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
         HttpParams params = new HttpParams();
         params.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4,this,Constant.queryPatrollTypeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.queryPatrollTypeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 txt = data;
@@ -649,7 +650,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
         } else {
             params.put("patrollStatus", "10");
         }
-        IntenetRequest.getInstance().load(4,this,Constant.acceptHiddenDangerUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.acceptHiddenDangerUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {
@@ -915,7 +916,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
             }
         }
         params.put("partrollId", parrId);
-        IntenetRequest.getInstance().load(4,this,Constant.saveHeddenMediaHistoryUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.saveHeddenMediaHistoryUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String data) {
                 try {

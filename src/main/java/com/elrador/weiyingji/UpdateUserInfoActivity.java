@@ -31,6 +31,7 @@ import com.elrador.hibernate.PopWindowItem;
 import com.elrador.hibernate.UaParam;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -276,7 +277,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         // proValue is assigned more than once, so the anonymous callback cannot capture it. This
         // copy is final in effect.
         String finalProValue = proValue;
-        IntenetRequest.getInstance().load(4, UpdateUserInfoActivity.this, Constant.upUsersUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, UpdateUserInfoActivity.this, Constant.upUsersUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null)

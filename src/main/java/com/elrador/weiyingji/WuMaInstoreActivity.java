@@ -26,6 +26,7 @@ import com.elrador.base.BaseActivity;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -182,7 +183,7 @@ public class WuMaInstoreActivity extends BaseActivity {
         params.put("message",et_beizhu.getText().toString());
         params.put("stationId",orgId);
         params.put("orderFromAddress",et_from.getText().toString());
-        IntenetRequest.getInstance().load(4, this, Constant.addMaterialYqUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.addMaterialYqUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 // The loading dialog is closed on success and on failure. Only state 1 ends the
@@ -225,7 +226,7 @@ public class WuMaInstoreActivity extends BaseActivity {
         final String userId = sp.getString("userId", "");
         params.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         params.put("userId", userId);
-        IntenetRequest.getInstance().load(4, this, Constant.queryMaterialTypeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryMaterialTypeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 // txt must be set before the message is posted, because handleMessage reads it
@@ -256,7 +257,7 @@ public class WuMaInstoreActivity extends BaseActivity {
      */
     private void getParam() {
         HttpParams params = new HttpParams();
-        IntenetRequest.getInstance().load(4, this, Constant.getYQunitUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getYQunitUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
                 try {

@@ -18,6 +18,7 @@ import com.elrador.clazz.WuMaMaterial;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -120,7 +121,7 @@ public class WuMaOutStoreActivity extends BaseActivity {
 
         // Only state 1 closes the screen. Otherwise the server's message, if any, is shown and the
         // input stays for another try.
-        IntenetRequest.getInstance().load(4, this, Constant.delMaterialYqUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.delMaterialYqUrl, params, new CallBackLinstener() {
 
             @Override
             public void onsuccess(String result) {

@@ -17,6 +17,7 @@ import com.elrador.clazz.WuMaMaterial;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
@@ -89,7 +90,7 @@ public class WuMaOutStoreListActivity extends BaseActivity {
         // Falls back to "" when no station is selected, and the request is still sent.
         String orgId = userspf.getString("selectOrgId", "");
         params.put("stationId", orgId);
-        IntenetRequest.getInstance().load(4, this, Constant.getMaterialYqUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMaterialYqUrl, params, new CallBackLinstener() {
 
             @Override
             public void onsuccess(String result) {

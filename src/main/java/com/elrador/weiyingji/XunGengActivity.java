@@ -32,6 +32,7 @@ import com.elrador.clazz.XunChaRoles;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.SettingHelper;
 import com.elrador.utils.TimeSelectPicker;
 import com.elrador.utils.TimeUtil;
@@ -431,7 +432,7 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
             Log.e("json====", json);
             httpParams.put("data", json);
         }
-        IntenetRequest.getInstance().load(4, XunGengActivity.this, Constant.saveKeepWatchCodeUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, XunGengActivity.this, Constant.saveKeepWatchCodeUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {
@@ -655,7 +656,7 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
     //获取巡更频率
     private void httpPinLv() {
         HttpParams httpParams = new HttpParams();
-        IntenetRequest.getInstance().load(4, XunGengActivity.this, Constant.getConfigUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, XunGengActivity.this, Constant.getConfigUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 // This closes the submit dialog only if one already exists. At startup it is

@@ -18,6 +18,7 @@ import com.elrador.clazz.XunGeng;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.GlideCacheUtil;
 import com.elrador.utils.SDFileHelper;
@@ -81,7 +82,7 @@ public class XunGengCheckActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("keepWatchCode", mcode);
         params.put("ordId", this.getSharedPreferences("user", MODE_PRIVATE).getString("orgId", ""));
-        IntenetRequest.getInstance().load(4, this, Constant.keepWatchCodeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.keepWatchCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {
@@ -262,7 +263,7 @@ public class XunGengCheckActivity extends BaseActivity {
         // Sending 1 marks a normal patrol; the exception path goes through Observe instead.
         params.put("partrollStatus", 1); //1正常巡查 2异常上报
         params.put("orgId", orgId);
-        IntenetRequest.getInstance().load(4, this, Constant.saveKeepWatchUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.saveKeepWatchUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

@@ -33,6 +33,7 @@ import com.elrador.clazz.XunGeng;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GlideCacheUtil;
 import com.elrador.utils.TimeSelectPicker;
 import com.elrador.utils.TimeUtil;
@@ -505,7 +506,7 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
         }
 
 
-        IntenetRequest.getInstance().load(4, this, Constant.upKeepWatchCodeUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.upKeepWatchCodeUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {
@@ -738,7 +739,7 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
     private void httpPinLv() {
         HttpParams params = new HttpParams();
 
-        IntenetRequest.getInstance().load(4, this, Constant.getConfigUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getConfigUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

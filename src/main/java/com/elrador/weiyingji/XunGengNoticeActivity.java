@@ -16,6 +16,7 @@ import com.elrador.clazz.XunGengNotice;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ToastUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.Gson;
@@ -69,7 +70,7 @@ public class XunGengNoticeActivity extends BaseActivity {
         String orgId = sp.getString("orgId", "");
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId", orgId);
-        IntenetRequest.getInstance().load(4, this, Constant.getResultListUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getResultListUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
                 if (mWeiboDialog != null) {

@@ -17,6 +17,7 @@ import com.elrador.clazz.XunGengRecord;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.RefreshLayout;
@@ -105,7 +106,7 @@ public class XunGengRecordActivity extends BaseActivity {
         // Page size is 20 rows, sent as a string.
         params.put("rows", "20");
         params.put("orgId", sp.getString("orgId", ""));
-        IntenetRequest.getInstance().load(4, XunGengRecordActivity.this, Constant.queryKeepWatchUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, XunGengRecordActivity.this, Constant.queryKeepWatchUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 BaseJson<XunGengRecord> baseJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<XunGengRecord>>() {

@@ -19,6 +19,7 @@ import com.elrador.constants.Constant;
 import com.elrador.eventbus.ShowEm;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
@@ -159,7 +160,7 @@ public class YanAcceptActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("sosId", sosId);
         params.put("contentType", getIntent().getStringExtra("title"));
-        IntenetRequest.getInstance().load(4, context, Constant.sosInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.sosInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
                 //解析详情

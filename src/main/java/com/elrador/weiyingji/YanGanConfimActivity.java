@@ -15,6 +15,7 @@ import com.elrador.clazz.YanJingList;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.KeyValuePair;
 import com.elrador.utils.ToastUtil;
@@ -93,7 +94,7 @@ public class YanGanConfimActivity extends BaseActivity {
         String loginName = spf.getString("loginName", "");
         params.put("yanganId", sosId, new boolean[0]);
         params.put("loginName", loginName, new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.createGroupUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.createGroupUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String string) {
                 if (mWeiboDialog != null) {

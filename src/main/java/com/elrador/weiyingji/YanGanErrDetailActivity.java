@@ -19,6 +19,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.MyVideo;
 import com.bumptech.glide.Glide;
@@ -82,7 +83,7 @@ public class YanGanErrDetailActivity extends AppCompatActivity {
         }
         HttpParams params = new HttpParams();
         params.put("yanganId", sosId, new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.yanganRadioInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.yanganRadioInfoUrl, params, new CallBackLinstener() {
 
             @Override
             public void onsuccess(String string) {

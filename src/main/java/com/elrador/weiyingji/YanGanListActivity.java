@@ -16,6 +16,7 @@ import com.elrador.clazz.YanGpsDetail;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.WeiboDialogUtils;
 import com.google.gson.reflect.TypeToken;
@@ -57,7 +58,7 @@ public class YanGanListActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         params.put("groupCode", yanGanGps.getCode(), new boolean[0]);
-        IntenetRequest.getInstance().load(4, this, Constant.queryYanganGroupListInfoUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryYanganGroupListInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String string) {
                 // The TypeToken keeps the element type, so getData yields YanGpsDetail items

@@ -17,6 +17,7 @@ import cn.jzvd.JZVideoPlayer;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.WeiboDialogUtils;
 import com.elrador.view.MyVideo;
 import com.bumptech.glide.Glide;
@@ -62,7 +63,7 @@ public class YanGanVideoPictureActivity extends AppCompatActivity {
             httpParams.put("id",getIntent().getStringExtra("id"));
         }
 
-        IntenetRequest.getInstance().load(4, YanGanVideoPictureActivity.this, Constant.yanganRadioInfoUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanGanVideoPictureActivity.this, Constant.yanganRadioInfoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 // Reset before parsing so that, if parsing fails, each field stays null and the

@@ -18,6 +18,7 @@ import com.elrador.clazz.YanJingList;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
@@ -131,7 +132,7 @@ public class YanJingListActivity extends BaseActivity {
     private void httpCheckFire(final YanJingList yanJingList){
         HttpParams httpParams=new HttpParams();
         httpParams.put("yanganId",""+yanJingList.getId());
-        IntenetRequest.getInstance().load(4, YanJingListActivity.this,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanJingListActivity.this,
                 Constant.queryYanganDataStateUrl, httpParams, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String response) {
@@ -192,7 +193,7 @@ public class YanJingListActivity extends BaseActivity {
         httpParams.put("loginName", loginName);
         httpParams.put("userId", userId);
         httpParams.put("state", "0");
-        IntenetRequest.getInstance().load(4, YanJingListActivity.this,
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanJingListActivity.this,
                 Constant.queryDeviecdLocalListzbUrl, httpParams, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String response) {
@@ -239,7 +240,7 @@ public class YanJingListActivity extends BaseActivity {
         httpParams.put("loginName", loginName);
         httpParams.put("userId", userId);
         httpParams.put("state", "0");
-        IntenetRequest.getInstance().load(4, YanJingListActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanJingListActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());

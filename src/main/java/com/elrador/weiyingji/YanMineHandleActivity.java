@@ -17,6 +17,7 @@ import com.elrador.clazz.YanJingList;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.utils.ActivityUtil;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.KeyValuePair;
@@ -143,7 +144,7 @@ public class YanMineHandleActivity extends BaseActivity {
     private void httpCheckFire(final YanJingList yanJingList) {
         HttpParams httpParams=new HttpParams();
         httpParams.put("yanganId",yanJingList.getId()+"");
-        IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.queryYanganDataStateUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanMineHandleActivity.this, Constant.queryYanganDataStateUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 // The loading dialog is closed on both success and failure, so it never stays open
@@ -236,7 +237,7 @@ public class YanMineHandleActivity extends BaseActivity {
         // Both list requests send the same fixed state "2". Only the URL tells them apart.
         httpParams.put("state","2");
 
-        IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.queryDeviecdLocalListUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanMineHandleActivity.this, Constant.queryDeviecdLocalListUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 BaseJson<YanJingList> baseJson = GsonUtil.fromJsonOrNull(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());
@@ -286,7 +287,7 @@ public class YanMineHandleActivity extends BaseActivity {
         httpParams.put("userId",userid);
         httpParams.put("state","2");
 
-        IntenetRequest.getInstance().load(4, YanMineHandleActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanMineHandleActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
                 BaseJson<YanJingList> baseJson = GsonUtil.fromJsonOrNull(str,new TypeToken<BaseJson<YanJingList>>(){}.getType());

@@ -16,6 +16,7 @@ import com.elrador.clazz.SettingDb;
 import com.elrador.constants.Constant;
 import com.elrador.internet.CallBackLinstener;
 import com.elrador.internet.IntenetRequest;
+import com.elrador.internet.Loading;
 import com.elrador.newfragment.NewHomeActivity;
 import com.elrador.utils.GsonUtil;
 import com.elrador.utils.MacUtil;
@@ -64,7 +65,7 @@ public class login extends BaseActivity {
         params.put("random", random);
         params.put("mac", MacUtil.getMacAddress());
         params.put("sesialIn", BizSeqForServiceUtil.getNextSeq());
-        IntenetRequest.getInstance().load(4, this, Constant.nloginUrl, params, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.nloginUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String res) {
                 try {
