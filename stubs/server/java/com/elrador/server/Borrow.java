@@ -1,5 +1,5 @@
 // Stand-in server: materials that volunteers hold ("borrows": state "0" held, "1" returned) and
-// their return (area A5).
+// their return.
 package com.elrador.server;
 
 import static com.elrador.server.StandInServer.db;
@@ -17,9 +17,9 @@ import java.util.stream.Collectors;
 
 class Borrow {
     static void register() {
-        // HUC param=<orgId>: who holds what of the org's stations, per volunteer and station
+        // HttpURLConnection param=<orgId>: who holds what of the org's stations, per volunteer and station
         route("remote/material_return_list_count", req -> byHolder(held(inOrg(req.get("param")))));
-        // HUC param=<ZbGetmaterial of a volunteer and station>: the materials held
+        // HttpURLConnection param=<ZbGetmaterial of a volunteer and station>: the materials held
         route("remote/material_return_list", req -> {
             JsonArray a = new JsonArray();
             for (JsonObject b : held(of(req.jsonObject()))) {
@@ -29,7 +29,7 @@ class Borrow {
         });
         // returns all that the volunteer holds at the station; userId is the receiver
         route("remote/material_return", req -> giveBack(held(of(req.jsonObject())), req.jsonObject()));
-        // HUC param=<orgId>: each station of the org with its unreturned count
+        // HttpURLConnection param=<orgId>: each station of the org with its unreturned count
         route("remote/material_noreturn_list_count", req -> {
             JsonArray a = new JsonArray();
             for (JsonObject s : Home.stations(req.get("param"))) {
@@ -57,7 +57,7 @@ class Borrow {
             JsonObject z = req.jsonObject();
             return giveBack(held(of(z).and(b -> Db.str(z, "materialId").equals(Db.str(b, "materialId")))), z);
         });
-        // HUC param=<userId>: what this user received back
+        // HttpURLConnection param=<userId>: what this user received back
         route("remote/material_receiver_list", req -> {
             JsonArray a = new JsonArray();
             for (JsonObject b : db.where("borrows", b -> "1".equals(Db.str(b, "state")) && req.get("param").equals(Db.str(b, "receiverId")))) {

@@ -1,4 +1,4 @@
-// Stand-in server: door opening, duty sign-in/out and visitors (area A3).
+// Stand-in server: door opening, duty sign-in/out and visitors.
 package com.elrador.server;
 
 import static com.elrador.server.StandInServer.db;

@@ -16,7 +16,7 @@ import java.util.Set;
 class Home {
     static void register() {
         route("remote/about", req -> db.rows("about").get(0).toString());
-        // HUC param=<userId>: what waits for the user
+        // HttpURLConnection param=<userId>: what waits for the user
         route("remote/task_news_count", req -> {
             String userId = req.get("param");
             JsonObject o = new JsonObject();
@@ -27,7 +27,7 @@ class Home {
             o.addProperty("inventoryTaskCount", unread("inventoryTaskUsers", userId) + "");
             return o.toString();
         });
-        // HUC param=<userId>: material work waiting
+        // HttpURLConnection param=<userId>: material work waiting
         route("remote/maintain_count", req -> {
             JsonObject o = new JsonObject();
             o.addProperty("materlossCount", pending("materialLoss") + "");
@@ -57,7 +57,7 @@ class Home {
         // GET ?param=<orgId>: the org and the orgs under it; the stations among them
         route("remote/sync/full/org/stationList", req -> Db.array(tree(req.get("param"))).toString());
         route("remote/station/mapview/list", req -> Db.array(stations(req.get("param"))).toString());
-        // HUC param=<userId>: the last known places of the people in the user's org tree
+        // HttpURLConnection param=<userId>: the last known places of the people in the user's org tree
         route("remote/volunteerlist", req -> {
             JsonObject me = db.find("users", "userId", req.get("param"));
             Set<String> orgs = new HashSet<>();

@@ -1,4 +1,4 @@
-// Stand-in server: stock-taking tasks (area A6). "inventoryTasks" (state "1" open, "2" finished),
+// Stand-in server: stock-taking tasks. "inventoryTasks" (state "1" open, "2" finished),
 // "inventoryTaskUsers" (state "0" open), "inventoryTaskMaterials" (a copy of each material at
 // publishing; state "1" counted), "inventoryResults" (materialResult "0" same, "1" different,
 // "2" surplus, "3" missing).
@@ -64,7 +64,7 @@ class Inventory {
             }
             return "1";
         });
-        // the tasks the user published: not finished (HUC param=<userId>), finished, all
+        // the tasks the user published: not finished (HttpURLConnection param=<userId>), finished, all
         route("remote/inventoryTaskHistory_list", req -> tasks(t -> req.get("param").equals(Db.str(t, "creator")) && !"2".equals(Db.str(t, "state"))));
         route("remote/inventoryTaskOver_list", req -> tasks(t -> creator(req).equals(Db.str(t, "creator")) && "2".equals(Db.str(t, "state"))));
         route("remote/inventoryTask_all_list", req -> tasks(t -> creator(req).equals(Db.str(t, "creator"))));
@@ -170,7 +170,7 @@ class Inventory {
             for (JsonObject l : db.where("inventoryTaskUsers", l -> taskId.equals(Db.str(l, "taskId")))) l.addProperty("state", "1");
             return "true";
         });
-        // HUC param=<taskId>: the count of each result
+        // HttpURLConnection param=<taskId>: the count of each result
         route("remote/inventoryTaskOver_count", req -> {
             JsonObject o = new JsonObject();
             for (int i = 0; i < 4; i++) o.addProperty("inventoryResultsCount" + i, results(req.get("param"), i + "").size() + "");

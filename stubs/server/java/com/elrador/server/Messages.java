@@ -19,7 +19,7 @@ import java.util.Map;
 
 class Messages {
     static void register() {
-        // HUC param=<News json>: {uaNews:{content, creatorId, creatorName}, userLst:[{userId}]}
+        // HttpURLConnection param=<News json>: {uaNews:{content, creatorId, creatorName}, userLst:[{userId}]}
         route("remote/publish_news", req -> {
             JsonObject p = req.jsonObject(), n = p.getAsJsonObject("uaNews");
             JsonElement to = p.get("userLst");
@@ -159,7 +159,7 @@ class Messages {
             db.rows("personGroups").remove(g);
             return state(1, "OK");
         });
-        // HUC param=<orgId>: the people of the org and the orgs under it
+        // HttpURLConnection param=<orgId>: the people of the org and the orgs under it
         route("remote/org_user", req -> {
             JsonArray a = new JsonArray();
             for (JsonObject u : people(req.get("param"))) {

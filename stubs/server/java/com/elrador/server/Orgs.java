@@ -80,7 +80,7 @@ class Orgs {
             db.rows("orgApplies").removeIf(a -> req.get("userId").equals(Db.str(a, "userId")));
             return state(1, "退出成功");
         });
-        // HUC param=<orgId>: the users of the org and the orgs under it
+        // HttpURLConnection param=<orgId>: the users of the org and the orgs under it
         route("remote/user_list", req -> {
             JsonArray list = new JsonArray();
             for (JsonObject org : Home.tree(req.get("param"))) {
@@ -97,7 +97,7 @@ class Orgs {
             }
             return list.toString();
         });
-        // HUC param={userId, userStatus}: "10" normal, "12" paused
+        // HttpURLConnection param={userId, userStatus}: "10" normal, "12" paused
         route("remote/user_status", req -> {
             JsonObject p = req.jsonObject();
             JsonObject user = db.find("users", "userId", Db.str(p, "userId"));
@@ -112,7 +112,7 @@ class Orgs {
             return state(1, "OK");
         });
         route("remote/user_delete", req -> state(db.rows("users").removeIf(u -> req.get("param").equals(Db.str(u, "userId"))) ? 1 : 0, "OK"));
-        // HUC param=<UaUser>: a new user with the reset password, to change at first login
+        // HttpURLConnection param=<UaUser>: a new user with the reset password, to change at first login
         route("remote/user_add", req -> {
             JsonObject p = req.jsonObject();
             String login = Db.str(p, "loginName");

@@ -21,7 +21,7 @@ import java.util.Set;
 
 class Stations {
     static void register() {
-        // HUC param=<station orgId>
+        // HttpURLConnection param=<station orgId>
         route("remote/station_material", req -> {
             String id = req.get("param");
             JsonObject org = db.find("orgs", "orgId", id);

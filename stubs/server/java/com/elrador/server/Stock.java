@@ -114,7 +114,7 @@ class Stock {
             boolean may = m != null && orgs(req.get("orgId")).contains(Db.str(m, "stationId"));
             return StandInServer.state(may ? 1 : 0, may ? "有权限" : "无权限");
         });
-        // HUC param=<orgId>: the station, its users and its counts
+        // HttpURLConnection param=<orgId>: the station, its users and its counts
         route("remote/station_user", req -> {
             String id = req.get("param");
             JsonObject org = db.find("orgs", "orgId", id);
@@ -183,7 +183,7 @@ class Stock {
             order(req, "1", "", req.get("OrderToAddress"));
             return StandInServer.state(1, "出库成功");
         });
-        // HUC param=<UaOrder JSON>: the creator's stock-in ("0") or stock-out ("1") orders, newest first
+        // HttpURLConnection param=<UaOrder JSON>: the creator's stock-in ("0") or stock-out ("1") orders, newest first
         route("remote/inout_order", req -> {
             JsonObject q = req.jsonObject();
             List<JsonObject> found = db.where("stockOrders", r -> Db.str(r, "orderStatus").equals(Db.str(q, "orderStatus"))

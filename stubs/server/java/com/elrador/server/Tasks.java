@@ -111,7 +111,7 @@ class Tasks {
             t.addProperty("noticeNum", Integer.parseInt(Db.str(t, "noticeNum")) + 1 + "");
             return state(1, "OK");
         });
-        // the older API: HUC param=<json or id>
+        // the older API: HttpURLConnection param=<json or id>
         route("remote/task_history", req -> history(req.jsonObject()));
         route("remote/task_del", req -> {
             JsonObject p = req.jsonObject();

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 
 class Training {
     static void register() {
-        // HUC param=<stype>: "0" every training, else those of that stype
+        // HttpURLConnection param=<stype>: "0" every training, else those of that stype
         route("remote/train_list", req -> Db.array(db.where("trains",
                 t -> "0".equals(req.get("param")) || req.get("param").equals(Db.str(t, "stype")))).toString());
         // the page of one training (TrainVedioWebView): ?id=<train id>&type=<its type>
@@ -18,7 +18,7 @@ class Training {
                     ? "<p>暂无该培训</p>" : "<h3>" + Db.str(t, "title") + "</h3><p>" + Db.str(t, "url") + "</p>") + "</body></html>";
         });
         route("remote/save_train_list", req -> saved(req.get("param")));
-        // HUC param={trainId, volunteerId}: saved once; answers the user's list
+        // HttpURLConnection param={trainId, volunteerId}: saved once; answers the user's list
         route("remote/save_train", req -> {
             JsonObject p = req.jsonObject();
             String user = Db.str(p, "volunteerId"), train = Db.str(p, "trainId");

@@ -1,4 +1,4 @@
-// Stand-in server: loss reports, maintenance and scrapping of materials (area A7). Material status:
+// Stand-in server: loss reports, maintenance and scrapping of materials. Material status:
 // 0 normal, 1 scrapped, 2 repair, 3 due for upkeep, 4 lost, 5 damaged. The tables materialLoss,
 // materialMaintain and materialScrap hold records whose state "0" means still pending.
 package com.elrador.server;

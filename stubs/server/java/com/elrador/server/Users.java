@@ -60,7 +60,7 @@ class Users {
             JsonObject user = db.find("users", "loginName", req.get("loginName"));
             return user == null ? StandInServer.state(0, "用户不存在") : StandInServer.data(profile(user));
         });
-        // HUC param=<loginName>: the user's position code
+        // HttpURLConnection param=<loginName>: the user's position code
         route("remote/position", req -> {
             JsonObject user = db.find("users", "loginName", req.get("param"));
             return user == null ? "" : Db.str(user, "userPosition");

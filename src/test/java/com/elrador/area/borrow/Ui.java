@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Test helper for areas A5/A6: list rows, clicks by text, the screen started next. */
+/** Test helper for the borrow and stock-taking screens: list rows, clicks by text, the screen started next. */
 public final class Ui {
     private Ui() {
     }

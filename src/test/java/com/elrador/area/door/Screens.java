@@ -28,7 +28,7 @@ import java.nio.ByteBuffer;
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Test helper for areas A3 and A7: following started screens, reading views, QR codes and pins. */
+/** Test helper for the door and upkeep screens: following started screens, reading views, QR codes and pins. */
 public final class Screens {
     private Screens() {
     }
