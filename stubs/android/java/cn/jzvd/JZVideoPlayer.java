@@ -33,17 +33,17 @@ public class JZVideoPlayer extends FrameLayout implements View.OnClickListener {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
         videoView = new VideoView(context);
-        addView(videoView, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         thumbImageView = new ImageView(context);
         thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        addView(thumbImageView, new LayoutParams(-1, -1));
+        addView(thumbImageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         titleTextView = new TextView(context);
         titleTextView.setTextColor(Color.WHITE);
         titleTextView.setPadding(16, 16, 16, 16);
-        addView(titleTextView, new LayoutParams(-1, -2, Gravity.TOP));
+        addView(titleTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         startButton = new ImageView(context);
         startButton.setImageResource(android.R.drawable.ic_media_play);
-        addView(startButton, new LayoutParams(-2, -2, Gravity.CENTER));
+        addView(startButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         setOnClickListener(this);
     }
 

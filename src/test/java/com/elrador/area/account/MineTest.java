@@ -285,7 +285,7 @@ public class MineTest {
         Net.await(() -> !duty.isEnabled());
         Dialog done = ShadowDialog.getLatestDialog();
         assertEquals("您已离岗！", ((android.widget.TextView) done.findViewById(R.id.tv_confirm_message)).getText().toString());
-        assertEquals("1", setting.getSharedPreferences("user", 0).getString("zaigang", ""));
+        assertEquals("1", setting.getSharedPreferences("user", Context.MODE_PRIVATE).getString("zaigang", ""));
         List<JsonObject> signs = StandInServer.db.rows("signs");
         assertEquals("0", Db.str(signs.get(signs.size() - 1), "type"));
 
@@ -294,7 +294,7 @@ public class MineTest {
         tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(login.class.getName(), App.next(setting).getComponent().getClassName());
         assertEquals("true", settingDb("login"));
-        assertEquals("", setting.getSharedPreferences("user", 0).getString("userId", ""));
+        assertEquals("", setting.getSharedPreferences("user", Context.MODE_PRIVATE).getString("userId", ""));
     }
 
     @Test
@@ -313,7 +313,7 @@ public class MineTest {
     public void exitLogsOutAtOnceAndEitherButtonGoesToLogin() {
         ExitActivity exit = App.open(ExitActivity.class);
         assertFalse(Variable.isLogin);
-        assertEquals("", exit.getSharedPreferences("user", 0).getString("loginName", ""));
+        assertEquals("", exit.getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginName", ""));
         exit.onBackPressed();
         assertFalse(exit.isFinishing());
         tap(exit, R.id.btn_cancel);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,7 +93,7 @@ public class HazardTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(3));
         Ui.dialog("停止");
         assertEquals(View.VISIBLE, ob.findViewById(R.id.btn_play).getVisibility());
-        Files.write(new File(ob.getSharedPreferences("sp_name_audio", 0).getString("audio_path", "")).toPath(), new byte[]{1, 2});
+        Files.write(new File(ob.getSharedPreferences("sp_name_audio", Context.MODE_PRIVATE).getString("audio_path", "")).toPath(), new byte[]{1, 2});
         Ui.click(ob.findViewById(R.id.ll_man));
         InventoryTask people = new InventoryTask();
         people.setUserList(new ArrayList<>());

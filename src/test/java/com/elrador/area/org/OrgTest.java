@@ -38,6 +38,7 @@ import com.elrador.weiyingji.R;
 import com.elrador.weiyingji.SetingUserClazz;
 import com.elrador.weiyingji.SpinnerOrgActivity;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
@@ -290,7 +291,7 @@ public class OrgTest {
         tap(root, R.id.btn_addPicture);
         Intent picker = App.next(form);
         ArrayList<ImageItem> picked = new ArrayList<>(Collections.singletonList(item));
-        shadowOf(form).receiveResult(picker, 1004, new Intent().putExtra("extra_result_items", picked));
+        shadowOf(form).receiveResult(picker, ImagePicker.RESULT_CODE_ITEMS, new Intent().putExtra("extra_result_items", picked));
         again(form.findViewById(R.id.bt_next));
         Net.await(form::isFinishing);
         assertEquals("提交成功，预计3个工作日内完成审核", ShadowToast.getTextOfLatestToast());

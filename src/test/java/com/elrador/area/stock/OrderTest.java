@@ -51,8 +51,7 @@ public class OrderTest {
         String line = Screens.texts(lines.getAdapter().getView(0, null, lines));
         assertTrue(line, line.contains("WYJ0000001\n") && line.contains("灭火器\n"));
         shadowOf(lines).performItemClick(0);
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView detail = (ListView) popup;
+        ListView detail = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Screens.row(detail, "存放位置\n1-2") >= 0 && Screens.row(detail, "固定保养周期\n6月") >= 0);
     }
 

@@ -30,6 +30,7 @@ import com.elrador.weiyingji.TaskMySendActivity;
 import com.elrador.weiyingji.TaskStatusActivity;
 import com.elrador.weiyingji.TaskStatusDetailActivity;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
@@ -89,7 +90,7 @@ public class TaskFlowTest {
         images.get(0).path = TaskPublishTest.file("check.png", new byte[]{7}).getPath();
         data.putExtra("extra_result_items", images);
         click(commit, R.id.btn_addPicture);
-        shadowOf(commit).receiveResult(App.next(commit), 1004, data);
+        shadowOf(commit).receiveResult(App.next(commit), ImagePicker.RESULT_CODE_ITEMS, data);
         click(commit, R.id.btn_addVideo);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_luzhi).performClick();
         shadowOf(commit).receiveResult(App.next(commit), 222,

@@ -28,6 +28,7 @@ import com.elrador.weiyingji.TaskMySendActivity;
 import com.elrador.weiyingji.TaskPublishActivity;
 import com.elrador.weiyingji.TaskSelectUser;
 import com.google.gson.JsonObject;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 
 import org.junit.Before;
@@ -63,7 +64,7 @@ public class TaskPublishTest {
         images.get(0).path = file("site.png", new byte[]{1, 2, 3}).getPath();
         data.putExtra("extra_result_items", images);
         click(publish, R.id.btn_addPicture);
-        shadowOf(publish).receiveResult(App.next(publish), 1004, data);
+        shadowOf(publish).receiveResult(App.next(publish), ImagePicker.RESULT_CODE_ITEMS, data);
 
         file("plan.txt", "plan".getBytes());
         click(publish, R.id.btn_addfile);

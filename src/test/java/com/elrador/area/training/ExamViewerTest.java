@@ -88,9 +88,9 @@ public class ExamViewerTest {
         assertEquals(ExamCheckPointActivity.class.getName(), started(list));
 
         ExamCheckPointActivity points = App.open(ExamCheckPointActivity.class);
-        RecyclerView row = points.findViewById(R.id.recyclerView);
-        assertEquals(8, row.getAdapter().getItemCount());
-        row.getChildAt(0).findViewById(R.id.btn_check_point).performClick();
+        RecyclerView checkpoints = points.findViewById(R.id.recyclerView);
+        assertEquals(8, checkpoints.getAdapter().getItemCount());
+        checkpoints.getChildAt(0).findViewById(R.id.btn_check_point).performClick();
         assertEquals(ExamAnswerActivity.class.getName(), started(points));
 
         ExamAnswerActivity exam = App.open(ExamAnswerActivity.class);

@@ -69,12 +69,12 @@ public class ImageGridActivity extends Activity {
                 onCellClick(position);
             }
         });
-        root.addView(grid, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(grid, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
         updateOk();
         // as the system asks it of the app: by the SDK the app targets
-        String permission = getApplicationInfo().targetSdkVersion >= 33 ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+        String permission = getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU ? "android.permission.READ_MEDIA_IMAGES" : Manifest.permission.READ_EXTERNAL_STORAGE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{permission}, REQUEST_PERMISSION);
         } else {
             loadImages();
@@ -175,7 +175,7 @@ public class ImageGridActivity extends Activity {
             tv.setTextColor(Color.WHITE);
             tv.setPadding(pad, pad, pad, pad);
             tv.setTag(i == 0 ? "back" : i == 1 ? "title" : "right");
-            bar.addView(tv, new LinearLayout.LayoutParams(i == 1 ? 0 : -2, -2, i == 1 ? 1 : 0));
+            bar.addView(tv, new LinearLayout.LayoutParams(i == 1 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, i == 1 ? 1 : 0));
         }
         bar.findViewWithTag("back").setOnClickListener(new View.OnClickListener() {
             @Override
@@ -213,13 +213,13 @@ public class ImageGridActivity extends Activity {
                 camera.setText("拍照");
                 camera.setGravity(Gravity.CENTER);
                 camera.setBackgroundColor(Color.GRAY);
-                camera.setLayoutParams(new AbsListView.LayoutParams(-1, side));
+                camera.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, side));
                 return camera;
             }
             ImageItem item = images.get(position - offset);
             ImageView iv = new ImageView(ImageGridActivity.this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            iv.setLayoutParams(new AbsListView.LayoutParams(-1, side));
+            iv.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, side));
             if (picker.getImageLoader() != null) {
                 picker.getImageLoader().displayImage(ImageGridActivity.this, item.path, iv, side, side);
             } else {
