@@ -482,7 +482,7 @@ public class EducationFragment extends Fragment {
             os.close();
 
             // 请求发送成功
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // Reached only on status 200. Lines are joined without separators, which JSON
                 // parsing tolerates.
                 BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));

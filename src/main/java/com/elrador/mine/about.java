@@ -161,7 +161,7 @@ public class about extends BaseActivity {
 			outputStream.flush();
 			outputStream.close();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 
 				System.out.println("Output from Server:\n");

@@ -652,7 +652,7 @@ public class NewHomeActivity extends BaseActivity {
             //第四步，获得响应码
             int responseCode = connection.getResponseCode();
 
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String str = "";
                 while ((str = br.readLine()) != null) {
@@ -701,7 +701,7 @@ public class NewHomeActivity extends BaseActivity {
             outputStream.close();
             //第四步，获得响应码
             int responseCode = connection.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String str = "";
                 while ((str = br.readLine()) != null) {

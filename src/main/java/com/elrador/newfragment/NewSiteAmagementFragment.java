@@ -704,7 +704,7 @@ public class NewSiteAmagementFragment extends Fragment {
             outStream.close();
             // A non-200 status posts no message. Only a malformed URL or an I/O error posts
             // message 0.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             } else {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
                 String line = null;
@@ -831,7 +831,7 @@ public class NewSiteAmagementFragment extends Fragment {
             outStream.close();
             // Any status other than 200, and any IOException caught below, posts nothing, so the
             // counts keep their previous values.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             } else {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
                 String line = null;
@@ -913,7 +913,7 @@ public class NewSiteAmagementFragment extends Fragment {
             outStream.close();
             // Any status other than 200, and any IOException caught below, posts nothing, so the
             // material and return counts keep their previous values.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
             } else {
                 BufferedReader bf = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
                 String line = null;

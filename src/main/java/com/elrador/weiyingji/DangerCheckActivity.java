@@ -324,7 +324,7 @@ public class DangerCheckActivity extends BaseActivity {
             os.write(bytes);
             os.flush();
             os.close();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));
                 String a = null;

@@ -560,7 +560,7 @@ public class InventoryTaskCheck extends BaseActivity {
             outputStream.close();
 
             // Only 200 counts as success. Any other status is reported through case 3.
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e("=========777", "");
                 conn.disconnect();
                 handler.sendEmptyMessage(3);
@@ -618,7 +618,7 @@ public class InventoryTaskCheck extends BaseActivity {
             outputStream.flush();
             outputStream.close();
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Log.e("=========10", "");
                 conn.disconnect();
                 handler.sendEmptyMessage(3);
@@ -678,7 +678,7 @@ public class InventoryTaskCheck extends BaseActivity {
             outputStream.flush();
             outputStream.close();
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 conn.disconnect();
                 handler.sendEmptyMessage(3);
                 return;

@@ -307,7 +307,7 @@ public class InventoryTaskHistory extends BaseActivity{
 			outStream.write(bypes);
 			outStream.flush();
 			outStream.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {
@@ -350,7 +350,7 @@ public class InventoryTaskHistory extends BaseActivity{
 			outStream.write(bypes);
 			outStream.flush();
 			outStream.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {

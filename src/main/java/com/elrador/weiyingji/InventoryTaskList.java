@@ -208,7 +208,7 @@ public class InventoryTaskList extends BaseActivity {
 			outStream.write(bypes);
 			outStream.flush();
 			outStream.close();
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						con.getInputStream(), "utf8"));
 				String lines;

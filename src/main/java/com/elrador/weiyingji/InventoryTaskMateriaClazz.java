@@ -152,7 +152,7 @@ public class InventoryTaskMateriaClazz extends BaseActivity {
             // 请求服务器
             int responseCode = conn.getResponseCode();
             // Any status other than 200 counts as a connection failure and the body is not read.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 // 提示失败并关闭加载框
                 handler.sendEmptyMessage(1);
                 return;

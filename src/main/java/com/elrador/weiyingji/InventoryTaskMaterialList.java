@@ -134,7 +134,7 @@ public class InventoryTaskMaterialList extends BaseActivity {
 			outputStream.close();
 			// Any status other than 200, including other 2xx codes, is treated as a failed
 			// connection.
-			if (conn.getResponseCode() != 200) {
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 
 				// A Toast needs a Looper, so the main thread handler shows the message.
 				handler.sendEmptyMessage(1);

@@ -129,7 +129,7 @@ public class InventoryTaskOver extends BaseActivity {
 			outStream.close();
 			int code = conn.getResponseCode(); // 获取状态码
 			// Any other status, including other 2xx codes, goes to the failure branch.
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream(), "utf8"));
 				String line = null;

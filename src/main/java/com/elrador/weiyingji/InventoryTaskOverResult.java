@@ -154,7 +154,7 @@ public class InventoryTaskOverResult extends BaseActivity {
 			int responseCode = conn.getResponseCode();
 			// Only HTTP 200 reads a body and sends message 0. Other codes send message 1, which
 			// shows a toast.
-			if (responseCode == 200) {
+			if (responseCode == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream(),"utf8"));
 				String line;

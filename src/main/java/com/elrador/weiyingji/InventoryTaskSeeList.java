@@ -316,7 +316,7 @@ public class InventoryTaskSeeList extends BaseActivity {
 			outputStream.flush();
 			outputStream.close();
 			int response = conn.getResponseCode();
-			if (response == 200) {
+			if (response == HttpURLConnection.HTTP_OK) {
 
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream(), "utf8"));

@@ -209,7 +209,7 @@ public class InventoryUser extends BaseActivity {
             outputStream.flush();
             outputStream.close();
             int response = conn.getResponseCode();
-            if (response == 200) {
+            if (response == HttpURLConnection.HTTP_OK) {
 
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -323,7 +323,7 @@ public class InventoryUser extends BaseActivity {
             outputStream.flush();
             outputStream.close();
             int response = conn.getResponseCode();
-            if (response == 200) {
+            if (response == HttpURLConnection.HTTP_OK) {
 
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));

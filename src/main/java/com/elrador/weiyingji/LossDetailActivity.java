@@ -141,7 +141,7 @@ public class LossDetailActivity extends BaseActivity{
             out.close();
             // A Toast needs a Looper, which this worker lacks, so the failure is posted to the
             // handler.
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
                 handler.sendEmptyMessage(2);
                 return;
@@ -193,7 +193,7 @@ public class LossDetailActivity extends BaseActivity{
             OutputStream out = connection.getOutputStream();
             out.write(data);
             out.flush();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 Looper.prepare();
                 Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
                 Looper.loop();

@@ -526,7 +526,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
             out.close();
             // Content-Length must count UTF-8 bytes, not chars. For example, "报损" is 2 chars but 6
             // bytes.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 返回输入流，用于读响应结果的数据
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));
@@ -589,7 +589,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
             out.write(param_bytes);
             out.flush();
             out.close();
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 // 返回输入流，用于读响应结果的数据
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));

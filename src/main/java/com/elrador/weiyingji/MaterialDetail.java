@@ -109,7 +109,7 @@ public class MaterialDetail extends BaseActivity {
             wr.write(postData);
             wr.flush();
             int status = connection.getResponseCode();
-            if(status!=200)  {
+            if(status!=HttpURLConnection.HTTP_OK)  {
                 // The handler shows the failure toast on the main thread.
                 handler.sendEmptyMessage(1);
             }else{

@@ -136,7 +136,7 @@ public class MaterialHistory extends BaseActivity {
             //获得反馈的代码
             int code = httpCon.getResponseCode();
             // Only 200 counts as success. Any other status sends 0x0001 for the failure toast.
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 //如果访问成功，那么我们可以直接在下面获取流，建立输入流等等
                 InputStream input = httpCon.getInputStream();
                 // readLine drops line breaks. The joined text is still valid JSON, because breaks

@@ -140,7 +140,7 @@ public class MaterialMaintainList extends BaseActivity{
 			out.flush();
 			out.close();
 			
-			if (con.getResponseCode() == 200) {
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = null;
 				reader = new BufferedReader(new InputStreamReader(con.getInputStream(),"utf8"));
 				String line = null;

@@ -152,7 +152,7 @@ public class MaterialScrapDetail extends BaseActivity {
             os.close();
             // Any non-200 status is treated as a failed connection, and no detail is shown.
             var code  = conn.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 // This is a worker thread, so the failure toast is shown through message 1.
                 handler.sendEmptyMessage(1);
                 return;
@@ -337,7 +337,7 @@ public class MaterialScrapDetail extends BaseActivity {
             os.flush();
             os.close();
             var code  = conn.getResponseCode();
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 handler.sendEmptyMessage(1);
                 return;
             }

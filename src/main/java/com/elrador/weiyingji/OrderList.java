@@ -242,7 +242,7 @@ public class OrderList extends BaseActivity
 			OutputStream outStream = conn.getOutputStream();// 获取向服务器写的输出流
 			outStream.write(write);
 			outStream.flush();
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
 				// The handler closes the loading dialog and shows the failure toast.
 				handler.sendEmptyMessage(1);

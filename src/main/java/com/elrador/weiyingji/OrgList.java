@@ -358,7 +358,7 @@ public class OrgList extends BaseActivity {
             } finally {
                 os.close();
             }
-            if (conn.getResponseCode() == 200){
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK){
                 BufferedReader asd=new BufferedReader(new InputStreamReader(conn.getInputStream(),"utf8"));
                 try {
                 String str="";

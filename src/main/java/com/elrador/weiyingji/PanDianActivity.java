@@ -379,7 +379,7 @@ public class PanDianActivity extends BaseActivity
             output.write(mydata);
             output.flush();
             output.close();
-            if (conn.getResponseCode() == 200)
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK)
             {
                 // 1.创建输入流
                 // 2.转换为字符串

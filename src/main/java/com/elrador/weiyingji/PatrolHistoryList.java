@@ -293,7 +293,7 @@ public class PatrolHistoryList extends BaseActivity {
             outStream.flush();
             outStream.close();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader resReader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(),"utf8"));
                 String line = "";
@@ -343,7 +343,7 @@ public class PatrolHistoryList extends BaseActivity {
             outStream.flush();
             outStream.close();
 
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader resReader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(),"utf8"));
                 String line = "";

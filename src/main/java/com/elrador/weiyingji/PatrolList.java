@@ -296,7 +296,7 @@ public class PatrolList extends BaseActivity {
 			outputStream.flush();
 			outputStream.close();
 			// Any status other than 200 is reported as failure, and the body is not read.
-			if (rulConnection.getResponseCode() != 200) {
+			if (rulConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				// 关闭加载框并提示连接失败
 				handler.sendEmptyMessage(1);
 				return;

@@ -180,7 +180,7 @@ public class ReNObserve extends BaseActivity{
 
 			int mResultCode = conn.getResponseCode();
 
-			if (mResultCode != 200) {
+			if (mResultCode != HttpURLConnection.HTTP_OK) {
 				// The failure message is shown on the main thread through the handler.
 				handler.sendEmptyMessage(1);
 				return;

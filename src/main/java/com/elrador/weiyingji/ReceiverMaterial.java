@@ -177,7 +177,7 @@ public class ReceiverMaterial extends BaseActivity {
             outputStream.flush();
             int mResultCode = conn.getResponseCode();
 
-            if (mResultCode != 200) {
+            if (mResultCode != HttpURLConnection.HTTP_OK) {
                 // The handler closes the dialog and shows the failure message on the main thread.
                 handler.sendEmptyMessage(1);
                 return;

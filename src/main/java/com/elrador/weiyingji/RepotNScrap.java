@@ -653,7 +653,7 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
             outputStream.flush();
             outputStream.close();
             //5.判断是否连接成功
-            if (httpUrlConnection.getResponseCode() != 200) {
+            if (httpUrlConnection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 handler.sendEmptyMessage(0);
                 return;
             }

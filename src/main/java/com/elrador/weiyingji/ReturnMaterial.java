@@ -134,7 +134,7 @@ public class ReturnMaterial extends BaseActivity {
 				// This worker thread has no Looper, so message 1 shows the Toast on the main thread.
 				handler.sendEmptyMessage(1);
 				return;
-			} else if (responseCode == 200) {
+			} else if (responseCode == HttpURLConnection.HTTP_OK) {
 				// 接收返回数据
 				BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String line;
@@ -195,7 +195,7 @@ public class ReturnMaterial extends BaseActivity {
 			if (responseCode != HttpURLConnection.HTTP_OK) {
 				handler.sendEmptyMessage(1);
 				return;
-			} else if (responseCode == 200) {
+			} else if (responseCode == HttpURLConnection.HTTP_OK) {
 				// 接收返回数据
 				BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String line;

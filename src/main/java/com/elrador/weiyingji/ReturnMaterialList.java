@@ -96,7 +96,7 @@ public class ReturnMaterialList extends BaseActivity {
 			if (responseCode != HttpURLConnection.HTTP_OK) {
 				handler.sendEmptyMessage(1);
 				return;
-			} else if (responseCode == 200) {
+			} else if (responseCode == HttpURLConnection.HTTP_OK) {
 				// 接收返回数据
 				BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String line;

@@ -317,7 +317,7 @@ public class SOSAlert  extends BaseActivity {
 			outStr.write(bypes);
 			outStr.flush();
 			outStr.close();
-			if (conn.getResponseCode() != 200)
+			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
 			{
 				handler.sendEmptyMessage(2);
 				return;

@@ -246,7 +246,7 @@ public class SeclectPersionActivity extends BaseActivity {
             outStream.close();
             // A non-200 reply sends message 1, which shows the failure toast; the list stays
             // empty.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));
                 String line = null;

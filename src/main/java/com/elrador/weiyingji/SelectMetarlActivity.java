@@ -284,7 +284,7 @@ public class SelectMetarlActivity extends BaseActivity {
             os.write(day);//向对象输出流中写数据
             os.flush();
             os.close();
-            if (conn.getResponseCode() == 200) {    //判断请求是否成功，如果返回200代表成功
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {    //判断请求是否成功，如果返回200代表成功
                 //获取到了服务器端以流的形式输出的数据
 
                 BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));

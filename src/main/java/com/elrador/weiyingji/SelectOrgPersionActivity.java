@@ -286,7 +286,7 @@ public class SelectOrgPersionActivity extends BaseActivity {
 			urlStream.write(bypes);
 			urlStream.flush();
 			urlStream.close();
-			if (connPost.getResponseCode() == 200) {
+			if (connPost.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(connPost.getInputStream(), "utf8"));
 

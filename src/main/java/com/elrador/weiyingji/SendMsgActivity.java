@@ -251,7 +251,7 @@ public class SendMsgActivity extends BaseActivity {
             outputStream.close();
             // Only HTTP 200 counts as success. The body lines are joined into responseObj without
             // line breaks.
-            if (httpURLConnection.getResponseCode() == 200) {
+            if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "utf8"));
                 String lines;
                 System.out.println("Output from Server:\n");

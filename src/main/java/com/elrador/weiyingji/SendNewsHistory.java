@@ -250,7 +250,7 @@ public class SendNewsHistory extends BaseActivity {
 			outputStream.write(requestStringBytes);
 			outputStream.flush();
 			outputStream.close();
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {
@@ -304,7 +304,7 @@ public class SendNewsHistory extends BaseActivity {
 			outputStream.write(requestStringBytes);
 			outputStream.flush();
 			outputStream.close();
-			if (httpURLConnection.getResponseCode() == 200) {
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(httpURLConnection.getInputStream(), "utf8"));
 				String lines;
 				while ((lines = reader.readLine()) != null) {

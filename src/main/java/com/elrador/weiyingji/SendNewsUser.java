@@ -185,7 +185,7 @@ public class SendNewsUser extends BaseActivity{
 			os.flush();
 			os.close();
 			// Only HTTP 200 counts as success; any other code shows the failure toast.
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						connection.getInputStream(), "utf8"));
 				String retData = null;
@@ -284,7 +284,7 @@ public class SendNewsUser extends BaseActivity{
 			os.write(bypes);
 			os.flush();
 			os.close();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader in = new BufferedReader(new InputStreamReader(
 						connection.getInputStream(), "utf8"));
 				String retData = null;

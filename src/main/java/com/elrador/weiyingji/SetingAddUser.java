@@ -490,7 +490,7 @@ public class SetingAddUser extends BaseActivity {
 			os.write(jsonBytes);
 			os.flush();
 			os.close();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String line;
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
 				while ((line = reader.readLine()) != null) {
@@ -531,7 +531,7 @@ public class SetingAddUser extends BaseActivity {
 			os.write(jsonBytes);
 			os.flush();
 			os.close();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				String line;
 				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),"utf8"));
 				while ((line = reader.readLine()) != null) {

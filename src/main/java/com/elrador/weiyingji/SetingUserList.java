@@ -340,7 +340,7 @@ public class SetingUserList extends BaseActivity {
             outputStream.write(mydata);
             outputStream.flush();
             outputStream.close();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
@@ -380,7 +380,7 @@ public class SetingUserList extends BaseActivity {
             outputStream.write(mydata);
             outputStream.flush();
             outputStream.close();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
@@ -431,7 +431,7 @@ public class SetingUserList extends BaseActivity {
             outputStream.write(mydata);
             outputStream.flush();
             outputStream.close();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {
@@ -471,7 +471,7 @@ public class SetingUserList extends BaseActivity {
             outputStream.write(mydata);
             outputStream.flush();
             outputStream.close();
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream(), "utf8"));
                 String respond;
                 while ((respond = br.readLine()) != null) {

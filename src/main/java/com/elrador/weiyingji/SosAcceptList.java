@@ -297,7 +297,7 @@ public class SosAcceptList extends BaseActivity {
 			out.close();
 
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream(), "utf8"));
 

@@ -127,7 +127,7 @@ public class SosDesci extends BaseActivity {
 			out.flush();
 			out.close();
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(conn.getInputStream(), "utf8"));
 

@@ -313,7 +313,7 @@ public class Station extends BaseActivity {
             outputStream.close();
 
             //200代表请求成功
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(),"utf8"));
                 String str = null;
                 // Lines are joined with no separator, which JSON tolerates. They are appended to

@@ -242,7 +242,7 @@ public class TaskHistory extends BaseActivity {
 			outputStream.flush();
 			outputStream.close();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String line = null;
 				// readLine drops line breaks, so the pretty-printed JSON reply is joined into one
@@ -346,7 +346,7 @@ public class TaskHistory extends BaseActivity {
 			outputStream.flush();
 			outputStream.close();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String line = null;
 				while ((line = reader.readLine()) != null) {

@@ -462,7 +462,7 @@ public class TrainActivity extends BaseActivity {
 			connOut.write(postData); 
 			connOut.flush();	
 			connOut.close();
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获得服务器返回输入流并转化成字符串
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
 						connection.getInputStream(), "utf8"));

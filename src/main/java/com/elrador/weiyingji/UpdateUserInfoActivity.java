@@ -577,7 +577,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
             os.flush();
             os.close();
             int code = conn.getResponseCode();
-            if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK) {
                 BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
                 String line = null;
                 // Lines are joined without separators, which leaves JSON intact.

@@ -399,7 +399,7 @@ public class UserNews extends BaseActivity {
 			outStream.close();
 
 			// 响应客户端
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取响应的输入流对象
 
 				BufferedReader reader = new BufferedReader(
@@ -473,7 +473,7 @@ public class UserNews extends BaseActivity {
 			outStream.close();
 
 			// 响应客户端
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// 获取响应的输入流对象
 
 				BufferedReader reader = new BufferedReader(

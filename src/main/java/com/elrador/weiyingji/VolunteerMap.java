@@ -609,7 +609,7 @@ public class VolunteerMap extends BaseActivity
 			outputStream.write(postData);
 			outputStream.flush();
 			outputStream.close();
-			if (con.getResponseCode() == 200)
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				reader=new BufferedReader(new InputStreamReader(con.getInputStream(),"utf8"));
 				String str;
@@ -662,7 +662,7 @@ public class VolunteerMap extends BaseActivity
 			outputStream.write(postData);
 			outputStream.flush();
 			outputStream.close();
-			if (con.getResponseCode() == 200)
+			if (con.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 				reader=new BufferedReader(new InputStreamReader(con.getInputStream(),"utf8"));
 				String str;

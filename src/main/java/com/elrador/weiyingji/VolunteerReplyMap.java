@@ -376,7 +376,7 @@ public class VolunteerReplyMap extends BaseActivity {
 			os.flush();
 			os.close();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String tmp = null;
 				while ((tmp = br.readLine()) != null) {
@@ -430,7 +430,7 @@ public class VolunteerReplyMap extends BaseActivity {
 			os.flush();
 			os.close();
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				br = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String tmp = null;
 				while ((tmp = br.readLine()) != null) {
@@ -830,7 +830,7 @@ public class VolunteerReplyMap extends BaseActivity {
 			os.flush();
 			os.close();
 
-			if (httpUrlConn.getResponseCode() == 200) {
+			if (httpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				br = new BufferedReader(new InputStreamReader(httpUrlConn.getInputStream(), "utf8"));
 				String tmp = null;
 				while ((tmp = br.readLine()) != null) {
