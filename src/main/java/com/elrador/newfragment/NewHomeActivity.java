@@ -274,7 +274,7 @@ public class NewHomeActivity extends BaseActivity {
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
         WriteFileUtil.wirteFile("mainActivity启动");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, SosService.class));
         } else {
             startService(new Intent(this, SosService.class));

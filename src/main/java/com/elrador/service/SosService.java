@@ -55,7 +55,7 @@ public class SosService extends Service {
     public void onCreate() {
         super.onCreate();
         SoundPoolUtils.init(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             nm.createNotificationChannel(new NotificationChannel("sos", "求助提醒", NotificationManager.IMPORTANCE_LOW));
             startForeground(1, new NotificationCompat.Builder(this, "sos").setSmallIcon(R.drawable.ic_launcher)

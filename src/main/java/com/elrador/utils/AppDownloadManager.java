@@ -92,7 +92,7 @@ public class AppDownloadManager {
     private void installApk() {
         final File apk = pendingApk;
         pendingApk = null;
-        if (Build.VERSION.SDK_INT >= 26 && !activity.getPackageManager().canRequestPackageInstalls()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !activity.getPackageManager().canRequestPackageInstalls()) {
             AndroidOPermissionActivity.sListener = new AndroidOInstallPermissionListener() {
                 @Override
                 public void permissionSuccess() {

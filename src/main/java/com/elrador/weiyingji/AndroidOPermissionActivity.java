@@ -35,7 +35,7 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Below API 26 the activity simply finishes and the listener is never called.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // The literal 1 matches INSTALL_PACKAGES_REQUESTCODE and the check in
             // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,new String[]{

@@ -181,7 +181,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
                 Intent intent = new Intent();
                 // ACTION_OPEN_DOCUMENT exists only from API 19. Older systems fall back to
                 // ACTION_GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                 } else {

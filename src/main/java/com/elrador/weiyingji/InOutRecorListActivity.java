@@ -63,7 +63,7 @@ public class InOutRecorListActivity extends BaseActivity {
 
         // The load-more listener is attached only on API 23 and above. Older devices see page 1
         // only.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             swipRefresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
                 @Override
                 public void onLoad() {

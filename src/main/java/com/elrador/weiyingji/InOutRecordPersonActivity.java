@@ -69,7 +69,7 @@ public class InOutRecordPersonActivity extends BaseActivity {
         lvRecord.setFooterDividersEnabled(false);
         // The load-more listener is set only on API 23 and up. Below that, only the first page
         // loads.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             swipRefresh.setOnLoadListener(new RefreshLayout.OnLoadListener() {
                 @Override
                 public void onLoad() {

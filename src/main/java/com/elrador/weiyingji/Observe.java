@@ -1323,7 +1323,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 // Camera2RecordActivity needs API 21 or higher. Its result comes back with
                 // resultCode 222 and the path in "data".
                 int SDK_INT = Build.VERSION.SDK_INT;
-                if (SDK_INT >= 21) {
+                if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent intent = new Intent(Observe.this, Camera2RecordActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
@@ -1337,7 +1337,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 Intent intent = new Intent();
                 // Below API 19 ACTION_GET_CONTENT is used, because ACTION_OPEN_DOCUMENT is not
                 // available there.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                 } else {

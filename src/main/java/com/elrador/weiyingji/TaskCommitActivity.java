@@ -180,7 +180,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
             public void onClick(View v) {
                 mBottomSheetDialog.cancel();
                 // Camera2 needs API 21. Older devices only get a toast.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent intent2 = new Intent(TaskCommitActivity.this, Camera2RecordActivity.class);
                     startActivityForResult(intent2, 1);
                 } else {
@@ -194,7 +194,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
                 Intent intent = new Intent();
                 // ACTION_OPEN_DOCUMENT exists only from API 19, so older devices fall back to
                 // ACTION_GET_CONTENT.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent.setAction(Intent.ACTION_GET_CONTENT);
                     intent.setType("video/*");
                 } else {

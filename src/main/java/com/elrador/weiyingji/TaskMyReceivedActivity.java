@@ -189,7 +189,7 @@ public class TaskMyReceivedActivity extends BaseActivity {
             case R.id.tv_no:
                 isNo=true;
                 // ObjectAnimator exists from API 11; below that the indicator stays put.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     animator = ObjectAnimator.ofFloat(this.view, "translationX", 0f);
                     animator.setDuration(500);
                     animator.setStartDelay(0);
@@ -226,7 +226,7 @@ public class TaskMyReceivedActivity extends BaseActivity {
                 break;
             case R.id.tv_yes:
                 isNo=false;
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Integer division: a width of 1081 gives 540.
                     animator = ObjectAnimator.ofFloat(this.view, "translationX", width / 2);
                     animator.setDuration(500);

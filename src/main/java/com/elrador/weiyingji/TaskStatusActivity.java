@@ -182,7 +182,7 @@ public class TaskStatusActivity extends BaseActivity {
             case R.id.tv_no:
                 // ObjectAnimator exists from API 11. Below that, the text colours still switch but
                 // the indicator stays where it is.
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     animator = ObjectAnimator.ofFloat(this.view, "translationX", 0f);
                     animator.setDuration(500);
                     animator.setStartDelay(0);
@@ -238,7 +238,7 @@ public class TaskStatusActivity extends BaseActivity {
                 // Reminders go to whoever is in list, so the button is hidden while the done tab
                 // is showing.
                 tvMine.setVisibility(View.INVISIBLE);
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     animator = ObjectAnimator.ofFloat(this.view, "translationX", width);
                     animator.setDuration(500);
                     animator.setStartDelay(0);

@@ -1144,7 +1144,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                 Intent getAlbum = new Intent();
                 // Below API 19 the plain content picker is used; from 19 the document picker is
                 // used. Both return to request code 92.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     getAlbum.setAction(Intent.ACTION_GET_CONTENT);
                     getAlbum.setType("video/*");
                 } else {
