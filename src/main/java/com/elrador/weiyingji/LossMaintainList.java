@@ -69,7 +69,7 @@ public class LossMaintainList extends BaseActivity {
 
 		responseObj = "";
 
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String orgId = sp.getString("orgId", "");
 		// Sends the bare orgId, not JSON as LossList does. It is empty when no orgId is stored.
 		String param = "param=" + orgId;

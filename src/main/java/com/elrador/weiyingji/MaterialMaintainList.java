@@ -110,7 +110,7 @@ public class MaterialMaintainList extends BaseActivity{
 	{
 		//获取orgId
 		responseObj = "";
-		SharedPreferences sp = this.getSharedPreferences("user", 0);
+		SharedPreferences sp = this.getSharedPreferences("user", MODE_PRIVATE);
 		// When no orgId has been stored, this is "", so the request still goes out as "param=".
 		String orgId = sp.getString("orgId", "");
 		

@@ -275,7 +275,7 @@ public class MyTask extends BaseActivity{
 	 * failure.
 	 */
 	private void delete() {
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
 		HttpParams params=new HttpParams(); 
 		params.put("taskId", taskId);
@@ -321,7 +321,7 @@ public class MyTask extends BaseActivity{
 		// Kept local to this call so concurrent loads do not share it, since readLine results
 		// are concatenated into this string.
 		String responseObj = "";
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
 		UaTask uatask = new UaTask();
 		uatask.setUserId(userId);
@@ -383,7 +383,7 @@ public class MyTask extends BaseActivity{
 	 */
 	public void changeStatus() {
 		responseObj = "";
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
 		UaTask uatask = new UaTask();
 		uatask.setUserId(userId);

@@ -318,7 +318,7 @@ public class OptClazz extends BaseActivity
 					stream.flush();
 					// Mode 0 is MODE_PRIVATE and replaces any earlier icon. Write errors are
 					// dropped, so the new icon then shows only until the screen is rebuilt.
-					FileOutputStream fos = openFileOutput("_head_icon.jpg", 0);
+					FileOutputStream fos = openFileOutput("_head_icon.jpg", MODE_PRIVATE);
 					stream.writeTo(fos);
 					stream.close();
 					fos.close();

@@ -91,7 +91,7 @@ public class SelectYanGanZuActivity extends BaseActivity implements DeviceZuAdap
 	//得到组
 	private void getZu() {
 		mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍候...");
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		// orgId is an empty string if the "user" preferences do not hold one.
 		String orgId = sp.getString("orgId", "");
 		HttpParams params = new HttpParams();

@@ -208,7 +208,7 @@ public class SetingUserList extends BaseActivity {
                             @Override
                             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                                 m_userId = lv.get(i).getUserId();
-                                SharedPreferences _s = getSharedPreferences("user", 0);
+                                SharedPreferences _s = getSharedPreferences("user", MODE_PRIVATE);
                                 String posDes = _s.getString("posDes", "");
                                 switch (posDes) {
                                     case "站长":
@@ -278,7 +278,7 @@ public class SetingUserList extends BaseActivity {
         lv_item = new ArrayList<>();
         myTaksItemApater = new MyTaksItemApater();
         lv_Apateritem = new ArrayList<>();
-        SharedPreferences _s = getSharedPreferences("user", 0);
+        SharedPreferences _s = getSharedPreferences("user", MODE_PRIVATE);
         m_orgId = _s.getString("orgId", "");
         new Thread(new Runnable() {
             @Override
@@ -504,7 +504,7 @@ public class SetingUserList extends BaseActivity {
         }else {
             linearLayout.setVisibility(View.GONE);
         }
-        SharedPreferences _s = getSharedPreferences("user", 0);
+        SharedPreferences _s = getSharedPreferences("user", MODE_PRIVATE);
         String m_userId_user = _s.getString("userId", "");
         if (m_userId.equals(m_userId_user)){
             linearLayout.setVisibility(View.GONE);
@@ -550,7 +550,7 @@ public class SetingUserList extends BaseActivity {
         btnOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences _s = getSharedPreferences("user", 0);
+                SharedPreferences _s = getSharedPreferences("user", MODE_PRIVATE);
                 String m_userId_user = _s.getString("userId", "");
                 if (m_userId.equals(m_userId_user)){
                     ToastUtil.showLongToast("无法删除自己");

@@ -94,7 +94,7 @@ public class Setting extends BaseActivity {
     }
     private void sign() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(Setting.this, "请稍后...");
-        SharedPreferences spf = getSharedPreferences("user", 0);
+        SharedPreferences spf = getSharedPreferences("user", MODE_PRIVATE);
         String loginname = spf.getString("loginName", "");
         spf.getString("userId", "");
         HttpParams params = new HttpParams();
@@ -110,7 +110,7 @@ public class Setting extends BaseActivity {
                 // A substring match, so any body containing "true" is taken as success.
                 if (res.contains("true")) {
                     zaigang = "1";
-                    SharedPreferences.Editor editor = getSharedPreferences("user", 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("user", MODE_PRIVATE).edit();
                     editor.putString("zaigang", "1");
                     editor.commit();
                     ((Switch)findViewById(R.id.switch_main_2)).setEnabled(false);
@@ -139,7 +139,7 @@ public class Setting extends BaseActivity {
     }
 
     private void getSign() {
-        final SharedPreferences spf = getSharedPreferences("user", 0);
+        final SharedPreferences spf = getSharedPreferences("user", MODE_PRIVATE);
         String loginname = spf.getString("loginName", "");
         spf.getString("userId", "");
 
@@ -261,7 +261,7 @@ public class Setting extends BaseActivity {
         {
             // Only the confirm button acts. Cancel just lets the dialog close.
             if(which==AlertDialog.BUTTON_POSITIVE){
-                SharedPreferences spf = getSharedPreferences("user", 0);
+                SharedPreferences spf = getSharedPreferences("user", MODE_PRIVATE);
                 final String applogin = spf.getString("loginName", "");
                 final String Emlogin= EMClient.getInstance().getCurrentUser();
                 // The chat logout, which also drops DemoHelper's cached contacts; the callbacks only log.

@@ -211,7 +211,7 @@ public class TaskHistory extends BaseActivity {
 	 */
 	public void get() {
 		responseObj = "";// 清空
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
 
 		String param = "";
@@ -317,7 +317,7 @@ public class TaskHistory extends BaseActivity {
 	 */
 	public void deleteTask() {
 		responseObj = "";// 清空
-		SharedPreferences sp = getSharedPreferences("user", 0);
+		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String userId = sp.getString("userId", "");
 
 		String param = "";
