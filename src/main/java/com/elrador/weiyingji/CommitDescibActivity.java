@@ -408,7 +408,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
         }
 
         @Override
-        protected Boolean doInBackground(Void... paramVarArgs) {
+        protected Boolean doInBackground(Void... params) {
             return MediaController.getInstance().convertVideo(videoPath);
         }
 

@@ -129,7 +129,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
 
                 try {
                     jsonObject = new JSONObject(jsonString);
-                } catch (JSONException localJSONException) {
+                } catch (JSONException e) {
                 }
                 // Any missing key or a non-numeric coordinate leaves mDestinationPoint null.
                 // Location starts only once the station point is known and GPS is on.
@@ -145,7 +145,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
                             showGPSDialog();
 
                         }
-                    } catch (JSONException | NumberFormatException localJSONException2) {
+                    } catch (JSONException | NumberFormatException e) {
                     }
 
             }

@@ -152,10 +152,10 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
     private Dialog mWeiboDialog = null;
 
     @Override
-    public void gpsSwitchState(boolean paramBoolean) {
+    public void gpsSwitchState(boolean gpsOpen) {
         // When GPS goes off, stop updates and show the dialog only if it is not already visible,
         // so dialogs do not stack.
-        if (paramBoolean) {
+        if (gpsOpen) {
             getLocationClientOption();
         } else {
             if (this.client != null) {
@@ -681,12 +681,12 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         this.ok.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                 GPSSignActivity.this.dialog.dismiss();
-                Intent localIntent = new Intent(
+                Intent intent = new Intent(
                         Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 // Request code 0 is handled in onActivityResult, which checks GPS again.
-                GPSSignActivity.this.startActivityForResult(localIntent, 0);
+                GPSSignActivity.this.startActivityForResult(intent, 0);
             }
         });
     }
