@@ -183,7 +183,7 @@ public class Auth extends BaseActivity {
         }
     }
 
-    public String computeAndDisplayPin(String email) throws OtpSourceException {
+    public String computeAndDisplayPin(String login) throws OtpSourceException {
         byte[] challenge = null;
         // challenge is always null here, so computePin uses length 6 and
         // generateResponseCode(counter).

@@ -90,13 +90,13 @@ public class CarMapActivity extends BaseActivity {
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, CarMapActivity.this, Constant.queryDeviecdLocalListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String json) {
-                BaseJson<CarRote> careTakerBaseJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<CarRote>>() {
+                BaseJson<CarRote> carRoteJson = GsonUtil.fromJsonOrNull(json, new TypeToken<BaseJson<CarRote>>() {
                 }.getType());
-                if (careTakerBaseJson == null) {
+                if (carRoteJson == null) {
                     onfail(json);
                     return;
                 }
-                List<CarRote> list = careTakerBaseJson.getData();
+                List<CarRote> list = carRoteJson.getData();
                 carList.clear();
                 // Nothing is drawn for a null or empty list; the map stays cleared.
                 if (list != null && list.size() > 0) {

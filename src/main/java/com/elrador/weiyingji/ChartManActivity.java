@@ -105,9 +105,9 @@ public class ChartManActivity extends BaseActivity {
                         }
                         // Each item's percentage is both the slice value and the start of its
                         // label, e.g. 25 gives "25%" followed by the name.
-                        int ss;
+                        int percentage;
                         for (int i = 0; i < personBackgrounds.size(); i++) {
-                            ss = personBackgrounds.get(i).getPercentage();
+                            percentage = personBackgrounds.get(i).getPercentage();
                             int color = 0;
                             //饼图数据
                             switch (i) {
@@ -124,8 +124,8 @@ public class ChartManActivity extends BaseActivity {
                                     color = Color.rgb(213, 140, 90);
                                     break;
                             }
-                            PieData secondPieData = new PieData(ss + "%" + personBackgrounds.get(i).getNames(), ss + "%" + personBackgrounds.get(i).getNames(), ss, color);
-                            chartData.add(secondPieData);
+                            PieData pieData = new PieData(percentage + "%" + personBackgrounds.get(i).getNames(), percentage + "%" + personBackgrounds.get(i).getNames(), percentage, color);
+                            chartData.add(pieData);
                         }
                         chartView.chartDataSet(chartData);
                     }

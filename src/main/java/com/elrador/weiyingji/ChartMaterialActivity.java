@@ -70,7 +70,7 @@ public class ChartMaterialActivity extends BaseActivity {
 
         // Each callback writes only to its own views and lists, so the three responses may arrive
         // in any order.
-        httpPatrollDist();
+        httpMaterialStatus();
         httpType();
 
         httpMaterialNum();
@@ -185,7 +185,7 @@ public class ChartMaterialActivity extends BaseActivity {
     }
 
 
-    private void httpPatrollDist() {
+    private void httpMaterialStatus() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("orgId",getIntent().getStringExtra("orgId"));
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartMaterialActivity.this, Constant.getLeftOneUrl, httpParams, new CallBackLinstener() {

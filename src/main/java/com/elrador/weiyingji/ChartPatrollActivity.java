@@ -187,17 +187,17 @@ public class ChartPatrollActivity extends BaseActivity {
                         }
                         // An empty list still calls chartDataSet with no slices. A single item
                         // always gets 100.
-                        int add = 0;
+                        int percentSoFar = 0;
                         for (int i = 0; i < data.size(); i++) {
-                            int a;
+                            int percent;
                             // the last slice takes the remainder so the percentages sum to 100
                             if (i == data.size() - 1)
-                                a = 100 - add;
+                                percent = 100 - percentSoFar;
                             else {
                                 // Only the earlier slices use their own axisCount. For example,
                                 // all 3 with counts 1, 1, 1 gives 33, 33 and a last slice of 34.
-                                a = Math.round((float) data.get(i).getAxisCount() / (float) all * 100);
-                                add = add + a;
+                                percent = Math.round((float) data.get(i).getAxisCount() / (float) all * 100);
+                                percentSoFar = percentSoFar + percent;
                             }
                             // Slices past index 4 keep color 0, which is fully transparent.
                             int color = 0;
@@ -220,7 +220,7 @@ public class ChartPatrollActivity extends BaseActivity {
                             }
                             // The label and the key are the same text, e.g. "34%" followed by
                             // axisText.
-                            PieData pieData = new PieData("" + a + "%" + data.get(i).getAxisText(), "" + a + "%" + data.get(i).getAxisText(), a, color);
+                            PieData pieData = new PieData("" + percent + "%" + data.get(i).getAxisText(), "" + percent + "%" + data.get(i).getAxisText(), percent, color);
                             chartDataType.add(pieData);
                         }
                         chartViewType.chartDataSet(chartDataType);

@@ -242,14 +242,14 @@ public class DangerCheckActivity extends BaseActivity {
                                 String szCreateDate=object.getString("szcreateDate");
                                 String patrollId=object.getString("patrollId");
                                 String patrollDesc=object.getString("patrollDesc");
-                                // This local hides the outer status parameter. The type id is
-                                // stored as the type name and selects the row colour in MyApater2.
-                                String status=object.getString("patrollTypeId");
+                                // The type id is stored as the type name and selects the row
+                                // colour in MyApater2.
+                                String patrollTypeId=object.getString("patrollTypeId");
                                 Patroll patroll=new Patroll();
                                 patroll.setCommitDate(szCreateDate);
                                 patroll.setPatrollId(patrollId);
                                 patroll.setPatrollDesc(patrollDesc);
-                                patroll.setPatrollTypeName(status);
+                                patroll.setPatrollTypeName(patrollTypeId);
                                 patrollList.add(patroll);
                             }
                         }
@@ -327,11 +327,11 @@ public class DangerCheckActivity extends BaseActivity {
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 BufferedReader reader = new BufferedReader(
                         new InputStreamReader(conn.getInputStream(), "utf8"));
-                String a = null;
+                String line = null;
                 // readLine drops line breaks, so a multi-line response is joined into one string
                 // before parsing.
-                while ((a = reader.readLine()) != null) {
-                    responseObj += a;
+                while ((line = reader.readLine()) != null) {
+                    responseObj += line;
                 }
                 reader.close();
 
@@ -371,22 +371,22 @@ public class DangerCheckActivity extends BaseActivity {
 
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject obj = (JSONObject) jsonArray.get(i);
-                        String documentId="";
-                        String doclistDesc="";
+                        String patrollId="";
+                        String patrollDesc="";
                         String commitDate="";
-                        String docName="";
+                        String patrollTypeId="";
                         String address="";
                         String patrollTypeCode="";
-                        String mem="";
-                        String madeby="";
+                        String majorCustomers="";
+                        String creator="";
 
                         // Each field is optional and defaults to "", so one incomplete entry does
                         // not abort the rest.
                         if (obj.has("patrollId")) {
-                            documentId=obj.getString("patrollId");
+                            patrollId=obj.getString("patrollId");
                         }
                         if (obj.has("patrollDesc")) {
-                            doclistDesc=obj.getString("patrollDesc");
+                            patrollDesc=obj.getString("patrollDesc");
                         }
                         if (obj.has("szcreateDate")) {
                             commitDate=obj.getString("szcreateDate");
@@ -394,7 +394,7 @@ public class DangerCheckActivity extends BaseActivity {
                         if (obj.has("patrollTypeId")) {
                             // The type id is stored as the type name, which MyApater2 switches on
                             // for the colour.
-                            docName=obj.getString("patrollTypeId");
+                            patrollTypeId=obj.getString("patrollTypeId");
                         }
                         if (obj.has("address")) {
                             address=obj.getString("address");
@@ -403,21 +403,21 @@ public class DangerCheckActivity extends BaseActivity {
                             patrollTypeCode=obj.getString("patrollTypeCode");
                         }
                         if (obj.has("majorCustomers")) {
-                            mem=obj.getString("majorCustomers");
+                            majorCustomers=obj.getString("majorCustomers");
                         }
                         if (obj.has("creator")) {
-                            madeby=obj.getString("creator");
+                            creator=obj.getString("creator");
                         }
 
                         Patroll patroll=new Patroll();
                         patroll.setCommitDate(commitDate);
-                        patroll.setPatrollDesc(doclistDesc);
-                        patroll.setPatrollId(documentId);
-                        patroll.setPatrollTypeName(docName);
+                        patroll.setPatrollDesc(patrollDesc);
+                        patroll.setPatrollId(patrollId);
+                        patroll.setPatrollTypeName(patrollTypeId);
                         patroll.setPatrollTypeCode(patrollTypeCode);
                         patroll.setAddress(address);
-                        patroll.setMajorCustomers(mem);
-                        patroll.setCreator(madeby);
+                        patroll.setMajorCustomers(majorCustomers);
+                        patroll.setCreator(creator);
                         patrollList.add(patroll);
 
                     }

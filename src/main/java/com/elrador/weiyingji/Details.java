@@ -87,7 +87,7 @@ public class Details extends AppCompatActivity {
     LinearLayout llKesou;
     TextView tvDes;
 
-    private Patroll p;
+    private Patroll patroll;
 
     private ImageView img1;
     private ImageView img2;
@@ -150,9 +150,9 @@ public class Details extends AppCompatActivity {
         mDlgLogin.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         Intent intent = getIntent();
-        // Every later step dereferences p without a check, so this screen needs the "patroll"
-        // extra.
-        p = (Patroll) intent.getSerializableExtra("patroll");
+        // Every later step dereferences patroll without a check, so this screen needs the
+        // "patroll" extra.
+        patroll = (Patroll) intent.getSerializableExtra("patroll");
         m_stype = intent.getStringExtra("stype");
         String isAccept = intent.getStringExtra("isAccept");
         // Only the exact value "no" shows the accept row. A missing extra or any other value shows
@@ -179,14 +179,14 @@ public class Details extends AppCompatActivity {
         TextView des = (TextView) findViewById(R.id.tv_des);
         // This is a placeholder. httpFangYi replaces it with getCreatorName() if its response
         // arrives.
-        tvMan.setText(p.getCreator());
-        first.setText(p.getCommitDate());
-        type.setText(p.getPatrollTypeName());
-        des.setText(p.getPatrollDesc());
+        tvMan.setText(patroll.getCreator());
+        first.setText(patroll.getCommitDate());
+        type.setText(patroll.getPatrollTypeName());
+        des.setText(patroll.getPatrollDesc());
 
         // Code "17" shows the four extra rows and fetches their content. Every other code hides
         // them and sends no second request.
-        if ("17".equals(p.getPatrollTypeCode())) {
+        if ("17".equals(patroll.getPatrollTypeCode())) {
             llTiwen.setVisibility(View.VISIBLE);
             llBingli.setVisibility(View.VISIBLE);
             llKesou.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class Details extends AppCompatActivity {
         tv_src_address = ((TextView) findViewById(R.id.tv_src_address));
         // The address from the extra is shown at once. httpData later overwrites it with the
         // server's address.
-        tv_src_address.setText(p.getAddress());
+        tv_src_address.setText(patroll.getAddress());
 
         // initUI sets mGridView, which addPlus needs, so this order must hold.
         initUI();
@@ -222,7 +222,7 @@ public class Details extends AppCompatActivity {
     private void httpFangYi() {
         // Unlike the other requests, this one sends the id under "uuid".
         HttpParams params = new HttpParams();
-        params.put("uuid", p.getPatrollId());
+        params.put("uuid", patroll.getPatrollId());
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.getUUidToUrl, params,
                 new CallBackLinstener() {
                     @Override
@@ -406,10 +406,10 @@ public class Details extends AppCompatActivity {
         // types.
         ActivityUtil.start(this, UpdateDangerActivity.class,
                 new KeyValuePair("data", "yes"),
-                new KeyValuePair("data2", p.getPatrollId()),
-                new KeyValuePair("data3", p.getAddress()),
-                new KeyValuePair("data4", p.getPatrollTypeCode()),
-                new KeyValuePair("data5",p.getPatrollTypeName()),
+                new KeyValuePair("data2", patroll.getPatrollId()),
+                new KeyValuePair("data3", patroll.getAddress()),
+                new KeyValuePair("data4", patroll.getPatrollTypeCode()),
+                new KeyValuePair("data5",patroll.getPatrollTypeName()),
                 new KeyValuePair("data6", tvInitParllType.getText().toString()));
     }
 
@@ -431,10 +431,10 @@ public class Details extends AppCompatActivity {
         // The extras match yes() except that data is "no".
         ActivityUtil.start(this, UpdateDangerActivity.class,
                 new KeyValuePair("data", "no"),
-                new KeyValuePair("data2", p.getPatrollId()),
-                new KeyValuePair("data3", p.getAddress()),
-                new KeyValuePair("data4", p.getPatrollTypeCode()),
-                new KeyValuePair("data5",p.getPatrollTypeName()),
+                new KeyValuePair("data2", patroll.getPatrollId()),
+                new KeyValuePair("data3", patroll.getAddress()),
+                new KeyValuePair("data4", patroll.getPatrollTypeCode()),
+                new KeyValuePair("data5",patroll.getPatrollTypeName()),
                 new KeyValuePair("data6", tvInitParllType.getText().toString()));
     }
 
@@ -445,7 +445,7 @@ public class Details extends AppCompatActivity {
         HttpParams params = new HttpParams();
         // The key is spelled "partrollId", and the three action requests send the id under the
         // same key.
-        params.put("partrollId", p.getPatrollId());
+        params.put("partrollId", patroll.getPatrollId());
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.HiddenDangerInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String s) {
@@ -483,8 +483,8 @@ public class Details extends AppCompatActivity {
                             mp3Url = jsonArray.getJSONObject(0).getString("partroll_mp3");//音频
                             String address = jsonArray.getJSONObject(0).getString("address");//巡堪地址
                             tv_src_address.setText(address);
-                            // This keeps p in step, so yes() and no() pass the server's address.
-                            p.setAddress(address);
+                            // This keeps patroll in step, so yes() and no() pass the server's address.
+                            patroll.setAddress(address);
 
                             String images = jsonArray.getJSONObject(0).getString("images");//图片
                             // If there is no comma at all, the image row is hidden and no picture
@@ -625,7 +625,7 @@ public class Details extends AppCompatActivity {
             case R.id.btn_xujia:  //xuJia()
                 xuJia();
                 break;
-            // Audio and video are stopped before the record list opens for p's id.
+            // Audio and video are stopped before the record list opens for patroll's id.
             case R.id.tv_record:
                 //巡堪记录  ParllRecordActivity
                 if (mediaPlayer != null) {
@@ -638,7 +638,7 @@ public class Details extends AppCompatActivity {
                 } catch (NullPointerException e) {
                 }
                 Intent intent = new Intent(Details.this, ParllRecordActivity.class);
-                intent.putExtra("data", p.getPatrollId());
+                intent.putExtra("data", patroll.getPatrollId());
                 Details.this.startActivity(intent);
                 break;
         }
@@ -650,7 +650,7 @@ public class Details extends AppCompatActivity {
     private void changeStatus() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
-        params.put("partrollId", p.getPatrollId());
+        params.put("partrollId", patroll.getPatrollId());
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.ReceiveHiddenDangerUrl, params,
                 new CallBackLinstener() {
                     @Override
@@ -678,8 +678,8 @@ public class Details extends AppCompatActivity {
                                 if (jsonObject != null && s.contains("errormsg")) {
                                     if ("true".equals(jsonObject.getString("errormsg"))) {
                                         // The event is posted before finish() so subscribers
-                                        // receive p. xuJia and huLue post the same event.
-                                        EventBus.getDefault().post(new DangerChange(1, p));
+                                        // receive patroll. xuJia and huLue post the same event.
+                                        EventBus.getDefault().post(new DangerChange(1, patroll));
                                         ToastUtil.showLongToast("操作成功");
                                         finish();
                                     } else {
@@ -708,7 +708,7 @@ public class Details extends AppCompatActivity {
     private void xuJia() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
-        params.put("partrollId", p.getPatrollId());
+        params.put("partrollId", patroll.getPatrollId());
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.FalsityHiddenDangerUrl, params,
                 new CallBackLinstener() {
                     @Override
@@ -728,7 +728,7 @@ public class Details extends AppCompatActivity {
                                 }
                                 if (jsonObject != null && s.contains("errormsg")) {
                                     if ("true".equals(jsonObject.getString("errormsg"))) {
-                                        EventBus.getDefault().post(new DangerChange(1, p));
+                                        EventBus.getDefault().post(new DangerChange(1, patroll));
                                         ToastUtil.showLongToast("操作成功");
                                         finish();
                                     } else {
@@ -757,7 +757,7 @@ public class Details extends AppCompatActivity {
     private void huLue() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         HttpParams params = new HttpParams();
-        params.put("partrollId", p.getPatrollId());
+        params.put("partrollId", patroll.getPatrollId());
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, Details.this, Constant.IgnoreHiddenDangerUrl, params,
                 new CallBackLinstener() {
                     @Override
@@ -777,7 +777,7 @@ public class Details extends AppCompatActivity {
                                 }
                                 if (jsonObject != null && s.contains("errormsg")) {
                                     if ("true".equals(jsonObject.getString("errormsg"))) {
-                                        EventBus.getDefault().post(new DangerChange(1, p));
+                                        EventBus.getDefault().post(new DangerChange(1, patroll));
                                         ToastUtil.showLongToast("操作成功");
                                         finish();
                                     } else {

@@ -44,9 +44,9 @@ public class ExitActivity extends BaseActivity {
         Variable.isLogin = false;
 
         //获取SharedPreferences中保存的登录名
-        SharedPreferences sharedPreferences1 = this.getSharedPreferences("user",MODE_PRIVATE);
+        SharedPreferences sharedPreferences = this.getSharedPreferences("user",MODE_PRIVATE);
         // Empty string when no login name was saved. The value is used only in log lines.
-        loginName = sharedPreferences1.getString("loginName","");
+        loginName = sharedPreferences.getString("loginName","");
 
         //获取环信用户名
         emLoginName = EMClient.getInstance().getCurrentUser();

@@ -129,8 +129,7 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
     };
     private LatLng mCenterPos;
     /**
-     * Radius in metres, shared by the check-in test and the drawn circle. getZoomScale has a local
-     * array with the same name that hides it.
+     * Radius in metres, shared by the check-in test and the drawn circle.
      */
     private int DISTANCE = 500;
     private int lastIcon = 0;
@@ -428,15 +427,15 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
 
         // This is the planar distance between the ll2point projections, truncated to int; it is -1
         // when a projection is null.
-        int dy = (int) getDistance(new LatLng(maxLatitude, maxLongitude), new LatLng(
+        int distance = (int) getDistance(new LatLng(maxLatitude, maxLongitude), new LatLng(
                 minLatitude, minLongitude));//外接矩形对角线的长度
         mCenterPos = new LatLng((maxLatitude + minLatitude) / 2,
                 (maxLongitude + minLongitude) / 2);//外接矩形的中心
-        int[] DISTANCE = {2500000, 2000000, 1000000, 500000, 200000, 100000, 50000, 25000,
+        int[] levelDistances = {2500000, 2000000, 1000000, 500000, 200000, 100000, 50000, 25000,
                 20000, 10000, 5000, 2000, 1000, 500, 100, 50, 20, 0};//各级缩放对应的距离
         int i;
         for (i = 0; i < 18; i++) {
-            if (DISTANCE[i] < dy) {
+            if (levelDistances[i] < distance) {
                 break;
             }
         }
@@ -444,21 +443,21 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         return i + 4;
     }
 
-    public double getDistance(LatLng mStartPoint, LatLng mEndPoint) {
+    public double getDistance(LatLng startLatLng, LatLng endLatLng) {
 
         // -1 means an input point or its projection was null.
-        double mDistance = -1;
-        if ((mStartPoint == null) || (mEndPoint == null)) {
-            return mDistance;
+        double distance = -1;
+        if ((startLatLng == null) || (endLatLng == null)) {
+            return distance;
         }
-        Point startPoint = CoordUtil.ll2point(mStartPoint);//经纬度转为平面坐标
-        Point endPoint = CoordUtil.ll2point(mEndPoint);
+        Point startPoint = CoordUtil.ll2point(startLatLng);//经纬度转为平面坐标
+        Point endPoint = CoordUtil.ll2point(endLatLng);
 
         if (startPoint != null && endPoint != null) {
-            mDistance = CoordUtil.getDistance(startPoint, endPoint);
+            distance = CoordUtil.getDistance(startPoint, endPoint);
         }
 
-        return mDistance;
+        return distance;
     }
 
     @Override
