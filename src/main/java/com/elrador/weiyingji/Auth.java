@@ -187,8 +187,7 @@ public class Auth extends BaseActivity {
         byte[] challenge = null;
         // challenge is always null here, so computePin uses length 6 and
         // generateResponseCode(counter).
-        String pin = computePin(m_secret, getValueAtTime(Utilities.millisToSeconds(currentTimeMillis())), challenge);
-        return pin;
+        return computePin(m_secret, getValueAtTime(Utilities.millisToSeconds(currentTimeMillis())), challenge);
     }
 
     /**

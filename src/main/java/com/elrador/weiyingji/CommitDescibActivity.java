@@ -429,8 +429,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
      * request error, even if the JSON fails to parse.
      */
     private void httpMp4() {
-        String urlStr = Constant.uploadHiddenPhotoUrl;
-        OkGo.post(urlStr).tag(this)
+        OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)               // 强制使用 multipart/form-data 表单上传
                 .params("index", "1")
                 .params("file", new File(videoPath))

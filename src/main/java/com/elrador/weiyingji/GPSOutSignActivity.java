@@ -360,9 +360,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
         while (i < 18 && size[i] >= distance) {
             i++;
         }
-        float zoomScale = i + 4;
-
-        return zoomScale;
+        return i + 4;
 
     }
 
