@@ -46,7 +46,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -140,8 +139,7 @@ public class DangerCheckActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent(DangerCheckActivity.this,Details.class);
-                // Patroll must implement Serializable, or this cast throws ClassCastException.
-                intent.putExtra("patroll", (Serializable) patrollList.get(i));
+                intent.putExtra("patroll", patrollList.get(i));
                 intent.putExtra("stype","0");
                 if (isNei) {
                     intent.putExtra("isAccept","yes");
