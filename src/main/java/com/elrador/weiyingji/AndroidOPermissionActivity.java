@@ -36,11 +36,9 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Below API 26 the activity simply finishes and the listener is never called.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // The literal 1 matches INSTALL_PACKAGES_REQUESTCODE and the check in
-            // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,new String[]{
                     Manifest.permission.REQUEST_INSTALL_PACKAGES
-            },1);
+            },INSTALL_PACKAGES_REQUESTCODE);
 
         } else {
             finish();
@@ -49,7 +47,7 @@ public class AndroidOPermissionActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode,String[] permissions,int[] grantResults) {
         super.onRequestPermissionsResult(requestCode,permissions,grantResults);
-        if(requestCode==1){
+        if(requestCode==INSTALL_PACKAGES_REQUESTCODE){
             if(grantResults.length>0&&grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 // After a grant the activity finishes whether or not a listener is set.
                 if (sListener != null) {
