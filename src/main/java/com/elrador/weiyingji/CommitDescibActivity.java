@@ -485,8 +485,8 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             return;
         }
         if (requestCode == REQUEST_CODE_SELECT) {
-            // 1004 is the result code the image grid returns with the picked items.
-            if (data != null && resultCode == 1004) {
+            // RESULT_CODE_ITEMS is the result code the image grid returns with the picked items.
+            if (data != null && resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 if (images != null) {
                     // Total must stay at or below maxImgCount. For example, 2 selected + 2 new = 4
@@ -501,9 +501,9 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
                 }
             }
         } else if (requestCode == REQUEST_CODE_PREVIEW) {
-            // 1005 comes back from the preview. Its list replaces the selection, so images deleted
-            // in the preview are dropped.
-            if (data != null && resultCode == 1005) {
+            // RESULT_CODE_BACK comes back from the preview. Its list replaces the selection, so
+            // images deleted in the preview are dropped.
+            if (data != null && resultCode == ImagePicker.RESULT_CODE_BACK) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
                     selImageList.clear();
@@ -766,7 +766,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             return;
         Intent intent1 = new Intent(this, ImagePreviewDelActivity2.class);
         // The preview edits a copy of the list. Changes come back under REQUEST_CODE_PREVIEW with
-        // result code 1005.
+        // result code RESULT_CODE_BACK.
         intent1.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
         intent1.putExtra("selected_image_position", position);
         intent1.putExtra("extra_from_items", true);

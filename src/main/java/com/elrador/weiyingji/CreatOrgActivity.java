@@ -95,8 +95,8 @@ public class CreatOrgActivity extends AppCompatActivity {
      */
     private String lng = "", lat = "", address = "";
     /**
-     * The upper bound on attached images, shared by the picker limit, the adapter and the 1004
-     * size check.
+     * The upper bound on attached images, shared by the picker limit, the adapter and the
+     * RESULT_CODE_ITEMS size check.
      */
     private int maxImgCount = 3;
     private ArrayList<UaParam> lv_shuxing;
@@ -239,9 +239,9 @@ public class CreatOrgActivity extends AppCompatActivity {
         // Branches key off resultCode as set by the returning screen; requestCode is not
         // consulted.
         switch (resultCode) {
-            case 1005:
+            case ImagePicker.RESULT_CODE_BACK:
                 if (data != null) {
-                    if (resultCode == 1005) {
+                    if (resultCode == ImagePicker.RESULT_CODE_BACK) {
                         images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                         if (images != null) {
                             // The preview result replaces the whole selection, so deletions made
@@ -253,7 +253,7 @@ public class CreatOrgActivity extends AppCompatActivity {
                     }
                 }
                 break;
-            case 1004:
+            case ImagePicker.RESULT_CODE_ITEMS:
                 if (data != null) {
                     images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (images != null) {
@@ -665,7 +665,7 @@ public class CreatOrgActivity extends AppCompatActivity {
                 }
                 Intent intent1 = new Intent(CreatOrgActivity.this, ImagePreviewDelActivity2.class);
                 // The preview gets the adapter's current list and returns the edited list through
-                // the 1005 branch.
+                // the RESULT_CODE_BACK branch.
                 intent1.putExtra("extra_image_items", (ArrayList<ImageItem>) adapter.getImages());
                 intent1.putExtra("selected_image_position", position);
                 intent1.putExtra("extra_from_items", true);
