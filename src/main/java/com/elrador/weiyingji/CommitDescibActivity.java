@@ -480,7 +480,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             videoPath = BitmapUtil.getPath(CommitDescibActivity.this, data.getData());
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0,"视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL,"视频");
             }
             return;
         }
@@ -515,7 +515,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             videoPath = BitmapUtil.getPath(CommitDescibActivity.this, data.getData());
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0,"视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL,"视频");
             }
         } else if (resultCode == 225) {//上传图片
             String path = data.getStringExtra("data");
@@ -526,7 +526,7 @@ public class CommitDescibActivity extends AppCompatActivity implements ImagePick
             videoPath = data.getStringExtra("data");
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0,"视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL,"视频");
             }
         } else {
             // Everything else is offered to the system album and camera helper. It returns an

@@ -522,7 +522,7 @@ public class Details extends AppCompatActivity {
                 }
                 if (videoUrl != null && !videoUrl.equals("null")) {
                     llVideo.setVisibility(View.VISIBLE);
-                    video.setUp("http://" + videoUrl, 0, "视频");
+                    video.setUp("http://" + videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
                 } else {
                     llVideo.setVisibility(View.GONE);
                 }
