@@ -80,10 +80,10 @@ public class InventoryMaterial extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				String stationname = lv_item.get(arg2);
+				String label = lv_item.get(arg2);
 				// This compares against the label added to lv_item, so both strings must change
 				// together.
-				if(stationname.equals("移除物资")){
+				if(label.equals("移除物资")){
 					AlertDialog dialog = new AlertDialog.Builder(InventoryMaterial.this).create();
 					dialog.setTitle("移除提示");
 					dialog.setMessage("确定要移除"+myMaterialName+"吗？");
@@ -272,21 +272,21 @@ public class InventoryMaterial extends BaseActivity {
 
 					String taskname = json.getString("taskName");
 					String taskdesc = json.getString("taskDesc");
-					String orgId = json.getString("orgName");
+					String orgName = json.getString("orgName");
 					tv_inventory_user_taskname.setText(taskname);
 					tv_inventory_user_taskdesc.setText(taskdesc);
-					tv_inventory_user_orgId.setText(orgId);
+					tv_inventory_user_orgId.setText(orgName);
 					for (int i = 0; i < jarray.length(); i++) {
-						JSONObject jsonarray = (JSONObject) jarray.get(i);
-						UaMaterial OnCall = new UaMaterial();
-						String materialName = jsonarray.getString("materialName");
-						String materialCode = jsonarray.getString("materialCode");
-						String materialId = jsonarray.getString("materialId");
+						JSONObject materialJson = (JSONObject) jarray.get(i);
+						UaMaterial material = new UaMaterial();
+						String materialName = materialJson.getString("materialName");
+						String materialCode = materialJson.getString("materialCode");
+						String materialId = materialJson.getString("materialId");
 						
-						OnCall.setMaterialTypeName(materialName);
-						OnCall.setMaterialCode(materialCode);
-						OnCall.setMaterialId(materialId);
-						lv.add(OnCall);
+						material.setMaterialTypeName(materialName);
+						material.setMaterialCode(materialCode);
+						material.setMaterialId(materialId);
+						lv.add(material);
 					}
 					myAdapter.notifyDataSetChanged();
 				} catch (JSONException e) {

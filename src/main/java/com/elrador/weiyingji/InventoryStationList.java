@@ -48,12 +48,12 @@ import org.json.JSONObject;
  */
 public class InventoryStationList extends BaseActivity {
 	private ListView lv_org;
-	private List<UaOrg> p;
+	private List<UaOrg> orgs;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.org_list);
-		p = new ArrayList<UaOrg>();
+		orgs = new ArrayList<UaOrg>();
 		getWithOkGo();
 	}
 	/**
@@ -63,21 +63,21 @@ public class InventoryStationList extends BaseActivity {
 	public void getWithOkGo(){
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
 		Context.MODE_PRIVATE);
-		String user = sharedPreferences.getString("orgId", "");
-		String parm = Constant.orglistUrl+"?param="+user+"&compressType=gzip";
+		String orgId = sharedPreferences.getString("orgId", "");
+		String parm = Constant.orglistUrl+"?param="+orgId+"&compressType=gzip";
 		OkGo.get(parm)
 		.tag(this)
 		.cacheKey("orglistUrl")
 		.cacheMode(CacheMode.DEFAULT)
 		.execute(new StringCallback() {
            public void onSuccess(String s, Call call, Response response) {
-        	   Gson gson2 = new Gson();
+        	   Gson gson = new Gson();
         	   // Gson maps the body straight onto UaOrg fields. A null result or an empty array
-        	   // leaves p empty.
-        	   List<UaOrg> userLst = gson2.fromJson(s, new TypeToken<List<UaOrg>>(){}.getType());
-        	   p.clear();
-        	   	if(userLst !=null && userLst.size() > 0){
-        		p.addAll(userLst);
+        	   // leaves orgs empty.
+        	   List<UaOrg> loadedOrgs = gson.fromJson(s, new TypeToken<List<UaOrg>>(){}.getType());
+        	   orgs.clear();
+        	   	if(loadedOrgs !=null && loadedOrgs.size() > 0){
+        		orgs.addAll(loadedOrgs);
         	   }
        	    	// The adapter and click listener are set only after a reply arrives, so the list
        	    	// stays blank and inert until then.
@@ -88,9 +88,9 @@ public class InventoryStationList extends BaseActivity {
 					@Override
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
-						// arg2 is the row position, which matches the index in p because the
-						// adapter shows p in order.
-						UaOrg u = p.get(arg2);
+						// arg2 is the row position, which matches the index in orgs because the
+						// adapter shows orgs in order.
+						UaOrg u = orgs.get(arg2);
 						String name = u.getOrgName();
 						String nameId = u.getOrgId();
 
@@ -171,7 +171,7 @@ public class InventoryStationList extends BaseActivity {
 			case 0:
 
 				try {
-					p.clear();
+					orgs.clear();
 
 					// The reply must be a JSON array whose objects each carry all eight keys read
 					// below. A missing key throws, ends the loop and skips setting the adapter.
@@ -196,7 +196,7 @@ public class InventoryStationList extends BaseActivity {
                         u.setOrgParentId(orgParentId);
                         u.setOrgType(orgType);
                         u.setOrgStatus(orgStatus);
-						p.add(u);
+						orgs.add(u);
 					}
 
 					lv_org = (ListView) findViewById(R.id.lv_org);
@@ -206,7 +206,7 @@ public class InventoryStationList extends BaseActivity {
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
 								int arg2, long arg3) {
-							UaOrg u = p.get(arg2);
+							UaOrg u = orgs.get(arg2);
 							String name = u.getOrgName();
 							String nameId = u.getOrgId();
 
@@ -237,8 +237,8 @@ public class InventoryStationList extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			// The row count follows p, so any change to p needs the adapter refreshed or replaced.
-			return p.size();
+			// The row count follows orgs, so any change to orgs needs the adapter refreshed or replaced.
+			return orgs.size();
 		}
 
 		@Override
@@ -259,7 +259,7 @@ public class InventoryStationList extends BaseActivity {
 			TextView station_list = (TextView) convertView
 					.findViewById(R.id.tv_reob_list);
 			
-			String codedata = p.get(position).getOrgName();
+			String codedata = orgs.get(position).getOrgName();
 			station_list.setText(codedata);
 
 			return convertView;

@@ -131,24 +131,24 @@ public class InventoryTaskCheck extends BaseActivity {
                         if(obj.has("materialExpiration"))
                             m_InventoryResults.setMaterialExpiration(obj.getString("materialExpiration"));
                         String materialState = "";
-                        String str = "";
+                        String stateCode = "";
                         // Codes 0 to 5 map to the same labels, in the same order, as lv_item in
                         // onCreate and the reverse mapping in next(). All three must change
                         // together. An unknown code leaves the label empty, which clears the state
                         // field and adds no state row, while the raw code is still stored below.
                         if(obj.has("materialState")) {
-                            str = obj.getString("materialState");
-                            if(str .equals("0"))
+                            stateCode = obj.getString("materialState");
+                            if(stateCode .equals("0"))
                                 materialState = "正常";
-                            else if(str.equals("1"))
+                            else if(stateCode.equals("1"))
                                 materialState = "报废";
-                            else if(str.equals("2"))
+                            else if(stateCode.equals("2"))
                                 materialState = "维修";
-                            else if(str.equals("3"))
+                            else if(stateCode.equals("3"))
                                 materialState = "需保养";
-                            else if(str.equals("4"))
+                            else if(stateCode.equals("4"))
                                 materialState = "丢失";
-                            else if(str.equals("5"))
+                            else if(stateCode.equals("5"))
                                 materialState = "报损";
                         }
                         ed_check_currentMaterialState.setText(materialState);
@@ -227,7 +227,7 @@ public class InventoryTaskCheck extends BaseActivity {
                         // These server values stay in m_InventoryResults and are posted again,
                         // alongside the user's current values, by savecheck().
                         m_InventoryResults.setStoreAddress(storeAddress);
-                        m_InventoryResults.setMaterialState( str );
+                        m_InventoryResults.setMaterialState( stateCode );
                         m_InventoryResults.setMaterialCount(materialCount);
                         m_InventoryResults.setAssistunitcount(assistunitcount);
                         m_InventoryResults.setOrgId(orgId);
@@ -736,9 +736,9 @@ public class InventoryTaskCheck extends BaseActivity {
                     .findViewById(R.id.tv_station_list);
             TextView tv_station_dis = (TextView) convertView
                     .findViewById(R.id.tv_station_dis);
-            PopWindowItem station = lv.get(position);
-            tv_station_dis.setText(station.getData());
-            tv_station_list.setText(station.getTitle());
+            PopWindowItem item = lv.get(position);
+            tv_station_dis.setText(item.getData());
+            tv_station_list.setText(item.getTitle());
             return convertView;
         }
 

@@ -153,9 +153,9 @@ public class InventoryTaskHistory extends BaseActivity{
 					// Cleared before parsing. If the JSON fails partway, the rows parsed so far
 					// stay and the error is dropped, but the loading dialog below still closes.
 					lv.clear();
-					JSONArray mirroObj = new JSONArray(responseObj);
-					for (int i = 0; i < mirroObj.length(); i++) {
-						JSONObject o = (JSONObject) mirroObj.get(i);
+					JSONArray tasks = new JSONArray(responseObj);
+					for (int i = 0; i < tasks.length(); i++) {
+						JSONObject o = (JSONObject) tasks.get(i);
 						// A missing key leaves the field as an empty string; getString turns a
 						// non-string value into its text form.
 						String id = "";

@@ -77,9 +77,9 @@ public class InventoryTaskList extends BaseActivity {
 					 }
 					lv.clear();
 					// On a parse error, the rows added before the error stay and are still shown.
-					JSONArray mirroObj = new JSONArray(responseObj);
-					for (int i = 0; i < mirroObj.length(); i++) {
-						JSONObject o = (JSONObject) mirroObj.get(i);
+					JSONArray tasks = new JSONArray(responseObj);
+					for (int i = 0; i < tasks.length(); i++) {
+						JSONObject o = (JSONObject) tasks.get(i);
 						String id = "";
 						if (o.has("id")) {
 							id = o.getString("id");

@@ -279,7 +279,7 @@ public class InventoryTaskMaterialList extends BaseActivity {
 						inventoryTaskMaterial.setStoreAddress(storeAddress);
 
 						lv.add(inventoryTaskMaterial);
-						List<PopWindowItem> TranInfo = new ArrayList<PopWindowItem>();
+						List<PopWindowItem> popItems = new ArrayList<PopWindowItem>();
 
 						// Missing or empty fields add no row, so each popup can have a different
 						// number of rows. The order of these blocks is the display order.
@@ -287,42 +287,42 @@ public class InventoryTaskMaterialList extends BaseActivity {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("物资编码");
 							popItem.setData(materialCode);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
 
 						if (!materialName.isEmpty()) {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("物资品名");
 							popItem.setData(materialName);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
 
 						if (!assistunitcount.isEmpty()) {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("辅助单位数量");
 							popItem.setData(assistunitcount);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
 
 						if (!storeAddress.isEmpty()) {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("存放位置");
 							popItem.setData(storeAddress);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
 
 						if (!materialState.isEmpty()) {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("物资状态");
 							popItem.setData(materialState);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
 
 						if (!orgId.isEmpty()) {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("存放站点");
 							popItem.setData(orgId);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
 
 						// The inventory user is shown only for counted items. This compares
@@ -333,16 +333,16 @@ public class InventoryTaskMaterialList extends BaseActivity {
 								PopWindowItem popItem = new PopWindowItem();
 								popItem.setTitle("盘点人员");
 								popItem.setData(inventoryUserId);
-								TranInfo.add(popItem);
+								popItems.add(popItem);
 							}
 						}
 						if (!szstate.isEmpty()) {
 							PopWindowItem popItem = new PopWindowItem();
 							popItem.setTitle("盘点状态");
 							popItem.setData(szstate);
-							TranInfo.add(popItem);
+							popItems.add(popItem);
 						}
-						lv_item.add(TranInfo);
+						lv_item.add(popItems);
 					}
 
 					// 设置listview

@@ -493,10 +493,10 @@ public class InventoryTaskOverResult extends BaseActivity {
 			                        }
 			                    });
 			                    	
-			                    TextView imageView = (TextView) findViewById(R.id.lv_inventory_over_title);
+			                    TextView title = (TextView) findViewById(R.id.lv_inventory_over_title);
 			                    // Anchored under the title view and raised 5 px, whichever row was
 			                    // tapped.
-			                    mPopup.showAsDropDown(imageView, 0, -5);
+			                    mPopup.showAsDropDown(title, 0, -5);
 			                }
 						}
 					});

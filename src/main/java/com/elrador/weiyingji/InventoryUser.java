@@ -483,12 +483,12 @@ public class InventoryUser extends BaseActivity {
                         R.layout.list_radio_list, null);
             }
 
-            TextView tv_area_name = (TextView) v
+            TextView tv_user_name = (TextView) v
                     .findViewById(R.id.tv_station_list);
-            tv_area_name.setText(lv.get(arg0).getUserName());
-            TextView tv_area_desc = (TextView) v
+            tv_user_name.setText(lv.get(arg0).getUserName());
+            TextView tv_user_position = (TextView) v
                     .findViewById(R.id.tv_station_dis);
-            tv_area_desc.setText(lv.get(arg0).getPosition());
+            tv_user_position.setText(lv.get(arg0).getPosition());
 
 
             return v;

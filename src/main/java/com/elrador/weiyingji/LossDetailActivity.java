@@ -113,13 +113,13 @@ public class LossDetailActivity extends BaseActivity{
 
 
     // 用于用户获取图片介绍
-    public void getImage(String s) {
+    public void getImage(String lossId) {
         // Runs on a worker thread started from a row tap, because the connection below blocks. The
         // body posts the record with only lossId set; serializeNulls sends every other field as
         // null.
         responseObj = "";
         UaMaterialLoss loss=new UaMaterialLoss();
-        loss.setLossId(s);
+        loss.setLossId(lossId);
         Gson gson=new GsonBuilder().setLenient().enableComplexMapKeySerialization().serializeNulls().setPrettyPrinting().disableHtmlEscaping().create();
         String json=gson.toJson(loss);
         String param="param="+json;
@@ -350,12 +350,12 @@ public class LossDetailActivity extends BaseActivity{
                                     LossDetailActivity.this.getWindow().setAttributes(lp);
                                 }
                             });
-                            TextView rl1 = (TextView) LossDetailActivity.this.findViewById(R.id.loss_tile);
+                            TextView title = (TextView) LossDetailActivity.this.findViewById(R.id.loss_tile);
                             try {
                                 // The popup is anchored under the title and raised 5 px.
                                 // BadTokenException is thrown if the activity window is gone by
                                 // the time the response arrives.
-                                mPopup.showAsDropDown(rl1, 0, -5);
+                                mPopup.showAsDropDown(title, 0, -5);
                             } catch (WindowManager.BadTokenException e) {
 
                             }

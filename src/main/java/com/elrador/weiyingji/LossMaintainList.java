@@ -152,16 +152,14 @@ public class LossMaintainList extends BaseActivity {
 			TextView tv_loss_materialType = (TextView) convertView.findViewById(R.id.tv_loss_maintain_materialType);
 			tv_loss_materialType.setText(lv.get(position).getMaterialTypeName());
 
-			// The variable names follow the loss list, but the view ids show the real binding:
-			// count, then address, then org name.
-			TextView tv_loss_lossReason = (TextView) convertView.findViewById(R.id.tv_loss_maintain_amount);
-			tv_loss_lossReason.setText(lv.get(position).getMaterialCount());
+			TextView tv_amount = (TextView) convertView.findViewById(R.id.tv_loss_maintain_amount);
+			tv_amount.setText(lv.get(position).getMaterialCount());
 
-			TextView tv_loss_amount = (TextView) convertView.findViewById(R.id.tv_loss_maintain_address);
-			tv_loss_amount.setText(lv.get(position).getStoreAddress());
+			TextView tv_address = (TextView) convertView.findViewById(R.id.tv_loss_maintain_address);
+			tv_address.setText(lv.get(position).getStoreAddress());
 
-			TextView tv_loss_szcreatedate = (TextView) convertView.findViewById(R.id.tv_loss_maintain_station);
-			tv_loss_szcreatedate.setText(lv.get(position).getOrgName());
+			TextView tv_station = (TextView) convertView.findViewById(R.id.tv_loss_maintain_station);
+			tv_station.setText(lv.get(position).getOrgName());
 
 			return convertView;
 		}

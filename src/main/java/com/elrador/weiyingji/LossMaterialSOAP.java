@@ -216,10 +216,10 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                 }
             }
         } else if (selectPhoto != null) {
-            String arg = selectPhoto.getPhotoResultPath(requestCode,
+            String photoPath = selectPhoto.getPhotoResultPath(requestCode,
                     resultCode, data);
-            if (!TextUtils.isEmpty(arg)) {
-                commandPhoto.showGridPhoto(arg);
+            if (!TextUtils.isEmpty(photoPath)) {
+                commandPhoto.showGridPhoto(photoPath);
             }
         }
     }
@@ -493,11 +493,11 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                 .enableComplexMapKeySerialization()
                 .serializeNulls().setPrettyPrinting().disableHtmlEscaping()
                 .create();
-        String userString = gson.toJson(uaml);
+        String json = gson.toJson(uaml);
         // The server expects the whole record as JSON in one form field named "param".
         String param;
         try {
-            param = "param=" + URLEncoder.encode(userString, "UTF-8");
+            param = "param=" + URLEncoder.encode(json, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             handler.sendEmptyMessage(2);
             return;
@@ -565,8 +565,8 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                 .enableComplexMapKeySerialization()
                 .serializeNulls().setPrettyPrinting().disableHtmlEscaping()
                 .create();
-        String userString = gson.toJson(m_uamaterial);
-        String param = "param=" + userString;
+        String json = gson.toJson(m_uamaterial);
+        String param = "param=" + json;
 
         HttpURLConnection conn = null;
         try {

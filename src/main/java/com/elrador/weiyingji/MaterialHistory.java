@@ -145,9 +145,10 @@ public class MaterialHistory extends BaseActivity {
                 System.out.println("Output from Server:\n");
                 // 每次请求重新收集响应，避免拼接上次的结果
                 responseObj = "";
-                while ((data = in.readLine()) != null) {
-                    System.out.println(data);
-                    responseObj += data;
+                String line;
+                while ((line = in.readLine()) != null) {
+                    System.out.println(line);
+                    responseObj += line;
                 }
                 in.close();
                 handler.sendEmptyMessage(0x0000);

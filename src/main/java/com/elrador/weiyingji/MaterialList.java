@@ -174,11 +174,11 @@ public class MaterialList extends BaseActivity {
                     // leaves it cleared, and get() then shows only coded items.
                     if (responseJson.has("data")) {
                         JSONArray netData = responseJson.getJSONArray("data");
-                        List<WuMaMaterial> unormalTasks = new Gson().fromJson(netData.toString(), new TypeToken<List<WuMaMaterial>>() {
+                        List<WuMaMaterial> materials = new Gson().fromJson(netData.toString(), new TypeToken<List<WuMaMaterial>>() {
                         }.getType());
                         list.clear();
-                        if (unormalTasks != null) {
-                            list.addAll(unormalTasks);
+                        if (materials != null) {
+                            list.addAll(materials);
                         }
                     }
                 } catch (JSONException e) {

@@ -363,13 +363,13 @@ public class MaterialMaintainList extends BaseActivity{
 									int position, long id) {
 								// position indexes lv directly, because getCount() is lv.size()
 								// and getItemId() returns the position.
-								UaMaterial menu = lv.get(position);
+								UaMaterial material = lv.get(position);
 								
 								//查看物资维护详情
 								Intent intent = new Intent(MaterialMaintainList.this,MaterialMaintainDetail.class);//启动一个新的Activity
 								// Only materialId is passed on, so the detail screen works from
 								// the id alone.
-								intent.putExtra("materialId",lv.get(position).getMaterialId());
+								intent.putExtra("materialId",material.getMaterialId());
 								// Request code 1 is not checked in onActivityResult. Any child
 								// that finishes with RESULT_OK triggers a reload.
 								startActivityForResult(intent, 1); //startActivityForResult回传

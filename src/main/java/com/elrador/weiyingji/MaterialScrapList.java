@@ -329,9 +329,9 @@ public class MaterialScrapList extends BaseActivity{
 			outputStream.flush();
 			outputStream.close();
 			
-			int resultCode = conn.getResponseCode();
+			int responseCode = conn.getResponseCode();
 			
-			if (HttpURLConnection.HTTP_OK == resultCode) {
+			if (HttpURLConnection.HTTP_OK == responseCode) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
 				String temptemp = "";
 				// readLine drops line breaks, so a multi-line reply is joined without separators

@@ -288,9 +288,9 @@ public class MyTask extends BaseActivity{
 				String executeResult = "";
 				try {
 					json = new JSONObject(response);
-					JSONObject notice = json.getJSONObject("header");
+					JSONObject header = json.getJSONObject("header");
 					if(response.contains("errormsg")){
-						executeResult = notice.getString("errormsg");
+						executeResult = header.getString("errormsg");
 					}
 				} catch (JSONException e) {
 				}

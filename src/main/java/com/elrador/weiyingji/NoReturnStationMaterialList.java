@@ -80,13 +80,13 @@ public class NoReturnStationMaterialList extends BaseActivity {
 		// A single form field whose byte length becomes Content-Length, e.g. orgId "12" gives
 		// "param=12", 8 bytes.
 		String urlParameters="param="+orgId;
-		URL obj;
+		URL url;
 		HttpURLConnection con = null;
 		OutputStream wr = null;
 		BufferedReader in = null;
 		try {
-			obj = new URL(Constant.material_noreturn_list_countUrl);
-			con = (HttpURLConnection) obj.openConnection();
+			url = new URL(Constant.material_noreturn_list_countUrl);
+			con = (HttpURLConnection) url.openConnection();
 			con.setDoOutput(true);
 			con.setRequestMethod("POST");
 			con.setRequestProperty("Content-Type",
@@ -257,12 +257,12 @@ public class NoReturnStationMaterialList extends BaseActivity {
 								R.layout.list_material_noreturn_item, null);
 			}
 
-			TextView tv_material_name = (TextView) convertView
+			TextView tv_station_name = (TextView) convertView
 					.findViewById(R.id.tv_noreturn_stationname);
-			tv_material_name.setText(lv.get(position).getStationName());
+			tv_station_name.setText(lv.get(position).getStationName());
 
-			TextView tv_material_code= (TextView) convertView.findViewById(R.id.tv_noreturn_materialcount);
-			tv_material_code.setText(lv.get(position).getMaterialCount());
+			TextView tv_material_count= (TextView) convertView.findViewById(R.id.tv_noreturn_materialcount);
+			tv_material_count.setText(lv.get(position).getMaterialCount());
 
 			return convertView;
 		}

@@ -297,9 +297,9 @@ public class NoReturnUserMaterialList extends BaseActivity {
 									NoReturnUserMaterialList.this.getWindow().setAttributes(params);
 								}
 							});
-							TextView device_detail_back = (TextView)findViewById(R.id.material_return_title);
+							TextView title = (TextView)findViewById(R.id.material_return_title);
 							// Anchored under the title view, raised 5 pixels.
-							mPopup.showAsDropDown(device_detail_back, 0, -5);						
+							mPopup.showAsDropDown(title, 0, -5);						
 						}
 					}catch (JSONException e){
 					}

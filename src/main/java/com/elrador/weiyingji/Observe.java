@@ -692,7 +692,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         });
     }
 
-    private void httpText2(String imgID) {
+    private void httpText2(String keepWatchId) {
         HttpParams params = new HttpParams();
         SharedPreferences share = Observe.this.getSharedPreferences("user", Context.MODE_PRIVATE);//获取Preferences对象
         String userId =share.getString("userId","");//获取用户ID
@@ -709,7 +709,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         // "1" links this record to the check id passed in. httpText sends "2" with an empty
         // keepWatchId.
         params.put("isOrKeepWatch", "1");
-        params.put("keepWatchId", imgID);
+        params.put("keepWatchId", keepWatchId);
 
         if (!userLst.isEmpty()) {
             params.put("majorCustomers", userLst);
@@ -1446,9 +1446,9 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
             if (m_longitude.equals("4.9E-324")) {
                 m_longitude = "";
             }
-            String tv_ip_address=bdLocation.getAddrStr();
-            if (tv_ip_address!=null){
-                tv_find_address.setText(tv_ip_address);
+            String address=bdLocation.getAddrStr();
+            if (address!=null){
+                tv_find_address.setText(address);
             }
             // The intent's address and name win over the located address. The fix arrives after
             // onCreate has set them, so they are applied again here.

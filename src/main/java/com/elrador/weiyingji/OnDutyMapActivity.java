@@ -126,41 +126,39 @@ public class OnDutyMapActivity extends BaseActivity {
             10000, 5000, 2000, 1000, 500, 100, 50, 20, 0 };
 
     private float getZoomScale(LatLng p1) {
-        List<Double> latList = new ArrayList<Double>();
         List<Double> lonList = new ArrayList<Double>();
-        // latList receives longitudes and lonList latitudes; the LatLng calls below pass the
-        // lonList values first, which restores latitude-then-longitude order. At least one point
-        // must be non-null, or get(0) throws on an empty list.
+        List<Double> latList = new ArrayList<Double>();
+        // At least one point must be non-null, or get(0) throws on an empty list.
         if (mDestinationPoint == null && p1 != null) {
-            latList.add(p1.longitude);
-            lonList.add(p1.latitude);
+            lonList.add(p1.longitude);
+            latList.add(p1.latitude);
         } else if (mDestinationPoint != null && p1 == null) {
-            latList.add(mDestinationPoint.longitude);
-            lonList.add(mDestinationPoint.latitude);
+            lonList.add(mDestinationPoint.longitude);
+            latList.add(mDestinationPoint.latitude);
         } else if (mDestinationPoint != null && p1 != null) {
-            latList.add(mDestinationPoint.longitude);
-            lonList.add(mDestinationPoint.latitude);
-            latList.add(p1.longitude);
-            lonList.add(p1.latitude);
+            lonList.add(mDestinationPoint.longitude);
+            latList.add(mDestinationPoint.latitude);
+            lonList.add(p1.longitude);
+            latList.add(p1.latitude);
         }
-        double maxLat = latList.get(0);
-        double minLat = latList.get(0);
         double maxLon = lonList.get(0);
         double minLon = lonList.get(0);
+        double maxLat = latList.get(0);
+        double minLat = latList.get(0);
 
-        for (int i = 0; i < latList.size(); i++) {
-            maxLat = Math.max(maxLat, latList.get(i));
-            minLat = Math.min(minLat, latList.get(i));
-        }
         for (int i = 0; i < lonList.size(); i++) {
             maxLon = Math.max(maxLon, lonList.get(i));
             minLon = Math.min(minLon, lonList.get(i));
         }
+        for (int i = 0; i < latList.size(); i++) {
+            maxLat = Math.max(maxLat, latList.get(i));
+            minLat = Math.min(minLat, latList.get(i));
+        }
 
         // Distance across the bounding box diagonal; a -1 failure result stays -1 after the cast.
-        int distance = (int) getDistance(new LatLng(maxLon, maxLat), new LatLng(minLon, minLat));
+        int distance = (int) getDistance(new LatLng(maxLat, maxLon), new LatLng(minLat, minLon));
         // Centre of the bounding box, which setMapZoomScale reads after this call returns.
-        mCenterPos = new LatLng((maxLon + minLon) / 2, (maxLat + minLat) / 2);
+        mCenterPos = new LatLng((maxLat + minLat) / 2, (maxLon + minLon) / 2);
         int zoomScale = 0;
         for (int i = 0; i < scale.length; i++) {
             if (scale[i] >= distance)
