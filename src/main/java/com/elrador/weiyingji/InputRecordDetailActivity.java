@@ -127,8 +127,8 @@ public class InputRecordDetailActivity extends BaseActivity {
                     editor.putString("spec", spec);
                     editor.commit();
                     try {
-                        JSONObject data1 = new JSONObject(spec);
-                        JSONArray array = new JSONArray(data1.getString("sizeParam"));
+                        JSONObject specJson = new JSONObject(spec);
+                        JSONArray array = new JSONArray(specJson.getString("sizeParam"));
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject jsonObject = (JSONObject) array.get(i);
                             sp5.add(jsonObject.getString("pname"));
@@ -862,8 +862,8 @@ public class InputRecordDetailActivity extends BaseActivity {
             if (spec.equals(""))
                 return;
             try {
-                JSONObject data1 = new JSONObject(spec);
-                JSONArray array = new JSONArray(data1.getString("sizeParam"));
+                JSONObject specJson = new JSONObject(spec);
+                JSONArray array = new JSONArray(specJson.getString("sizeParam"));
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject jsonObject = (JSONObject) array.get(i);
                     sp5.add(jsonObject.getString("pname"));
@@ -1276,8 +1276,8 @@ public class InputRecordDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_ob, null);
             }
-            TextView tv3 = (TextView) convertView.findViewById(R.id.item_ob);
-            tv3.setText(typeC.get(position));
+            TextView tv = (TextView) convertView.findViewById(R.id.item_ob);
+            tv.setText(typeC.get(position));
             return convertView;
         }
 
@@ -1309,8 +1309,8 @@ public class InputRecordDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_ob, null);
             }
-            TextView tv3 = (TextView) convertView.findViewById(R.id.item_ob);
-            tv3.setText(typeB.get(position));
+            TextView tv = (TextView) convertView.findViewById(R.id.item_ob);
+            tv.setText(typeB.get(position));
             return convertView;
         }
 
@@ -1342,8 +1342,8 @@ public class InputRecordDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_ob, null);
             }
-            TextView tv3 = (TextView) convertView.findViewById(R.id.item_ob);
-            tv3.setText(sp1.get(position));
+            TextView tv = (TextView) convertView.findViewById(R.id.item_ob);
+            tv.setText(sp1.get(position));
             return convertView;
         }
 
@@ -1456,8 +1456,8 @@ public class InputRecordDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_ob, null);
             }
-            TextView tv3 = (TextView) convertView.findViewById(R.id.item_ob);
-            tv3.setText(sp5.get(position));
+            TextView tv = (TextView) convertView.findViewById(R.id.item_ob);
+            tv.setText(sp5.get(position));
             return convertView;
         }
 
@@ -1489,8 +1489,8 @@ public class InputRecordDetailActivity extends BaseActivity {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_ob, null);
             }
-            TextView tv3 = (TextView) convertView.findViewById(R.id.item_ob);
-            tv3.setText(sp6.get(position));
+            TextView tv = (TextView) convertView.findViewById(R.id.item_ob);
+            tv.setText(sp6.get(position));
             return convertView;
         }
 

@@ -381,14 +381,14 @@ public class InventoryUser extends BaseActivity {
 
 
                         for (int i = 0; i < objetJson.length(); i++) {
-                            JSONObject json2 = (JSONObject) objetJson.get(i);
+                            JSONObject userJson = (JSONObject) objetJson.get(i);
                             UaUser user = new UaUser();
 
                             // These keys are required, and a missing one throws. Users parsed
                             // before it stay in lv, and the catch below notifies the adapter.
-                            String userName = json2.getString("userName");
-                            String position = json2.getString("position");
-                            String userId = json2.getString("userId");
+                            String userName = userJson.getString("userName");
+                            String position = userJson.getString("position");
+                            String userId = userJson.getString("userId");
                             user.setPosition(position);
                             user.setUserName(userName);
                             user.setUserId(userId);

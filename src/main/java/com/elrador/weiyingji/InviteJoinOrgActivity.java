@@ -203,12 +203,12 @@ public class InviteJoinOrgActivity extends BaseActivity {
         // preferences, defaulting to "".
         SharedPreferences acacheSharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         String orgId = acacheSharedPreferences.getString("orgId", "");
-        String userId1 = acacheSharedPreferences.getString("userId", "");
+        String myUserId = acacheSharedPreferences.getString("userId", "");
         HttpParams params = new HttpParams();
         params.put("userId", userId);
         params.put("text", "2");
         params.put("addOrg", orgId);
-        params.put("createId", userId1);
+        params.put("createId", myUserId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, InviteJoinOrgActivity.this, Constant.userAddOrgUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {

@@ -272,12 +272,12 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
      */
     private void httpJpg(List<File> files) {
 
-        PostRequest s = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
+        PostRequest request = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)
                 .params("index", "2");
 
-        s.addFileParams("file", files);
-        s.execute(new StringCallback() {
+        request.addFileParams("file", files);
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
 
@@ -449,10 +449,10 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
     String photo1 = ""; String photo2 = ""; String photo3 = "";
 
     /**
-     * Sends the loss record synchronously and must run off the main thread. i is the status
-     * string, "0" normal or "5" damaged. The reply is posted as message 1.
+     * Sends the loss record synchronously and must run off the main thread. status is the
+     * material status, "0" normal or "5" damaged. The reply is posted as message 1.
      */
-    public void get(String i) {
+    public void get(String status) {
         SharedPreferences preferences = this.getSharedPreferences("user", Context.MODE_PRIVATE);
 
         // Falls back to "" when no user has been stored.
@@ -480,7 +480,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
         }
 
         uaml.setUserId(userId);
-        uaml.setMaterialStatus(i);//物资报损状态(0正常  5损坏)
+        uaml.setMaterialStatus(status);//物资报损状态(0正常  5损坏)
         uaml.setLossReason("loss003");//报损原因
         EditText ed_loss_material_des  = (EditText)findViewById(R.id.ed_loss_material_des);
         // The description is read again here, so the text at send time wins over what the empty

@@ -333,11 +333,11 @@ public class MaterialScrapList extends BaseActivity{
 			
 			if (HttpURLConnection.HTTP_OK == responseCode) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "utf8"));
-				String temptemp = "";
+				String line = "";
 				// readLine drops line breaks, so a multi-line reply is joined without separators
 				// before JSON parsing.
-				while ((temptemp = reader.readLine()) != null) {
-					responseObj += temptemp;
+				while ((line = reader.readLine()) != null) {
+					responseObj += line;
 				}
 				reader.close();
 				handler.sendEmptyMessage(0);

@@ -173,11 +173,11 @@ public class NoReturnStationMaterialList extends BaseActivity {
 								materialCount=jsonObject.getString("materialCount");
 							}
 
-							ZbGetmaterial zbGetmaterial3 =new ZbGetmaterial();
-							zbGetmaterial3.setStationName(stationName);
-							zbGetmaterial3.setStationId(stationId);
-							zbGetmaterial3.setMaterialCount(materialCount);
-							lv.add(zbGetmaterial3);
+							ZbGetmaterial zbGetmaterial =new ZbGetmaterial();
+							zbGetmaterial.setStationName(stationName);
+							zbGetmaterial.setStationId(stationId);
+							zbGetmaterial.setMaterialCount(materialCount);
+							lv.add(zbGetmaterial);
 						}
 
 						myAdapter.notifyDataSetChanged();

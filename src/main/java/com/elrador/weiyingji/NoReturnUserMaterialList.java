@@ -492,13 +492,13 @@ public class NoReturnUserMaterialList extends BaseActivity {
 	 * Builds a fresh object holding only the volunteer, station and material ids, plus the user id
 	 * and login name saved under "user". Missing preferences give "".
 	 */
-	public void returnM(ZbGetmaterial z){				
+	public void returnM(ZbGetmaterial item){				
 		 ZbGetmaterial zbGetmaterial=new ZbGetmaterial();
-		 zbGetmaterial.setVolunteerId(z.getVolunteerId());
-		 zbGetmaterial.setStationId(z.getStationId());
-		 zbGetmaterial.setMaterialId(z.getMaterialId());
+		 zbGetmaterial.setVolunteerId(item.getVolunteerId());
+		 zbGetmaterial.setStationId(item.getStationId());
+		 zbGetmaterial.setMaterialId(item.getMaterialId());
 		 
-		 Log.e("sss===", z.getVolunteerId()+"=="+z.getStationId()+"=="+z.getMaterialId());
+		 Log.e("sss===", item.getVolunteerId()+"=="+item.getStationId()+"=="+item.getMaterialId());
 		 
 		 responseObj = "";
 		 SharedPreferences preferences;

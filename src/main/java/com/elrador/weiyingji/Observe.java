@@ -378,17 +378,17 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 isDelete.show();
                 break;
             case R.id.ll_man:
-                InventoryTask inventoryTask1 = new InventoryTask();
+                InventoryTask inventoryTask = new InventoryTask();
 
-                SharedPreferences share1 = getSharedPreferences("user", MODE_PRIVATE);//获取Preferences对象
-                inventoryTask1.setOrgId(share1.getString("orgId", ""));//获取组织ID
+                SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);//获取Preferences对象
+                inventoryTask.setOrgId(share.getString("orgId", ""));//获取组织ID
 
-                Intent intent11 = new Intent(this, SelectManByRoleActivity.class);
-                intent11.putExtra("data", inventoryTask1.getOrgId());
-                Bundle userB1 = new Bundle();
-                userB1.putSerializable("data", inventoryTask1);
-                intent11.putExtra("inventoryTask", userB1);
-                startActivityForResult(intent11, 158);
+                Intent intent = new Intent(this, SelectManByRoleActivity.class);
+                intent.putExtra("data", inventoryTask.getOrgId());
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("data", inventoryTask);
+                intent.putExtra("inventoryTask", bundle);
+                startActivityForResult(intent, 158);
                 break;
         }
     }
@@ -828,20 +828,20 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
      * 2 images.
      */
     private void httpMp4() {
-        PostRequest o = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
+        PostRequest request = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .params("index", "1")
                 .params("file", new File(videoPath));
-        o.execute(new okgo_Callbakc3());
+        request.execute(new okgo_Callbakc3());
     }
 
     private void httpMp3() {
 
-        PostRequest o = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
+        PostRequest request = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .params("index", "0")
                 .params("file", new File(mp3Path));
-        o.execute(new okgo_Callbakc4());
+        request.execute(new okgo_Callbakc4());
 
     }
 
@@ -1133,12 +1133,12 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
      * All compressed files go out in one multipart request under the same "file" field, with index
      * 2.
      */
-    private void httpJpg(List<File> s) {
-        PostRequest o = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
+    private void httpJpg(List<File> files) {
+        PostRequest request = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this)
                 .isMultipart(true)       // 强制使用 multipart/form-data 表单上传
                 .params("index", "2");
-        o.addFileParams("file", s);
-        o.execute(new okgo_Callbakc5());
+        request.addFileParams("file", files);
+        request.execute(new okgo_Callbakc5());
 
     }
 

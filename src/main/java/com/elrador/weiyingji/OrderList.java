@@ -62,15 +62,15 @@ public class OrderList extends BaseActivity
 		Intent it = getIntent();
 		m_action = it.getStringExtra("action");
 		m_username = it.getStringExtra("loginName");
-		TextView tv1 = (TextView) findViewById(R.id.order_tile);
+		TextView tvTitle = (TextView) findViewById(R.id.order_tile);
 		// Any other action leaves the layout's default title.
 		if (m_action.equals("0"))
 		{
-			tv1.setText("入库记录");
+			tvTitle.setText("入库记录");
 		}
 		else if (m_action.equals("1"))
 		{
-			tv1.setText("出库记录");
+			tvTitle.setText("出库记录");
 		}
 		lv = new ArrayList<UaOrder>();
 		layout_no_content = (RelativeLayout) this.findViewById(R.id.layout_no_content);
@@ -224,7 +224,7 @@ public class OrderList extends BaseActivity
 		// Gson序列化对象
 		Gson gson = new GsonBuilder().setLenient().enableComplexMapKeySerialization().serializeNulls().setPrettyPrinting()
 			.disableHtmlEscaping().create();
-		String str = gson.toJson(uma);
+		String json = gson.toJson(uma);
 		// The form body is the single field param holding pretty-printed JSON. serializeNulls
 		// keeps unset fields in it as null.
 		String responseObj2 = "param=";
@@ -236,7 +236,7 @@ public class OrderList extends BaseActivity
 			conn.setDoOutput(true);// 打开写的权限
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");// 设置发送消息的格式
-			byte[] write = (responseObj2 + URLEncoder.encode(str, "UTF-8")).getBytes("UTF-8");// 要发送的数据的字节数组
+			byte[] write = (responseObj2 + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8");// 要发送的数据的字节数组
 			// This is the byte count of the UTF-8 body, not its character count.
 			conn.setRequestProperty("Content-Length", String.valueOf(write.length));// 要发送的消息的长度
 			OutputStream outStream = conn.getOutputStream();// 获取向服务器写的输出流

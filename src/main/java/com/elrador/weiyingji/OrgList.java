@@ -359,14 +359,14 @@ public class OrgList extends BaseActivity {
                 os.close();
             }
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK){
-                BufferedReader asd=new BufferedReader(new InputStreamReader(conn.getInputStream(),"utf8"));
+                BufferedReader reader=new BufferedReader(new InputStreamReader(conn.getInputStream(),"utf8"));
                 try {
-                String str="";
-                while ((str=asd.readLine())!=null){
-                    responseObj += str;
+                String line="";
+                while ((line=reader.readLine())!=null){
+                    responseObj += line;
                 }
                 } finally {
-                    asd.close();
+                    reader.close();
                 }
 
                 handler.sendEmptyMessage(0);
