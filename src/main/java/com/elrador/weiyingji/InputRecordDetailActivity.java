@@ -343,8 +343,7 @@ public class InputRecordDetailActivity extends BaseActivity {
                 // Builds the multi-unit text from count, spec, assist count and assist unit, e.g.
                 // "2", "箱", "24", "瓶" gives "2箱=24瓶". Nothing changes while either assist field is
                 // empty.
-                String s1 = ed_count.getText() + s.toString()+"="+unitCount+unit;
-                ed_manyunitCount.setText(s1);
+                ed_manyunitCount.setText(ed_count.getText() + s.toString()+"="+unitCount+unit);
             }
 
             @Override
@@ -366,8 +365,7 @@ public class InputRecordDetailActivity extends BaseActivity {
                 }
                 // Same expression as the spec watcher, using the new assist count; it is skipped
                 // only when the assist unit is empty, so an empty count still gives e.g. "2箱=瓶".
-                String s1 = ed_count.getText() + spec+"="+s.toString()+unit;
-                ed_manyunitCount.setText(s1);
+                ed_manyunitCount.setText(ed_count.getText() + spec+"="+s.toString()+unit);
             }
 
             @Override
@@ -389,8 +387,7 @@ public class InputRecordDetailActivity extends BaseActivity {
                 }
                 // Same expression again, using the new assist unit; skipped only when the assist
                 // count is empty.
-                String s1 = ed_count.getText() + spec+"="+unitCount+s.toString();
-                ed_manyunitCount.setText(s1);
+                ed_manyunitCount.setText(ed_count.getText() + spec+"="+unitCount+s.toString());
             }
 
             @Override

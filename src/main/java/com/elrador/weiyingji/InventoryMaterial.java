@@ -241,8 +241,7 @@ public class InventoryMaterial extends BaseActivity {
 				convertView = LayoutInflater.from(getApplicationContext()).inflate(
 						R.layout.list_task_clazz, null);
 			TextView clazz = (TextView) convertView.findViewById(R.id.item_task_clazz);
-			String date = lv_item.get(position);
-			clazz.setText(date);
+			clazz.setText(lv_item.get(position));
 			return convertView;
 		}
 	}
@@ -366,13 +365,11 @@ public class InventoryMaterial extends BaseActivity {
 						.inflate(R.layout.list_radio_list, null);
 			TextView station_list = (TextView) convertView
 					.findViewById(R.id.tv_station_list);
-			String codedata = lv.get(position).getMaterialCode();
-			station_list.setText(codedata);
+			station_list.setText(lv.get(position).getMaterialCode());
 
 			TextView user_dis = (TextView) convertView
 					.findViewById(R.id.tv_station_dis);
-			String dis = lv.get(position).getMaterialTypeName();
-			user_dis.setText(dis);
+			user_dis.setText(lv.get(position).getMaterialTypeName());
 			return convertView;
 		}
 	}

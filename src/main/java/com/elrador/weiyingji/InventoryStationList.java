@@ -259,8 +259,7 @@ public class InventoryStationList extends BaseActivity {
 			TextView station_list = (TextView) convertView
 					.findViewById(R.id.tv_reob_list);
 			
-			String codedata = orgs.get(position).getOrgName();
-			station_list.setText(codedata);
+			station_list.setText(orgs.get(position).getOrgName());
 
 			return convertView;
 		}

@@ -829,8 +829,7 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 			}
 			TextView data = (TextView) convertView
 					.findViewById(R.id.item_task_clazz);
-			String o = lv_item.get(position);
-			data.setText(o);
+			data.setText(lv_item.get(position));
 			return convertView;
 		}
 	}

@@ -190,9 +190,8 @@ public class InventoryTaskList extends BaseActivity {
 		Gson gson = new GsonBuilder().setLenient()
 				.enableComplexMapKeySerialization().serializeNulls()
 				.setPrettyPrinting().disableHtmlEscaping().create();
-		String zc = gson.toJson(inventoryTask);
 		// The JSON goes in as the raw value of param.
-		String postDatas = "param=" + zc;
+		String postDatas = "param=" + gson.toJson(inventoryTask);
 		HttpURLConnection con = null;
 		try {
 			java.net.URL url = new java.net.URL(Constant.inventoryTask_listUrl);

@@ -280,8 +280,7 @@ public class InviteJoinOrgActivity extends BaseActivity {
         // Only resultCode is checked. A result of 2 carries the scanned text in "mcode", which is
         // treated as a login name and searched like typed input.
         if (resultCode == 2) {
-            String strResult = data.getStringExtra("mcode");
-            toAddUsername = strResult;
+            toAddUsername = data.getStringExtra("mcode");
             //  邀请搜索
             selectUserByLoginName(toAddUsername);
         }

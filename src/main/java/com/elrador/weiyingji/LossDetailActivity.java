@@ -324,8 +324,7 @@ public class LossDetailActivity extends BaseActivity{
                         // to getBitmap when its row is drawn.
                         JSONArray jsonArray=new JSONArray(responseObj);
                         for (int i=0;i<jsonArray.length();i++){
-                            String itema=jsonArray.getString(i);
-                            lv_item.add(itema);
+                            lv_item.add(jsonArray.getString(i));
                         }
                         myImageApater.notifyDataSetChanged();
                         // Passing true makes the popup focusable, so Back dismisses it. A new

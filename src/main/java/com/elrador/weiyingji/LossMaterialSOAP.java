@@ -247,8 +247,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                         // Null entries are skipped, so fewer files than selected images may be
                         // uploaded.
                         if (path != null) {
-                            File myFile1 = new File(path);
-                            files.add(myFile1);
+                            files.add(new File(path));
                         }
                     }
                     if (isSuccess && files.size() > 0) {
@@ -651,8 +650,7 @@ public class LossMaterialSOAP extends AppCompatActivity implements ImagePickerAd
                             // Read as a string and re-parsed, so an array value or a string
                             // holding an array both work.
                             JSONArray photoList = new JSONArray(result.getString("photoList"));
-                            int i = photoList.length();
-                            switch (i) {
+                            switch (photoList.length()) {
                                 case 3:
                                     photo1 = photoList.get(0).toString();
                                     photo2 = photoList.get(1).toString();

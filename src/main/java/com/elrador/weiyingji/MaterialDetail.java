@@ -37,13 +37,12 @@ public class MaterialDetail extends BaseActivity {
         materialId = b.getString("materialId");
         // Android forbids network calls on the main thread, so the request runs on a separate
         // thread.
-        Thread t =new Thread(new Runnable(){
+        new Thread(new Runnable(){
             @Override
             public void run() {
                 get();
             }
-        });
-        t.start();
+        }).start();
     }
 
     /**

@@ -125,8 +125,7 @@ public class MaterialHistory extends BaseActivity {
             // Content-Length must count UTF-8 bytes, not chars. A CJK character adds 3 bytes, so a
             // body of "param=" plus one such character is 9 bytes but 7 chars.
             byte[] out = data.getBytes("UTF-8");
-            int length = out.length;
-            httpCon.setRequestProperty("Content-Length", String.valueOf(length));
+            httpCon.setRequestProperty("Content-Length", String.valueOf(out.length));
 
             //建立输出流，并写入数据
             OutputStream os = httpCon.getOutputStream();

@@ -220,8 +220,7 @@ public class MaterialScrapDetail extends BaseActivity {
 
 
         // A fresh sequence is taken for each confirm, so repeated taps send distinct serials.
-        String str = BizSeqForServiceUtil.getNextSeq();
-        params.put("serialIn", str);
+        params.put("serialIn", BizSeqForServiceUtil.getNextSeq());
         params.put("orderId", orderId);
         params.put("materialCode", mcode);
         params.put("materialTo", go);

@@ -1322,8 +1322,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
                 dialog.cancel();
                 // Camera2RecordActivity needs API 21 or higher. Its result comes back with
                 // resultCode 222 and the path in "data".
-                int SDK_INT = Build.VERSION.SDK_INT;
-                if (SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     Intent intent = new Intent(Observe.this, Camera2RecordActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
@@ -1381,8 +1380,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
         // show.
         adapter = new ImagePickerAdapter(this, selImageList, maxImgCount);
         adapter.setOnItemClickListener(this);
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false);
-        recyclerView.setLayoutManager(mLayoutManager2);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.HORIZONTAL, false));
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
     }
@@ -1412,8 +1410,7 @@ public class Observe extends AppCompatActivity implements AdapterView.OnItemClic
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            boolean b = MediaController.getInstance().convertVideo(videoPath);
-            return b;
+            return MediaController.getInstance().convertVideo(videoPath);
         }
 
         @Override

@@ -227,7 +227,6 @@ public class OrderList extends BaseActivity
 		String json = gson.toJson(uma);
 		// The form body is the single field param holding pretty-printed JSON. serializeNulls
 		// keeps unset fields in it as null.
-		String responseObj2 = "param=";
 		try
 		{
 			URL url = new URL(Constant.inout_orderUrl);
@@ -236,7 +235,7 @@ public class OrderList extends BaseActivity
 			conn.setDoOutput(true);// 打开写的权限
 			conn.setRequestMethod("POST");
 			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");// 设置发送消息的格式
-			byte[] write = (responseObj2 + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8");// 要发送的数据的字节数组
+			byte[] write = ("param=" + URLEncoder.encode(json, "UTF-8")).getBytes("UTF-8");// 要发送的数据的字节数组
 			// This is the byte count of the UTF-8 body, not its character count.
 			conn.setRequestProperty("Content-Length", String.valueOf(write.length));// 要发送的消息的长度
 			OutputStream outStream = conn.getOutputStream();// 获取向服务器写的输出流
