@@ -297,10 +297,10 @@ public class MaterialScrapDetail extends BaseActivity {
         SharedPreferences preferences = getSharedPreferences("user", Context.MODE_PRIVATE);
         String userId = preferences.getString("userId", "");
         String userName = preferences.getString("userName", "");
-        String str = BizSeqForServiceUtil.getNextSeq();
+        String id = BizSeqForServiceUtil.getNextSeq();
 
         var maintain = new UaMaterialMaintainRecord();
-        maintain.setId(str);
+        maintain.setId(id);
         maintain.setMaterialCode(mcode);
         maintain.setMaintainState(state);
         maintain.setMaintainUserId(userId);
