@@ -92,7 +92,7 @@ public class LossDetailActivity extends BaseActivity{
         httpParams.put("material_code",materialCode);
         httpParams.put("user_id",userId);
 
-        IntenetRequest.getInstance().load(Loading.JSON_TEXT, (Context) LossDetailActivity.this, Constant.material_lossInfoUrl, httpParams, new CallBackLinstener() {
+        IntenetRequest.getInstance().load(Loading.JSON_TEXT, LossDetailActivity.this, Constant.material_lossInfoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
                 // The dialog may be null here, because only a row tap creates it.

@@ -26,7 +26,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -228,10 +227,10 @@ public class LossMaintainList extends BaseActivity {
 						public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 
 							Intent intent = new Intent(LossMaintainList.this, LossMaterialSOAP.class);
-							// The cast requires UaMaterial to be Serializable, otherwise it throws
-							// ClassCastException. finish() removes this list from the back stack,
+							// UaMaterial goes in as a Serializable extra, so it must stay
+							// Serializable. finish() removes this list from the back stack,
 							// so returning here means a fresh load.
-							intent.putExtra("uaMaterial", (Serializable) lv.get(position));
+							intent.putExtra("uaMaterial", lv.get(position));
 							startActivity(intent);
 							finish();
 

@@ -41,7 +41,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -134,13 +133,13 @@ public class OrgList extends BaseActivity {
 
                 if (m_action.equals("materialList")) {
                     Intent intent = new Intent(OrgList.this, StationUser.class);
-                    // UaOrg is cast to Serializable for the extra, so it must stay Serializable.
-                    intent.putExtra("uaOrg", (Serializable) searchList.get(position));
+                    // UaOrg goes in as a Serializable extra, so it must stay Serializable.
+                    intent.putExtra("uaOrg", searchList.get(position));
                     startActivity(intent);
                 } else if (m_action.equals("StationUser")) {
 
                     Intent intent = new Intent(OrgList.this, StationUser.class);
-                    intent.putExtra("uaOrg", (Serializable) searchList.get(position));
+                    intent.putExtra("uaOrg", searchList.get(position));
                     startActivity(intent);
 
                 } else if (m_action.equals("inStore")) {//物资入库
