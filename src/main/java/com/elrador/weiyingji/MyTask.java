@@ -96,9 +96,9 @@ public class MyTask extends BaseActivity{
 		lv_item.add("未完成");
 		lv_item.add("已完成");
 		lv_item2.add("删除");
-		// -2 is WRAP_CONTENT for width and height; true makes the popup focusable.
-		mPopup = new PopupWindow(lv_task_item, -2, -2, true);
-		mPopupDelete = new PopupWindow(lv_task_item2, -2, -2, true);
+		// true makes the popup focusable.
+		mPopup = new PopupWindow(lv_task_item, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		mPopupDelete = new PopupWindow(lv_task_item2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		lv_task_item2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
