@@ -240,7 +240,7 @@ public class InventoryTaskCheckActivity extends BaseActivity {
 
 	// 提交任务
 	public void next(View v) {
-		// Mode 0 is MODE_PRIVATE. Missing keys give "", which is then sent as the user id or name.
+		// Missing keys give "", which is then sent as the user id or name.
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 		String user_id = sp.getString("userId", "");
 		String user_name = sp.getString("loginName", "");

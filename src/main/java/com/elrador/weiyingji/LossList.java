@@ -158,7 +158,7 @@ public class LossList extends BaseActivity {
 
 		responseObj = "";
 
-		// Mode 0 is MODE_PRIVATE. userId is empty when none has been stored.
+		// userId is empty when none has been stored.
 		SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
 
 		String userId = sp.getString("userId", "");

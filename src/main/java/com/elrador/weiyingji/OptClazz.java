@@ -316,7 +316,7 @@ public class OptClazz extends BaseActivity
 					ByteArrayOutputStream stream = new ByteArrayOutputStream();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 					stream.flush();
-					// Mode 0 is MODE_PRIVATE and replaces any earlier icon. Write errors are
+					// MODE_PRIVATE replaces any earlier icon. Write errors are
 					// dropped, so the new icon then shows only until the screen is rebuilt.
 					FileOutputStream fos = openFileOutput("_head_icon.jpg", MODE_PRIVATE);
 					stream.writeTo(fos);
