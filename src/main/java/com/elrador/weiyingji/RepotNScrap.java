@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
@@ -374,8 +375,8 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
         super.onCreate(savedInstanceState);
 
         mDlgLogin = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE. It must be requested before the dialog gets any content.
-        mDlgLogin.requestWindowFeature(1);
+        // It must be requested before the dialog gets any content.
+        mDlgLogin.requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.scrap);
         // Binds btnAddPicture and its click handler. This must come after setContentView so the
         // view exists.

@@ -308,8 +308,8 @@ public class SetingUserList extends BaseActivity {
                     }
                 }).start();
                 break;
-            case 1:
-                setResult(1, null);
+            case RESULT_FIRST_USER:
+                setResult(RESULT_FIRST_USER, null);
                 finish();
                 break;
             case RESULT_CANCELED:
