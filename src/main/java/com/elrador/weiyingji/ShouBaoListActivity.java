@@ -1,6 +1,5 @@
 package com.elrador.weiyingji;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -203,11 +202,9 @@ public class ShouBaoListActivity extends BaseActivity{
                     String dataState = jsonObject.getString("dataState");
                     switch (dataState){
                         case "0":
-                            Activity activity = context;
-                            Activity activity2 = context;
                             // The "user" preferences are the same store httpYanGan reads orgId and
                             // userId from.
-                            SharedPreferences yema = activity.getSharedPreferences("user", activity2.MODE_PRIVATE);
+                            SharedPreferences yema = context.getSharedPreferences("user", MODE_PRIVATE);
                             String userId = yema.getString("userId", "");
                             // Only the user recorded on the alarm may open the confirm screen.
                             // Everyone else gets a toast.

@@ -54,15 +54,13 @@ public class SosAcceptList extends BaseActivity {
 	 * set, so call this only after a usable location fix.
 	 */
 	private Double getDistance(String lon,String lat){//根据经纬度，得出与自己的距离（米）
-		Double d;
 		Double mlat=m_location.getLatitude();
 		Double mlon=m_location.getLongitude();
 		
 		LatLng p = new LatLng(mlat,mlon);
 		LatLng q = new LatLng(Double.valueOf(lat),Double.valueOf(lon));
 		
-		d = DistanceUtil.getDistance(p, q);
-		return d;
+		return DistanceUtil.getDistance(p, q);
 	}
 	
 	/**
