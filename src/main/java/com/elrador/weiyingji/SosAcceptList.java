@@ -251,7 +251,6 @@ public class SosAcceptList extends BaseActivity {
 					layout_no_content.setVisibility(View.GONE);
 				else
 					layout_no_content.setVisibility(View.VISIBLE);
-				// A duration of 1 equals Toast.LENGTH_LONG.
 				Toast.makeText(getApplicationContext(), "连接服务失败！", Toast.LENGTH_LONG).show();
 				break;
 			default:
