@@ -71,9 +71,9 @@ public class ReturnMaterialList extends BaseActivity {
 	public void get() {
 		responseObj = "";
 		SharedPreferences sp = getSharedPreferences("user", Context.MODE_PRIVATE);
-		String getname = sp.getString("orgId", "");
+		String orgId = sp.getString("orgId", "");
 		// Sends the org id as the raw form value; it is "" when the preference is missing.
-		String param = "param="+getname;
+		String param = "param="+orgId;
 		
 		HttpURLConnection conn = null;
 		try {

@@ -62,11 +62,11 @@ public class SelectMetarlActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 //监听ListView上的checkBox
-                UaMaterial area = (UaMaterial) parent.getAdapter().getItem(position);
+                UaMaterial material = (UaMaterial) parent.getAdapter().getItem(position);
                 // Flips the model first; the row checkbox then shows the model's value.
-                area.setbChecked(!area.isbChecked());
+                material.setbChecked(!material.isbChecked());
                 SmoothCheckBox cb = (SmoothCheckBox) view.findViewById(R.id.scb);
-                cb.setChecked(area.isbChecked(), true);
+                cb.setChecked(material.isbChecked(), true);
             }
         });
         tvBox.setOnCheckedChangeListener(new SmoothCheckBox.OnCheckedChangeListener() {
@@ -277,11 +277,11 @@ public class SelectMetarlActivity extends BaseActivity {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
             //获取当前所处的传送数据的数据长度
-            byte[] day = param.getBytes("UTF-8");
-            conn.setRequestProperty("Content-Length", String.valueOf(day.length));
+            byte[] data = param.getBytes("UTF-8");
+            conn.setRequestProperty("Content-Length", String.valueOf(data.length));
             //获取输出流对象
             OutputStream os = conn.getOutputStream();
-            os.write(day);//向对象输出流中写数据
+            os.write(data);//向对象输出流中写数据
             os.flush();
             os.close();
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {    //判断请求是否成功，如果返回200代表成功

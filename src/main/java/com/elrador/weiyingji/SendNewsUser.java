@@ -114,8 +114,8 @@ public class SendNewsUser extends BaseActivity{
 							getWindow().setAttributes(lp);
 						}
 					});
-					TextView task_item = (TextView)SendNewsUser.this.findViewById(R.id.news_user_newstitle);
-					mPopup.showAsDropDown(task_item, 0, -5);
+					TextView title = (TextView)SendNewsUser.this.findViewById(R.id.news_user_newstitle);
+					mPopup.showAsDropDown(title, 0, -5);
 				}
 			}
 		});
@@ -227,7 +227,7 @@ public class SendNewsUser extends BaseActivity{
 					JSONObject res = new JSONObject(responseObj);//解析返回的新闻和用户数据
 					String uaNews=res.getString("uaNews");
 					String userLst=res.getString("userLst");
-					JSONArray jsonObj = new JSONArray(userLst);
+					JSONArray users = new JSONArray(userLst);
 					JSONObject res1 = new JSONObject(uaNews);
 					String content=res1.getString("content");
 					String createDate=res1.getString("szmodifierDate");
@@ -238,8 +238,8 @@ public class SendNewsUser extends BaseActivity{
 					news_user_newscontent.setText(content);
 					news_user_newscreatedate.setText(createDate);
 					news_user_newsstate.setText(state);
-					for(int i=0;i<jsonObj.length();i++){
-						JSONObject obj = (JSONObject)jsonObj.get(i);
+					for(int i=0;i<users.length();i++){
+						JSONObject obj = (JSONObject)users.get(i);
 						UaUser user=new UaUser();
 						String userName=obj.getString("userName");
 						String position=obj.getString("position");

@@ -235,11 +235,11 @@ public class SetingUserList extends BaseActivity {
                                 }
                                 lv_Apateritem = lv_item.get(i);
 
-                                TextView btn = (TextView) findViewById(R.id.txt_seting_user_title);
+                                TextView title = (TextView) findViewById(R.id.txt_seting_user_title);
                                 iniPopupWindow();
                                 myTaksItemApater.notifyDataSetChanged();
                                 initPopup();
-                                pwMyPopWindow.showAsDropDown(btn, 0, -5);
+                                pwMyPopWindow.showAsDropDown(title, 0, -5);
                             }
                         });
                     } catch (JSONException e) {
@@ -496,9 +496,9 @@ public class SetingUserList extends BaseActivity {
 
     private void iniPopupWindow() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View popupWindow = inflater.inflate(R.layout.seting_user_detail, null);
-        ListView popListView = popupWindow.findViewById(R.id.lv_user_popListView);
-        LinearLayout linearLayout = popupWindow.findViewById(R.id.ll_top);
+        @SuppressLint("InflateParams") View popupView = inflater.inflate(R.layout.seting_user_detail, null);
+        ListView popListView = popupView.findViewById(R.id.lv_user_popListView);
+        LinearLayout linearLayout = popupView.findViewById(R.id.ll_top);
         if (isZhanZhang){
             linearLayout.setVisibility(View.VISIBLE);
         }else {
@@ -509,7 +509,7 @@ public class SetingUserList extends BaseActivity {
         if (m_userId.equals(m_userId_user)){
             linearLayout.setVisibility(View.GONE);
         }
-        TextView btnNO = popupWindow.findViewById(R.id.bt_seting_pause);
+        TextView btnNO = popupView.findViewById(R.id.bt_seting_pause);
         btnNO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -521,7 +521,7 @@ public class SetingUserList extends BaseActivity {
                 }).start();
             }
         });
-        TextView btnOK = popupWindow.findViewById(R.id.bt_seting_normal);
+        TextView btnOK = popupView.findViewById(R.id.bt_seting_normal);
         btnOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -533,7 +533,7 @@ public class SetingUserList extends BaseActivity {
                 }).start();
             }
         });
-        TextView btnpws = (TextView) popupWindow.findViewById(R.id.bt_seting_password);
+        TextView btnpws = (TextView) popupView.findViewById(R.id.bt_seting_password);
         btnpws.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -546,7 +546,7 @@ public class SetingUserList extends BaseActivity {
                 alertDialog.show();
             }
         });
-        TextView btnOff = popupWindow.findViewById(R.id.bt_seting_del);
+        TextView btnOff = popupView.findViewById(R.id.bt_seting_del);
         btnOff.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -566,7 +566,7 @@ public class SetingUserList extends BaseActivity {
             }
         });
         popListView.setAdapter(myTaksItemApater);
-        pwMyPopWindow = new PopupWindow(popupWindow,
+        pwMyPopWindow = new PopupWindow(popupView,
                 ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         pwMyPopWindow.setFocusable(true);
     }

@@ -349,8 +349,8 @@ public class SosAcceptList extends BaseActivity {
 			tv_username.setText(lv.get(position).getUserName());
 			TextView tv_usermobile = (TextView)view.findViewById(R.id.list_sos_usermobile);
 			tv_usermobile.setText(lv.get(position).getUserMobile());
-			TextView tv_usersex = (TextView)view.findViewById(R.id.list_sos_address);
-			tv_usersex.setText(lv.get(position).getAddress());
+			TextView tv_address = (TextView)view.findViewById(R.id.list_sos_address);
+			tv_address.setText(lv.get(position).getAddress());
 			TextView tv_senddate = (TextView)view.findViewById(R.id.list_sos_sendtime);
 			tv_senddate.setText(lv.get(position).getSzsendTime());
 			TextView tv_replyCount = (TextView)view.findViewById(R.id.list_sos_replycount);

@@ -415,7 +415,7 @@ public class Station extends BaseActivity {
                         JSONArray respMaterialInfoLst = new JSONArray(respMaterialInfo);
 
                         JSONObject respJson = new JSONObject(respInfo);
-                        String stationNo = respJson.getString("stationName");
+                        String stationName = respJson.getString("stationName");
                         String addressDetail = respJson.getString("addressDetail");
                         stationLeibie.setText(respJson.getString("archValue"));
                         stationXingzhi.setText(respJson.getString("natureValue"));
@@ -429,8 +429,8 @@ public class Station extends BaseActivity {
                         }
 
                         // Setting this enables the navigation popup.
-                        m_stationName = stationNo;
-                        et_station_name.setText(stationNo);
+                        m_stationName = stationName;
+                        et_station_name.setText(stationName);
                         et_station_addr.setText(addressDetail);
                         et_station_field.setText(fieldId);
                         et_station_user_count.setText(userCount);
@@ -460,7 +460,7 @@ public class Station extends BaseActivity {
 
                             MaterialListCount obj = new MaterialListCount();
 
-                            String materialNo = jsonMaterial.getString("name");
+                            String materialName = jsonMaterial.getString("name");
                             String  position = jsonMaterial.getString("position");
                             String  materialPhoto ="";
                             String  materialTypeCode = "";
@@ -483,7 +483,7 @@ public class Station extends BaseActivity {
                             obj.setPosition(position);
                             obj.setCount("1");
                             obj.setDanwei(assistUnit);
-                            obj.setName(materialNo);
+                            obj.setName(materialName);
                             lv.add(obj);
                         }
 
@@ -555,8 +555,8 @@ public class Station extends BaseActivity {
                 count.setText(lv.get(position).getCount());
             }
 
-            TextView position2 = (TextView)v.findViewById(R.id.tv_material_position);
-            position2.setText(lv.get(position).getPosition());
+            TextView tv_position = (TextView)v.findViewById(R.id.tv_material_position);
+            tv_position.setText(lv.get(position).getPosition());
             ImageView img = (ImageView) v.findViewById(R.id.image_material_photo);
             String imgUrl = lv.get(position).getMaterialPhoto();
             // An empty path shows the launcher icon. Otherwise the stored path is appended to a
@@ -609,8 +609,8 @@ public class Station extends BaseActivity {
     class MyClickListener implements View.OnClickListener {
         private String userMobile;
 
-        public MyClickListener(String user) {
-            userMobile = user;
+        public MyClickListener(String mobile) {
+            userMobile = mobile;
         }
 
         /**
