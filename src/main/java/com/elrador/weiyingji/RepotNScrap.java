@@ -305,9 +305,9 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
                         // Entries added before that point stay in orgList, and the station popup
                         // is not rebuilt.
                         orgList.clear();
-                        JSONArray localJSONArray = new JSONArray(responseObj);
-                        for (int e = 0; e < localJSONArray.length(); e++) {
-                            JSONObject o = (JSONObject) localJSONArray.get(e);
+                        JSONArray array = new JSONArray(responseObj);
+                        for (int e = 0; e < array.length(); e++) {
+                            JSONObject o = (JSONObject) array.get(e);
                             String name = o.getString("orgName");
                             String id = o.getString("orgId");
                             String parentId = o.getString("orgParentId");
@@ -1790,16 +1790,16 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate2 = convertView;
-            if (inflate2 == null) {
-                inflate2 = LayoutInflater.from(getApplicationContext())
+            View view = convertView;
+            if (view == null) {
+                view = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.list_ob, null);
             }
 
-            ((TextView) inflate2.findViewById(R.id.item_ob)).setText(sp4
+            ((TextView) view.findViewById(R.id.item_ob)).setText(sp4
                     .get(position));
 
-            return inflate2;
+            return view;
         }
     }
 
@@ -1822,16 +1822,16 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate2 = convertView;
-            if (inflate2 == null) {
-                inflate2 = LayoutInflater.from(getApplicationContext())
+            View view = convertView;
+            if (view == null) {
+                view = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.list_ob, null);
             }
 
-            ((TextView) inflate2.findViewById(R.id.item_ob)).setText(sp5
+            ((TextView) view.findViewById(R.id.item_ob)).setText(sp5
                     .get(position));
 
-            return inflate2;
+            return view;
         }
     }
 
@@ -1854,16 +1854,16 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate2 = convertView;
-            if (inflate2 == null) {
-                inflate2 = LayoutInflater.from(getApplicationContext())
+            View view = convertView;
+            if (view == null) {
+                view = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.list_ob, null);
             }
 
-            ((TextView) inflate2.findViewById(R.id.item_ob)).setText(sp1
+            ((TextView) view.findViewById(R.id.item_ob)).setText(sp1
                     .get(position));
 
-            return inflate2;
+            return view;
         }
     }
 
@@ -1886,16 +1886,16 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate2 = convertView;
-            if (inflate2 == null) {
-                inflate2 = LayoutInflater.from(getApplicationContext())
+            View view = convertView;
+            if (view == null) {
+                view = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.list_ob, null);
             }
 
-            ((TextView) inflate2.findViewById(R.id.item_ob)).setText(typeB
+            ((TextView) view.findViewById(R.id.item_ob)).setText(typeB
                     .get(position));
 
-            return inflate2;
+            return view;
         }
     }
 
@@ -1918,16 +1918,16 @@ public class RepotNScrap extends AppCompatActivity implements ImagePickerAdapter
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View inflate2 = convertView;
-            if (inflate2 == null) {
-                inflate2 = LayoutInflater.from(getApplicationContext())
+            View view = convertView;
+            if (view == null) {
+                view = LayoutInflater.from(getApplicationContext())
                         .inflate(R.layout.list_ob, null);
             }
 
-            ((TextView) inflate2.findViewById(R.id.item_ob)).setText(typeC
+            ((TextView) view.findViewById(R.id.item_ob)).setText(typeC
                     .get(position));
 
-            return inflate2;
+            return view;
         }
     }
 

@@ -60,26 +60,26 @@ public class SearchClazz extends BaseActivity{
         String typeResult = getSharedPreferences("data",
                 Context.MODE_PRIVATE).getString("type", "");
         try {
-            JSONObject o = new JSONObject(typeResult);
-            JSONArray l = new JSONArray(o.getString("levle1"));
-            for (int i = 0; i < l.length(); i++) {
-                JSONObject m1 = (JSONObject) l.get(i);
-                sp1.add(m1.getString("mname"));
-                code1.add(m1.getString("mcode"));
+            JSONObject json = new JSONObject(typeResult);
+            JSONArray level1 = new JSONArray(json.getString("levle1"));
+            for (int i = 0; i < level1.length(); i++) {
+                JSONObject item = (JSONObject) level1.get(i);
+                sp1.add(item.getString("mname"));
+                code1.add(item.getString("mcode"));
             }
-            JSONArray l1 = new JSONArray(o.getString("levle2"));
-            for (int i = 0; i < l1.length(); i++) {
-                JSONObject m1 = (JSONObject) l1.get(i);
-                sp2.add(m1.getString("mname"));
-                code2.add(m1.getString("mcode"));
+            JSONArray level2 = new JSONArray(json.getString("levle2"));
+            for (int i = 0; i < level2.length(); i++) {
+                JSONObject item = (JSONObject) level2.get(i);
+                sp2.add(item.getString("mname"));
+                code2.add(item.getString("mcode"));
             }
-            JSONArray l2 = new JSONArray(o.getString("levle3"));
-            for (int i = 0; i < l2.length(); i++) {
-                JSONObject m2 = (JSONObject) l2.get(i);
+            JSONArray level3 = new JSONArray(json.getString("levle3"));
+            for (int i = 0; i < level3.length(); i++) {
+                JSONObject item = (JSONObject) level3.get(i);
                 // only third-level entries below code 1701
-                if (m2.getString("mcode").startsWith("1701")) {
-                    sp3.add(m2.getString("mname"));
-                    code3.add(m2.getString("mcode"));
+                if (item.getString("mcode").startsWith("1701")) {
+                    sp3.add(item.getString("mname"));
+                    code3.add(item.getString("mcode"));
                 }
             }
         } catch (JSONException e) {
@@ -167,18 +167,18 @@ public class SearchClazz extends BaseActivity{
         }
 
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
-        public View getView(int id, View old, ViewGroup parent) {
+        public View getView(int position, View old, ViewGroup parent) {
             // Reuse the recycled row when one is given, and inflate only for new rows.
             if (old == null)
                 old = LayoutInflater.from(getApplicationContext()
                 ).inflate(R.layout.list_ob, null);
             TextView tv_item_ob = (TextView) old.findViewById(R.id.item_ob);
-            tv_item_ob.setText(cur_sp3.get(id));
+            tv_item_ob.setText(cur_sp3.get(position));
             return old;
         }
 

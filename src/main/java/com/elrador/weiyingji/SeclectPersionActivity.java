@@ -314,13 +314,13 @@ public class SeclectPersionActivity extends BaseActivity {
 
         InventoryTask it = new InventoryTask();
         it.setUserList(select);
-        Intent i = new Intent();
+        Intent intent = new Intent();
         Bundle b = new Bundle();
         // The reply uses the same shape as the incoming task: an InventoryTask under "data" in a
         // bundle, and that bundle under the extra "data".
         b.putSerializable("data", it);
-        i.putExtra("data", b);
-        setResult(222, i);
+        intent.putExtra("data", b);
+        setResult(222, intent);
         this.finish();
     }
 }

@@ -158,12 +158,12 @@ public class SendNewsHistory extends BaseActivity {
 				String type = lv_item.get(position);
 
 				if (type.equals("删除消息")) {
-					AlertDialog aa = new AlertDialog.Builder(SendNewsHistory.this).create();
-					aa.setTitle("删除提示");
-					aa.setMessage("确定要删除这条消息吗？");
-					aa.setButton("确定", listener);
-					aa.setButton2("取消", listener);
-					aa.show();
+					AlertDialog dialog = new AlertDialog.Builder(SendNewsHistory.this).create();
+					dialog.setTitle("删除提示");
+					dialog.setMessage("确定要删除这条消息吗？");
+					dialog.setButton("确定", listener);
+					dialog.setButton2("取消", listener);
+					dialog.show();
 				} else if (type.equals("接收用户")) {
 					Intent intent = new Intent(SendNewsHistory.this, SendNewsUser.class);
 					intent.putExtra("newsId", myId);
@@ -196,9 +196,9 @@ public class SendNewsHistory extends BaseActivity {
 							getWindow().setAttributes(lp);
 						}
 					});
-					TextView a = (TextView) findViewById(R.id.txt_task_history_title);
+					TextView title = (TextView) findViewById(R.id.txt_task_history_title);
 					// Shown below the title, shifted up by 5 pixels.
-					mPopup.showAsDropDown(a, 0, -5);
+					mPopup.showAsDropDown(title, 0, -5);
 				}
 			}
 		});

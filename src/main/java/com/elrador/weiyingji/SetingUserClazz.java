@@ -31,11 +31,11 @@ public class SetingUserClazz extends BaseActivity {
         /**加载数据***/  
         initData();  
         // 生成适配器，数组===》ListItem  
-        String[] s = new String[]{"img", "text"};  
+        String[] from = new String[]{"img", "text"};  
         
-        // Paired by index with s: "img" fills the image view and "text" fills the label.
-        int[] i = new int[]{R.id.gridview_img, R.id.gridview_text};  
-        adapter = new SimpleAdapter(SetingUserClazz.this, dataList, R.layout.gridview_lmm_item, s, i);  
+        // Paired by index with from: "img" fills the image view and "text" fills the label.
+        int[] to = new int[]{R.id.gridview_img, R.id.gridview_text};  
+        adapter = new SimpleAdapter(SetingUserClazz.this, dataList, R.layout.gridview_lmm_item, from, to);  
         // 加载适配器  
         gridView.setAdapter(adapter);  
         /**GridView单项点击监听器***/  

@@ -40,8 +40,8 @@ public class Setting extends BaseActivity {
     private Switch compoundButton;
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
 
         sSettingDb = new SettingDb(this);

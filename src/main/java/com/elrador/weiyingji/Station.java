@@ -99,11 +99,11 @@ public class Station extends BaseActivity {
         ButterKnife.bind(this);
 
         //获取传递参数
-        Intent i = getIntent();
-        org = (UaOrg) i.getSerializableExtra("uaOrg");
+        Intent intent = getIntent();
+        org = (UaOrg) intent.getSerializableExtra("uaOrg");
 
-        m_laititude     = i.getStringExtra("laititude");
-        m_longitude     = i.getStringExtra("longitude");
+        m_laititude     = intent.getStringExtra("laititude");
+        m_longitude     = intent.getStringExtra("longitude");
 
         // The item click listener matches these exact label strings, so any label changed here
         // must also change in onItemClick.

@@ -214,10 +214,10 @@ public class StationUser extends BaseActivity {
     }
 
     public void report(View v) {
-        Intent in = new Intent(this, MaterialList.class);
+        Intent intent = new Intent(this, MaterialList.class);
         // Forwards the same station to MaterialList under the same "uaOrg" key.
-        in.putExtra("uaOrg", org);
-        startActivity(in);
+        intent.putExtra("uaOrg", org);
+        startActivity(intent);
     }
 
     /**************************
