@@ -25,7 +25,6 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Serializable;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -105,7 +104,7 @@ public class ReNObserve extends BaseActivity{
 						Intent intent = new Intent(ReNObserve.this, Details.class);
 						// The click position indexes lv directly, which matches the rows because
 						// getCount returns lv.size().
-						intent.putExtra("patroll",(Serializable)lv.get(arg2));
+						intent.putExtra("patroll",lv.get(arg2));
 						intent.putExtra("stype", m_stype);
 						startActivity(intent);
 						// Opening a record also closes this list.

@@ -33,7 +33,6 @@ import com.lzy.okgo.model.HttpParams;
 import com.zaaach.toprightmenu.MenuItem;
 import com.zaaach.toprightmenu.TopRightMenu;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,9 +134,8 @@ private List<ManExpandInfo> list =new ArrayList<>();
                                         try {
                                             Intent intent = new Intent(SelectManByRoleActivity.this, PersionGroupUpdateActivity.class);
                                             Bundle bundle = new Bundle();
-                                            // Passes the whole group object to the edit screen;
-                                            // ManExpandInfo is cast to Serializable here.
-                                            bundle.putSerializable("data", (Serializable) list.get(position));
+                                            // Passes the whole group object to the edit screen.
+                                            bundle.putSerializable("data", list.get(position));
                                             intent.putExtra("data", bundle);
                                             SelectManByRoleActivity.this.startActivity(intent);
                                         }catch (IndexOutOfBoundsException e){
