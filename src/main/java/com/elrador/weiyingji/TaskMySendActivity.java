@@ -83,14 +83,14 @@ public class TaskMySendActivity extends BaseActivity {
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyPushTaskListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
-                TypeToken<NewBaseJson<UaTask>> mAliPayToken = new TypeToken<NewBaseJson<UaTask>>() {
+                TypeToken<NewBaseJson<UaTask>> typeToken = new TypeToken<NewBaseJson<UaTask>>() {
                 };
-                NewBaseJson<UaTask> success = GsonUtil.getGson()
-                        .fromJson(result, mAliPayToken.getType());
+                NewBaseJson<UaTask> baseJson = GsonUtil.getGson()
+                        .fromJson(result, typeToken.getType());
                 // The response's message field carries the imgIp value passed to the detail
                 // screen. It stays empty until the first response arrives.
-                imgIp = success.getMessage();
-                List<UaTask> data = success.getData();
+                imgIp = baseJson.getMessage();
+                List<UaTask> data = baseJson.getData();
                 // Clearing first means a null data payload leaves an empty list rather than stale
                 // rows.
                 list.clear();

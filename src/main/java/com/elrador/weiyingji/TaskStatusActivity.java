@@ -106,13 +106,13 @@ public class TaskStatusActivity extends BaseActivity {
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getUserAsTaskUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
-                TypeToken<NewBaseJson<TaskUserInfo>> mAliPayToken = new TypeToken<NewBaseJson<TaskUserInfo>>() {
+                TypeToken<NewBaseJson<TaskUserInfo>> typeToken = new TypeToken<NewBaseJson<TaskUserInfo>>() {
                 };
-                NewBaseJson<TaskUserInfo> success = GsonUtil.getGson()
-                        .fromJson(result, mAliPayToken.getType());
+                NewBaseJson<TaskUserInfo> baseJson = GsonUtil.getGson()
+                        .fromJson(result, typeToken.getType());
                 // The message field carries the imgIp value passed to the detail screen.
-                imgIp = success.getMessage();
-                List<TaskUserInfo> data = success.getData();
+                imgIp = baseJson.getMessage();
+                List<TaskUserInfo> data = baseJson.getData();
                 list.clear();
                 alllist.clear();
                 if (data != null) {

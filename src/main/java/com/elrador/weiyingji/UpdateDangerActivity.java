@@ -187,8 +187,8 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                         // time. A parse error stops filling and leaves both lists with the entries
                         // read before it.
                         JSONObject json = new JSONObject(textStr);
-                        String title = json.getString("patrollType");
-                        JSONArray array = new JSONArray(title);
+                        String patrollTypes = json.getString("patrollType");
+                        JSONArray array = new JSONArray(patrollTypes);
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject ob = (JSONObject) array.get(i);
                             sp.add(ob.getString("pname"));

@@ -513,32 +513,32 @@ public class UpdateUserInfoActivity extends BaseActivity {
                         // responseObj is complete before message 0 is sent.
                         JSONArray arr = new JSONArray(responseObj);
                         for (int i = 0; i < arr.length(); i++) {
-                            JSONObject subArr = (JSONObject) arr.get(i);
+                            JSONObject item = (JSONObject) arr.get(i);
                             String paramType = "";
                             String paramValue = "";
                             String paramCode = "";
                             // Missing keys become empty strings. Entries whose type is not one of
                             // the three are dropped.
-                            if (subArr.has("paramType")) {
-                                paramType = subArr.getString("paramType");
+                            if (item.has("paramType")) {
+                                paramType = item.getString("paramType");
                             }
-                            if (subArr.has("paramValue")) {
-                                paramValue = subArr.getString("paramValue");
+                            if (item.has("paramValue")) {
+                                paramValue = item.getString("paramValue");
                             }
-                            if (subArr.has("paramCode")) {
-                                paramCode = subArr.getString("paramCode");
+                            if (item.has("paramCode")) {
+                                paramCode = item.getString("paramCode");
                             }
-                            UaParam deviceParam = new UaParam();
-                            deviceParam.setParamType(paramType);
-                            deviceParam.setParamCode(paramCode);
-                            deviceParam.setParamValue(paramValue);
+                            UaParam uaParam = new UaParam();
+                            uaParam.setParamType(paramType);
+                            uaParam.setParamCode(paramCode);
+                            uaParam.setParamValue(paramValue);
 
                             if (paramType.equals("education")) {
-                                lv_education.add(deviceParam);
+                                lv_education.add(uaParam);
                             } else if (paramType.equals("pro")) {
-                                lv_pro.add(deviceParam);
+                                lv_pro.add(uaParam);
                             } else if (paramType.equals("sex")) {
-                                lv_sex.add(deviceParam);
+                                lv_sex.add(uaParam);
                             }
                         }
 

@@ -363,10 +363,10 @@ public class UserNews extends BaseActivity {
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		//得到userId的值
-		String username = sharedPreferences.getString("userId", "");
+		String userId = sharedPreferences.getString("userId", "");
 		
 		UaNews uan = new UaNews();
-		uan.setUserId(username);
+		uan.setUserId(userId);
 		uan.setState(state);
 		// 请求的参数转换为json格式
 		Gson gson = new GsonBuilder().setLenient()
@@ -436,10 +436,10 @@ public class UserNews extends BaseActivity {
 		SharedPreferences sharedPreferences = getSharedPreferences("user",
 				Context.MODE_PRIVATE);
 		//得到userId的值
-		String username = sharedPreferences.getString("userId", "");
+		String userId = sharedPreferences.getString("userId", "");
 		
 		UaNews uan = new UaNews();
-		uan.setUserId(username);
+		uan.setUserId(userId);
 		uan.setState(myNewsStatus);
 		uan.setUsernews_id(myId);
 		// 请求的参数转换为json格式

@@ -426,8 +426,8 @@ public class VolunteerMap extends BaseActivity
 				txMobile.setText("电话："+userMobile);
 				TextView txAddress = (TextView) mDlgLogin.findViewById(R.id.list_volunteer_dial_address);
 				txAddress.setText("位置："+address);
-				TextView txPosition = (TextView) mDlgLogin.findViewById(R.id.list_volunteer_dial_sendtime);
-				txPosition.setText("在线："+sendTime);
+				TextView txSendTime = (TextView) mDlgLogin.findViewById(R.id.list_volunteer_dial_sendtime);
+				txSendTime.setText("在线："+sendTime);
 
 				TextView txDistance = (TextView) mDlgLogin.findViewById(R.id.list_volunteer_dial_distance);
 				txDistance.setText("距离：" + distance);

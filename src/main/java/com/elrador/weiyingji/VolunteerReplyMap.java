@@ -635,15 +635,15 @@ public class VolunteerReplyMap extends BaseActivity {
 			if (view == null) {
 				view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.list_asksos_item, null);
 			}
-			UaAsksos ug = askInfoLst.get(position);
-			((TextView) view.findViewById(R.id.list_sos_username)).setText(ug.getUserName());
-			((TextView) view.findViewById(R.id.list_sos_usermobile)).setText(ug.getUserMobile());
-			((TextView) view.findViewById(R.id.list_sos_address)).setText(ug.getAddress());
-			((TextView) view.findViewById(R.id.list_sos_sendtime)).setText(ug.getSzsendTime());
-			((TextView) view.findViewById(R.id.list_sos_desci)).setText(ug.getDesci());
+			UaAsksos uaAsksos = askInfoLst.get(position);
+			((TextView) view.findViewById(R.id.list_sos_username)).setText(uaAsksos.getUserName());
+			((TextView) view.findViewById(R.id.list_sos_usermobile)).setText(uaAsksos.getUserMobile());
+			((TextView) view.findViewById(R.id.list_sos_address)).setText(uaAsksos.getAddress());
+			((TextView) view.findViewById(R.id.list_sos_sendtime)).setText(uaAsksos.getSzsendTime());
+			((TextView) view.findViewById(R.id.list_sos_desci)).setText(uaAsksos.getDesci());
 
 			TextView textView = ((TextView) view.findViewById(R.id.list_sos_distance));
-			Double distDouble = ug.getDistance();
+			Double distDouble = uaAsksos.getDistance();
 			String distStr = "";
 			if (distDouble < 1000) {
 				distStr = String.format("%.2f", distDouble) + "米";

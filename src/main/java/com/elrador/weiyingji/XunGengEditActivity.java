@@ -658,7 +658,7 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
         Date startDate = new Date("2019/12/27 00:00:00");
         Date endDate = new Date("2019/12/27 23:59:00");
 
-        TimeSelectPicker builder = new TimeSelectPicker.Builder(this, 2,
+        TimeSelectPicker timeSelectPicker = new TimeSelectPicker.Builder(this, 2,
                 new TimeSelectPicker.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(TimeSelectPicker selectedPicker, Date startDate, Date endDate) {
@@ -687,9 +687,9 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                 .setRangDate(startDate.getTime(), endDate.getTime())
                 .create();
 
-        Dialog dialog = builder.getPickerDialog();
+        Dialog dialog = timeSelectPicker.getPickerDialog();
         dialog.setCanceledOnTouchOutside(true);
-        DefaultTopBar topBar = (DefaultTopBar) builder.getTopBar();
+        DefaultTopBar topBar = (DefaultTopBar) timeSelectPicker.getTopBar();
         TextView title = topBar.getTitleView();
         title.setText("请选择时间");
         dialog.show();
@@ -701,7 +701,7 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
         Date startDate = new Date("2019/12/27 00:00:00");
         Date endDate = new Date("2019/12/27 23:59:00");
 
-        TimeSelectPicker builder = new TimeSelectPicker.Builder(this, 2,
+        TimeSelectPicker timeSelectPicker = new TimeSelectPicker.Builder(this, 2,
                 new TimeSelectPicker.OnTimeSelectListener() {
                     @Override
                     public void onTimeSelect(TimeSelectPicker selectedPicker, Date startDate, Date endDate) {
@@ -728,9 +728,9 @@ public class XunGengEditActivity extends AppCompatActivity implements ImagePicke
                 .setRangDate(startDate.getTime(), endDate.getTime())
                 .create();
 
-        Dialog dialog = builder.getPickerDialog();
+        Dialog dialog = timeSelectPicker.getPickerDialog();
         dialog.setCanceledOnTouchOutside(true);
-        DefaultTopBar topBar = (DefaultTopBar) builder.getTopBar();
+        DefaultTopBar topBar = (DefaultTopBar) timeSelectPicker.getTopBar();
         TextView title = topBar.getTitleView();
         title.setText("请选择时间");
         dialog.show();

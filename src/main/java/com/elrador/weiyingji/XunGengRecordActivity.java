@@ -115,12 +115,12 @@ public class XunGengRecordActivity extends BaseActivity {
                     onfail(json);
                     return;
                 }
-                List<XunGengRecord> msg = baseJson.getData();
+                List<XunGengRecord> records = baseJson.getData();
 
                 // A null or empty page leaves the list unchanged, so loading past the last page
                 // adds nothing.
-                if (msg != null && msg.size() > 0) {
-                    list.addAll(msg);
+                if (records != null && records.size() > 0) {
+                    list.addAll(records);
                 }
                 if (mWeiboDialog != null) {
                     WeiboDialogUtils.closeDialog(mWeiboDialog);

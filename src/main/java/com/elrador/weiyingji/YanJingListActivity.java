@@ -197,14 +197,14 @@ public class YanJingListActivity extends BaseActivity {
                 Constant.queryDeviecdLocalListzbUrl, httpParams, new CallBackLinstener() {
                     @Override
                     public void onsuccess(String response) {
-                        BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response,
+                        BaseJson<YanJingList> baseJson = GsonUtil.fromJsonOrNull(response,
                                 new TypeToken<BaseJson<YanJingList>>() {
                                 }.getType());
-                        if (list0 == null) {
+                        if (baseJson == null) {
                             onfail(response);
                             return;
                         }
-                        List<YanJingList> datas = list0.getData();
+                        List<YanJingList> datas = baseJson.getData();
                         // The response replaces the list entirely. An empty or missing data array
                         // leaves the list empty, which was already drawn when the request started.
                         list.clear();
@@ -243,12 +243,12 @@ public class YanJingListActivity extends BaseActivity {
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, YanJingListActivity.this, Constant.shouBaoUrl, httpParams, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
-                BaseJson<YanJingList> list0 = GsonUtil.fromJsonOrNull(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());
-                if (list0 == null) {
+                BaseJson<YanJingList> baseJson = GsonUtil.fromJsonOrNull(response,new TypeToken<BaseJson<YanJingList>>() {}.getType());
+                if (baseJson == null) {
                     onfail(response);
                     return;
                 }
-                List<YanJingList> datas = list0.getData();
+                List<YanJingList> datas = baseJson.getData();
                 list.clear();
                 if(datas!=null&&datas.size()>0){
                     list.addAll(datas);

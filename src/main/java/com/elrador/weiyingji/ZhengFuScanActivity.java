@@ -25,14 +25,14 @@ public class ZhengFuScanActivity extends BaseActivity {
 	protected OutputStream mOutputStream;
 	protected InputStream mInputStream;
     volatile int flagcount = 5;
-    private String textview=" ";
+    private String scannedText=" ";
     byte[] responseData = new byte[1025];
 	
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Log.e("Serial_Log","setText");
-			TextViewUIDValue.setText(textview);
+			TextViewUIDValue.setText(scannedText);
 		}
 	};
 	
@@ -49,18 +49,18 @@ public class ZhengFuScanActivity extends BaseActivity {
 			return -1;
 		}
 		
-		FileWriter locationWrite = null;
+		FileWriter powerWriter = null;
 		try { 
-			locationWrite = new FileWriter(rfidpowerFile);
-			locationWrite.write(state);
-			locationWrite.close();
+			powerWriter = new FileWriter(rfidpowerFile);
+			powerWriter.write(state);
+			powerWriter.close();
 			retvalue=0;
 		} catch (IOException e) {
 	        Log.e("JRUHF", " error writing to WritePowerstate fs interface");
 	        e.printStackTrace(); 			 
 		} finally {
-			if (locationWrite != null) {
-				try { locationWrite.close(); } catch (IOException e) { e.printStackTrace(); }
+			if (powerWriter != null) {
+				try { powerWriter.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		}
 		return retvalue;
@@ -166,8 +166,8 @@ public class ZhengFuScanActivity extends BaseActivity {
         }
         count=read();
         // A count of 0 yields an empty string. It is only shown when count > 0.
-        textview=new String(responseData, 0, count);
-        Log.e("Serial_Log","responseData:"+textview);
+        scannedText=new String(responseData, 0, count);
+        Log.e("Serial_Log","responseData:"+scannedText);
         if(count>0)
         {
         	// The handler was created on the UI thread, so setText runs there rather than on this
