@@ -78,9 +78,9 @@ public class SysNews extends BaseActivity {
         params.put("userId", userId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, SysNews.this, Constant.getSysnewsUrl, params, new CallBackLinstener() {
             @Override
-            public void onsuccess(String paramString) {
+            public void onsuccess(String res) {
                 try {
-                    JSONObject jsonObject = new JSONObject(paramString);
+                    JSONObject jsonObject = new JSONObject(res);
                     JSONArray data = jsonObject.getJSONArray("data");
                     Gson gson = new Gson();
                     List<NewsBack> lvNews = gson.fromJson(data.toString(), new TypeToken<List<NewsBack>>() {
@@ -97,7 +97,7 @@ public class SysNews extends BaseActivity {
             }
 
             @Override
-            public void onfail(String paramString) {
+            public void onfail(String e) {
             }
         });
     }

@@ -55,12 +55,12 @@ public class SysNewsDetailActivity extends BaseActivity {
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, SysNewsDetailActivity.this, Constant.upUserNewsStasusUrl, params, new CallBackLinstener() {
             // Both outcomes are ignored, and the screen does not change.
             @Override
-            public void onfail(String paramString) {
+            public void onfail(String e) {
 
             }
 
             @Override
-            public void onsuccess(String paramString) {
+            public void onsuccess(String res) {
 
             }
         });

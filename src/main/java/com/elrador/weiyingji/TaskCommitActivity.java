@@ -233,7 +233,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
             strings[i] = selImageList.get(i).path;
         }
         Tiny.FileCompressOptions compressOptions = new Tiny.FileCompressOptions();
-        FileBatchCallback b = new FileBatchCallback() {
+        FileBatchCallback compressCallback = new FileBatchCallback() {
             @Override
             public void callback(boolean isSuccess, String[] outfile) {
                 // Null outputs are skipped, so images that fail to compress are left out of the
@@ -261,7 +261,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
                 }
             }
         };
-        Tiny.getInstance().source(strings).batchAsFile().withOptions(compressOptions).batchCompress(b);
+        Tiny.getInstance().source(strings).batchAsFile().withOptions(compressOptions).batchCompress(compressCallback);
     }
 
     public void onViewClicked(View view) {

@@ -360,8 +360,8 @@ public class TaskPublishActivity extends AppCompatActivity implements ImagePicke
                     WeiboDialogUtils.closeDialog(mWeiboDialog);
                 }
                 try {
-                    JSONObject j = new JSONObject(body);
-                    int state = j.getInt("state");
+                    JSONObject jsonObject = new JSONObject(body);
+                    int state = jsonObject.getInt("state");
                     // Only state 1 counts as success and closes the screen. Any other state keeps
                     // the form so the user can submit again. A body that is not JSON or has no
                     // state is only logged.

@@ -53,7 +53,7 @@ public class TaskSelectUser extends BaseActivity {
      * "children" key are kept; entries without it are skipped. A missing id, text or attributes
      * leaves that field null.
      */
-    private void data2(JSONArray result) {
+    private void flattenOrgTree(JSONArray result) {
         try {
             for (int i = 0; i < result.length(); i++) {
                 JSONObject obj = (JSONObject) result.get(i);
@@ -87,7 +87,7 @@ public class TaskSelectUser extends BaseActivity {
                     // JSONException ends the loop at that level only; entries already added stay,
                     // and the parent level carries on.
                     JSONArray items = new JSONArray(children);
-                    data2(items);
+                    flattenOrgTree(items);
                 }
             }
         } catch (JSONException e) {
@@ -182,7 +182,7 @@ public class TaskSelectUser extends BaseActivity {
 
                         try {
                             JSONArray result = new JSONArray(response);
-                            data2(result);
+                            flattenOrgTree(result);
                             adapter.notifyDataSetChanged();
                             // The empty-state layout shows when the tree held no node with
                             // children.
@@ -196,7 +196,7 @@ public class TaskSelectUser extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             // Only a failure to parse the top-level array reaches here. Errors in
-                            // nested children are caught inside data2.
+                            // nested children are caught inside flattenOrgTree.
                             adapter.notifyDataSetChanged();
                             layout_no_content.setVisibility(View.VISIBLE);
                             if (mWeiboDialog != null) {

@@ -81,14 +81,14 @@ public class TrainSaveList extends BaseActivity {
 
 				// The action is chosen by label text, so these strings must match the entries
 				// added to lv_item.
-				String a = lv_item.get(position);
-				if(a.equals("播放")){
+				String action = lv_item.get(position);
+				if(action.equals("播放")){
 					Intent intent = new Intent(TrainSaveList.this,TrainVedioWebView.class);
 					// m_ZbVoTrain was set by the row click that opened this popup.
 					intent.putExtra("id", m_ZbVoTrain.getTrainId());
 					intent.putExtra("type", m_ZbVoTrain.getType());
 					startActivity(intent);
-				}else if(a.equals("取消收藏")){
+				}else if(action.equals("取消收藏")){
 					new Thread(new Runnable() {
 						public void run() {
 							delete();
@@ -175,12 +175,12 @@ public class TrainSaveList extends BaseActivity {
 		
 		// serializeNulls sends unset ZbVoTrain fields as JSON null. disableHtmlEscaping leaves
 		// characters such as < and & unescaped in the body.
-		Gson g = new GsonBuilder().setLenient().// json宽松
+		Gson gson = new GsonBuilder().setLenient().// json宽松
 				// setPrettyPrinting()使输出的字符串带缩进
 				enableComplexMapKeySerialization().serializeNulls()
 				.setPrettyPrinting().disableHtmlEscaping().create();
 		
-		String param = "param=" + g.toJson(vt);
+		String param = "param=" + gson.toJson(vt);
 		
 		HttpURLConnection connection = null;
 		try {

@@ -364,14 +364,14 @@ public class VolunteerMap extends BaseActivity
 	{
 		BitmapDescriptor bitmap = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 
-		String str = m_gps.getLaititude();
-		String str0 = m_gps.getLongitude();
+		String latText = m_gps.getLaititude();
+		String lngText = m_gps.getLongitude();
 		// With an empty latitude, nothing is drawn, so after the clear in the handler the map
 		// shows no helper marker.
 		if(m_gps.getLaititude().isEmpty())
 			return;
-		double latitude = Double.parseDouble(str);
-		double longitude = Double.parseDouble(str0);
+		double latitude = Double.parseDouble(latText);
+		double longitude = Double.parseDouble(lngText);
 
 		// add marker overlay
 		LatLng ll = new LatLng(latitude, longitude);

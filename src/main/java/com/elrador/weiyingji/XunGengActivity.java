@@ -344,8 +344,8 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                     } else {
                         getJpgUrl = url;
                     }
-                } catch (JSONException o) {
-                    o.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     if (mWeiboDialog != null) {
                         WeiboDialogUtils.closeDialog(mWeiboDialog);
                     }
@@ -676,8 +676,8 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
                             pcode.add(jo.getString("code"));
                         }
                     }
-                } catch (JSONException o) {
-                    o.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
             @Override
