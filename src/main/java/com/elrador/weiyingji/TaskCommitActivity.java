@@ -385,8 +385,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
         }
 
         if (requestCode == 92 && resultCode == RESULT_OK) {
-            String sourceFilePath = BitmapUtil.getPath(TaskCommitActivity.this, data.getData());
-            videoPath = sourceFilePath;
+            videoPath = BitmapUtil.getPath(TaskCommitActivity.this, data.getData());
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
                 video.setUp(videoPath, 0, "视频");
@@ -397,8 +396,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
                 commandPhoto.showGridPhoto(imgPath);
             }
         } else if (resultCode == 222) {
-            String sourceFilePath = data.getStringExtra("data");
-            videoPath = sourceFilePath;
+            videoPath = data.getStringExtra("data");
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
                 video.setUp(videoPath, 0, "视频");

@@ -829,8 +829,7 @@ public class VolunteerMap extends BaseActivity
 		LatLng pt1 = new LatLng(baiduLat,baiduLng);
 		LatLng pt2 = new LatLng(Double.valueOf(szlaititude),Double.valueOf(szlongitude));
 
-		Double dDistance = DistanceUtil.getDistance(pt1, pt2);
-		return dDistance;
+		return DistanceUtil.getDistance(pt1, pt2);
 	}
 
 	class MyApater extends BaseAdapter
