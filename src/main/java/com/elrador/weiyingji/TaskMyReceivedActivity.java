@@ -29,7 +29,6 @@ import com.elrador.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,7 +84,7 @@ public class TaskMyReceivedActivity extends BaseActivity {
                 intent.putExtra("imgIp",imgIp);
                 Bundle bundle = new Bundle();
                 // Position indexes the filtered list, not alllist.
-                bundle.putSerializable("data", (Serializable) list.get(position));
+                bundle.putSerializable("data", list.get(position));
                 intent.putExtra("data", bundle);
                 startActivity(intent);
             }

@@ -22,7 +22,6 @@ import com.elrador.utils.GsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,9 +57,7 @@ public class TaskMySendActivity extends BaseActivity {
                 intent.putExtra("flag", "send");
                 intent.putExtra("imgIp", imgIp);
                 Bundle bundle = new Bundle();
-                // The cast needs UaTask to be Serializable; otherwise it throws ClassCastException
-                // here.
-                bundle.putSerializable("data", (Serializable) list.get(position));
+                bundle.putSerializable("data", list.get(position));
                 intent.putExtra("data", bundle);
                 startActivity(intent);
             }

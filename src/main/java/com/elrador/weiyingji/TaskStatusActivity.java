@@ -29,7 +29,6 @@ import com.elrador.utils.ToastUtil;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.model.HttpParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +79,7 @@ public class TaskStatusActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(TaskStatusActivity.this, TaskStatusDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast needs TaskUserInfo to be Serializable; otherwise it throws
-                // ClassCastException.
-                bundle.putSerializable("data", (Serializable) list.get(position));
+                bundle.putSerializable("data", list.get(position));
                 // Detail opens only when taskDoStatus is "2" or status is "3", the same values the
                 // done tab uses.
                 if ("2".equals(list.get(position).getTaskDoStatus()) ||

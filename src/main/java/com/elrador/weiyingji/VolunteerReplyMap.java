@@ -503,7 +503,7 @@ public class VolunteerReplyMap extends BaseActivity {
 
 			String name = ug.getUserMobile() + "-" + ug.getUserName();
 			// The text label sits at the same point as the marker, showing "mobile-name".
-			OverlayOptions textOption = new TextOptions().fontSize(36).fontColor(0xFFFF00FF).text(name).rotate((float) 0).position(ll);
+			OverlayOptions textOption = new TextOptions().fontSize(36).fontColor(0xFFFF00FF).text(name).rotate(0).position(ll);
 			markerlstT.add(baiduMap.addOverlay(textOption));
 		}
 
