@@ -332,7 +332,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
             videoPath = BitmapUtil.getPath(TaskCommitActivity.this, data.getData());
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0, "视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
             }
             return;
         }
@@ -388,7 +388,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
             videoPath = BitmapUtil.getPath(TaskCommitActivity.this, data.getData());
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0, "视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
             }
         } else if (resultCode == 225) {
             String imgPath = data.getStringExtra("data");
@@ -399,7 +399,7 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
             videoPath = data.getStringExtra("data");
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0, "视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
             }
         } else {
             // Any result not caught above goes to the photo helper. It returns an empty path when

@@ -66,7 +66,7 @@ import org.json.JSONObject;
 public class TaskPublishActivity extends AppCompatActivity implements ImagePickerAdapter.OnRecyclerViewItemClickListener{
     /**
      * Request codes for image selection and preview. onActivityResult handles the picker results
-     * by result codes 1004 and 1005, not by these codes.
+     * by ImagePicker.RESULT_CODE_ITEMS and RESULT_CODE_BACK, not by these codes.
      */
     public static final int REQUEST_CODE_SELECT = 100;
     public static final int REQUEST_CODE_PREVIEW = 101;
@@ -426,9 +426,9 @@ public class TaskPublishActivity extends AppCompatActivity implements ImagePicke
             }
             tvMan.setText(usernameList);
         } else {
-            // 1004: new grid picks are added only if the total stays within maxImgCount. For
-            // example, 2 held plus 2 picked is rejected whole, not trimmed.
-            if (resultCode == 1004) {
+            // RESULT_CODE_ITEMS: new grid picks are added only if the total stays within
+            // maxImgCount. For example, 2 held plus 2 picked is rejected whole, not trimmed.
+            if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
                 if (data != null) {
                     images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                     if (images != null) {
@@ -442,7 +442,7 @@ public class TaskPublishActivity extends AppCompatActivity implements ImagePicke
                         }
                     }
                 }
-            } else if (resultCode == 1005 && data != null) {
+            } else if (resultCode == ImagePicker.RESULT_CODE_BACK && data != null) {
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_image_items");
                 if (images != null) {
                     selImageList.clear();

@@ -65,7 +65,7 @@ public class TaskStatusDetailActivity extends AppCompatActivity {
 
         if(taskUserInfo.getVideoPath()!=null && !taskUserInfo.getVideoPath().equals("null")){
             llVideo.setVisibility(View.VISIBLE);
-            video.setUp("http://" + imgIp + taskUserInfo.getVideoPath(), 0, "视频");
+            video.setUp("http://" + imgIp + taskUserInfo.getVideoPath(), JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
         }else{
             llVideo.setVisibility(View.GONE);
         }

@@ -513,7 +513,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
             videoPath = BitmapUtil.getPath(this, uri);
             if (videoPath != null && !videoPath.equals("")) {
                 llVideo.setVisibility(View.VISIBLE);
-                video.setUp(videoPath, 0, "视频");
+                video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
             }
         } else {
             // 225 is a single shot photo, 222 is a video recorded by Camera2RecordActivity, and
@@ -529,7 +529,7 @@ public class UpdateDangerActivity extends AppCompatActivity implements AdapterVi
                     videoPath = data.getStringExtra("data");
                     if (videoPath != null && !videoPath.equals("")) {
                         llVideo.setVisibility(View.VISIBLE);
-                        video.setUp(videoPath, 0, "视频");
+                        video.setUp(videoPath, JZVideoPlayer.SCREEN_WINDOW_NORMAL, "视频");
                     }
                 } else if (resultCode == 223) {
                 } else {
