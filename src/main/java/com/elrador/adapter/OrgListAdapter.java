@@ -68,10 +68,10 @@ public class OrgListAdapter extends BaseAdapter {
         try {
             // The level is stored as a string. A non-numeric value throws, is caught below, and
             // that row keeps the layout's default text colour.
-            int i1 = Integer.parseInt(uaOrg.getOrgLevel());
+            int orgLevel = Integer.parseInt(uaOrg.getOrgLevel());
             // Levels below 6 use COLOR_LOW_LEVEL, and 6 or higher use COLOR_HIGH_LEVEL. For
             // example, level 3 gets the low colour and level 7 the high colour.
-            holder.type.setTextColor(i1 < 6 ? COLOR_LOW_LEVEL : COLOR_HIGH_LEVEL);
+            holder.type.setTextColor(orgLevel < 6 ? COLOR_LOW_LEVEL : COLOR_HIGH_LEVEL);
         }catch (NumberFormatException | IndexOutOfBoundsException e) {
             holder.type.setTextColor(holder.defaultColors);
             e.printStackTrace();

@@ -67,7 +67,7 @@ public class SelectManByRoleAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(final int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(final int i, boolean isExpanded, View view, ViewGroup viewGroup) {
         if (view == null) {
             view = View.inflate(ctx, R.layout.layout_man_group, null);
         }
@@ -91,9 +91,9 @@ public class SelectManByRoleAdapter extends BaseExpandableListAdapter {
                 }
             });
 
-            // Here b means the group is expanded. Expanded groups show the up arrow and a blue
-            // name, and collapsed groups show the down arrow and a black name.
-            if (b) {
+            // Expanded groups show the up arrow and a blue name, and collapsed groups show the
+            // down arrow and a black name.
+            if (isExpanded) {
                 ob_down.setImageResource(R.drawable.gray_up);
                 tv_name.setTextColor(Color.BLUE);
             } else {

@@ -60,20 +60,20 @@ public class SosAdapter extends BaseAdapter{
 		TextView tv_distance = (TextView) convertView.findViewById(R.id.list_volunteer_distance);
         // The distance is unboxed in the comparisons below, so a null distance throws.
         Double distance = gpsObj.getDistance();
-        String flag = "";
+        String distanceText = "";
         // Distances under 1000 are shown in metres: 523.456 becomes "523.46米". Up to 5,500,000
         // they are shown in kilometres: 2345 becomes "2.35km". Anything larger shows blank. The
         // format follows the default locale.
         if(distance<1000){
-            flag = String.format("%.2f",distance)+"米";
+            distanceText = String.format("%.2f",distance)+"米";
         }else{
             if(distance>5500000){
-                flag ="";
+                distanceText ="";
             }else{
-                flag = String.format("%.2f",distance/1000)+"km";
+                distanceText = String.format("%.2f",distance/1000)+"km";
             }
         }
-		tv_distance.setText(flag);
+		tv_distance.setText(distanceText);
 		
 		return convertView;
 	}

@@ -42,10 +42,10 @@ public class TaskGridAdapter extends BaseAdapter {
         if (convertView==null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.gridview_lmm_item2, null);
         }
-        ImageView imgArrowLeft = (ImageView) convertView.findViewById(R.id.gridview_img);
+        ImageView gridview_img = (ImageView) convertView.findViewById(R.id.gridview_img);
         // The "img" value must be a drawable resource id, stored as a number or numeric string. A
         // missing key throws NullPointerException.
-        imgArrowLeft.setImageResource(Integer.parseInt(dataList.get(position).get("img").toString()));
+        gridview_img.setImageResource(Integer.parseInt(dataList.get(position).get("img").toString()));
         TextView gridview_text = (TextView) convertView.findViewById(R.id.gridview_text);
         gridview_text.setText(dataList.get(position).get("text").toString());
         LinearLayout ll_gridview_area_count = (LinearLayout) convertView.findViewById(R.id.gridview_area_count);

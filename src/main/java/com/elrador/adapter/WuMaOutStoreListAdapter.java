@@ -26,11 +26,11 @@ public class WuMaOutStoreListAdapter extends CommonAdapter<WuMaMaterial> {
      * item as is.
      */
     @Override
-    protected void convert(ViewHolder holder, WuMaMaterial lv, int position) {
+    protected void convert(ViewHolder holder, WuMaMaterial material, int position) {
 
-        holder.setText(R.id.tv_name, lv.getMaterialNameStr());
-        holder.setText(R.id.tv_count, lv.getMaterialCount());
-        holder.setText(R.id.tv_unit, lv.getAssistunitName());
+        holder.setText(R.id.tv_name, material.getMaterialNameStr());
+        holder.setText(R.id.tv_count, material.getMaterialCount());
+        holder.setText(R.id.tv_unit, material.getAssistunitName());
 
 
     }
