@@ -1186,7 +1186,7 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
         @Override
         public void onReceiveLocation(BDLocation location) {
             m_location = location;
-            if (location.getLocType() == 61 //GPS定位结果
+            if (location.getLocType() == BDLocation.TypeGpsLocation //GPS定位结果
                     || location.getLocType() == BDLocation.TypeNetWorkLocation) {   //网络定位结果
                 navigateTo(location);
             }
