@@ -283,9 +283,9 @@ public class EducationFragment extends Fragment {
      */
     void salvation_initData() {
         // 图标
-        Iterator itr_eudcation = lv_salvation.iterator();
-        while (itr_eudcation.hasNext()) {
-            ZbTrain item = (ZbTrain) itr_eudcation.next();
+        Iterator itr_salvation = lv_salvation.iterator();
+        while (itr_salvation.hasNext()) {
+            ZbTrain item = (ZbTrain) itr_salvation.next();
             Map<String, Object> map = new HashMap<>();
             String text = item.getTitle();
             map.put("img", "http://media.example:9999/train/salvation/" + item.getPhotoUrl());
@@ -333,9 +333,9 @@ public class EducationFragment extends Fragment {
      */
     void case_initData() {
         // 图标
-        Iterator itr_eudcation = lv_case.iterator();
-        while (itr_eudcation.hasNext()) {
-            ZbTrain item = (ZbTrain) itr_eudcation.next();
+        Iterator itr_case = lv_case.iterator();
+        while (itr_case.hasNext()) {
+            ZbTrain item = (ZbTrain) itr_case.next();
             Map<String, Object> map = new HashMap<>();
             String text = item.getTitle();
             map.put("img", "http://media.example:9999/train/case/" + item.getPhotoUrl());
@@ -385,9 +385,9 @@ public class EducationFragment extends Fragment {
      */
     void directives_initData() {
         // 图标
-        Iterator itr_eudcation = lv_directives.iterator();
-        while (itr_eudcation.hasNext()) {
-            ZbTrain item = (ZbTrain) itr_eudcation.next();
+        Iterator itr_directives = lv_directives.iterator();
+        while (itr_directives.hasNext()) {
+            ZbTrain item = (ZbTrain) itr_directives.next();
             Map<String, Object> map = new HashMap<>();
             String text = item.getTitle();
             map.put("img", "http://media.example:9999/train/directives/" + item.getPhotoUrl());

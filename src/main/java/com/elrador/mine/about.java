@@ -101,12 +101,12 @@ public class about extends BaseActivity {
 					JSONObject obj=new JSONObject(responseObj);
 					String com=obj.has("company")?obj.getString("company"):"";
 					String app_huiyiji=obj.has("company_app_huiyiji")?obj.getString("company_app_huiyiji"):"";
-					String vcode = obj.has("introduce")?obj.getString("introduce"):"";
+					String introduce = obj.has("introduce")?obj.getString("introduce"):"";
 					String tel= obj.has("tel")?obj.getString("tel"):"";
 					String serviceEmail = obj.has("serviceEmail")?obj.getString("serviceEmail"):"";
 					// 应用介绍
 					tv = (TextView) findViewById(R.id.tv_introduce);
-					tv.setText(vcode);
+					tv.setText(introduce);
 					// 公司
 					tv = (TextView) findViewById(R.id.tv_company);
 					tv.setText(com);
@@ -210,15 +210,15 @@ public class about extends BaseActivity {
 				dialog.dismiss();
 				mDownloadManager.setUpdateListener(new AppDownloadManager.OnUpdateListener() {
 					@Override
-					public void update(int secondsTransferted, int totalSeconds) {
-						Log.e("jindu=====", "当前" + secondsTransferted);
-						Log.e("jindu=====", "全部" + totalSeconds);
-						float jindu = secondsTransferted / (float) totalSeconds * 100;
+					public void update(int written, int total) {
+						Log.e("jindu=====", "当前" + written);
+						Log.e("jindu=====", "全部" + total);
+						float jindu = written / (float) total * 100;
 						Log.e("jindu=====", "进度" + Math.round(jindu));
-						int m  = Math.round(jindu) ;
-						updateDialog.setProgress(m);
+						int percent  = Math.round(jindu) ;
+						updateDialog.setProgress(percent);
 
-						if (100 == m) {
+						if (100 == percent) {
 							updateDialog.dismiss();
 						}
 

@@ -117,13 +117,13 @@ public class update extends BaseActivity {
 
 		HttpParams params=new HttpParams();
 		SharedPreferences share = getSharedPreferences("user", MODE_PRIVATE);
-		String userId = share.getString("loginName", "");
+		String loginName = share.getString("loginName", "");
 		params.put("sesialIn", BizSeqForServiceUtil.getNextSeq());
-		params.put("loginName",userId);
+		params.put("loginName",loginName);
 		String random= BizSeqForServiceUtil.RandomI(100000, 999999)+"";
-		params.put("oldPassword",BizSeqForServiceUtil.stringToMD5(BizSeqForServiceUtil.stringToMD5(last+userId)+random));
+		params.put("oldPassword",BizSeqForServiceUtil.stringToMD5(BizSeqForServiceUtil.stringToMD5(last+loginName)+random));
 		params.put("random",random);
-		params.put("newPassword",BizSeqForServiceUtil.stringToMD5(newp+userId));
+		params.put("newPassword",BizSeqForServiceUtil.stringToMD5(newp+loginName));
 		IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.modifyPwdUrl, params, new CallBackLinstener() {
 			@Override
 			public void onsuccess(String res) {

@@ -841,9 +841,9 @@ public class NewSearchSiteFragment extends Fragment implements OnGetPoiSearchRes
     public void getMan() {
         try {
             SharedPreferences sp = this.getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-            String loginName = sp.getString("userId", "");
+            String userId = sp.getString("userId", "");
             String volunteerBody = "";
-            String data = "param=" + loginName;
+            String data = "param=" + userId;
             HttpURLConnection conn = null;
             try {
                 URL URL = new URL(Constant.volunteerlistUrl);

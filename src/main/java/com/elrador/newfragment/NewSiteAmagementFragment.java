@@ -243,34 +243,34 @@ public class NewSiteAmagementFragment extends Fragment {
      * one manual alarm give headline, smoke, manual.
      */
     private void initScrollText() {
-        List<ScrollTitle> demographicsList = new ArrayList<>();
-        demographicsList.add(new ScrollTitle("烟感报警,请及时处理！！！", true));
+        List<ScrollTitle> scrollTitles = new ArrayList<>();
+        scrollTitles.add(new ScrollTitle("烟感报警,请及时处理！！！", true));
         if (yanGanList.size() == 1) {
             if (yanGanList.get(0).isYanGan()) {
-                demographicsList.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生烟感报警,请及时处理！！！", true));
-                demographicsList.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生烟感报警,请及时处理！！！", true));
+                scrollTitles.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生烟感报警,请及时处理！！！", true));
+                scrollTitles.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生烟感报警,请及时处理！！！", true));
             } else {
-                demographicsList.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生手动报警,请及时处理！！！", false));
-                demographicsList.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生手动报警,请及时处理！！！", false));
+                scrollTitles.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生手动报警,请及时处理！！！", false));
+                scrollTitles.add(new ScrollTitle(yanGanList.get(0).getGroupName() + ",发生手动报警,请及时处理！！！", false));
             }
         } else {
             for (int i = 0; i < yanGanList.size(); i++) {
                 if (yanGanList.get(i).isYanGan()) {
-                    demographicsList.add(new ScrollTitle(yanGanList.get(i).getGroupName() + ",发生烟感报警,请及时处理！！！", true));
+                    scrollTitles.add(new ScrollTitle(yanGanList.get(i).getGroupName() + ",发生烟感报警,请及时处理！！！", true));
                 } else {
-                    demographicsList.add(new ScrollTitle(yanGanList.get(i).getGroupName() + ",发生手动报警,请及时处理！！！", false));
+                    scrollTitles.add(new ScrollTitle(yanGanList.get(i).getGroupName() + ",发生手动报警,请及时处理！！！", false));
                 }
             }
         }
-        tvScroll.setList(demographicsList);
+        tvScroll.setList(scrollTitles);
         tvScroll.startScroll();
         tvScroll.setOnItemSelectListener(new ScrollBanner.OnItemSelectListener() {
             @Override
             public void setOnItemClickListener(int position) {
-                // position indexes demographicsList with the headline included. A click on the
+                // position indexes scrollTitles with the headline included. A click on the
                 // headline therefore opens the list with state "0", the same as a smoke entry.
                 // Manual entries pass state "1".
-                if (demographicsList.get(position).isYanGan()) {
+                if (scrollTitles.get(position).isYanGan()) {
                     KeyValuePair pair=new KeyValuePair("state","0");
                   ActivityUtil.start(getActivity(), YanJingListActivity.class,pair);
                 } else {

@@ -99,9 +99,9 @@ public class OpenDoorFragment extends Fragment {
             String pin = computeAndDisplayPin(m_login);
             // Each part is followed by "@@@", e.g. login "a" and pin "123456" give
             // "a@@@123456@@@open@@@".
-            String text2 = m_login + "@@@" + pin + "@@@" + "open" + "@@@";
+            String qrContent = m_login + "@@@" + pin + "@@@" + "open" + "@@@";
             try {
-                Bitmap bitmap = EncodingHandler.createQRCode(text2, 600);
+                Bitmap bitmap = EncodingHandler.createQRCode(qrContent, 600);
                 qrCodeBitmap = bitmap;
                 m_sign.setImageBitmap(bitmap);
                 Log.e("erweima", "11111");

@@ -61,7 +61,7 @@ public class ScanCode extends BaseActivity
     /**
      * Written by background threads and read by handler on the main thread.
      */
-    private String textview=" ";
+    private String scannedText=" ";
     private EditText ed;
     private SerialPort mSerialPort = null;
     protected static OutputStream mOutputStream;
@@ -210,7 +210,7 @@ public class ScanCode extends BaseActivity
             // readcount bounds the string, so the zero fill after the data is never included. The
             // bytes are decoded with the platform default charset.
             String  barcode=new String(responseData,0,readcount);
-            textview=barcode;
+            scannedText=barcode;
             Log.d(TAG,"read data :"+barcode);
             // Only the main thread may touch ed, so the text is handed over through handler with
             // message 0.
@@ -262,8 +262,8 @@ public class ScanCode extends BaseActivity
             {
                 case 0:
                 {
-                    Log.d(TAG, "setText" + textview);
-                    ed.setText(textview);
+                    Log.d(TAG, "setText" + scannedText);
+                    ed.setText(scannedText);
                 }
                 break;
                 // Case 1 falls through to default, which only breaks.
@@ -571,13 +571,13 @@ public class ScanCode extends BaseActivity
                     buffer = new byte[available];
                     size_read =mInputStream.read(buffer, 0, available);
                     if(size_read > 0){
-                        textview=Bytes2HexString(buffer,size_read);
-                        Log.d(TAG,"read data :"+textview);
+                        scannedText=Bytes2HexString(buffer,size_read);
+                        Log.d(TAG,"read data :"+scannedText);
                         handler.sendEmptyMessage(0);
                     }
                     else
                     {
-                        textview="";
+                        scannedText="";
                         handler.sendEmptyMessage(1);
 
                     }

@@ -35,16 +35,16 @@ public class EyeChatYingJiPresenter extends EaseChatRowPresenter {
             String title = object.getString("title");
             String phone = object.getString("phone");
 
-            Intent intent2=new Intent();
-            intent2.setAction("com.diaodu.yingjidetail");
+            Intent intent=new Intent();
+            intent.setAction("com.diaodu.yingjidetail");
             // The extra is named "adress", so the receiving screen must read that exact key.
-            intent2.putExtra("adress",address);
-            intent2.putExtra("time",time);
-            intent2.putExtra("title",title);
-            intent2.putExtra("phone",phone);
-            intent2.addCategory(Intent.CATEGORY_DEFAULT);
+            intent.putExtra("adress",address);
+            intent.putExtra("time",time);
+            intent.putExtra("title",title);
+            intent.putExtra("phone",phone);
+            intent.addCategory(Intent.CATEGORY_DEFAULT);
 
-            getContext().startActivity(intent2);
+            getContext().startActivity(intent);
 
         } catch (JSONException e) {
             e.printStackTrace();
