@@ -75,8 +75,7 @@ public class info extends BaseActivity{
                 // "" and is refused here.
                 SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
                 String position = sp.getString("position", "");
-                String tvPositin = position;
-                if (tvPositin.equals("1")||tvPositin.equals("5")||tvPositin.equals("4")){
+                if (position.equals("1")||position.equals("5")||position.equals("4")){
                     httpPower();
                 }else {
                     Toast.makeText(info.this, "\u4ec5\u7ad9\u957f\u548c\u7ba1\u7406\u5458\u53ef\u4ee5\u4fee\u6539\u7269\u8d44", Toast.LENGTH_LONG).show();

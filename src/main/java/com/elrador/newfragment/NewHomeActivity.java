@@ -1151,9 +1151,7 @@ public class NewHomeActivity extends BaseActivity {
      * @return
      */
     public int getUnreadMsgCountTotal() {
-        int unreadMsgCountTotal = 0;
-        unreadMsgCountTotal = EMClient.getInstance().chatManager().getUnreadMessageCount();
-        return unreadMsgCountTotal;
+        return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
     @Override
@@ -1445,8 +1443,7 @@ public class NewHomeActivity extends BaseActivity {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("data");
                         int addNum = Integer.parseInt(jsonObject1.getString("add"));
                         int myAddNum = Integer.parseInt(jsonObject1.getString("myAdd"));
-                        int totle = addNum + myAddNum;
-                        sysNewsCount2 = totle;
+                        sysNewsCount2 = addNum + myAddNum;
                         if (m_taskCount > 0 || m_newsCount > 0 || sysNewsCount2 > 0) {
                             ivRedPoint.setVisibility(View.VISIBLE);
                         } else {

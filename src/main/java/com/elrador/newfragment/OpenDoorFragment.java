@@ -117,8 +117,7 @@ public class OpenDoorFragment extends Fragment {
     public String computeAndDisplayPin(String text) throws OtpSourceException {
         // Converts wall-clock millis to seconds, then to the index of the current 300-second step.
         long otp_state = getValueAtTime(Utilities.millisToSeconds(currentTimeMillis()));
-        String pin = computePin(m_secret, otp_state, null);
-        return pin;
+        return computePin(m_secret, otp_state, null);
     }
 
     public long currentTimeMillis() {
@@ -236,8 +235,7 @@ public class OpenDoorFragment extends Fragment {
                 getSign();
                 break;
             case R.id.yuancheng:
-                Intent i2 = new Intent(getActivity(), MaintainStationList.class);
-                startActivity(i2);
+                startActivity(new Intent(getActivity(), MaintainStationList.class));
                 break;
         }
     }
