@@ -161,9 +161,9 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
         SharedPreferences sp=context.getSharedPreferences("user",context.MODE_PRIVATE);
         final String userId=sp.getString("userId","");
         final String userName=sp.getString("userName","");
-        params.put("addOrgId",addId,new boolean[0]);
-        params.put("state",state,new boolean[0]);
-        params.put("applyUserId",userId,new boolean[0]);
+        params.put("addOrgId",addId);
+        params.put("state",state);
+        params.put("applyUserId",userId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.saveAddOrgUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
@@ -214,8 +214,8 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
     private void agreeAndRefusedInvited(final String state, String addId, final UaOrgAdd item){
         dialog=WeiboDialogUtils.createLoadingDialog(context,"处理中...");
         HttpParams params=new HttpParams();
-        params.put("addOrgId",addId,new boolean[0]);
-        params.put("state",state,new boolean[0]);
+        params.put("addOrgId",addId);
+        params.put("state",state);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.saveMyAddOrgUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {
@@ -261,7 +261,7 @@ public class NoticeListAdapter extends CommonAdapter<UaOrgAdd> {
         SharedPreferences userSp=context.getSharedPreferences("user",context.MODE_PRIVATE);
         String userId=userSp.getString("userId","");
         HttpParams params=new HttpParams();
-        params.put("userId",userId,new boolean[0]);
+        params.put("userId",userId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.getUserInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String str) {

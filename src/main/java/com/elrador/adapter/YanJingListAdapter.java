@@ -124,8 +124,8 @@ public class YanJingListAdapter extends BaseAdapter {
                 final String userId=sharedPreferences.getString("userId","");
                 final String userName=sharedPreferences.getString("userName","");
                 HttpParams httpParams = new HttpParams();
-                httpParams.put("yanganId",""+bo.getId(), new boolean[0]);
-                httpParams.put("userId",userId,new boolean[0]);
+                httpParams.put("yanganId",""+bo.getId());
+                httpParams.put("userId",userId);
                 // position and bo are captured at bind time, so the callback updates whichever
                 // item held this index when the row was bound.
                 IntenetRequest.getInstance().load(Loading.JSON_TEXT, context, Constant.saveRevicerUrl, httpParams, new CallBackLinstener() {

@@ -91,7 +91,7 @@ public class ChartPatrollActivity extends BaseActivity {
     private void httpPatrollDist() {
 
         HttpParams params = new HttpParams();
-        params.put("orgId", orgId, new boolean[0]);
+        params.put("orgId", orgId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartPatrollActivity.this, Constant.getPatrollDistUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
@@ -172,7 +172,7 @@ public class ChartPatrollActivity extends BaseActivity {
     private void httpPatrollNum() {
 
         HttpParams params = new HttpParams();
-        params.put("orgId", orgId, new boolean[0]);
+        params.put("orgId", orgId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, ChartPatrollActivity.this, Constant.getRightOneUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {

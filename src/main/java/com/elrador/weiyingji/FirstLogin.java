@@ -146,13 +146,13 @@ public class FirstLogin extends BaseActivity {
 	private void changePwd() {
 		HttpParams pa=new HttpParams();
 		final String loginName=getSharedPreferences("user", Context.MODE_PRIVATE).getString("loginName", "");
-		pa.put("sesialIn", BizSeqForServiceUtil.getNextSeq(),new boolean[0]);
-		pa.put("loginName", loginName,new boolean[0]);
+		pa.put("sesialIn", BizSeqForServiceUtil.getNextSeq());
+		pa.put("loginName", loginName);
 		String random = BizSeqForServiceUtil.RandomI(100000, 999999) + "";
 		String oldpwd = BizSeqForServiceUtil.stringToMD5(BizSeqForServiceUtil.stringToMD5(pwd + loginName) + random);
-		pa.put("oldPassword", oldpwd,new boolean[0]);
-		pa.put("random", random,new boolean[0]);
-		pa.put("newPassword", BizSeqForServiceUtil.stringToMD5(npwd + loginName),new boolean[0]);
+		pa.put("oldPassword", oldpwd);
+		pa.put("random", random);
+		pa.put("newPassword", BizSeqForServiceUtil.stringToMD5(npwd + loginName));
 		// 加入图片JSON
 		JSONArray ja = new JSONArray();
 		List<String> Urls = gridAdapter.imageItemData;
@@ -165,7 +165,7 @@ public class FirstLogin extends BaseActivity {
 		}
 		} catch (JSONException e) {
 		}
-		pa.put("photoList", ja.toString(),new boolean[0]);
+		pa.put("photoList", ja.toString());
 		IntenetRequest.getInstance().load(Loading.JSON_TEXT, FirstLogin.this, Constant.modifyPwdUrl, pa, new CallBackLinstener() {
 			
 			@Override

@@ -76,9 +76,9 @@ public class ForgetPwdActivity extends Activity {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "修改中...");
         HttpParams pa = new HttpParams();
         String loginname = edLast.getText().toString();
-        pa.put("loginName", loginname, new boolean[0]);
-        pa.put("tel", getIntent().getStringExtra("phone"), new boolean[0]);
-        pa.put("password", BizSeqForServiceUtil.stringToMD5(edNew.getText().toString() + loginname), new boolean[0]);
+        pa.put("loginName", loginname);
+        pa.put("tel", getIntent().getStringExtra("phone"));
+        pa.put("password", BizSeqForServiceUtil.stringToMD5(edNew.getText().toString() + loginname));
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, ForgetPwdActivity.this, Constant.updatePasswordUrl, pa, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {

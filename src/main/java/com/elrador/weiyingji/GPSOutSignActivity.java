@@ -118,7 +118,7 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
     private void httpStationGps() {
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "请稍后...");
         HttpParams params = new HttpParams();
-        params.put("stationId", getIntent().getStringExtra("stationId"), new boolean[0]);
+        params.put("stationId", getIntent().getStringExtra("stationId"));
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getStationUrl, params, new CallBackLinstener() {
 
             @Override
@@ -444,10 +444,10 @@ public class GPSOutSignActivity extends GPSBaseActivity implements
         String loginName = sp.getString("loginName", "");
         String userId = sp.getString("userId", "");
         HttpParams params = new HttpParams();
-        params.put("loginName", loginName, new boolean[0]);
+        params.put("loginName", loginName);
         // Sends the latest fix; if no fix has arrived yet, both values are "0.0".
-        params.put("out_longitude", mCurrentLon + "", new boolean[0]);
-        params.put("out_laititude", mCurrentLat + "", new boolean[0]);
+        params.put("out_longitude", mCurrentLon + "");
+        params.put("out_laititude", mCurrentLat + "");
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.leaveSignUrl, params, new CallBackLinstener() {
 
             @Override

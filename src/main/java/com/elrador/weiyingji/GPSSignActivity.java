@@ -205,7 +205,7 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(GPSSignActivity.this, "请稍后...");
         HttpParams params = new HttpParams();
         String id = getIntent().getStringExtra("stationId");
-        params.put("stationId", id, new boolean[0]);
+        params.put("stationId", id);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, GPSSignActivity.this, Constant.getStationUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {
@@ -507,11 +507,11 @@ public class GPSSignActivity extends GPSBaseActivity implements SensorEventListe
         sp.getString("userId", "");
         String orgId = sp.getString("orgId", "");
         HttpParams params = new HttpParams();
-        params.put("loginName", loginName, new boolean[0]);
-        params.put("longitude", mCurrentLon + "", new boolean[0]);
-        params.put("laititude", mCurrentLat + "", new boolean[0]);
-        params.put("stationId", sId, new boolean[0]);
-        params.put("orgId", orgId, new boolean[0]);
+        params.put("loginName", loginName);
+        params.put("longitude", mCurrentLon + "");
+        params.put("laititude", mCurrentLat + "");
+        params.put("stationId", sId);
+        params.put("orgId", orgId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, GPSSignActivity.this, Constant.upSignUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String response) {

@@ -69,8 +69,8 @@ public class NoticeListActivity extends BaseActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         String loginName = sharedPreferences.getString("loginName", "");
         // Missing preferences are sent as empty strings rather than omitted.
-        params.put("orgId", sharedPreferences.getString("orgId", ""), new boolean[0]);
-        params.put("userId", loginName, new boolean[0]);
+        params.put("orgId", sharedPreferences.getString("orgId", ""));
+        params.put("userId", loginName);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyUserAddOrgListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
@@ -147,7 +147,7 @@ public class NoticeListActivity extends BaseActivity {
 
         HttpParams params = new HttpParams();
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
-        params.put("orgId", sharedPreferences.getString("orgId", ""), new boolean[0]);
+        params.put("orgId", sharedPreferences.getString("orgId", ""));
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getAddOrgLstUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {
@@ -194,7 +194,7 @@ public class NoticeListActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         SharedPreferences sharedPreferences = getSharedPreferences("user", MODE_PRIVATE);
         String loginName = sharedPreferences.getString("loginName", "");
-        params.put("userId", loginName, new boolean[0]);
+        params.put("userId", loginName);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.getMyAddOrgListUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {

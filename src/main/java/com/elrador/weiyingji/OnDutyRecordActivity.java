@@ -105,11 +105,11 @@ public class OnDutyRecordActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("user", MODE_PRIVATE);
         String loginName = sp.getString("loginName", "");
         HttpParams params = new HttpParams();
-        params.put("loginName", loginName, new boolean[0]);
+        params.put("loginName", loginName);
         // Pages start at 1.
-        params.put("page", page, new boolean[0]);
-        params.put("rows", "20", new boolean[0]);
-        params.put("stationId", sp.getString("orgId", ""), new boolean[0]);
+        params.put("page", page);
+        params.put("rows", "20");
+        params.put("stationId", sp.getString("orgId", ""));
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.attendanceRecordUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String result) {

@@ -179,8 +179,8 @@ private List<ManExpandInfo> list =new ArrayList<>();
     private void initData() {
         HttpParams httpParams = new HttpParams();
         // The "userId" value falls back to an empty string when no user is stored.
-        httpParams.put("orgId",getIntent().getStringExtra("data"),new boolean[0]);
-        httpParams.put("userId",getSharedPreferences("user",MODE_PRIVATE).getString("userId",""),new boolean[0]);
+        httpParams.put("orgId",getIntent().getStringExtra("data"));
+        httpParams.put("userId",getSharedPreferences("user",MODE_PRIVATE).getString("userId",""));
         IntenetRequest.getInstance().load(Loading.JSON_TEXT,this,Constant.getUserWhereOrgUrl,httpParams,new CallBackLinstener(){
             @Override
             public void onsuccess(String data) {
@@ -264,8 +264,8 @@ private List<ManExpandInfo> list =new ArrayList<>();
      */
     private void httpDeleteGroup(String id,final int position) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("GroupId",id,new boolean[0]);
-        httpParams.put("status","1",new boolean[0]);
+        httpParams.put("GroupId",id);
+        httpParams.put("status","1");
         IntenetRequest.getInstance().load(Loading.JSON_TEXT,SelectManByRoleActivity.this,Constant.delGroupUrl,httpParams,new CallBackLinstener(){
             @Override
             public void onsuccess(String data) {

@@ -95,8 +95,8 @@ public class SelectYanGanZuActivity extends BaseActivity implements DeviceZuAdap
 		// orgId is an empty string if the "user" preferences do not hold one.
 		String orgId = sp.getString("orgId", "");
 		HttpParams params = new HttpParams();
-		params.put("state",yanganOrshoubao,new boolean[0]);
-		params.put("orgId", orgId, new boolean[0]);
+		params.put("state",yanganOrshoubao);
+		params.put("orgId", orgId);
 		IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryYanGanListUrl, params, new CallBackLinstener() {
 			@Override
 			public void onsuccess(String responseStr) {

@@ -98,7 +98,7 @@ public class Setting extends BaseActivity {
         String loginname = spf.getString("loginName", "");
         spf.getString("userId", "");
         HttpParams params = new HttpParams();
-        params.put("loginName",loginname,new boolean[0]);
+        params.put("loginName",loginname);
 
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant
             .leaveSignUrl, params, new CallBackLinstener() {
@@ -144,7 +144,7 @@ public class Setting extends BaseActivity {
         spf.getString("userId", "");
 
         HttpParams params = new HttpParams();
-        params.put("loginName",loginname,new boolean[0]);
+        params.put("loginName",loginname);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant
             .postStatusUrl, params, new CallBackLinstener() {
 

@@ -422,8 +422,8 @@ public class TaskCommitActivity extends AppCompatActivity implements ImagePicker
         Log.e("size=====", files.size() + "");
         PostRequest post = OkGo.post(Constant.taskFinishUrl).tag(this).isMultipart(true);
         // taskUserId comes from the launching intent, not from taskId.
-        post.params("message", edContent.getText().toString(), new boolean[0])
-                .params("taskUserId", getIntent().getStringExtra("taskUserId"), new boolean[0]);
+        post.params("message", edContent.getText().toString())
+                .params("taskUserId", getIntent().getStringExtra("taskUserId"));
         post.addFileParams("P", files);
         post.addFileParams("V", fileVideo);
         post.addFileParams("F", fjFileList);

@@ -322,7 +322,7 @@ public class XunGengActivity extends AppCompatActivity implements ImagePickerAda
     private void httpJpg(List<File> list) {
         // This is a single multipart request with "index" = "2". Every file goes under the same
         // "file" key.
-        PostRequest stringPostRequest = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this).isMultipart(true).params("index", "2", new boolean[0]);
+        PostRequest stringPostRequest = OkGo.post(Constant.uploadHiddenPhotoUrl).tag(this).isMultipart(true).params("index", "2");
         stringPostRequest.addFileParams("file", list);
         stringPostRequest.execute(new StringCallback() {
             @Override

@@ -92,8 +92,8 @@ public class YanGanConfimActivity extends BaseActivity {
         SharedPreferences spf = getSharedPreferences("user", Context.MODE_PRIVATE);
         // Falls back to an empty login name when none is stored.
         String loginName = spf.getString("loginName", "");
-        params.put("yanganId", sosId, new boolean[0]);
-        params.put("loginName", loginName, new boolean[0]);
+        params.put("yanganId", sosId);
+        params.put("loginName", loginName);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.createGroupUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String string) {

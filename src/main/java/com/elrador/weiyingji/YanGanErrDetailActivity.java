@@ -82,7 +82,7 @@ public class YanGanErrDetailActivity extends AppCompatActivity {
             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
         }
         HttpParams params = new HttpParams();
-        params.put("yanganId", sosId, new boolean[0]);
+        params.put("yanganId", sosId);
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.yanganRadioInfoUrl, params, new CallBackLinstener() {
 
             @Override

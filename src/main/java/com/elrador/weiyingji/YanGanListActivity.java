@@ -57,7 +57,7 @@ public class YanGanListActivity extends BaseActivity {
     private void httpYan () {
         HttpParams params = new HttpParams();
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, "加载中...");
-        params.put("groupCode", yanGanGps.getCode(), new boolean[0]);
+        params.put("groupCode", yanGanGps.getCode());
         IntenetRequest.getInstance().load(Loading.JSON_TEXT, this, Constant.queryYanganGroupListInfoUrl, params, new CallBackLinstener() {
             @Override
             public void onsuccess(String string) {
