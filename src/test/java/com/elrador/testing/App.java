@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.EditText;
 
+import com.bumptech.glide.Glide;
 import com.elrador.server.StandInServer;
 import com.elrador.weiyingji.R;
 import com.elrador.weiyingji.login;
@@ -15,17 +16,26 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.Serializable;
+import java.lang.reflect.Method;
 
 /** Test helper: the stand-in server, signing in as the app does, opening screens with their extras. */
 public final class App {
     private App() {
     }
 
-    /** Starts the stand-in server (once) with its seed data. */
+    /** Starts the stand-in server (once) with its seed data, and gives the test a new Glide. */
     public static void server() {
         try {
             StandInServer.start();
             StandInServer.reset();
+            // Glide is one per sandbox. A picture still loading when a test ends has its result
+            // dropped by the looper reset, and a later request for the same picture would wait on
+            // that job for ever (StatsTest and TrainingTest both show the training thumbnails).
+            if (Glide.isSetup()) {
+                Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+                tearDown.setAccessible(true);
+                tearDown.invoke(null);
+            }
         } catch (Exception e) {
             throw new AssertionError(e);
         }

@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
-import com.bumptech.glide.Glide;
 
 import com.elrador.fragment.EducationFragment;
 import com.elrador.server.Db;
@@ -36,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
-import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -46,14 +44,8 @@ public class TrainingTest {
             R.id.lmm_train_case_gridview, R.id.lmm_train_directives_gridview};
 
     @Before
-    public void server() throws Exception {
+    public void server() {
         App.server();
-        // Glide is one per sandbox. A screen that an earlier test left loading these thumbnails
-        // (StatsTest opens TrainActivity) keeps jobs whose results that test's looper reset
-        // dropped, and a new request for the same picture waits on them; so a new Glide here.
-        Method tearDown = Glide.class.getDeclaredMethod("tearDown");
-        tearDown.setAccessible(true);
-        tearDown.invoke(null);
     }
 
     static String titles(View root, int grid) {
