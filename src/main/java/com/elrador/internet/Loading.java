@@ -158,7 +158,7 @@ public class Loading<T>   implements OnLoad {
              OkGo.getInstance().cancelAll();//取消所有的请求
                       break;
          case HTTPS:
-             OkGo.getInstance().setCertificates();//信任所有证书-不安全有风险
+             // OkHttp's own certificate and host checks stay in force; no trust-all manager is set.
               break;
 
 

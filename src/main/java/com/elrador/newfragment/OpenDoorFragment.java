@@ -261,6 +261,11 @@ public class OpenDoorFragment extends Fragment {
                     editor.putString("zaigang", "1");
                     editor.commit();
                 }
+                // Once the fragment has left its activity there is no screen to open the scanner
+                // from; the status stays stored.
+                if (getActivity() == null) {
+                    return;
+                }
                 // Reads back the value just committed; "1" opens the scanner with id 44, otherwise
                 // with id 441.
                 String zaigang = spf.getString("zaigang", "1");
@@ -293,7 +298,11 @@ public class OpenDoorFragment extends Fragment {
             @Override
             public void onsuccess(String result) {
                 // Same status request as getSign; the label flips between scan-to-leave and
-                // scan-to-start by the same "true" substring check.
+                // scan-to-start by the same "true" substring check. After onDestroyView unbinds
+                // tvDaka there is no label to set.
+                if (tvDaka == null) {
+                    return;
+                }
                 if (result.contains("true")) {
                     tvDaka.setText("扫码离岗");
                 } else {

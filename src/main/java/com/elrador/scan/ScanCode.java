@@ -110,11 +110,12 @@ public class ScanCode extends BaseActivity
                 try {
                     // Opens /dev/ttyMT1 at 9600 baud. The third argument is passed through as-is.
                     mSerialPort = new SerialPort(new File("/dev/ttyMT1"), 9600, 0);
+                    mOutputStream = mSerialPort.getOutputStream();
+                    mInputStream = mSerialPort.getInputStream();
                 } catch (IOException e) {
+                    // Without the port, readscanpdata finds mSerialPort null and reads nothing.
                     e.printStackTrace();
                 }
-                mOutputStream = mSerialPort.getOutputStream();
-                mInputStream = mSerialPort.getInputStream();
             }
             mWriteThread = new WriteThread();
             mWriteThread.start();
@@ -296,10 +297,12 @@ public class ScanCode extends BaseActivity
     protected void onResume() {
         super.onResume();
         // The socket path applies only to ids 22 and 33. Registration comes before the post, so
-        // the SocketMsgEvent replies reach onEventMainThread.
+        // the SocketMsgEvent replies reach onEventMainThread; one kept from before a pause stays.
         if (id == 22 || id == 33) {
             ed.setHint("请输入识别码");
-            EventBus.getDefault().register(this);
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             EventBus.getDefault().post(new ScoketConnEvent("", ""));
         }
     }

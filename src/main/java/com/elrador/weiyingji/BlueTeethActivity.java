@@ -220,8 +220,8 @@ public class BlueTeethActivity extends BaseActivity {
                 BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                 // Rows are de-duplicated by device name, not address. A bonded device whose name
                 // is already listed only has that row's status updated, and no second entry is
-                // added.
-                if (device.getBondState() == BluetoothDevice.BOND_BONDED) {
+                // added. As with unpaired devices, one without a name is not listed.
+                if (device.getBondState() == BluetoothDevice.BOND_BONDED&&device.getName()!=null) {
                     Log.e("yipeidui====111",device.getName());
                     BlueTeeth louTable = new BlueTeeth(device.getName(), "已配对", device.getAddress());
                     Log.e("yipeidui====list",list.size()+"");

@@ -2,6 +2,9 @@ package com.elrador.weiyingji;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -18,6 +21,7 @@ import com.elrador.upload.PhotoBitmapUtil;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -92,6 +96,14 @@ public class FillImageUrlActivity extends BaseActivity {
         if (!file.exists()) {  // 判断文件是否存在
             try {
                 file.createNewFile();  // 文件不存在时创建文件
+                // The shown picture is drawn at its own size (fitCenter keeps the drawable's
+                // bounds at that size) and written into the file as a JPEG.
+                Drawable drawable = ((ImageView) findViewById(R.id.showimgs)).getDrawable();
+                Bitmap bitmap = Bitmap.createBitmap(drawable.getBounds().width(), drawable.getBounds().height(), Bitmap.Config.ARGB_8888);
+                drawable.draw(new Canvas(bitmap));
+                FileOutputStream out = new FileOutputStream(file);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.close();
                 // 更新媒体库
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                 Uri uri = Uri.fromFile(file);

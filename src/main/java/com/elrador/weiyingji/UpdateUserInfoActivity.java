@@ -272,6 +272,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
         params.put("userMobile", etPhone.getText().toString().trim());
         // The code is "1" only when the label is exactly 男, otherwise "0".
         params.put("userSex", "男".equals(tvSex.getText().toString().trim()) ? "1" : "0");
+        params.put("szuserBirthday", tvBirthday.getText().toString().trim());
         params.put("userEducation", eduValue);
         params.put("userProBg", proValue);
         // proValue is assigned more than once, so the anonymous callback cannot capture it. This
@@ -298,6 +299,7 @@ public class UpdateUserInfoActivity extends BaseActivity {
                             editor.putString("userName", etName.getText().toString().trim());
                             editor.putString("mobile", etPhone.getText().toString().trim());
                             editor.putString("userSex", "男".equals(tvSex.getText().toString().trim()) ? "1" : "0");
+                            editor.putString("userBirthday", tvBirthday.getText().toString().trim());
                             editor.putString("proBg", finalProValue);
                             editor.putString("eduDes", tvEdu.getText().toString().trim());
                             // commit writes synchronously, so the values are stored before finish

@@ -89,11 +89,6 @@ public class OkGo {
         return this;
     }
 
-    /** The app talks plain HTTP to its server; nothing to set up. */
-    public OkGo setCertificates() {
-        return this;
-    }
-
     public OkGo addCommonHeaders(HttpHeaders headers) {
         commonHeaders.put(headers);
         return this;

@@ -92,6 +92,7 @@ class Account {
                 user.addProperty(f, req.get(f));
             }
             user.addProperty("education", label("education", req.get("userEducation")));
+            user.addProperty("userBirthday", req.get("szuserBirthday"));
             return "{\"message\":\"OK\"}";
         });
     }

@@ -145,10 +145,12 @@ public class MineTest {
         assertEquals("2", Db.str(me, "userProBg"));
         assertEquals("3", Db.str(me, "userEducation"));
         assertEquals("大专", Db.str(me, "education"));
+        assertEquals("1985-05-06", Db.str(me, "userBirthday"));
         android.content.SharedPreferences prefs = edit.getSharedPreferences("user", Context.MODE_PRIVATE);
         assertEquals("张三丰", prefs.getString("userName", ""));
         assertEquals("2", prefs.getString("proBg", ""));
         assertEquals("大专", prefs.getString("eduDes", ""));
+        assertEquals("1985-05-06", prefs.getString("userBirthday", ""));
     }
 
     @Test

@@ -7,7 +7,9 @@ import static com.elrador.area.door.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,6 +63,24 @@ public class DoorTabTest {
         OpenDoorFragment tab = doorTab();
         assertEquals("zhangsan@@@" + pin("JBSWY3DPEHPK3PXP") + "@@@open@@@", qr(tab.getView().findViewById(R.id.auth_sign)));
         assertEquals("扫码上岗", text(tab.getActivity(), R.id.tv_daka));
+    }
+
+    @Test
+    public void statusRepliesThatComeAfterTheHomeScreenClosedOnlyStoreTheStatus() {
+        ActivityController<NewHomeActivity> home = Robolectric.buildActivity(NewHomeActivity.class).setup();
+        Net.settle();
+        SharedPreferences prefs = home.get().getSharedPreferences("user", Context.MODE_PRIVATE);
+        prefs.edit().remove("zaigang").commit();
+        ((RadioButton) home.get().findViewById(R.id.record_door)).performClick();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        while (App.next(home.get()) != null) {
+            // the permission requests of the home screen
+        }
+        home.get().findViewById(R.id.qiandao).performClick();
+        home.pause().stop().destroy();
+        Net.settle();
+        assertEquals("1", prefs.getString("zaigang", ""));
+        assertNull(App.next(home.get()));
     }
 
     @Test

@@ -86,11 +86,13 @@ public class LabelTest {
 
         BluetoothDevice other = device("00:11:22:33:44:66", "B3_5678", BluetoothDevice.BOND_NONE);
         shadowOf(other).setCreatedBond(true);
-        for (BluetoothDevice d : new BluetoothDevice[]{printer, other}) {
+        BluetoothDevice nameless = device("00:11:22:33:44:77", null, BluetoothDevice.BOND_BONDED);
+        for (BluetoothDevice d : new BluetoothDevice[]{nameless, printer, other}) {
             screen.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, d));
         }
         Screens.settle();
         ListView list = screen.findViewById(R.id.lv_device);
+        assertEquals(2, list.getCount());
         assertTrue(Screens.row(list, "B3_5678    未配对") >= 0);
         Screens.item(screen, R.id.lv_device, "B3_5678");
         assertTrue(Screens.row(list, "B3_5678    已配对") >= 0);

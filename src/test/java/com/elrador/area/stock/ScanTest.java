@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
+import com.elrador.constants.Variable;
 import com.elrador.function.Entry;
 import com.elrador.function.Quit;
 import com.elrador.function.info;
@@ -105,6 +106,26 @@ public class ScanTest {
         Net.await(door::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
         assertEquals("11", StandInServer.db.rows("doorOpens").get(0).get("stationId").getAsString());
+    }
+
+    @Test
+    public void aScanKeyDeviceWithoutItsPortAndADoorScanAfterAPauseStillWork() {
+        Variable.deviceBrand = "H1";
+        System.setProperty("serial.root", tmp.getRoot().getPath());
+        try {
+            App.open(ScanCode.class, "id", 0);
+        } finally {
+            Variable.deviceBrand = "";
+            System.clearProperty("serial.root");
+        }
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanCode.class).putExtra("id", 22);
+        ActivityController<ScanCode> door = Robolectric.buildActivity(ScanCode.class, start).setup();
+        door.pause().resume();
+        type(door.get(), R.id.et_mcode, "11");
+        door.get().report(null);
+        Net.await(door.get()::isFinishing);
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

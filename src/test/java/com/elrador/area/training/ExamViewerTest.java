@@ -23,6 +23,7 @@ import com.elrador.constants.Constant;
 import com.elrador.function.Image;
 import com.elrador.testing.App;
 import com.elrador.testing.Net;
+import com.elrador.upload.PhotoBitmapUtil;
 import com.elrador.weiyingji.ExamAnswerActivity;
 import com.elrador.weiyingji.ExamCheckPointActivity;
 import com.elrador.weiyingji.ExamListActivity;
@@ -168,7 +169,7 @@ public class ExamViewerTest {
     }
 
     @Test
-    public void fillImagesShowALocalAndARemotePicture() throws Exception {
+    public void fillImagesShowALocalAndARemotePictureThatSavesToTheGallery() throws Exception {
         // (Robolectric decodes no file URI here; a resource URI takes the same path in the screen)
         FillImageActivity local = App.open(FillImageActivity.class, "uri", "android.resource://com.elrador.weiyingji/" + R.drawable.ic_launcher);
         assertTrue(((ImageView) local.findViewById(R.id.showimgs)).getDrawable() != null);
@@ -176,5 +177,11 @@ public class ExamViewerTest {
         FillImageUrlActivity remote = App.open(FillImageUrlActivity.class, "data", Constant.demoPictureUrl);
         ImageView shown = remote.findViewById(R.id.showimgs);
         Net.await(() -> shown.getDrawable() != null);
+        remote.showDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_save_picture).performClick();
+        assertEquals("图片已保存到相册", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(PhotoBitmapUtil.getPhotoFileName(remote)).getParentFile().listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
     }
 }
