@@ -520,6 +520,11 @@ public class ScanCode extends BaseActivity
         if(mWriteThread != null)
         {
             mWriteThread.interrupt();
+            // interrupt() does not end Looper.loop(); quitting the looper lets the thread finish.
+            if (mWritehandler != null)
+            {
+                mWritehandler.getLooper().quit();
+            }
         }
         // SocketCancleEvent is posted on every destroy, even when onEventMainThread has already
         // posted one.

@@ -186,8 +186,8 @@ public class MaterialHistory extends BaseActivity {
                         lv.clear();
                         lv_item.clear();
                         // The top level must be a JSON array. Otherwise a JSONException is printed
-                        // and the adapter below is not rebuilt, so the old adapter still points at
-                        // the now-cleared lists.
+                        // and the adapter below is not rebuilt; the catch tells the old adapter
+                        // that the lists are now empty.
                         JSONArray jsonarray = new JSONArray(responseObj);
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject parse  = (JSONObject) jsonarray.get(i);
@@ -502,6 +502,9 @@ public class MaterialHistory extends BaseActivity {
 
                     } catch (JSONException e) {
                         System.out.println(e.getMessage());
+                        if (lv_material_history != null) {
+                            ((BaseAdapter) lv_material_history.getAdapter()).notifyDataSetChanged();
+                        }
                     }
                     break;
                 case 0x0001:

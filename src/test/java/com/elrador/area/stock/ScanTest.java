@@ -2,6 +2,7 @@ package com.elrador.area.stock;
 
 import static com.elrador.area.stock.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -109,15 +110,21 @@ public class ScanTest {
     }
 
     @Test
-    public void aScanKeyDeviceWithoutItsPortAndADoorScanAfterAPauseStillWork() {
+    public void aScanKeyDeviceWithoutItsPortEndsItsReaderOnCloseAndADoorScanAfterAPauseStillWork() throws Exception {
         Variable.deviceBrand = "H1";
         System.setProperty("serial.root", tmp.getRoot().getPath());
+        ActivityController<ScanCode> keyed;
         try {
-            App.open(ScanCode.class, "id", 0);
+            keyed = Robolectric.buildActivity(ScanCode.class, new Intent(RuntimeEnvironment.getApplication(), ScanCode.class).putExtra("id", 0)).setup();
         } finally {
             Variable.deviceBrand = "";
             System.clearProperty("serial.root");
         }
+        Net.await(() -> writer() != null && writer().getState() == Thread.State.WAITING);
+        Thread reader = writer();
+        keyed.pause().stop().destroy();
+        reader.join(2000);
+        assertFalse(reader.isAlive());
 
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ScanCode.class).putExtra("id", 22);
         ActivityController<ScanCode> door = Robolectric.buildActivity(ScanCode.class, start).setup();
@@ -126,6 +133,12 @@ public class ScanTest {
         door.get().report(null);
         Net.await(door.get()::isFinishing);
         assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** ScanCode's scan-key reader thread, once it runs. */
+    private static Thread writer() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().equals("WriteThread") && t.isAlive()) return t;
+        return null;
     }
 
     @Test
